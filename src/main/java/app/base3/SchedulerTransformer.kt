@@ -1,0 +1,13 @@
+package app.base3
+
+import rx.Observable
+import rx.android.schedulers.AndroidSchedulers
+import shared.AppServices
+
+/**
+ * Runs on the shared scope and delivers results on the main thread.
+ */
+fun <T> Observable<T>.applySchedulers(): Observable<T> {
+    return this.subscribeOn(AppServices.scope)
+        .observeOn(AndroidSchedulers.mainThread())
+}

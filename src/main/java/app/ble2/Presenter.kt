@@ -1,0 +1,49 @@
+package app.ble2
+
+import android.content.Context
+import android.content.Intent
+import app.broadcast.LocalBroadcast
+
+/**
+ * @param V presenter通过V操作UI，而不是直接操作UI
+ */
+open class Presenter<V : Presenter.ViewContract>
+constructor(val view: V) {
+
+    open fun onCreate() {
+    }
+
+    open fun onPause() {
+
+    }
+
+    open fun onResume() {
+
+    }
+
+    open fun onDestroy() {
+
+    }
+
+    /**
+     * Looked up on each access through the view's host activity, so the view must be attached.
+     */
+    val localBroadcastManager: LocalBroadcast
+        get() = LocalBroadcast.getInstance(view.requireHostActivity())
+
+
+    interface ViewContract {
+
+        fun requireHostActivity(): Context
+
+        // Default launches from the host context; a non-activity context there needs its own
+        // intent flags.
+        fun startActivity4(intent: Intent) {
+            requireHostActivity().startActivity(intent)
+        }
+    }
+
+    interface ActivityViewContract : ViewContract
+
+
+}

@@ -1,0 +1,16 @@
+package app.chart.marker
+
+import u1.a_2
+import w1.d_2
+
+class HeartXAxisFormatter : d_2{
+    override fun a(value: Float, axis: a_2?): String {
+        // Only these three positions get a label. Every other value shows blank.
+        return when (value.toInt()) {
+            1420 -> "23:59"
+            720 -> "12:00"
+            20 -> "00:00"
+            else -> ""
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package app.chart.marker
+
+import u1.a_2
+import w1.d_2
+import java.text.DecimalFormat
+
+class KiloValueFormatter(private val baseValue: Float) : d_2 {
+
+    private val decimalFormat = DecimalFormat("#")
+
+    override fun a(value: Float, axis: a_2?): String {
+       return ""
+    }
+
+    fun formatValue(value: Float, scale:Int): String {
+        // The check uses the unscaled value. For example, value 12000 with scale 1 gives "12K".
+        return if (value>=10000) {
+            decimalFormat.format(value * scale /1000)+"K"
+        } else {
+            (value * scale).toInt().toString()
+        }
+    }
+}

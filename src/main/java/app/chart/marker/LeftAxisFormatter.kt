@@ -1,0 +1,16 @@
+package app.chart.marker
+
+import u1.a_2
+import w1.d_2
+import kotlin.math.ceil
+
+class LeftAxisFormatter(private val value: Float) : d_2 {
+
+    /**
+     * This always returns an empty string, so the axis shows no labels.
+     */
+    override fun a(value: Float, axis: a_2?): String {
+        ceil((this.value / 2).toDouble())
+        return ""
+    }
+}

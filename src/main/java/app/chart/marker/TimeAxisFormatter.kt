@@ -1,0 +1,16 @@
+package app.chart.marker
+
+import u1.a_2
+import w1.d_2
+
+class TimeAxisFormatter : d_2{
+    override fun a(value: Float, axis: a_2?): String {
+        // Only three axis positions get a label. Every other value shows blank.
+        return when(value.toInt()){
+            92 -> "23:59"
+            48 -> "12:00"
+            4 -> "00:00"
+            else ->  ""
+        }
+    }
+}

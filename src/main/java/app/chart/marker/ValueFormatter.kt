@@ -1,0 +1,23 @@
+package app.chart.marker
+
+import app.log.Logger
+import u1.a_2
+import w1.d_2
+
+class ValueFormatter(yValueArray: Array<Float>): d_2 {
+
+    private val yValues = yValueArray
+
+    override fun a(value: Float, axis: a_2?): String {
+        Logger.logDebug("ChartYValueFormatter",value.toInt().toString())
+
+        // This is an exact float match: only values present in yValueArray get a label, truncated
+        // to an integer.
+        return if(yValues.contains(value)){
+            value.toInt().toString()
+        }else{
+            ""
+        }
+    }
+
+}

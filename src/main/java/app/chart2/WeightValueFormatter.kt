@@ -1,0 +1,60 @@
+package app.chart2
+
+import com.github.mikephil.charting.data.Entry
+import e2.j_2
+import w1.f_2
+
+/**
+ * 体重数值格式化器
+ * 支持 kg / lb / st 单位
+ */
+class WeightValueFormatter : f_2 {
+
+    // 当前显示的单位
+    private var unitType: Int = cd.UnitType.constants.units()[0]
+
+    override fun a(
+        value: Float,
+        entry: Entry?,
+        dataSetIndex: Int,
+        viewPortHandler: j_2?
+    ): String {
+        // The kg, jin, st and lb branch chooses its output from the global IndicatorValueFormatter
+        // setting, so unitType alone never selects kilograms or pounds.
+        val u = cd.UnitType.constants
+        return when (unitType) {
+            u.kg(), u.jin(), u.st(), u.lb() -> {
+                when {
+                    i8.IndicatorValueFormatter.isKilogram() ->
+                        d7.NumberUtils.format2(value)   // 两位小数
+                    i8.IndicatorValueFormatter.isPound() ->
+                        d7.NumberUtils.format(d7.NumberUtils.kgToLb(value)) // 转磅
+                    // This branch runs only when the global setting is neither kilograms nor
+                    // pounds, so a "st" unitType can still print kilograms.
+                    unitType == u.st() -> {
+                        var text = d7.NumberUtils.kgToSt(value)
+                        // Unless the text begins with "st", every "lb" is removed from it,
+                        // case-sensitively.
+                        if (!text.startsWith("st", true)) {
+                            text = text.replace("lb", "", false)
+                        }
+                        text
+                    }
+                    else -> d7.NumberUtils.kgToSt(value) // 默认 st
+                }
+            }
+            // Truncates toward zero, so 72.9 prints as "72".
+            u.integer() -> value.toInt().toString()
+
+            else -> d7.NumberUtils.format(value) // 默认格式化
+        }
+    }
+
+    /**
+     * Takes effect on the next value formatted; there is no check that unitType is one of the
+     * known constants.
+     */
+    fun setUnitType(unitType: Int) {
+        this.unitType = unitType
+    }
+}

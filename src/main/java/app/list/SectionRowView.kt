@@ -1,0 +1,27 @@
+package app.list
+
+import android.content.Context
+import android.view.View
+
+/**
+ * Adapts a single-layout holder to the sectioned list; with no holder it shows an empty View and
+ * binding does nothing.
+ */
+class SectionRowView<Section : Any, Row : Any>(
+    private val holder: ItemHolder<Row>? = null
+) : SectionItemHolder<Section, Row>() {
+    override fun createView(context: Context): View {
+        return holder?.createView(context) ?: View(context)
+    }
+
+    override fun bindRow(section: Section, sectionPosition: Int, row: Row, rowPosition: Int) {
+        holder?.bind(row, rowPosition)
+    }
+
+    /**
+     * On recycle this only calls the holder's data listener, not bind.
+     */
+    override fun recycleRow(section: Section, sectionPosition: Int, row: Row, rowPosition: Int) {
+        holder?.bindData(row, rowPosition)
+    }
+}

@@ -1,0 +1,13 @@
+package app.model;
+
+import app.measure.DeviceMeasureBatch;
+import mvp.BaseView;
+
+/**
+ * View that shows loading and then the detail of one measurement batch.
+ */
+public interface ContentView extends BaseView {
+    void showLoading();
+
+    void showDetail(DeviceMeasureBatch batch);
+}

@@ -1,0 +1,19 @@
+package app.model;
+
+import com.calnoto.foreign.system.model.FeedBackModel;
+
+import mvp.BaseView;
+
+import java.util.List;
+
+/**
+ * View for the feedback screen, showing the list or an empty state.
+ */
+public interface FeedbackView extends BaseView {
+
+    /**
+     * Show feedback list.
+     */
+    void showFeedbackList(List<FeedBackModel> feedbackModels);
+    void showEmptyState();
+}

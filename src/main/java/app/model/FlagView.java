@@ -1,0 +1,14 @@
+package app.model;
+
+import mvp.BaseView;
+
+/**
+ * View that shows or hides one flag.
+ */
+public interface FlagView extends BaseView {
+
+    /**
+     * Set flag visible.
+     */
+    void setFlagVisible(boolean isVisible);
+}

@@ -1,0 +1,16 @@
+package app.model;
+
+import mvp.BaseView;
+import remind.RemindItem;
+
+import java.util.List;
+
+/**
+ * View that shows the list of reminder items.
+ */
+public interface ItemListView extends BaseView {
+    /**
+     * Show items.
+     */
+    void showItems(List<RemindItem> remindItemList);
+}

@@ -1,0 +1,88 @@
+package app.report2
+
+import com.dravanex.calnoto.R
+
+class ReportMetrics {
+    companion object {
+        /**
+         * Each constant is also an index into typeIds, iconRes and nameRes. For example, SINEW = 9
+         * selects report_skeletal_muscle and sinew. All three arrays must keep this order.
+         */
+        val WEIGHT: Int = 0
+        val BMI: Int = 1
+        val BODY_FAT: Int = 2
+        val WATER: Int = 3
+        val MUSCLE: Int = 4
+        val BMR: Int = 5
+        val FAT_FREE_WEIGHT: Int = 6
+        val SUBFAT: Int = 7
+        val VISFAT: Int = 8
+        val SINEW: Int = 9
+        val BONE: Int = 10
+        val PROTEIN: Int = 11
+        val BODY_AGE: Int = 12
+        val HEART_RATE: Int = 13
+        val HEART_INDEX: Int = 14
+
+        /**
+         * firstGroup and secondGroup are subsets of the ids above. VISFAT, SINEW, BONE and PROTEIN
+         * appear in both.
+         */
+        val firstGroup = listOf(VISFAT, MUSCLE, SINEW, BONE, PROTEIN, BODY_AGE)
+        val secondGroup = listOf(FAT_FREE_WEIGHT, VISFAT, SINEW, BONE, PROTEIN, HEART_RATE)
+        /**
+         * typeIds[i] == i for every entry, so the arrays line up with the constants.
+         */
+        val typeIds = arrayOf(
+            WEIGHT,
+            BMI,
+            BODY_FAT,
+            WATER,
+            MUSCLE,
+            BMR,
+            FAT_FREE_WEIGHT,
+            SUBFAT,
+            VISFAT,
+            SINEW,
+            BONE,
+            PROTEIN,
+            BODY_AGE,
+            HEART_RATE,
+            HEART_INDEX
+        )
+        val iconRes = arrayOf(
+            R.drawable.report_weight,
+            R.drawable.report_bmi,
+            R.drawable.report_bodyfat,
+            R.drawable.report_water,
+            R.drawable.report_muscle,
+            R.drawable.report_bmr,
+            R.drawable.report_ffm,
+            R.drawable.report_subfat,
+            R.drawable.report_visfat,
+            R.drawable.report_skeletal_muscle,
+            R.drawable.report_bone,
+            R.drawable.report_protein,
+            R.drawable.report_bodyage,
+            R.drawable.report_heart_rate,
+            R.drawable.report_heart_index
+        )
+        val nameRes = arrayOf(
+            R.string.weight,
+            R.string.bmi,
+            R.string.bodyfat,
+            R.string.water,
+            R.string.muscle,
+            R.string.bmr,
+            R.string.fatFreeWeight,
+            R.string.subfat,
+            R.string.visfat,
+            R.string.sinew,
+            R.string.bone,
+            R.string.protein,
+            R.string.bodyage,
+            R.string.heartRate,
+            R.string.calcHeartIndex
+        )
+    }
+}

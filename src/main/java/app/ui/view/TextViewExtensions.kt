@@ -1,0 +1,154 @@
+package app.ui.view
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.GradientDrawable
+import android.text.Spannable
+import android.text.SpannableStringBuilder
+import android.text.style.AbsoluteSizeSpan
+import android.text.style.ForegroundColorSpan
+import android.view.Gravity
+import android.widget.Button
+import android.widget.ImageView
+import android.widget.TextView
+import com.calnoto.foreign.other.image.ImageUtils
+import com.dravanex.calnoto.R
+import hh.l_2
+import hh.n_2
+
+fun TextView.setTextSizeAndColor(textSizeSp: Float, colorRgb: Int) {
+    textSize = textSizeSp
+    // force a fully opaque alpha channel
+    n_2.f(this, -0x1000000 or colorRgb)
+}
+
+fun TextView.setTitleStyle() {
+    setTextSizeAndColor(17f, 0x333333)
+}
+
+fun TextView.setSubtitleStyle() {
+    setTextSizeAndColor(16f, 0x333333)
+}
+
+fun TextView.setBodyStyle() {
+    setTextSizeAndColor(15f, 0x333333)
+}
+
+fun TextView.setHintStyle() {
+    setTextSizeAndColor(15f, 0x999999)
+}
+
+fun TextView.setCaptionStyle() {
+    setTextSizeAndColor(13f, 0x999999)
+}
+
+fun TextView.setValueWithUnit(value: String, valueSp: Int, color: Int, unit: String, unitSp: Int) {
+    var string = value
+    n_2.f(this, color)
+    string = string + " " + unit
+    val builder = SpannableStringBuilder(string)
+    // Value spans its own length; the unit span starts at value.length and so also sizes the
+    // joining space. Sizes are in dp because the second argument is true.
+    builder.setSpan(AbsoluteSizeSpan(valueSp, true), 0, value.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
+    // With an empty unit the string still ends in a trailing space, which keeps the default size.
+    if (unit.isNotEmpty()) {
+        builder.setSpan(AbsoluteSizeSpan(unitSp, true), value.length, string.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
+    }
+    text = builder
+}
+
+fun TextView.setHighlightedText(allString: String, bodyColor: Int, valueColor: Int, spanString: String) {
+    n_2.f(this, bodyColor)
+    // indexOf returns -1 when spanString is absent, giving a negative span start.
+    val start = allString.indexOf(spanString)
+    val builder = SpannableStringBuilder(allString)
+    builder.setSpan(ForegroundColorSpan(valueColor), start, spanString.length + start, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
+    text = builder
+}
+
+/**
+ * Each character gets its own one-character span: digits and '.' use numberSp, anything else
+ * unitSp. For "72.5kg", "72.5" take numberSp and "kg" unitSp.
+ */
+fun TextView.setNumericSpans(valueWithUnit: String, unitSp: Int, unitColor: Int, numberSp: Int) {
+    n_2.f(this, unitColor)
+    val cs = valueWithUnit.toCharArray()
+    val builder = SpannableStringBuilder(valueWithUnit)
+    var i = 0
+    cs.forEach {
+        if ("0123456789.".indexOf("" + it) != -1) {
+            // ++i advances the index after the start is read, so the span covers exactly character
+            // i.
+            builder.setSpan(AbsoluteSizeSpan(numberSp, true), i, ++i, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
+        } else {
+            builder.setSpan(AbsoluteSizeSpan(unitSp, true), i, ++i, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
+        }
+    }
+    text = builder
+}
+
+/**
+ * A background of -1 is opaque white; a border color of 0 is fully transparent, so the 1 dp stroke
+ * is invisible by default.
+ */
+fun Button.styleSolidButton(
+    btBackgroundColor: Int = -1,
+    textColor: Int = 0xff0fbfef.toInt(),
+    textSizeSp: Float = 16f,
+    btBorderColor: Int = 0,
+    radius: Int = l_2.a(context, 20f)
+) {
+    gravity = Gravity.CENTER
+    n_2.f(this, textColor)
+    textSize = textSizeSp
+    val gd = GradientDrawable()
+    gd.setStroke(l_2.b(context, 1), btBorderColor) //边框宽度和颜色
+    gd.cornerRadius = radius.toFloat()//边框角度
+    gd.setColor(btBackgroundColor) //背景色
+    background = gd
+}
+
+fun Button.styleImageButton(imageTintColor:Int = -1, textColor: Int = -1, textSize: Float = 16f, btBorderColor: Int = 0x000000, resId: Int = R.drawable.button_normal_white) {
+    gravity = Gravity.CENTER
+    n_2.f(this, textColor)
+    this.textSize = textSize
+
+    // The drawable resource is recolored with imageTintColor and used as the whole background.
+    background = BitmapDrawable(resources, ImageUtils.replaceColorPix(this.context, resId, imageTintColor))
+}
+@SuppressLint("NewApi")
+fun Context.createReplacedColorBitmap(newColor: Int, bitmapId: Int): Bitmap {
+    // The non-null assertion throws if the recolored bitmap comes back null.
+    return ImageUtils.replaceColorPix(this, bitmapId, newColor)!!
+}
+
+fun ImageView.setReplacedColorImage(newColor: Int, bitmapId: Int) {
+    setImageBitmap(context.createReplacedColorBitmap(newColor, bitmapId))
+}
+
+fun Context.getLightBackgroundColor(): Int {
+    return 0xfff4f4f4.toInt()
+}
+
+fun Context.getDividerGrayColor(): Int {
+    return 0xffe6e6e6.toInt()
+}
+
+fun Context.getDarkTextColor(): Int {
+    return 0xff4d4d4d.toInt()
+}
+
+fun Context.getBorderGrayColor(): Int {
+    return 0xffe6e6e6.toInt()
+}
+
+fun Context.getMediumTextColor(): Int {
+    return 0xff999999.toInt()
+}
+
+fun Context.getWhiteColor(): Int {
+    // -1 is 0xffffffff, opaque white.
+    return -1
+}

@@ -1,0 +1,18 @@
+package app.units
+
+import measure.MeasureListener
+
+// 单例持有者类
+object MeasureListenerHolder {
+    /**
+     * One listener for the whole process; setting a new value replaces the old one, and null
+     * clears it.
+     */
+    private var _value: MeasureListener? = null
+
+    var value: MeasureListener?
+        get() = _value
+        set(value) {
+            _value = value
+        }
+}

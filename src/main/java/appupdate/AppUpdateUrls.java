@@ -1,0 +1,7 @@
+package appupdate;
+
+import app.network.AppConfig;
+
+public interface AppUpdateUrls {
+    String checkRevisionUrl = AppConfig.apiBaseV3 + "apps/check_app_revision.json";
+}

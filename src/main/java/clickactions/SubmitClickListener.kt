@@ -1,0 +1,12 @@
+package clickactions
+
+import android.view.View
+
+/**
+ * Forwards every click, including a null view, to the action.
+ */
+class SubmitClickListener(private val action: (View?) -> Unit) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        action(v)
+    }
+}

@@ -1,0 +1,41 @@
+package com.calnoto.foreign.other.widget.datapicker;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.dravanex.calnoto.R;
+
+public class WhrPickerDialog_ViewBinding extends BaseDataPickerDialog_ViewBinding {
+  private WhrPickerDialog target;
+
+  private View confirmBtnView;
+
+  public WhrPickerDialog_ViewBinding(final WhrPickerDialog target, View source) {
+    super(target, source);
+
+    View view;
+    view = Utils.findRequiredView(source, R.id.confirmBtn, "method 'onConfirmClick'");
+    confirmBtnView = view;
+    // Clicking confirm throws a NullPointerException.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        throw null;
+      }
+    });
+  }
+
+  @Override
+  public void unbind() {
+    // target is never assigned in this class, so this check always throws.
+    WhrPickerDialog target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+    confirmBtnView.setOnClickListener(null);
+    confirmBtnView = null;
+
+    super.unbind();
+  }
+}

@@ -1,0 +1,41 @@
+package com.calnoto.foreign.service.widget.chart;
+
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.calnoto.foreign.other.widget.custombtntextview.HasBgButton;
+import com.dravanex.calnoto.R;
+
+public class ChartContainer_ViewBinding implements Unbinder {
+  private ChartContainer target;
+
+  public ChartContainer_ViewBinding(ChartContainer target, View source) {
+    this.target = target;
+
+    // timeTypeTv must be a HasBgButton in the layout, not a plain TextView, or this typed lookup
+    // throws.
+    target.timeTypeTv = Utils.findRequiredViewAsType(source, R.id.timeTypeTv, "field 'timeTypeTv'", HasBgButton.class);
+    target.valueTv = Utils.findRequiredViewAsType(source, R.id.valueTv, "field 'valueTv'", TextView.class);
+    target.typeTv = Utils.findRequiredViewAsType(source, R.id.typeTv, "field 'typeTv'", TextView.class);
+    target.dateTv = Utils.findRequiredViewAsType(source, R.id.dateTv, "field 'dateTv'", TextView.class);
+    target.chartView = Utils.findRequiredViewAsType(source, R.id.chartView, "field 'chartView'", ChartView.class);
+  }
+
+  @Override
+  public void unbind() {
+    // target is set to null before the fields are cleared, so a second call fails here instead of
+    // clearing the fields again.
+    ChartContainer target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.timeTypeTv = null;
+    target.valueTv = null;
+    target.typeTv = null;
+    target.dateTv = null;
+    target.chartView = null;
+  }
+}

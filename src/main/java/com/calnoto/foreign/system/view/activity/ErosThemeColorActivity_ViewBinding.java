@@ -1,0 +1,30 @@
+package com.calnoto.foreign.system.view.activity;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.dravanex.calnoto.R;
+
+public class ErosThemeColorActivity_ViewBinding implements Unbinder {
+  private ErosThemeColorActivity target;
+
+  public ErosThemeColorActivity_ViewBinding(ErosThemeColorActivity target, View source) {
+    this.target = target;
+
+    // themeColorRecyclerView must be a RecyclerView, or binding throws with this field name.
+    target.themeColorRecyclerView = Utils.findRequiredViewAsType(source, R.id.themeColorRecyclerView, "field 'themeColorRecyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  public void unbind() {
+    ErosThemeColorActivity target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.themeColorRecyclerView = null;
+  }
+}

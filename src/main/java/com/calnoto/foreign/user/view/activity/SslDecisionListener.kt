@@ -1,0 +1,19 @@
+package com.calnoto.foreign.user.view.activity
+
+import android.webkit.SslErrorHandler
+import app.dialog.TextDialog
+
+class SslDecisionListener(
+    private val handler: SslErrorHandler,
+    private val activity: ErosSingleWebViewActivity,
+) : TextDialog.Listener {
+    override fun onConfirm() {
+        handler.proceed()
+    }
+
+    override fun onCancel() {
+        handler.cancel()
+        // When user chooses not to continue, also close the WebView Activity
+        activity.finish()
+    }
+}

@@ -1,0 +1,25 @@
+package com.calnoto.foreign.wrist.dfu;
+
+import android.app.Activity;
+
+import app.log.Logger;
+
+import no.nordicsemi.android.dfu.DfuBaseService;
+
+/**
+ * DFU service whose notification and logging are tied to this app's wrist update screen and debug
+ * flag.
+ */
+public class WristOTAService extends DfuBaseService {
+    @Override
+    protected Class<? extends Activity> getNotificationTarget() {
+        // The DFU notification opens the wrist update screen
+        return ErosGardaTroActivity.class;
+    }
+
+    @Override
+    protected boolean isDebug() {
+        // Enable DFU library log only in debug mode
+        return Logger.isDebugMode;
+    }
+}

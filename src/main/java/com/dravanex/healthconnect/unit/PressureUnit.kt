@@ -1,0 +1,8 @@
+package com.dravanex.healthconnect.unit
+
+/**
+ * Blood pressure is expressed only in millimetres of mercury.
+ */
+enum class PressureUnit {
+    MMHG,
+}

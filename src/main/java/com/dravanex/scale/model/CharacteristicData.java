@@ -1,0 +1,28 @@
+package com.dravanex.scale.model;
+
+import android.bluetooth.BluetoothGattCharacteristic;
+
+/**
+ * Holder pairing a GATT characteristic with a byte array. The array is stored as given, not
+ * copied.
+ */
+public class CharacteristicData {
+    private BluetoothGattCharacteristic characteristic;
+    private byte[] data;
+
+    public BluetoothGattCharacteristic getCharacteristic() {
+        return characteristic;
+    }
+
+    public byte[] getData() {
+        return data;
+    }
+
+    public void setCharacteristic(BluetoothGattCharacteristic characteristic) {
+        this.characteristic = characteristic;
+    }
+
+    public void setData(byte[] data) {
+        this.data = data;
+    }
+}

@@ -1,0 +1,7 @@
+package com.dravanex.scale.model;
+
+/**
+ * Has no fields or methods.
+ */
+public class EmptyModel {
+}

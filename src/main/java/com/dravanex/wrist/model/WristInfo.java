@@ -1,0 +1,106 @@
+package com.dravanex.wrist.model;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Status reported by the wristband: versions, battery, company code and type, held as plain ints
+ * without range checks.
+ */
+public class WristInfo implements Parcelable {
+
+    private int bleVersion;
+    private int firmwareVersion;
+    private int batteryInfo;
+    private int companyCode;
+    private int wristType;
+
+    public WristInfo() {
+    }
+
+    public int getBatteryInfo() {
+        return batteryInfo;
+    }
+
+    public int getBleVersion() {
+        return bleVersion;
+    }
+
+    public int getWristType() {
+        return wristType;
+    }
+
+
+    public int getCompanyCode() {
+        return companyCode;
+    }
+
+    public int getFirmwareVersion() {
+        return firmwareVersion;
+    }
+
+    public void setBatteryInfo(int batteryInfo) {
+        this.batteryInfo = batteryInfo;
+    }
+
+    public void setBleVersion(int bleVersion) {
+        this.bleVersion = bleVersion;
+    }
+
+    public void setWristType(int wristType) {
+        this.wristType = wristType;
+    }
+
+    public void setCompanyCode(int companyCode) {
+        this.companyCode = companyCode;
+    }
+
+    public void setFirmwareVersion(int firmwareVersion) {
+        this.firmwareVersion = firmwareVersion;
+    }
+
+    @Override
+    public String toString() {
+        return "WristInfo{" +
+                "bleVersion=" + bleVersion +
+                ", firmwareVersion=" + firmwareVersion +
+                ", batteryInfo=" + batteryInfo +
+                ", companyCode=" + companyCode +
+                ", wristType=" + wristType +
+                '}';
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(this.bleVersion);
+        dest.writeInt(this.firmwareVersion);
+        dest.writeInt(this.batteryInfo);
+        dest.writeInt(this.companyCode);
+        dest.writeInt(this.wristType);
+    }
+
+    protected WristInfo(Parcel in) {
+        this.bleVersion = in.readInt();
+        this.firmwareVersion = in.readInt();
+        this.batteryInfo = in.readInt();
+        this.companyCode = in.readInt();
+        this.wristType = in.readInt();
+    }
+
+    public static final Creator<WristInfo> CREATOR = new Creator<WristInfo>() {
+        @Override
+        public WristInfo createFromParcel(Parcel source) {
+            return new WristInfo(source);
+        }
+
+        @Override
+        public WristInfo[] newArray(int size) {
+            return new WristInfo[size];
+        }
+    };
+}

@@ -1,0 +1,45 @@
+package com.dravanex.wrist.model.response;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Carries only a mac string. setMac returns this so calls can be chained.
+ */
+public class NoBindInfoData implements Parcelable {
+    private String mac;
+
+    public NoBindInfoData() {
+    }
+
+    public NoBindInfoData setMac(String mac) {
+        this.mac = mac;
+        return this;
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(this.mac);
+    }
+
+    protected NoBindInfoData(Parcel in) {
+        this.mac = in.readString();
+    }
+
+    public static final Parcelable.Creator<NoBindInfoData> CREATOR = new Parcelable.Creator<NoBindInfoData>() {
+        @Override
+        public NoBindInfoData createFromParcel(Parcel source) {
+            return new NoBindInfoData(source);
+        }
+
+        @Override
+        public NoBindInfoData[] newArray(int size) {
+            return new NoBindInfoData[size];
+        }
+    };
+}

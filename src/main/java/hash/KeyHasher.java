@@ -1,0 +1,8 @@
+package hash;
+
+/**
+ * An interface for converting strings to hashes
+ */
+public interface KeyHasher {
+  String hash(String key);
+}

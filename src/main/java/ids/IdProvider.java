@@ -1,0 +1,10 @@
+package ids;
+
+import tasks.Task;
+
+public interface IdProvider {
+    /**
+     * The id arrives asynchronously as a Task, not as a direct value.
+     */
+    Task<String> getId();
+}

@@ -1,0 +1,237 @@
+package qiniuupload
+
+import app.base3.SchedulerTransformer
+import app.ble2.DefaultSubscriber
+import app.log.Logger
+import app.network.ApiClient
+import app.network.AppConfig
+import app.network.RequestParams
+import app.progress.ProgressReporter
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import http.ClientFactory
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import prefs.PreferenceStore
+import rx.Observable
+import rx.Subscriber
+import rx.Subscription
+import rx.schedulers.Schedulers
+import utils.ResourceUtils
+import java.io.File
+import java.util.Hashtable
+import java.util.concurrent.TimeUnit
+
+/**
+ * 上传图片到七牛服务器.
+ */
+class QiniuUploader @JvmOverloads constructor(namespace: String = "yolanda") {
+    /**
+     * This must be set by uploadWithCallback before doUpload runs. Reading it earlier throws.
+     */
+    lateinit var lastFile: File
+    private val apiClient: ApiClient = ApiClient.getInstance()
+    private var progressListener: ProgressReporter? = null
+    private var subscription: Subscription? = null
+    private var uploadKey: String = ""
+    private var uploadHost: String = ""
+    private var loadResult: String = ""
+    private var retryCount = 0
+    val namespace: String
+    private val maxRetries = 3
+    /**
+     * The token request observable is created once per instance and reused on every retry. It
+     * emits nothing when the response has no uptoken.
+     */
+    private val tokenRequest: Lazy<Observable<String>> = lazy {
+        Observable.create { subscriber: Subscriber<in String> ->
+            requestToken(subscriber)
+        }.subscribeOn(Schedulers.io())
+    }
+
+    init {
+        // Restores the saved token for this namespace into the shared map. An empty stored value
+        // is skipped, which makes doUpload fetch a new token.
+        val defToken = PreferenceStore.getString("sp_key_upload_token_namespace_prefix_$namespace", "")
+        if (defToken.isNotEmpty())
+            tokensByNamespace[namespace] = defToken
+        this.namespace = namespace
+    }
+
+    private fun requestToken(subscriber: Subscriber<in String>) {
+        val params: RequestParams = RequestParams().apply {
+            putString("upload_type", namespace)
+        }
+        try {
+            val response: JsonObject? = apiClient.post2(getUptokenUrl(), params)
+            if (response == null || !response.has("uptoken")) {
+                Logger.logDebug("he", "uptoken为null")
+                return
+            }
+            val token = response["uptoken"].asString
+            tokensByNamespace[namespace] = token
+            // The token is persisted under the same per-namespace key that init reads back.
+            PreferenceStore.put("sp_key_upload_token_namespace_prefix_$namespace", token, 0L, 1)
+            setCachedHost(token)
+            subscriber.onNext(token)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            Logger.logBle("tokenRequest:" + e.message)
+        }
+    }
+
+    fun isUploading(): Boolean {
+        return subscription != null && !subscription!!.isUnsubscribed
+    }
+
+    fun cancel() {
+        loadResult = ""
+        progressListener = null
+        if (subscription != null) {
+            val r = subscription
+            subscription = null
+            if (!r!!.isUnsubscribed) r.unsubscribe()
+        }
+    }
+
+    fun setUploadHost(host: String) {
+        uploadHost = host
+    }
+
+    fun setUploadKey(key: String) {
+        uploadKey = key
+    }
+
+    /**
+     * 上传文件
+     */
+    fun upload(file: File, listener: ProgressReporter?): Subscription {
+        return uploadWithCallback(file, listener, null)
+    }
+
+    fun getApiClient(): ApiClient {
+        return apiClient
+    }
+
+    fun uploadWithCallback(file: File, listener: ProgressReporter?, callback: Subscriber<String>?): Subscription {
+        lastFile = file
+        progressListener = listener
+        val newSubscription = startUpload().subscribe(callback ?: DefaultSubscriber())
+        subscription = newSubscription
+        return newSubscription
+    }
+
+    fun uploadFile(file: File) {
+        upload(file, null)
+    }
+
+    /**
+     * Any upload already running is cancelled first, so each instance runs at most one upload at a
+     * time.
+     */
+    fun startUpload(): Observable<String> {
+        if (subscription != null) {
+            val r = subscription
+            subscription = null
+            if (!r!!.isUnsubscribed) r.unsubscribe()
+        }
+        loadResult = ""
+        val observable = Observable.create { subscriber: Subscriber<in String> -> doUpload(subscriber) }
+        return SchedulerTransformer.applySchedulers(attachRetry(observable)).doOnNext { result: String? -> storeLoadResult(result!!) }
+    }
+
+    private fun attachRetry(observable: Observable<String>): Observable<String> {
+        return observable.onErrorResumeNext { err -> retryOrFail(err) }
+    }
+
+    /**
+     * The counter is shared across uploads and resets only once the limit is passed. An auth error
+     * on retries 1 to 3 switches to the token stream. Other errors fail at once but still use up a
+     * retry.
+     */
+    private fun retryOrFail(err: Throwable): Observable<String> {
+        return if (++retryCount <= maxRetries) {
+            if (err is UploadAuthException) tokenRequest.value else Observable.error(err)
+        } else {
+            retryCount = 0
+            Observable.error(err)
+        }
+    }
+
+    private fun storeLoadResult(result: String) {
+        loadResult = result
+    }
+
+    private fun doUpload(subscriber: Subscriber<in String>) {
+        val token = tokensByNamespace[namespace]
+        if (token == null || token.isEmpty()) {
+            // This throws instead of calling onError, and the throw is what starts the token
+            // refresh through retryOrFail.
+            throw UploadAuthException()
+        }
+        val params: RequestParams = RequestParams().apply {
+            putString("token", token)
+            putFile("file", lastFile)
+        }
+
+        var request =  Request.Builder();
+        // An explicit host takes priority over the namespace-based default.
+        if(ResourceUtils.isNotEmpty(uploadHost)){
+            request = request.url(uploadHost)
+        }else{
+            if (namespace.equals("yolanda-oversea-user-avatar")) {
+                request = request.url("https://up-z0.qiniu.com")
+            }else{
+                request = request.url("https://upload-z2.qiniu.com")
+            }
+        }
+
+        if (progressListener != null) {
+            request = request.post(ClientFactory.wrap(params.toRequestBody(), progressListener))
+        } else {
+            request = request.post(params.toRequestBody())
+        }
+
+        try {
+            var okBuilder = OkHttpClient.Builder();
+            // 上传大文件需要较长的timeout
+            okBuilder = okBuilder.writeTimeout(300, TimeUnit.SECONDS);
+            val rs = okBuilder.build().newCall(request.build()).execute()
+
+            // An HTTP 401 is passed to onError as UploadAuthException, so the retry path requests
+            // a new token.
+            if (rs.code == 401) {
+                throw UploadAuthException()
+            }
+            val body = rs.body?.string()
+            // The result is the "key" field of the JSON response body. A missing body or key ends
+            // in onError.
+            subscriber.onNext(JsonParser().parse(body).asJsonObject.get("key").asString)
+            subscriber.onCompleted()
+        } catch (err: Exception) {
+            subscriber.onError(err)
+        }
+        subscription = null
+    }
+
+    class UploadAuthException : RuntimeException()
+
+    companion object {
+        private val uptokenUrl = "${AppConfig.apiRoot}/api/api/get_qiniu_uptoken.json"
+        private var cdnHost = "http://cdn.example/"
+        /**
+         * Shared across all instances, so a token fetched by one uploader is reused by others with
+         * the same namespace.
+         */
+        private val tokensByNamespace: Hashtable<String, String> = Hashtable()
+        private var cachedHost: String? = null
+
+        fun getUptokenUrl(): String {
+            return uptokenUrl
+        }
+
+        fun setCachedHost(cachedHost: String?) {
+            Companion.cachedHost = cachedHost
+        }
+    }
+}

@@ -1,0 +1,322 @@
+package scale.model;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * Plain data holder filled by Gson. Every field is boxed, so a key missing from the JSON leaves
+ * that field null. Unboxing any getter result into a primitive then throws NullPointerException.
+ */
+public class DeviceInfoEntity {
+    private Long id;
+    private String name;
+    private String model;
+    private String serial;
+    private String version;
+    private String region;
+    private Integer status;
+    private Integer mode;
+    private String language;
+    private Integer unitType;
+    private Integer level;
+    private Integer brightness;
+    private Integer volume;
+    private Integer wifiMode;
+    private Integer sleepTime;
+    private Integer tempMode;
+    private Integer displayMode;
+    private Integer firmwareId;
+    private Integer cycle;
+    private Integer timeout;
+    private Integer offset;
+    private Integer flags;
+    private Integer rate;
+    private Integer threshold;
+    private Long createdTime;
+    private Integer order;
+    /**
+     * Only brandName, scaleType and category carry explicit JSON names. All other keys come from
+     * the Gson instance's field naming policy, so renaming one of those fields can change its key.
+     */
+    @SerializedName("brand_name")
+    private String brandName;
+    @SerializedName("scale_type")
+    private Integer scaleType;
+    @SerializedName("category")
+    private Integer category;
+
+    public Integer getTempMode() {
+        return this.tempMode;
+    }
+
+    public Integer getDisplayMode() {
+        return this.displayMode;
+    }
+
+    public Integer getBrightness() {
+        return this.brightness;
+    }
+
+    public void setVolume(Integer value) {
+        this.volume = value;
+    }
+
+    public void setFlags(Integer value) {
+        this.flags = value;
+    }
+
+    public void setRate(Integer value) {
+        this.rate = value;
+    }
+
+    public void setWifiMode(Integer value) {
+        this.wifiMode = value;
+    }
+
+    public void setUnitType(Integer value) {
+        this.unitType = value;
+    }
+
+    public void setCycle(Integer value) {
+        this.cycle = value;
+    }
+
+    public void setBrandName(String value) {
+        this.brandName = value;
+    }
+
+    public void setCategory(Integer value) {
+        this.category = value;
+    }
+
+    public void setRegion(String value) {
+        this.region = value;
+    }
+
+    public void setStatus(Integer value) {
+        this.status = value;
+    }
+
+    public void setOrder(Integer value) {
+        this.order = value;
+    }
+
+    public void setLevel(Integer value) {
+        this.level = value;
+    }
+
+    public void setThreshold(Integer value) {
+        this.threshold = value;
+    }
+
+    public void setVersion(String value) {
+        this.version = value;
+    }
+
+    public void setId(Long value) {
+        this.id = value;
+    }
+
+    public void setModel(String value) {
+        this.model = value;
+    }
+
+    public void setSerial(String value) {
+        this.serial = value;
+    }
+
+    public void setMode(Integer value) {
+        this.mode = value;
+    }
+
+    public void setFirmwareId(Integer value) {
+        this.firmwareId = value;
+    }
+
+    public void setOffset(Integer value) {
+        this.offset = value;
+    }
+
+    public void setName(String value) {
+        this.name = value;
+    }
+
+    public void setScaleType(Integer value) {
+        this.scaleType = value;
+    }
+
+    public void setLanguage(String value) {
+        this.language = value;
+    }
+
+    public Integer getVolume() {
+        return this.volume;
+    }
+
+    public void setTimeout(Integer value) {
+        this.timeout = value;
+    }
+
+    public Integer getFlags() {
+        return this.flags;
+    }
+
+    public void setSleepTime(Integer value) {
+        this.sleepTime = value;
+    }
+
+    public Integer getRate() {
+        return this.rate;
+    }
+
+    public void setCreatedTime(Long value) {
+        this.createdTime = value;
+    }
+
+    public Integer getWifiMode() {
+        return this.wifiMode;
+    }
+
+    public void setTempMode(Integer value) {
+        this.tempMode = value;
+    }
+
+    public Integer getUnitType() {
+        return this.unitType;
+    }
+
+    public void setDisplayMode(Integer value) {
+        this.displayMode = value;
+    }
+
+    public Integer getCycle() {
+        return this.cycle;
+    }
+
+    public void setBrightness(Integer value) {
+        this.brightness = value;
+    }
+
+    public String getBrandName() {
+        return this.brandName;
+    }
+
+    public Integer getCategory() {
+        return this.category;
+    }
+
+    public String getRegion() {
+        return this.region;
+    }
+
+    public Integer getStatus() {
+        return this.status;
+    }
+
+    public Integer getOrder() {
+        return this.order;
+    }
+
+    public Integer getLevel() {
+        return this.level;
+    }
+
+    public Integer getThreshold() {
+        return this.threshold;
+    }
+
+    public String getVersion() {
+        return this.version;
+    }
+
+    public Long getId() {
+        return this.id;
+    }
+
+    public String getModel() {
+        return this.model;
+    }
+
+    public String getSerial() {
+        return this.serial;
+    }
+
+    public Integer getMode() {
+        return this.mode;
+    }
+
+    public Integer getFirmwareId() {
+        return this.firmwareId;
+    }
+
+    public Integer getTimeout() {
+        return this.timeout;
+    }
+
+    public String getName() {
+        return this.name;
+    }
+
+    public Integer getScaleType() {
+        return this.scaleType;
+    }
+
+    public String getLanguage() {
+        return this.language;
+    }
+
+    public Integer getOffset() {
+        return this.offset;
+    }
+
+    public Integer getSleepTime() {
+        return this.sleepTime;
+    }
+
+    public Long getCreatedTime() {
+        return this.createdTime;
+    }
+
+    /**
+     * Lets Gson and other reflective code create an empty instance. Every field starts null.
+     */
+    public DeviceInfoEntity() {
+    }
+
+    /**
+     * Arguments are positional and follow field declaration order. Many neighbouring parameters
+     * share the type Integer, so swapping two of them still compiles and silently stores values in
+     * the wrong fields.
+     */
+    public DeviceInfoEntity(Long id, String name, String model, String serial, String version, String region, Integer status, Integer mode, String language, Integer unitType, Integer level, Integer brightness, Integer volume, Integer wifiMode, Integer sleepTime, Integer tempMode, Integer displayMode, Integer firmwareId, Integer cycle, Integer timeout, Integer offset, Integer flags, Integer rate, Integer threshold, Long createdTime, Integer order, String brandName, Integer scaleType, Integer category) {
+        this.id = id;
+        this.name = name;
+        this.model = model;
+        this.serial = serial;
+        this.version = version;
+        this.region = region;
+        this.status = status;
+        this.mode = mode;
+        this.language = language;
+        this.unitType = unitType;
+        this.level = level;
+        this.brightness = brightness;
+        this.volume = volume;
+        this.wifiMode = wifiMode;
+        this.sleepTime = sleepTime;
+        this.tempMode = tempMode;
+        this.displayMode = displayMode;
+        this.firmwareId = firmwareId;
+        this.cycle = cycle;
+        this.timeout = timeout;
+        this.offset = offset;
+        this.flags = flags;
+        this.rate = rate;
+        this.threshold = threshold;
+        this.createdTime = createdTime;
+        this.order = order;
+        this.brandName = brandName;
+        this.scaleType = scaleType;
+        this.category = category;
+    }
+
+}

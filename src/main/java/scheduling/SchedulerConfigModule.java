@@ -1,0 +1,12 @@
+package scheduling;
+
+import com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig;
+
+import app.factory.Clock;
+
+public abstract class SchedulerConfigModule {
+  static SchedulerConfig createSchedulerConfig(Clock clock) {
+    // Library default config; the clock is passed through to it.
+    return SchedulerConfig.getDefault(clock);
+  }
+}

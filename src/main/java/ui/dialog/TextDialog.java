@@ -1,0 +1,71 @@
+package ui.dialog;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import util.DensityUtil;
+
+public class TextDialog extends BaseDialog {
+    private TextView textView;
+
+    public TextDialog(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected void createContent(FrameLayout layout) {
+        // Built during the base constructor, so setMessage and the builder can use it afterwards.
+        textView = new TextView(getContext());
+        final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
+        textView.setLayoutParams(params);
+        textView.setGravity(Gravity.CENTER);
+        textView.setMinimumWidth(layout.getMinimumWidth());
+        // Takes on the container's minimum size so short messages keep the dialog from shrinking.
+        textView.setMinHeight(layout.getMinimumHeight());
+        textView.setLineSpacing(DensityUtil.dp(3), 1f);
+        final int padding = DensityUtil.dp(10);
+        textView.setPadding(padding, padding, padding, padding);
+        layout.addView(textView);
+    }
+
+    public void setMessage(String message) {
+        textView.setText(message);
+    }
+
+    public static class TextDialogBuilder extends DfuDialog.DialogBuilder<TextDialog> {
+        private String message;
+        private int messageResId;
+        private int textSize = 16;
+        private int gravity = Gravity.CENTER;
+
+        @Override
+        public TextDialog build() {
+            prepare();
+            final TextDialog dialog = new TextDialog(context);
+            // Shared settings go first so the message, gravity and size set below take precedence.
+            super.apply(dialog);
+            // An explicit string wins over a resource id; id 0 means none was given.
+            if (message == null && messageResId != 0) {
+                message = context.getResources().getString(messageResId);
+            }
+            dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
+            dialog.setMessage(message);
+            dialog.textView.setGravity(gravity);
+            // Size is in sp; defaults to 16.
+            dialog.textView.setTextSize(textSize);
+            return dialog;
+        }
+
+        public TextDialogBuilder setMessageResId(int messageResId) {
+            this.messageResId = messageResId;
+            return this;
+        }
+
+        public TextDialogBuilder setMessage(String message) {
+            this.message = message;
+            return this;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package ui.refresh;
+
+import listload.Cancelable;
+
+import reactive.Subscription;
+
+/**
+ * Adapts a Subscription to Cancelable. It is running until it is unsubscribed.
+ */
+public class SubscriptionCanceler implements Cancelable {
+    Subscription subscription;
+
+    public SubscriptionCanceler(Subscription subscription) {
+        this.subscription = subscription;
+    }
+
+    @Override
+    public void cancel() {
+        // Repeated cancel calls unsubscribe only once.
+        if (!subscription.isUnsubscribed())
+            subscription.unsubscribe();
+    }
+
+    @Override
+    public boolean isRunning() {
+        return !subscription.isUnsubscribed();
+    }
+}

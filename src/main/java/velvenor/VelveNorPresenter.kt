@@ -1,0 +1,31 @@
+package velvenor
+
+import app.ble2.DefaultSubscriber
+import app.ble2.Presenter
+import app.callback2.DataCallback
+import app.log.Logger
+import app.user.UserListApi
+
+import com.google.gson.JsonObject
+import com.calnoto.foreign.measure.model.TorraVelDeviceModel
+
+class VelveNorPresenter(view: DataCallback) : Presenter<DataCallback>(view) {
+    private var apiService = UserListApi()
+
+    fun loadUserList(model: TorraVelDeviceModel) {
+        apiService.fetchCurrentUser().subscribe(object : DefaultSubscriber<JsonObject>() {
+            // The response body is ignored; only success or failure reaches the view.
+            override fun onSuccess(jsonObject: JsonObject) {
+                view.onDataLoaded()
+            }
+
+            override fun onError(e: Throwable) {
+                // Base error handling runs first, then the error is logged and the view is
+                // cleared.
+                super.onError(e)
+                Logger.logError("NativeVelveNorPresenter", "请求用户列表数据出错", e)
+                view.onDataCleared()
+            }
+        })
+    }
+}

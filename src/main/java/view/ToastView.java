@@ -1,0 +1,10 @@
+package view;
+
+import base.BaseView;
+
+/**
+ * View that can show a short text message.
+ */
+public interface ToastView extends BaseView {
+    public void showToast(String txt);
+}
