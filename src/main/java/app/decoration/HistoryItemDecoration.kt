@@ -17,7 +17,7 @@ import com.dravanex.calnoto.R
  */
 class HistoryItemDecoration(
     private val context: Context,
-    private val list: java.util.ArrayList<Any?>
+    private val list: List<Any?>
 ) : ItemDecoration() {
     private val paint: Paint = Paint()
 

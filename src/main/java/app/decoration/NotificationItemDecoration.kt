@@ -34,15 +34,15 @@ class NotificationItemDecoration(
 
         // The first row of a group gets a 21 gap above it and other rows a 1 gap. A group end also
         // gets a 1 gap below it for the closing line.
-        if (notificationItemData.isGroupFirst() && position == 0) {
+        if (notificationItemData.isGroupFirst && position == 0) {
             outRect.top = DensityUtil.toPx(21f)
-        } else if (notificationItemData.isGroupFirst() && position != 0) {
+        } else if (notificationItemData.isGroupFirst && position != 0) {
             outRect.top = DensityUtil.toPx(21f)
         } else {
             outRect.top = DensityUtil.toPx(1f)
         }
 
-        if (notificationItemData.isGroupEnd()) {
+        if (notificationItemData.isGroupEnd) {
             outRect.bottom = DensityUtil.toPx(1f)
         }
     }
@@ -65,7 +65,7 @@ class NotificationItemDecoration(
             val notificationItemData =
                 notificationList[position - 1]
 
-            if (notificationItemData.isGroupFirst()) {
+            if (notificationItemData.isGroupFirst) {
                 paint.setColor(color)
                 c.drawRect(
                     0f,
@@ -97,7 +97,7 @@ class NotificationItemDecoration(
             }
 
             // The closing line fills the 1 bottom gap set in getItemOffsets.
-            if (notificationItemData.isGroupEnd()) {
+            if (notificationItemData.isGroupEnd) {
                 paint.setColor(color)
                 c.drawRect(
                     0f,

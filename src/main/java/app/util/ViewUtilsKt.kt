@@ -27,3 +27,6 @@ fun generateViewId(): Int {
         return View.generateViewId()
     }
 }
+
+/** Another name for generateViewId. */
+fun newViewId(): Int = generateViewId()

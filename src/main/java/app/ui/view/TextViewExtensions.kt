@@ -10,6 +10,7 @@ import android.text.SpannableStringBuilder
 import android.text.style.AbsoluteSizeSpan
 import android.text.style.ForegroundColorSpan
 import android.view.Gravity
+import android.view.View
 import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
@@ -151,4 +152,108 @@ fun Context.getMediumTextColor(): Int {
 fun Context.getWhiteColor(): Int {
     // -1 is 0xffffffff, opaque white.
     return -1
+}
+
+// The same helpers in the forms some callers use: with the view or context as the first argument,
+// and under their other names. The view-first forms carry a JVM name of their own, since they
+// compile to the same static signature as the extension they call.
+
+@JvmName("setTextSizeAndColorOf")
+fun setTextSizeAndColor(view: TextView, textSizeSp: Float, colorRgb: Int) {
+    view.setTextSizeAndColor(textSizeSp, colorRgb)
+}
+
+fun TextView.textSizeAndColor(textSizeSp: Float, colorRgb: Int) {
+    setTextSizeAndColor(textSizeSp, colorRgb)
+}
+
+@JvmName("setTitleStyleOf")
+fun setTitleStyle(view: TextView) {
+    view.setTitleStyle()
+}
+
+@JvmName("setBodyStyleOf")
+fun setBodyStyle(view: TextView) {
+    view.setBodyStyle()
+}
+
+@JvmName("setValueWithUnitOf")
+fun setValueWithUnit(view: TextView, value: String, valueSp: Int, color: Int, unit: String, unitSp: Int) {
+    view.setValueWithUnit(value, valueSp, color, unit, unitSp)
+}
+
+@JvmName("setHighlightedTextOf")
+fun setHighlightedText(view: TextView, allString: String, bodyColor: Int, valueColor: Int, spanString: String) {
+    view.setHighlightedText(allString, bodyColor, valueColor, spanString)
+}
+
+@JvmName("styleSolidButtonOf")
+fun styleSolidButton(button: Button, btBackgroundColor: Int, textColor: Int, textSizeSp: Float, btBorderColor: Int, radius: Int) {
+    button.styleSolidButton(btBackgroundColor, textColor, textSizeSp, btBorderColor, radius)
+}
+
+/**
+ * styleSolidButton under the parameter names some callers give: round is its third slot (the text
+ * size in sp) and rippleColor its border colour; the corner radius keeps styleSolidButton's default.
+ */
+fun Button.styleSolidButtonWithDefaults(backgroundTint: Int, textColor: Int, round: Float = 16f, rippleColor: Int = 0) {
+    styleSolidButton(backgroundTint, textColor, round, rippleColor)
+}
+
+@JvmName("styleSolidButtonWithDefaultsOf")
+fun styleSolidButtonWithDefaults(button: Button, backgroundTint: Int, textColor: Int, round: Float, rippleColor: Int, radius: Int) {
+    button.styleSolidButton(backgroundTint, textColor, round, rippleColor, radius)
+}
+
+fun Button.styleImageButtonWithDefaults(imageTintColor: Int, textColor: Int) {
+    styleImageButton(imageTintColor, textColor)
+}
+
+/** A solid rounded button: styleSolidButton with the corner radius named. */
+fun Button.setRoundStyle(backgroundColor: Int, textColor: Int, textSizeSp: Float, borderColor: Int = 0, cornerRadius: Int) {
+    styleSolidButton(backgroundColor, textColor, textSizeSp, borderColor, cornerRadius)
+}
+
+/** The root of a tinted row takes the tint colour as its background. */
+fun View.applyColorIndex(color: Int) {
+    setBackgroundColor(color)
+}
+
+fun ImageView.setImageFromBitmap(bitmap: Bitmap?) {
+    setImageBitmap(bitmap)
+}
+
+@JvmName("createReplacedColorBitmapOf")
+fun createReplacedColorBitmap(context: Context, newColor: Int, bitmapId: Int): Bitmap {
+    return context.createReplacedColorBitmap(newColor, bitmapId)
+}
+
+@JvmName("setReplacedColorImageOf")
+fun setReplacedColorImage(imageView: ImageView, newColor: Int, bitmapId: Int) {
+    imageView.setReplacedColorImage(newColor, bitmapId)
+}
+
+/** A bottom action bar sits on the light background colour. */
+fun bottomBarColor(context: Context): Int {
+    return context.getLightBackgroundColor()
+}
+
+@JvmName("lightBackgroundColorOf")
+fun getLightBackgroundColor(context: Context): Int {
+    return context.getLightBackgroundColor()
+}
+
+@JvmName("darkTextColorOf")
+fun getDarkTextColor(context: Context): Int {
+    return context.getDarkTextColor()
+}
+
+@JvmName("borderGrayColorOf")
+fun getBorderGrayColor(context: Context): Int {
+    return context.getBorderGrayColor()
+}
+
+@JvmName("whiteColorOf")
+fun getWhiteColor(context: Context): Int {
+    return context.getWhiteColor()
 }

@@ -66,14 +66,14 @@ class ErosSetSedentaryActivity : BaseActivity() {
     val unselectedDayBackground: GradientDrawable by lazy {
         GradientDrawable().apply {
             setColor(Color.parseColor("#DCDCDC"))
-            cornerRadius = DensityUtil.dp2px(40f)
+            cornerRadius = DensityUtil.dp2px(40f).toFloat()
         }
     }
 
     val selectedDayBackground: GradientDrawable by lazy {
         GradientDrawable().apply {
             setColor(v1())
-            cornerRadius = DensityUtil.dp2px(40f)
+            cornerRadius = DensityUtil.dp2px(40f).toFloat()
         }
     }
 
