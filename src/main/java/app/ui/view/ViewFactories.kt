@@ -1,17 +1,33 @@
 package app.ui.view
 
 import android.content.Context
+import android.view.ViewGroup
 import android.widget.LinearLayout
 import com.calnoto.foreign.other.widget.imageview.CircleImageView
 import com.calnoto.foreign.titlebar.TitleBar
 import drawable.DividerDrawable
 import hh.x_2
 import `in`.srain.cube.views.ptr.PtrClassicFrameLayout
+import org.jetbrains.anko.custom.ankoView
 
 val horizontalLayoutFactory: (Context) -> x_2 = HorizontalLayoutFactory
 val ptrLayoutFactory: (Context) -> PtrClassicFrameLayout = PtrLayoutFactory
 val titleBarFactory: (Context) -> TitleBar = TitleBarFactory
 val circleImageViewFactory: (Context) -> CircleImageView = CircleImageViewFactory
+
+// Function forms of the two factories above, for callers that ask for them as getters; the JVM
+// names differ from the properties' own getters.
+@JvmName("horizontalLayoutFactoryOf")
+fun getHorizontalLayoutFactory(): (Context) -> x_2 = horizontalLayoutFactory
+
+@JvmName("circleImageViewFactoryOf")
+fun getCircleImageViewFactory(): (Context) -> CircleImageView = circleImageViewFactory
+
+/**
+ * Builds a horizontal layout with the parent's context, runs [init] on it and adds it to this
+ * parent; its children take LinearLayout params through lparams.
+ */
+inline fun ViewGroup.horizontalLayout(init: x_2.() -> Unit): x_2 = ankoView(horizontalLayoutFactory, 0, init)
 
 /**
  * Vertical layouts get a divider with only height set, horizontal ones only width, shown between
