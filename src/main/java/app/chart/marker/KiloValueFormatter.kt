@@ -20,4 +20,9 @@ class KiloValueFormatter(private val baseValue: Float) : d_2 {
             (value * scale).toInt().toString()
         }
     }
+
+    /**
+     * The same text as [formatValue], under the name the limit-line callers use.
+     */
+    fun format(value: Float, scale: Int): String = formatValue(value, scale)
 }

@@ -1,0 +1,38 @@
+// Stands in for MPAndroidChart (com.github.mikephil.charting), which the Maven registry does not serve.
+// Written from the app's calls, not from the library: one point of a data set.
+package com.github.mikephil.charting.data;
+
+/** An x and a y value. The app reads them as getX/getY and, in some files, as f() and c(). */
+public class Entry {
+
+    private final float x;
+    private final float y;
+
+    public Entry(float x, float y) {
+        this.x = x;
+        this.y = y;
+    }
+
+    public float getX() {
+        return x;
+    }
+
+    public float getY() {
+        return y;
+    }
+
+    /** The x value, under the short name some callers use. */
+    public float f() {
+        return x;
+    }
+
+    /** The y value, under the short name some callers use. */
+    public float c() {
+        return y;
+    }
+
+    @Override
+    public String toString() {
+        return "Entry(x=" + x + ", y=" + y + ")";
+    }
+}
