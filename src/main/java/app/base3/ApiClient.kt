@@ -8,6 +8,7 @@ import app.network.AppConfig
 import com.google.gson.Gson
 import exception.ErrorCodeException
 import okhttp3.OkHttpClient
+import ph.d_2
 import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
 import rx.functions.Func1
@@ -46,6 +47,14 @@ abstract class ApiClient<S> {
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .unsubscribeOn(Schedulers.io())
+    }
+
+    /**
+     * applyResultMapping, as a d_2.
+     */
+    fun <T> toObservable(observable: Observable<BaseResponse<T>>): d_2<T> {
+        val mapped = observable.applyResultMapping()
+        return d_2.h { subscriber -> mapped.unsafeSubscribe(subscriber) }
     }
 
     companion object {

@@ -4,6 +4,7 @@ import android.accounts.NetworkErrorException
 import android.app.Dialog
 import android.content.Context
 import android.widget.TextView
+import app.ble2.DefaultSubscriber
 import app.ble2.Presenter
 import app.log.Logger
 import app.network.NetworkUtils
@@ -14,10 +15,9 @@ import com.dravanex.calnoto.R
 import exception.ErrorCodeException
 import exception.MessageException
 import exception.WrappedException
-import rx.Subscriber
 import java.net.UnknownHostException
 
-abstract class LoadingSubscriber<T> : Subscriber<T> {
+abstract class LoadingSubscriber<T> : DefaultSubscriber<T> {
     val context: Context
 
     constructor(context: Context) {
@@ -43,10 +43,12 @@ abstract class LoadingSubscriber<T> : Subscriber<T> {
 
     override fun onCompleted() {
         progressDialog.dismiss()
+        super.onCompleted()
     }
 
     override fun onNext(t: T) {
         progressDialog.dismiss()
+        super.onNext(t)
     }
 
     override fun onStart() {
@@ -58,6 +60,7 @@ abstract class LoadingSubscriber<T> : Subscriber<T> {
      */
     override fun onError(e: Throwable) {
         progressDialog.dismiss()
+        super.onError(e)
         if (Logger.isDebugMode) {
             e.printStackTrace()
         }

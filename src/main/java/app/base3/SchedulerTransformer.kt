@@ -8,6 +8,6 @@ import shared.AppServices
  * Runs on the shared scope and delivers results on the main thread.
  */
 fun <T> Observable<T>.applySchedulers(): Observable<T> {
-    return this.subscribeOn(AppServices.scope)
+    return this.subscribeOn(AppServices.scheduler)
         .observeOn(AndroidSchedulers.mainThread())
 }
