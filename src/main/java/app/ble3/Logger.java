@@ -3,6 +3,8 @@ package app.ble3;
 import android.os.Environment;
 import android.util.Log;
 
+import app.log.LogListener;
+
 import java.io.FileWriter;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -10,8 +12,26 @@ import java.util.Date;
 import java.util.Locale;
 
 public class Logger {
+    private static final String TAG = "qn-ble-log";
     private static boolean debugEnabled;
     private static boolean fileEnabled;
+    /**
+     * Both mirror the debug switch set by setDebugEnabled; Java callers read isDebugMode, Kotlin
+     * callers debugMode.
+     */
+    public static volatile boolean isDebugMode;
+    public static volatile boolean debugMode;
+    /**
+     * Collects logBle lines into the BLE debug file while BLE debug logging is on.
+     */
+    public static final BleLogListener bleListener = new BleLogListener();
+    /**
+     * Receivers for logFitbit lines and for the always-on log lines; null until one is set.
+     */
+    public static volatile LogListener fitbitListener;
+    public static volatile LogListener otherListener;
+    private static volatile boolean fitbitLogEnabled;
+    private static volatile boolean otherLogEnabled;
     /**
      * Evaluated when the class loads. resetLogPath sets it back to this default.
      */
@@ -33,15 +53,15 @@ public class Logger {
             Throwable throwable = (Throwable) args[args.length - 1];
             Object[] msgs = new Object[args.length - 1];
             System.arraycopy(args, 0, msgs, 0, msgs.length);
-            Log.e("qn-ble-log", joinArgs(msgs), throwable);
+            Log.e(TAG, joinArgs(msgs), throwable);
         } else {
-            Log.e("qn-ble-log", joinArgs(args));
+            Log.e(TAG, joinArgs(args));
         }
     }
 
     public static void logDebug(Object... args) {
         if (!debugEnabled) return;
-        Log.d("qn-ble-log", joinArgs(args));
+        Log.d(TAG, joinArgs(args));
     }
 
     public static void logVerbose(Object... args) {
@@ -56,7 +76,7 @@ public class Logger {
         String content = joinArgs(args);
         if (debugEnabled) {
             // Debug output is written at error level.
-            Log.e("qn-ble-log", content);
+            Log.e(TAG, content);
         }
         LogSink sink = LogRouter.getInstance().getSink();
         if (sink != null) {
@@ -64,7 +84,10 @@ public class Logger {
         } else {
             writeToFile(content);
         }
-
+        LogListener other = otherListener;
+        if (otherLogEnabled && other != null) {
+            other.onLog(content);
+        }
     }
 
     public static String getLogPath() {
@@ -78,6 +101,8 @@ public class Logger {
 
     public static void setDebugEnabled(boolean enabled) {
         debugEnabled = enabled;
+        isDebugMode = enabled;
+        debugMode = enabled;
     }
 
     public static void setFileEnabled(boolean enabled) {
@@ -117,5 +142,150 @@ public class Logger {
         } catch (IOException e) {
             e.printStackTrace();
         }
+    }
+
+    public static void d(Object... args) {
+        logDebug(args);
+    }
+
+    public static void debug(Object... args) {
+        logDebug(args);
+    }
+
+    public static void logInfo(Object... args) {
+        if (!debugEnabled) return;
+        Log.i(TAG, joinArgs(args));
+    }
+
+    public static void i(Object... args) {
+        logInfo(args);
+    }
+
+    public static void info(Object... args) {
+        logInfo(args);
+    }
+
+    public static void print(Object... args) {
+        logInfo(args);
+    }
+
+    public static void logWarning(Object... args) {
+        if (!debugEnabled) return;
+        Log.w(TAG, joinArgs(args));
+    }
+
+    public static void e(Object... args) {
+        logError(args);
+    }
+
+    public static void error(Object... args) {
+        logError(args);
+    }
+
+    public static void logException(Throwable throwable) {
+        if (!debugEnabled) return;
+        Log.e(TAG, String.valueOf(throwable), throwable);
+    }
+
+    /**
+     * A single line for the sink or log file, the same way as log.
+     */
+    public static void logMessage(String message) {
+        log(message);
+    }
+
+    /**
+     * BLE lines reach the BLE debug file only while setBleDebugEnabled(true) is in effect.
+     */
+    public static void logBle(Object... args) {
+        String content = joinArgs(args);
+        if (debugEnabled) {
+            Log.d(TAG, content);
+        }
+        bleListener.onLog(content);
+    }
+
+    public static void logFitbit(Object... args) {
+        String content = joinArgs(args);
+        if (debugEnabled) {
+            Log.d(TAG, content);
+        }
+        LogListener listener = fitbitListener;
+        if (fitbitLogEnabled && listener != null) {
+            listener.onLog(content);
+        }
+    }
+
+    /**
+     * A heading line (such as the app version) goes to every enabled debug log at once.
+     */
+    public static void logHeader(Object... args) {
+        String content = joinArgs(args);
+        if (debugEnabled) {
+            Log.i(TAG, content);
+        }
+        bleListener.onLog(content);
+        LogListener fitbit = fitbitListener;
+        if (fitbitLogEnabled && fitbit != null) {
+            fitbit.onLog(content);
+        }
+        LogListener other = otherListener;
+        if (otherLogEnabled && other != null) {
+            other.onLog(content);
+        }
+    }
+
+    public static void setBleDebugEnabled(boolean enabled) {
+        bleListener.setEnabled(enabled);
+    }
+
+    public static void setFitbitLogEnabled(boolean enabled) {
+        fitbitLogEnabled = enabled;
+    }
+
+    public static void setOtherLogEnabled(boolean enabled) {
+        otherLogEnabled = enabled;
+    }
+
+    /**
+     * Switches the BLE, Fitbit and other debug logs together.
+     */
+    public static void setEnabled(boolean enabled) {
+        setBleDebugEnabled(enabled);
+        fitbitLogEnabled = enabled;
+        otherLogEnabled = enabled;
+    }
+
+    /**
+     * Hands every pending buffered line to storage.
+     */
+    public static void flush() {
+        bleListener.onFlush();
+        LogListener fitbit = fitbitListener;
+        if (fitbit != null) {
+            fitbit.onFlush();
+        }
+        LogListener other = otherListener;
+        if (other != null) {
+            other.onFlush();
+        }
+    }
+
+    /**
+     * "0A FF " form, as bytesToHex.
+     */
+    public static String toHex(byte[] bytes) {
+        return bytesToHex(bytes);
+    }
+
+    public static String toHexString(byte[] bytes) {
+        return bytesToHex(bytes);
+    }
+
+    /**
+     * "(0x) 0A-FF" form, as HexUtils.formatBytes.
+     */
+    public static String formatBytes(byte[] bytes) {
+        return HexUtils.formatBytes(bytes);
     }
 }

@@ -92,7 +92,7 @@ public abstract class BaseDiskCache implements FileCache {
 	}
 
 	@Override
-	public boolean saveStream(String key, InputStream imageStream, IoUtils.ProgressListener listener) throws IOException {
+	public boolean saveStream(String key, InputStream imageStream, IoUtils.CopyListener listener) throws IOException {
 		File imageFile = getFile(key);
 		File tmpFile = new File(imageFile.getAbsolutePath() + ".tmp");
 		boolean loaded = false;
