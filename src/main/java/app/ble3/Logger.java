@@ -12,7 +12,6 @@ import java.util.Date;
 import java.util.Locale;
 
 public class Logger {
-    private static final String TAG = "qn-ble-log";
     private static boolean debugEnabled;
     private static boolean fileEnabled;
     /**
@@ -53,15 +52,15 @@ public class Logger {
             Throwable throwable = (Throwable) args[args.length - 1];
             Object[] msgs = new Object[args.length - 1];
             System.arraycopy(args, 0, msgs, 0, msgs.length);
-            Log.e(TAG, joinArgs(msgs), throwable);
+            Log.e("qn-ble-log", joinArgs(msgs), throwable);
         } else {
-            Log.e(TAG, joinArgs(args));
+            Log.e("qn-ble-log", joinArgs(args));
         }
     }
 
     public static void logDebug(Object... args) {
         if (!debugEnabled) return;
-        Log.d(TAG, joinArgs(args));
+        Log.d("qn-ble-log", joinArgs(args));
     }
 
     public static void logVerbose(Object... args) {
@@ -76,7 +75,7 @@ public class Logger {
         String content = joinArgs(args);
         if (debugEnabled) {
             // Debug output is written at error level.
-            Log.e(TAG, content);
+            Log.e("qn-ble-log", content);
         }
         LogSink sink = LogRouter.getInstance().getSink();
         if (sink != null) {
@@ -143,6 +142,8 @@ public class Logger {
             e.printStackTrace();
         }
     }
+
+    private static final String TAG = "qn-ble-log";
 
     public static void d(Object... args) {
         logDebug(args);
