@@ -134,6 +134,13 @@ public class DaoSession extends AbstractDaoSession {
         return torraVelDeviceDao;
     }
 
+    /**
+     * The bound-device DAO under the name the device model request uses.
+     */
+    public TorraVelDeviceDao getDeviceDao() {
+        return torraVelDeviceDao;
+    }
+
     public MeasuredDataDao getMeasuredDataDao() {
         return measuredDataDao;
     }

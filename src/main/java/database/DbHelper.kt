@@ -19,6 +19,13 @@ object DbHelper {
      */
     lateinit var daoSession: DaoSession
 
+    /**
+     * The session for Kotlin callers that ask for it as getDaoSession(); Java code reads the
+     * daoSession field.
+     */
+    @JvmName("requireDaoSession")
+    fun getDaoSession(): DaoSession = daoSession
+
 
     private val manager: ConnectionChecker by lazy {
         ConnectionChecker()
@@ -42,13 +49,13 @@ object DbHelper {
      */
     fun initialize(context: Context) {
 
-        val helper: DaoMaster.DatabaseOpenHelper = UpgradeHelper(context, "king_new_foreign.db", null)
+        val helper: DaoMaster.OpenHelper = UpgradeHelper(context, "king_new_foreign.db", null)
         val db = helper.writableDatabase
         daoSession = DaoMaster(db).newSession()
     }
 
     class UpgradeHelper(context: Context, name: String, factory: SQLiteDatabase.CursorFactory?) :
-        DaoMaster.DatabaseOpenHelper(context, name, factory) {
+        DaoMaster.OpenHelper(context, name, factory) {
 
         /**
          * Column names and order must match what the generated WristDataInfo DAO expects, or reads

@@ -33,6 +33,17 @@ public class AppVersion {
         return versionName;
     }
 
+    /**
+     * The stored version text; the same field as versionName.
+     */
+    public String getVersion() {
+        return versionName;
+    }
+
+    public void setVersion(String version) {
+        this.versionName = version;
+    }
+
     public void setVersionId(Long versionId) {
         this.versionId = versionId;
     }

@@ -45,6 +45,23 @@ public class BodyRecord {
      */
     @SerializedName("is_battery_scale")
     private Boolean batteryScale;
+    /**
+     * Where the local row stands with the server: 2 once the server has the device (set after the
+     * server answers an add, and on every record parsed from the server's list), -1 for rows to be
+     * left out of lookups.
+     */
+    private Integer uploadStatus;
+    @SerializedName("scale_type")
+    private Integer scaleType;
+    /**
+     * The wristband's connection token; the app connects to the band with it.
+     */
+    private String token;
+    /**
+     * Version of a wristband of the newer kind; when not empty, notifications go to the band the
+     * newer way.
+     */
+    private String newVersion;
 
     public String getDemo() {
         return this.demo;
@@ -142,6 +159,80 @@ public class BodyRecord {
         this.userId = value;
     }
 
+    public Integer getUploadStatus() {
+        return this.uploadStatus;
+    }
+
+    public void setUploadStatus(Integer value) {
+        this.uploadStatus = value;
+    }
+
+    /**
+     * The parser marks every record from the server with this; it is the upload status.
+     */
+    public void setType(Integer value) {
+        this.uploadStatus = value;
+    }
+
+    public Integer getScaleType() {
+        return this.scaleType;
+    }
+
+    public void setScaleType(Integer value) {
+        this.scaleType = value;
+    }
+
+    public String getToken() {
+        return this.token;
+    }
+
+    public void setToken(String value) {
+        this.token = value;
+    }
+
+    public String getNewVersion() {
+        return this.newVersion;
+    }
+
+    public void setNewVersion(String value) {
+        this.newVersion = value;
+    }
+
+    // Short read accessors, as the device mapper reads the record. alias is the user's name for
+    // the device, sent to the server as demo; bindTime is when it was bound (created_at).
+
+    public Integer scaleType() {
+        return this.scaleType;
+    }
+
+    public String scaleName() {
+        return this.scaleName;
+    }
+
+    public String internalModel() {
+        return this.internalModel;
+    }
+
+    public String mac() {
+        return this.mac;
+    }
+
+    public String alias() {
+        return this.demo;
+    }
+
+    public Date bindTime() {
+        return this.createdAt;
+    }
+
+    public Integer uploadStatus() {
+        return this.uploadStatus;
+    }
+
+    public Integer deviceType() {
+        return this.deviceType;
+    }
+
     public BodyRecord() {
     }
 
@@ -162,6 +253,17 @@ public class BodyRecord {
         this.demo = demo;
         this.status = status;
         this.batteryScale = batteryScale;
+    }
+
+    /**
+     * All columns of KING_NEW_DEVICE in table order, as TorraVelDeviceDao reads them.
+     */
+    public BodyRecord(Long id, String mac, Long userId, Date createdAt, Integer bleVersion, Integer softwareVersion, Integer deviceType, String scaleName, String internalModel, String demo, Integer status, Boolean batteryScale, Integer uploadStatus, Integer scaleType, String token, String newVersion) {
+        this(id, mac, userId, createdAt, bleVersion, softwareVersion, deviceType, scaleName, internalModel, demo, status, batteryScale);
+        this.uploadStatus = uploadStatus;
+        this.scaleType = scaleType;
+        this.token = token;
+        this.newVersion = newVersion;
     }
 
 }

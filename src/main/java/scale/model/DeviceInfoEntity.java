@@ -276,6 +276,231 @@ public class DeviceInfoEntity {
         return this.createdTime;
     }
 
+    // The names below are the profile's own names for the fields above, as DeviceInfoDao's columns
+    // and the profile parser and device mapper use them: scaleName is name, internalModel is model,
+    // logo is serial, icon (logo_ico) is version, company is region, decoderType
+    // (ble_profile_version) is status, measureMethod is mode, showName is language, bodyshape is
+    // unitType, ffm (fat_free_weight) is level, then weight, bmi, bodyfat, subfat, visfat, water,
+    // muscle, bone, skeletalMuscle (sinew), protein, bmr, bodyage and forceFlag follow brightness
+    // through threshold in order, updatedStamp is createdTime, deviceType is order and bandName is
+    // brandName.
+
+    public void setScaleName(String value) {
+        this.name = value;
+    }
+
+    public String getScaleName() {
+        return this.name;
+    }
+
+    public String scaleName() {
+        return this.name;
+    }
+
+    public void setInternalModel(String value) {
+        this.model = value;
+    }
+
+    public String getInternalModel() {
+        return this.model;
+    }
+
+    public String internalModel() {
+        return this.model;
+    }
+
+    public void setLogo(String value) {
+        this.serial = value;
+    }
+
+    public String logo() {
+        return this.serial;
+    }
+
+    public void setLogoIco(String value) {
+        this.version = value;
+    }
+
+    public String icon() {
+        return this.version;
+    }
+
+    public void setCompanyName(String value) {
+        this.region = value;
+    }
+
+    public String company() {
+        return this.region;
+    }
+
+    public void setBleProfileVersion(Integer value) {
+        this.status = value;
+    }
+
+    public Integer decoderType() {
+        return this.status;
+    }
+
+    public void setMethod(Integer value) {
+        this.mode = value;
+    }
+
+    public Integer measureMethod() {
+        return this.mode;
+    }
+
+    public String showName() {
+        return this.language;
+    }
+
+    public void setBodyShape(Integer value) {
+        this.unitType = value;
+    }
+
+    public Integer bodyshape() {
+        return this.unitType;
+    }
+
+    public void setFatFreeWeight(Integer value) {
+        this.level = value;
+    }
+
+    public Integer ffm() {
+        return this.level;
+    }
+
+    public void setWeight(Integer value) {
+        this.brightness = value;
+    }
+
+    public Integer weight() {
+        return this.brightness;
+    }
+
+    public void setBmi(Integer value) {
+        this.volume = value;
+    }
+
+    public Integer bmi() {
+        return this.volume;
+    }
+
+    public void setBodyfat(Integer value) {
+        this.wifiMode = value;
+    }
+
+    public Integer bodyfat() {
+        return this.wifiMode;
+    }
+
+    public void setSubfat(Integer value) {
+        this.sleepTime = value;
+    }
+
+    public Integer subfat() {
+        return this.sleepTime;
+    }
+
+    public void setVisfat(Integer value) {
+        this.tempMode = value;
+    }
+
+    public Integer visfat() {
+        return this.tempMode;
+    }
+
+    public void setWater(Integer value) {
+        this.displayMode = value;
+    }
+
+    public Integer water() {
+        return this.displayMode;
+    }
+
+    public void setMuscle(Integer value) {
+        this.firmwareId = value;
+    }
+
+    public Integer muscle() {
+        return this.firmwareId;
+    }
+
+    public void setBone(Integer value) {
+        this.cycle = value;
+    }
+
+    public Integer bone() {
+        return this.cycle;
+    }
+
+    public void setSinew(Integer value) {
+        this.offset = value;
+    }
+
+    public Integer skeletalMuscle() {
+        return this.offset;
+    }
+
+    public void setProtein(Integer value) {
+        this.timeout = value;
+    }
+
+    public Integer protein() {
+        return this.timeout;
+    }
+
+    public void setBmr(Integer value) {
+        this.flags = value;
+    }
+
+    public Integer bmr() {
+        return this.flags;
+    }
+
+    public void setBodyage(Integer value) {
+        this.rate = value;
+    }
+
+    public Integer bodyage() {
+        return this.rate;
+    }
+
+    public void setForceFlag(Integer value) {
+        this.threshold = value;
+    }
+
+    public Integer forceFlag() {
+        return this.threshold;
+    }
+
+    public void setUpdatedStamp(Long value) {
+        this.createdTime = value;
+    }
+
+    public void setDeviceType(Integer value) {
+        this.order = value;
+    }
+
+    public Integer getDeviceType() {
+        return this.order;
+    }
+
+    public Integer deviceType() {
+        return this.order;
+    }
+
+    public String bandName() {
+        return this.brandName;
+    }
+
+    public Integer scaleType() {
+        return this.scaleType;
+    }
+
+    public Integer category() {
+        return this.category;
+    }
+
     /**
      * Lets Gson and other reflective code create an empty instance. Every field starts null.
      */

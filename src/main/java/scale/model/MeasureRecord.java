@@ -8,14 +8,18 @@ import com.google.gson.annotations.SerializedName;
  * changing an annotation does not. Every value is boxed and stays null when its key is missing.
  */
 public class MeasureRecord {
+    /**
+     * The local row key (MEASURED_DATA "_id"), read and written as id or recordId. It never comes
+     * from the server's JSON.
+     */
     @SerializedName("")
     private Long recordId;
     /**
-     * id is a separate field from recordId, each with its own setter, and they are never tied to
-     * each other here.
+     * The server's id of the measurement: the JSON key id, stored in SERVER_ID. It is separate
+     * from the local row key.
      */
     @SerializedName("id")
-    private Long id;
+    private Long serverId;
     @SerializedName("scale_name")
     private String scaleName;
     @SerializedName("internal_model")
@@ -182,7 +186,7 @@ public class MeasureRecord {
     }
 
     public Long getId() {
-        return this.id;
+        return this.recordId;
     }
 
     public void setWaistline(Integer value) {
@@ -474,7 +478,171 @@ public class MeasureRecord {
     }
 
     public void setId(Long value) {
-        this.id = value;
+        this.recordId = value;
+    }
+
+    public Long getServerId() {
+        return this.serverId;
+    }
+
+    public void setServerId(Long value) {
+        this.serverId = value;
+    }
+
+    // The names below are the ones MeasuredDataDao and the measurement code use for the same
+    // fields: bodyfat is bodyFat, userType is categoryType, resistance500 is secResistance, ffm is
+    // fatFreeWeight, skeletalMuscle is sinew, heartIndex is cardiacIndex, personType is sportFlag,
+    // onlineType is syncFlag, and so on.
+
+    public Float getBodyfat() {
+        return this.bodyFat;
+    }
+
+    public void setBodyfat(Float value) {
+        this.bodyFat = value;
+    }
+
+    public Float getSubfat() {
+        return this.subFat;
+    }
+
+    public void setSubfat(Float value) {
+        this.subFat = value;
+    }
+
+    public Integer getVisfat() {
+        return this.visceralFat;
+    }
+
+    public void setVisfat(Integer value) {
+        this.visceralFat = value;
+    }
+
+    public Integer getBodyage() {
+        return this.bodyAge;
+    }
+
+    public void setBodyage(Integer value) {
+        this.bodyAge = value;
+    }
+
+    public Integer getUserType() {
+        return this.categoryType;
+    }
+
+    public void setUserType(Integer value) {
+        this.categoryType = value;
+    }
+
+    public Integer getResistance500() {
+        return this.secResistance;
+    }
+
+    public void setResistance500(Integer value) {
+        this.secResistance = value;
+    }
+
+    public Float getFfm() {
+        return this.fatFreeWeight;
+    }
+
+    public void setFfm(Float value) {
+        this.fatFreeWeight = value;
+    }
+
+    public Float getSkeletalMuscle() {
+        return this.sinew;
+    }
+
+    public void setSkeletalMuscle(Float value) {
+        this.sinew = value;
+    }
+
+    public Integer getBodyShapeType() {
+        return this.bodyShape;
+    }
+
+    public void setBodyShapeType(Integer value) {
+        this.bodyShape = value;
+    }
+
+    public Integer getResistanceTrueValue() {
+        return this.actualResistance;
+    }
+
+    public void setResistanceTrueValue(Integer value) {
+        this.actualResistance = value;
+    }
+
+    public Integer getResistance500TrueValue() {
+        return this.actualSecResistance;
+    }
+
+    public void setResistance500TrueValue(Integer value) {
+        this.actualSecResistance = value;
+    }
+
+    public Float getHeartIndex() {
+        return this.cardiacIndex;
+    }
+
+    public void setHeartIndex(Float value) {
+        this.cardiacIndex = value;
+    }
+
+    public Integer getPersonType() {
+        return this.sportFlag;
+    }
+
+    public void setPersonType(Integer value) {
+        this.sportFlag = value;
+    }
+
+    public Integer getIsUploadHealthConnect() {
+        return this.uploadHealthConnect;
+    }
+
+    public void setIsUploadHealthConnect(Integer value) {
+        this.uploadHealthConnect = value;
+    }
+
+    public Integer getIsUploadSyvoZa() {
+        return this.uploadSyvoZa;
+    }
+
+    public void setIsUploadSyvoZa(Integer value) {
+        this.uploadSyvoZa = value;
+    }
+
+    public Integer getOnlineType() {
+        return this.syncFlag;
+    }
+
+    public void setOnlineType(Integer value) {
+        this.syncFlag = value;
+    }
+
+    /**
+     * The measurement mapper's name for the same flag (ONLINE_TYPE): 1 marks a record to be
+     * uploaded, 0 one that is not; the mapper sets it from the connection state.
+     */
+    public Integer getNeedUpload() {
+        return this.syncFlag;
+    }
+
+    public void setNeedUpload(Integer value) {
+        this.syncFlag = value;
+    }
+
+    /**
+     * When the measurement was taken, in milliseconds; the same value as timeStamp.
+     */
+    public Long getMeasureTime() {
+        return this.timeStamp;
+    }
+
+    public Long getTimeMillis() {
+        return this.timeStamp;
     }
 
     public MeasureRecord() {
@@ -485,9 +653,9 @@ public class MeasureRecord {
      * parameters mean that a swapped pair compiles silently, so callers must match this order
      * exactly.
      */
-    public MeasureRecord(Long recordId, Long id, String scaleName, String internalModel, Long userId, Float weight, Float bodyFat, Float subFat, Integer visceralFat, Float water, Float bmr, Integer bodyAge, Float muscle, Float bmi, Float bone, Float score, Integer gender, String birthday, Integer height, Integer categoryType, Integer waistline, Integer hip, String mac, Integer resistance, Integer secResistance, Float protein, Float fatFreeWeight, Float sinew, Integer bodyShape, Long timeStamp, String timeZone, Integer actualResistance, Integer actualSecResistance, Float cardiacIndex, Integer heartRate, Integer scaleType, Integer dataType, Integer sportFlag, Integer method, Integer uploadHealthConnect, Integer uploadSyvoZa, Integer syncFlag, Float leftWeight, Float rightWeight) {
+    public MeasureRecord(Long recordId, Long serverId, String scaleName, String internalModel, Long userId, Float weight, Float bodyFat, Float subFat, Integer visceralFat, Float water, Float bmr, Integer bodyAge, Float muscle, Float bmi, Float bone, Float score, Integer gender, String birthday, Integer height, Integer categoryType, Integer waistline, Integer hip, String mac, Integer resistance, Integer secResistance, Float protein, Float fatFreeWeight, Float sinew, Integer bodyShape, Long timeStamp, String timeZone, Integer actualResistance, Integer actualSecResistance, Float cardiacIndex, Integer heartRate, Integer scaleType, Integer dataType, Integer sportFlag, Integer method, Integer uploadHealthConnect, Integer uploadSyvoZa, Integer syncFlag, Float leftWeight, Float rightWeight) {
         this.recordId = recordId;
-        this.id = id;
+        this.serverId = serverId;
         this.scaleName = scaleName;
         this.internalModel = internalModel;
         this.userId = userId;

@@ -49,7 +49,7 @@ public class UserMapper {
         record.setExtraInfo2("");
         record.setExtraInfo3("");
         record.setExtraText("");
-        record.setExtraFlag("");
+        record.setExtraFlag(0);
         record.setDataSource(1);
         return record;
     }
@@ -90,7 +90,7 @@ public class UserMapper {
         record.setExtraInfo2("");
         record.setExtraInfo3("");
         record.setExtraText("");
-        record.setExtraFlag("");
+        record.setExtraFlag(0);
         record.setDataSource(1);
         return record;
     }
