@@ -3,11 +3,10 @@ package chart;
 import java.util.Date;
 
 /**
- * One row of the CHART_DATA table (see ChartDataDao): a user's body values measured at one time,
- * keyed by the server id. Every field may be null; a null column stays null here.
+ * One measurement reduced to the values the trend charts draw, kept in CHART_DATA by ChartDataDao
+ * and keyed by the server's id of the measurement.
  */
 public class ChartData {
-
     private Long serverId;
     private Date measureDate;
     private Long userId;
@@ -20,6 +19,12 @@ public class ChartData {
     private Float bmi;
     private Integer resistance;
 
+    public ChartData() {
+    }
+
+    /**
+     * All columns in table order, as ChartDataDao reads them.
+     */
     public ChartData(Long serverId, Date measureDate, Long userId, Float weight, Float bodyfat, Float water,
                      Float bmr, Float muscle, Float bone, Float bmi, Integer resistance) {
         this.serverId = serverId;
