@@ -6,7 +6,7 @@ import com.calnoto.foreign.measure.model.DeviceInfoModel;
 import com.calnoto.foreign.measure.model.MeasuredDataModel;
 import com.dravanex.calnoto.R;
 import app.measure.IndicatorItem;
-import numeric.MathUtil;
+import util.MathUtil;
 import units.IndicatorValueFormatter;
 
 /**

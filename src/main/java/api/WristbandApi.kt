@@ -4,7 +4,7 @@ import app.ble2.BaseResponse
 import com.calnoto.foreign.wrist.bean.WristVersionBean
 import app.wrist.model.WristUploadResponse
 import app.wrist.model.OnWristBandListResponse
-import reactive.Observable
+import rx.Observable
 import retrofit2.http.Field
 import retrofit2.http.FormUrlEncoded
 import retrofit2.http.GET

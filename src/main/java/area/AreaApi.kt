@@ -1,7 +1,7 @@
 package area
 
 import base.BaseRepository
-import json.JsonConverter
+import app.json.JsonConverter
 import app.network.ApiClient
 import app.network.AppConfig
 import app.network.RequestParams

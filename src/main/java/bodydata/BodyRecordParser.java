@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.calnoto.foreign.domain.other.data.DateUtils;
-import t6.BodyRecord;
+import scale.model.BodyRecord;
 
 public class BodyRecordParser {
     /**

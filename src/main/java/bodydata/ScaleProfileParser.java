@@ -3,7 +3,7 @@ package bodydata;
 import com.google.gson.JsonObject;
 
 import r6.JsonConverter;
-import t6.DeviceInfoEntity;
+import scale.model.DeviceInfoEntity;
 
 public class ScaleProfileParser extends JsonConverter<DeviceInfoEntity> {
 

@@ -15,7 +15,7 @@ import com.calnoto.foreign.user.model.UserModel
 import com.calnoto.foreign.wrist.bean.AlarmClockBean
 import com.calnoto.foreign.wrist.bean.WristVersionBean
 import com.dravanex.calnoto.R
-import app.log.Logger
+import app.ble3.Logger
 import app.wrist.model.BodyItem
 import app.wrist.model.WristBandInfoModel
 import prefs.PreferenceHelper

@@ -13,8 +13,8 @@ import com.calnoto.foreign.other.image.ImageUtils
 import com.dravanex.calnoto.R
 import app.wrist.model.HeadItem
 import util.DensityUtil
-import viewext.applyColorIndex
-import viewext.setImageFromBitmap
+import app.ui.view.applyColorIndex
+import app.ui.view.setImageFromBitmap
 
 /**
  * Header row tinted by colorIndex, showing the bracelet image, its name and the last sync time.

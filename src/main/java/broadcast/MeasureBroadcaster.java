@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import j1.LocalBroadcastManager;
-import ne.Logger;
+import app.ble3.Logger;
 
 /**
  * 广播消息

@@ -6,8 +6,8 @@ import com.calnoto.foreign.wrist.bean.WristDataModel
 import com.dravanex.calnoto.R
 import java.util.Calendar
 import java.util.Date
-import components.ChartYAxis
-import formatter.AxisValueFormatter
+import com.github.mikephil.charting.components.AxisBase as ChartYAxis
+import com.github.mikephil.charting.formatter.IAxisValueFormatter as AxisValueFormatter
 
 /**
  * Labels each bar by its month, using "this month" for the current month and adding the year once

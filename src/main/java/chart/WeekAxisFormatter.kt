@@ -5,8 +5,8 @@ import com.calnoto.foreign.domain.other.data.DateUtils
 import com.calnoto.foreign.wrist.bean.WristDataModel
 import com.dravanex.calnoto.R
 import java.util.Date
-import components.ChartYAxis
-import formatter.AxisValueFormatter
+import com.github.mikephil.charting.components.AxisBase as ChartYAxis
+import com.github.mikephil.charting.formatter.IAxisValueFormatter as AxisValueFormatter
 
 /**
  * Labels each bar by the week it falls in, counted back from today in days.

@@ -21,7 +21,7 @@ import chart.ChartData;
 import app.version.AppVersion;
 import user.UserTerms;
 import system.SystemConfig;
-import wrist.WristDataInfo;
+import com.calnoto.foreign.domain.wrist.WristDataInfo;
 import wrist.WristBandInfo;
 
 import de.greenrobot.dao.AbstractDao;

@@ -4,9 +4,9 @@ import android.content.Context
 import android.database.Cursor
 import android.database.sqlite.SQLiteDatabase
 import android.util.Log
-import app.log.Logger
-import e7.PreferenceHelper
-import r7.ConnectionChecker
+import app.ble3.Logger
+import prefs.PreferenceHelper
+import connection.ConnectionChecker
 import r7.SyncStateUtils
 
 object DbHelper {

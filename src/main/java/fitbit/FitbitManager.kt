@@ -8,7 +8,7 @@ import android.os.Handler
 import androidx.browser.customtabs.CustomTabsIntent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.ble2.DefaultSubscriber
-import app.log.Logger
+import app.ble3.Logger
 import app.network.AppConfig
 import app.network.RequestParams
 import app.update.api.DeviceRemoteRepository

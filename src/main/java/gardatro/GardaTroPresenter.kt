@@ -6,7 +6,7 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import app.ble2.Presenter
-import app.log.Logger
+import app.ble3.Logger
 import com.calnoto.foreign.wrist.dfu.WristOTAService
 import no.nordicsemi.android.dfu.DfuProgressListenerAdapter
 import no.nordicsemi.android.dfu.DfuServiceInitiator

@@ -4,7 +4,7 @@ import java.math.BigInteger;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-import fe.Logger;
+import app.ble3.Logger;
 
 /**
  * Use MD5 to create base-36 hashes of keys

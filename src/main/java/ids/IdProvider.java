@@ -1,6 +1,6 @@
 package ids;
 
-import tasks.Task;
+import com.google.android.gms.tasks.Task;
 
 public interface IdProvider {
     /**

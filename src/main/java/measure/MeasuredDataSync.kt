@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import app.ble2.DefaultSubscriber
 import app.devicesync2.MeasuredDataRepository
-import app.log.Logger
+import app.ble3.Logger
 import connection.ConnectionChecker
 import measuredata.MeasuredDataListResult
 

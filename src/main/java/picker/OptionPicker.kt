@@ -16,7 +16,7 @@ import app.ui.view.setTextSizeAndColor
 import app.util.generateViewId
 import com.calnoto.foreign.other.widget.recycleview.layoutmanager.ExtendLinearLayoutManager
 import com.dravanex.calnoto.R
-import density.DensityUtil
+import util.DensityUtil
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.horizontalPadding
 import org.jetbrains.anko.imageResource

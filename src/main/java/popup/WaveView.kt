@@ -10,8 +10,8 @@ import android.os.Message
 import android.view.MotionEvent
 import android.view.View
 import com.dravanex.calnoto.R
-import utils.DensityUtil
-import dimens.DimensionUtils
+import util.DensityUtil
+import dimension.DimensionUtils
 import scan.device.ScanDevice
 import java.lang.ref.WeakReference
 import java.util.LinkedList

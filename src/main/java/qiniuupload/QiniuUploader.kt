@@ -2,7 +2,7 @@ package qiniuupload
 
 import app.base3.SchedulerTransformer
 import app.ble2.DefaultSubscriber
-import app.log.Logger
+import app.ble3.Logger
 import app.network.ApiClient
 import app.network.AppConfig
 import app.network.RequestParams
@@ -17,7 +17,7 @@ import rx.Observable
 import rx.Subscriber
 import rx.Subscription
 import rx.schedulers.Schedulers
-import utils.ResourceUtils
+import util.ResourceUtils
 import java.io.File
 import java.util.Hashtable
 import java.util.concurrent.TimeUnit

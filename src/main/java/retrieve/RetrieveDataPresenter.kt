@@ -7,7 +7,7 @@ import app.user.UserService
 import com.google.gson.JsonObject
 import com.dravanex.calnoto.R
 import exception.ErrorCodeException
-import util.ToastUtils
+import toast.ToastUtils
 
 class RetrieveDataPresenter(view:RetrieveDataView):Presenter<RetrieveDataView>(view){
 

@@ -11,7 +11,7 @@ import rx.internal.schedulers.ExecutorScheduler;
 import rx.internal.schedulers.SchedulerLifecycle;
 import rx.internal.schedulers.TrampolineScheduler;
 
-import rxcore.Scheduler;
+import rx.Scheduler;
 
 /**
  * Holds one computation, io and new-thread scheduler per process, created lazily on first use.

@@ -4,7 +4,7 @@ import com.google.android.datatransport.runtime.dagger.internal.Factory;
 import com.google.android.datatransport.runtime.dagger.internal.Preconditions;
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig;
 
-import app.factory.Clock;
+import com.google.android.datatransport.runtime.time.Clock;
 
 import inject.Provider;
 

@@ -2,7 +2,7 @@ package scheduling;
 
 import com.google.android.datatransport.runtime.scheduling.jobscheduling.SchedulerConfig;
 
-import app.factory.Clock;
+import com.google.android.datatransport.runtime.time.Clock;
 
 public abstract class SchedulerConfigModule {
   static SchedulerConfig createSchedulerConfig(Clock clock) {

@@ -10,7 +10,7 @@ import work.WorkScheduler;
 
 import store.EventStore;
 
-import app.factory.Clock;
+import com.google.android.datatransport.runtime.time.Clock;
 
 import inject.Provider;
 

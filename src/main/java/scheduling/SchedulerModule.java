@@ -9,7 +9,7 @@ import work.WorkScheduler;
 
 import store.EventStore;
 
-import app.factory.Clock;
+import com.google.android.datatransport.runtime.time.Clock;
 
 public abstract class SchedulerModule {
   static WorkScheduler provideScheduler(

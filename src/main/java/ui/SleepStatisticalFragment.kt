@@ -11,7 +11,7 @@ import app.wrist.callback.WristDataListCallback
 import com.calnoto.foreign.wrist.bean.WristDataModel
 import com.calnoto.foreign.wrist.ui.activity.ErosBraceletSleepStatisticalActivity
 import com.dravanex.calnoto.R
-import app.log.Logger
+import app.ble3.Logger
 import app.ble2.BaseMvpFragment
 import app.presenter.WristHistoryPresenter
 

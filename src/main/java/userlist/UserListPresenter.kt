@@ -1,6 +1,6 @@
 package userlist
 
-import account.ConnectionChecker
+import connection.ConnectionChecker
 import action.ActionConstants
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -9,7 +9,7 @@ import android.content.IntentFilter
 import app.ble2.DefaultSubscriber
 import app.ble2.Presenter
 import app.devicesync2.MeasuredDataRepository
-import app.log.Logger
+import app.ble3.Logger
 import app.measure.ble.NewMeasurePresenter
 import app.profile.UserProfileRepository
 import app.user.UserApi
@@ -19,7 +19,7 @@ import com.calnoto.foreign.main.view.activity.ErosMainActivity
 import com.calnoto.foreign.user.model.UserModel
 import config.FeatureFlags
 import exception.ErrorCodeException
-import measuredata.MeasuredData
+import scale.model.MeasureRecord as MeasuredData
 import prefs.PreferenceStore
 import session.UserSession
 import toast.ToastUtils

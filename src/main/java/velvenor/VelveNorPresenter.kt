@@ -3,7 +3,7 @@ package velvenor
 import app.ble2.DefaultSubscriber
 import app.ble2.Presenter
 import app.callback2.DataCallback
-import app.log.Logger
+import app.ble3.Logger
 import app.user.UserListApi
 
 import com.google.gson.JsonObject

@@ -1,13 +1,13 @@
 package wrist
 
-import app.log.Logger
+import app.ble3.Logger
 import com.google.gson.Gson
 import com.calnoto.foreign.wrist.bean.WristVersionBean
 import api.WristbandApi
 import app.wrist.model.OnWristBandListResponse
 import app.wrist.model.WristUploadResponse
 import ph.d_2
-import u7.WristDataInfo
+import com.calnoto.foreign.domain.wrist.WristDataInfo
 import app.base3.ApiClient
 
 class WristDataService : ApiClient<WristbandApi>() {

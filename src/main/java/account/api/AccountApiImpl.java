@@ -5,7 +5,7 @@ import com.google.gson.JsonObject;
 import app.network.ApiClient;
 import app.network.RequestParams;
 
-import preference.PreferenceStore;
+import prefs.PreferenceStore;
 
 import util.ResourceUtils;
 
@@ -13,9 +13,9 @@ import security.PasswordEncryptor;
 
 import javax.security.auth.login.LoginException;
 
-import reactive.Observable;
-import reactive.Observable.OnSubscribe;
-import reactive.Subscriber;
+import rx.Observable;
+import rx.Observable.OnSubscribe;
+import rx.Subscriber;
 
 /**
  * Each method returns a cold Observable; the request runs on every subscription, on the

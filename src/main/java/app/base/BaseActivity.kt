@@ -14,8 +14,8 @@ import com.calnoto.foreign.domain.other.data.LanguageUtils
 import com.calnoto.foreign.titlebar.TitleBar
 import com.dravanex.calnoto.R
 import app.ui.ContextOwner
-import app.broadcast.LocalBroadcast
-import app.cache.AppCallback
+import broadcast.LocalBroadcast
+import cache.AppCallback
 
 open class BaseActivity : AppCompatActivity(), ContextOwner {
 

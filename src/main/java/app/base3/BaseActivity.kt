@@ -4,8 +4,8 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.fragment.app.FragmentActivity
-import app.broadcast.LocalBroadcast
-import app.callback.AppCallback
+import broadcast.LocalBroadcast
+import cache.AppCallback
 import app.locker.DeviceLocker
 import app.user.UserSession
 import com.calnoto.foreign.base.BaseApplication

@@ -6,9 +6,9 @@ import android.content.Context
 import android.widget.TextView
 import app.ble2.DefaultSubscriber
 import app.ble2.Presenter
-import app.log.Logger
+import app.ble3.Logger
 import app.network.NetworkUtils
-import app.ui.ToastUtils
+import toast.ToastUtils
 import app.view.ContextView
 import com.calnoto.foreign.base.dialog.ErosGlobalDialogActivity
 import com.dravanex.calnoto.R

@@ -45,7 +45,7 @@ import protocol.BleCommand;
 import broadcast.LocalBroadcast;
 
 import common.BleAdapterUtil;
-import common.Logger;
+import app.ble3.Logger;
 
 import java.text.NumberFormat;
 

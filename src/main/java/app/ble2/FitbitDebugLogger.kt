@@ -5,7 +5,7 @@ import app.cache.UserCache
 import app.file.FileUtils
 import app.json.JsonConverter
 import app.log.LogListener
-import app.log.Logger
+import app.ble3.Logger
 import app.network.ApiReqManager
 import app.network.AppConfig
 import app.network.RequestParams

@@ -2,7 +2,7 @@ package app.ble2
 
 import android.content.Context
 import android.content.Intent
-import app.broadcast.LocalBroadcast
+import broadcast.LocalBroadcast
 
 /**
  * @param V presenter通过V操作UI，而不是直接操作UI

@@ -18,7 +18,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 
-import app.log.Logger;
+import app.ble3.Logger;
 import media.ImageSaver;
 import message.MessageUtils;
 

@@ -23,7 +23,7 @@ import scale.decode.BroadcastQs1Decoder;
 import scale.decode.BroadcastScaleDecoder;
 import scale.decode.PairingListener;
 import scale.decode.ScaleDataDecoder;
-import localbroadcast.LocalBroadcast;
+import broadcast.LocalBroadcast;
 import app.ble3.Logger;
 import measure.AdvertiseCallback2;
 import measure.Decoder;

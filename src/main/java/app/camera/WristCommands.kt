@@ -6,7 +6,7 @@ import android.os.Build
 import android.os.Parcelable
 import app.ble.WristService
 import app.event.MainHandlerHolder
-import app.log.Logger
+import app.ble3.Logger
 import app.permission.PermissionChecks
 import com.dravanex.wrist.model.WristDevice
 

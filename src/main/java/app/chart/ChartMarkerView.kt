@@ -7,13 +7,13 @@ import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.chart.base.ClickableMarkerView
-import app.chart.highlight.ChartHighlight
-import app.chart.util.ChartPoint
+import com.github.mikephil.charting.highlight.Highlight as ChartHighlight
+import com.github.mikephil.charting.utils.MPPointF as ChartPoint
 import app.format.IndicatorValueFormatter
 import app.indicator.ChartIndexTypes
-import app.log.Logger
+import app.ble3.Logger
 import app.ui.view.setValueWithUnit
-import app.util.MathUtil
+import util.MathUtil
 import com.github.mikephil.charting.data.Entry
 import com.calnoto.foreign.domain.other.data.DateUtils
 import com.calnoto.foreign.history.view.ErosNewHistoryActivity

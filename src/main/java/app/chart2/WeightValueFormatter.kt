@@ -1,8 +1,8 @@
 package app.chart2
 
 import com.github.mikephil.charting.data.Entry
-import e2.j_2
-import w1.f_2
+import com.github.mikephil.charting.utils.ViewPortHandler as j_2
+import com.github.mikephil.charting.formatter.IValueFormatter as f_2
 
 /**
  * 体重数值格式化器
@@ -26,13 +26,13 @@ class WeightValueFormatter : f_2 {
             u.kg(), u.jin(), u.st(), u.lb() -> {
                 when {
                     i8.IndicatorValueFormatter.isKilogram() ->
-                        d7.NumberUtils.format2(value)   // 两位小数
+                        numbers.NumberUtils.format2(value)   // 两位小数
                     i8.IndicatorValueFormatter.isPound() ->
-                        d7.NumberUtils.format(d7.NumberUtils.kgToLb(value)) // 转磅
+                        numbers.NumberUtils.format(numbers.NumberUtils.kgToLb(value)) // 转磅
                     // This branch runs only when the global setting is neither kilograms nor
                     // pounds, so a "st" unitType can still print kilograms.
                     unitType == u.st() -> {
-                        var text = d7.NumberUtils.kgToSt(value)
+                        var text = numbers.NumberUtils.kgToSt(value)
                         // Unless the text begins with "st", every "lb" is removed from it,
                         // case-sensitively.
                         if (!text.startsWith("st", true)) {
@@ -40,13 +40,13 @@ class WeightValueFormatter : f_2 {
                         }
                         text
                     }
-                    else -> d7.NumberUtils.kgToSt(value) // 默认 st
+                    else -> numbers.NumberUtils.kgToSt(value) // 默认 st
                 }
             }
             // Truncates toward zero, so 72.9 prints as "72".
             u.integer() -> value.toInt().toString()
 
-            else -> d7.NumberUtils.format(value) // 默认格式化
+            else -> numbers.NumberUtils.format(value) // 默认格式化
         }
     }
 

@@ -41,7 +41,7 @@ import listener.ItemClickListener;
 import app.user.mapper.UserMapper;
 import prefs.DefaultPreferences;
 import session.UserSession;
-import store.ConnectionChecker;
+import connection.ConnectionChecker;
 import toast.ToastUtils;
 import ui.dialog.DfuDialog;
 import ui.dialog.SelectListDialog;

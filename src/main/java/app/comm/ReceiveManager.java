@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import app.health.util.ConvertUtils;
 import command.BleCommand;
-import logging.Logger;
+import app.ble3.Logger;
 
 /**
  * 接收数据管理基类

@@ -10,7 +10,7 @@ import app.health.util.SessionHolder;
 import broadcast.LocalBroadcast;
 import callback.CmdCallback;
 import command.BleCommand;
-import logging.Logger;
+import app.ble3.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,7 +8,7 @@ import app.ble.command.BleCommand;
 import app.health.util.BindInfoFormatter;
 import app.health.util.ConvertUtils;
 import app.health.util.HealthCmdUtils;
-import app.log.Logger;
+import app.ble3.Logger;
 
 import com.dravanex.wrist.model.WristAlarm;
 import com.dravanex.wrist.model.WristBleUser;

@@ -27,8 +27,8 @@ import app.health.util.WristOtaSender;
 
 import app.callback.CmdCallback;
 import app.ble.BleCommand;
-import app.broadcast.LocalBroadcast;
-import app.log.Logger;
+import broadcast.LocalBroadcast;
+import app.ble3.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

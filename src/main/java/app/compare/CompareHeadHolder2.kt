@@ -10,7 +10,7 @@ import android.widget.TextView
 import app.list.ItemHolder
 import app.util.generateViewId
 import app.ui.view.horizontalLayoutFactory
-import app.drawable.ShapeDrawableFactory
+import drawable.ShapeDrawableFactory
 import com.calnoto.foreign.base.BaseApplication
 import com.calnoto.foreign.domain.other.data.DateUtils
 import com.calnoto.foreign.measure.model.CompareHeadModel

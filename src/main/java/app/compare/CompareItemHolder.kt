@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.drawable.ShapeDrawableFactory
+import drawable.ShapeDrawableFactory
 import app.list.ItemHolder
 import app.ui.view.getDarkTextColor
 import app.ui.view.horizontalLayoutFactory

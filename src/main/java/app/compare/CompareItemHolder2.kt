@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.Gravity
 import android.view.View
 import android.widget.TextView
-import app.drawable.ShapeDrawableFactory
+import drawable.ShapeDrawableFactory
 import app.list.ItemHolder
 import app.ui.view.getDarkTextColor
 import app.ui.view.horizontalLayout

@@ -1,7 +1,7 @@
 package app.compare
 
 import java.util.Date
-import app.measure.MeasureRecord
+import scale.model.MeasureRecord
 
 /**
  * All differences default to zero and hasLastMd to false, so a result with no earlier record reads

@@ -1,7 +1,7 @@
 package app.config
 
-import app.pref.PreferenceHelper
-import app.pref.PreferenceStore
+import prefs.PreferenceHelper
+import prefs.PreferenceStore
 
 object ConfigSync {
 

@@ -7,7 +7,7 @@ import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import androidx.recyclerview.widget.RecyclerView.ItemDecoration
-import app.util.DensityUtil
+import util.DensityUtil
 import app.wrist.model.BodyItem
 import com.dravanex.calnoto.R
 

@@ -12,14 +12,14 @@ import bodydata.ScaleProfileParser;
 
 import database.DbHelper;
 
-import entity.DeviceInfoEntity;
+import scale.model.DeviceInfoEntity;
 
 import java.util.List;
 
 import ph.d_2;
-import preference.PreferenceHelper;
+import prefs.PreferenceHelper;
 import rx.functions.Action1;
-import storage.PreferenceStore;
+import prefs.PreferenceStore;
 
 /**
  * Keeps the local device-model table in step with the server's model lists.

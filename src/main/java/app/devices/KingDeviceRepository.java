@@ -16,15 +16,15 @@ import bodydata.BodyRecordParser;
 
 import database.DbHelper;
 
-import entity.BodyRecord;
+import scale.model.BodyRecord;
 
 import java.util.List;
 
 import ph.d_2;
-import preference.PreferenceHelper;
+import prefs.PreferenceHelper;
 import rx.functions.Action0;
 import rx.functions.Action1;
-import storage.PreferenceStore;
+import prefs.PreferenceStore;
 
 /**
  * 真正操作数据的模型，负责设备的数据请求和数据库操作

@@ -4,7 +4,7 @@ import account.AppUserSource
 import app.ble2.DefaultSubscriber
 import app.devices.DeviceInfoRepository
 import app.devices.KingDeviceRepository
-import app.log.Logger
+import app.ble3.Logger
 import app.measure.mapper.DeviceInfoMapper
 import app.measure.mapper.TorraVelDeviceMapper
 import com.google.gson.GsonBuilder
@@ -15,7 +15,7 @@ import config.FeatureFlags
 import repository.BaseRepository
 import scale.BleCase
 import session.UserSession
-import settings.ConnectionChecker
+import connection.ConnectionChecker
 
 /**
  * Sends device or model keys to the server to fetch device info. Every request body is a JSON

@@ -5,7 +5,7 @@ import android.content.Context
 import app.base3.ApiResult
 import app.base3.SchedulerTransformer
 import app.ble2.DefaultSubscriber
-import app.log.Logger
+import app.ble3.Logger
 import app.measure.mapper.MeasuredDataMapper
 import app.measurement.InvalidDataResult
 import app.network.ApiClient
@@ -37,13 +37,13 @@ import rx.functions.Action1
 
 import app.json.NetworkInterceptor
 
-import app.connection.ConnectionChecker
+import connection.ConnectionChecker
 
-import app.prefs.PreferenceStore
+import prefs.PreferenceStore
 
-import app.feature.FeatureFlags
+import config.FeatureFlags
 
-import app.entity.MeasuredData
+import scale.model.MeasureRecord as MeasuredData
 
 import app.result.MeasuredDataListResult
 

@@ -4,7 +4,7 @@ import app.ble2.DefaultSubscriber
 import app.user.ApiClient
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonObject
-import terms.UserTerms
+import user.UserTerms
 import settings.SyncStateUtils
 
 object UserTermsSync {

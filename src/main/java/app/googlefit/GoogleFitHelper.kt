@@ -3,7 +3,7 @@ package app.googlefit
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
-import app.log.Logger
+import app.ble3.Logger
 import com.google.android.gms.auth.api.signin.GoogleSignIn
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions

@@ -17,7 +17,7 @@ import app.calendar.CalendarMonthData
 import app.list.ItemHolder
 import app.list.SimpleSectionAdapter
 import app.locale.LocaleUtils
-import app.log.Logger
+import app.ble3.Logger
 import app.ui.view.horizontalLayoutFactory
 import app.util.formatDate
 import app.util.generateViewId

@@ -26,9 +26,9 @@ import app.measure.IndicatorItem
 import app.devicesync2.MeasuredDataRepository
 import app.devicesync2.BleCase
 import app.measure.IndicatorValueFormatter
-import app.storage.PreferenceStore
+import prefs.PreferenceStore
 import app.user.UserSession
-import app.util.ToastUtils
+import toast.ToastUtils
 import app.util.generateViewId
 import app.ui.view.setCaptionStyle
 import app.ui.view.setValueWithUnit

@@ -1,6 +1,6 @@
 package app.history2
 
-import app.log.Logger
+import app.ble3.Logger
 import com.calnoto.foreign.domain.other.data.DateUtils
 import com.calnoto.foreign.measure.model.MeasuredDataModel
 import java.util.Calendar

@@ -8,8 +8,8 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.log.Logger
-import app.storage.PreferenceStore
+import app.ble3.Logger
+import prefs.PreferenceStore
 import com.calnoto.foreign.other.image.ImageUtils
 import com.calnoto.foreign.system.view.behaviour.LanguageView.LanguageType
 import com.dravanex.calnoto.R

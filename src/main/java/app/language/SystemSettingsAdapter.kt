@@ -22,9 +22,9 @@ import com.calnoto.foreign.system.model.VoiceDataModel
 import com.dravanex.calnoto.R
 import ui.dialog.DfuDialog
 import ui.dialog.TextDialog
-import dimens.DensityUtil
+import util.DensityUtil
 import items.SettingItem
-import storage.PreferenceStore
+import prefs.PreferenceStore
 import utils.AppUtils
 import java.util.Collections
 

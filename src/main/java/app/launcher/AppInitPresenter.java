@@ -14,12 +14,12 @@ import app.devicesync2.DeviceInfoSync;
 import app.devices.KingDeviceRepository;
 import app.product.ProductRepository;
 import app.syvoza.SyvoZaManager;
-import preference.PreferenceStore;
+import prefs.PreferenceStore;
 import area.AreaApi;
 import area.AreaResult;
 import broadcast.LocalBroadcast;
-import session.ConnectionChecker;
-import records.BodyRecord;
+import connection.ConnectionChecker;
+import scale.model.BodyRecord;
 import view.SwitchView;
 import app.camera.WristCommands;
 

@@ -14,19 +14,19 @@ import com.calnoto.foreign.user.view.activity.ErosLoginActivity;
 import com.calnoto.foreign.user.view.activity.ErosUpdateWarnActivity;
 
 import app.ble2.DefaultSubscriber;
-import app.log.Logger;
+import app.ble3.Logger;
 import app.update.api.VersionCheckRepository;
 import app.version.db.VersionRepository;
-import preference.PreferenceStore;
-import feature.FeatureFlags;
-import settings.PreferenceHelper;
-import resource.ResourceUtils;
+import prefs.PreferenceStore;
+import config.FeatureFlags;
+import prefs.PreferenceHelper;
+import util.ResourceUtils;
 import system.SystemConfig;
 import ble.BleCase;
 import config.KitConfig;
 import ph.d_2;
 import ph.j_2;
-import session.ConnectionChecker;
+import connection.ConnectionChecker;
 import session.SyncStateUtils;
 import view.ToastView;
 

@@ -47,7 +47,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.report.ReportItemProvider;
-import util.ListUtils;
+import app.util.ListUtils;
 
 public class DeviceMeasureBatch {
 

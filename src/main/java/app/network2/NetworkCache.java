@@ -1,6 +1,6 @@
 package app.network2;
 
-import app.preference.PreferenceStore;
+import prefs.PreferenceStore;
 
 /**
  * Desc: 网络缓存

@@ -5,7 +5,7 @@ import android.app.Activity
 import android.content.Context
 import androidx.fragment.app.Fragment
 import ne.BleAdapterUtil
-import ph.Observable
+import ph.d_2 as Observable
 
 /**
  * Permission checks for Bluetooth + Location

@@ -11,12 +11,12 @@ import android.provider.Settings
 import android.text.TextUtils
 import androidx.fragment.app.Fragment
 import com.dravanex.calnoto.R
-import f7.ResourceUtils
+import util.ResourceUtils
 import gf.RxPermissions
 import ui.dialog.DfuDialog
 import ui.dialog.TextDialog
 import ne.BleAdapterUtil
-import ph.Observable
+import ph.d_2 as Observable
 import ph.ObservableEmitter
 
 object PermissionUtils {

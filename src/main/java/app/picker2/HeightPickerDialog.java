@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.dravanex.calnoto.R;
 
-import measure.MathUtil;
+import util.MathUtil;
 
 /**
  * Height picker for height and unit preferences

@@ -19,7 +19,7 @@ import com.calnoto.foreign.measure.widget.HexagonalGroupView
 import com.calnoto.foreign.measure.widget.report.CalnotoReportBarView
 import com.dravanex.calnoto.R
 import app.indicator.IndicatorValueFormatter
-import app.util.DensityUtil
+import util.DensityUtil
 
 /**
  * 弹窗帮助类

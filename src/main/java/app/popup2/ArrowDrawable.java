@@ -9,7 +9,7 @@ import android.graphics.PixelFormat;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 
-import app.ui.DensityUtil;
+import util.DensityUtil;
 
 /**
  * Background with a rounded box and a triangular arrow on the top or bottom edge, both filled then

@@ -3,7 +3,7 @@ package app.presenter
 import app.ble2.Presenter
 import app.camera.WristCommands
 import app.wrist.callback.FlagsCallback
-import preference.PreferenceHelper
+import prefs.PreferenceHelper
 
 class AntiLostPresenter(view: FlagsCallback) : Presenter<FlagsCallback>(view) {
     private val sp: Lazy<PreferenceHelper>

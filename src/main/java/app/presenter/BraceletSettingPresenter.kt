@@ -9,7 +9,7 @@ import app.camera.WristCommands
 import app.devicesync.DeviceRegistrar
 import app.devices.DeviceInfoSync
 import app.devices.KingDeviceRepository
-import app.log.Logger
+import app.ble3.Logger
 import app.wrist.callback.ActivitySyncCallback
 import app.wrist.model.BodyItem
 import app.wrist.model.HeadItem
@@ -28,8 +28,8 @@ import com.calnoto.foreign.wrist.ui.activity.ErosSetSedentaryActivity
 import com.calnoto.foreign.wrist.ui.activity.ErosSmartReminderActivity
 import com.calnoto.foreign.wrist.ui.activity.ErosWristSetGoalActivity
 import com.dravanex.calnoto.R
-import preference.PreferenceHelper
-import resource.ResourceUtils
+import prefs.PreferenceHelper
+import util.ResourceUtils
 import session.UserSession
 import toast.ToastUtils
 import java.util.Date

@@ -2,7 +2,7 @@ package app.presenter
 
 import app.ble2.Presenter
 import app.camera.WristCommands
-import app.log.Logger
+import app.ble3.Logger
 import app.wrist.callback.WristCallback
 import com.dravanex.wrist.model.WristGoal
 

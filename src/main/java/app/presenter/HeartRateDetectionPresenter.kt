@@ -1,7 +1,7 @@
 package app.presenter
 
 import app.ble2.Presenter
-import app.preference.PreferenceHelper
+import prefs.PreferenceHelper
 import app.wrist.callback.IntValueCallback
 
 class HeartRateDetectionPresenter(view: IntValueCallback) : Presenter<IntValueCallback>(view) {

@@ -2,7 +2,7 @@ package app.presenter
 
 import app.ble2.Presenter
 import app.camera.WristCommands
-import app.preference.PreferenceHelper
+import prefs.PreferenceHelper
 import app.wrist.callback.ItemListCallback
 import app.wrist.model.InfoItem
 import com.dravanex.calnoto.R

@@ -16,7 +16,7 @@ import com.calnoto.foreign.wrist.ui.activity.ErosBraceletHeartActivity
 import com.calnoto.foreign.wrist.ui.activity.ErosBraceletSettingActivity
 import com.calnoto.foreign.wrist.ui.activity.ErosBraceletSleepActivity
 import com.dravanex.calnoto.R
-import preference.PreferenceHelper
+import prefs.PreferenceHelper
 import session.UserSession
 import java.util.Date
 

@@ -8,7 +8,7 @@ import com.calnoto.foreign.base.BaseApplication
 import com.calnoto.foreign.domain.other.data.LanguageUtils
 import com.calnoto.foreign.product.model.ProductTypesModel
 import com.calnoto.foreign.product.model.ProductsModel
-import app.storage.PreferenceStore
+import prefs.PreferenceStore
 import app.base.BaseRepository
 import rx.Observable
 import rx.Subscriber

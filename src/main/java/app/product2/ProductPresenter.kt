@@ -4,8 +4,8 @@ import android.content.Intent
 import android.net.Uri
 import app.ble2.DefaultSubscriber
 import app.ble2.Presenter
-import app.log.Logger
-import app.pref.PreferenceStore
+import app.ble3.Logger
+import prefs.PreferenceStore
 import app.pref.SpKeys
 import app.product.api.FirstProductRepository
 import com.google.gson.JsonObject

@@ -2,9 +2,9 @@ package app.profile
 
 import app.base.BaseRepository
 import app.base3.ApiResult
-import app.db.ConnectionChecker
+import connection.ConnectionChecker
 import app.json.NetworkInterceptor
-import app.measure.MeasureRecord
+import scale.model.MeasureRecord
 import app.network.ApiClient
 import app.network.AppConfig
 import app.network.RequestParams

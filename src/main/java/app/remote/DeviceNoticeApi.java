@@ -2,7 +2,7 @@ package app.remote;
 
 import com.google.gson.JsonObject;
 
-import storage.PreferenceStore;
+import prefs.PreferenceStore;
 
 import app.network.ApiClient;
 import app.network.AppConfig;

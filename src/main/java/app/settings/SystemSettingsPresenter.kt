@@ -2,7 +2,7 @@ package app.settings
 
 import android.content.Intent
 import app.ble2.Presenter
-import app.feature.FeatureFlags
+import config.FeatureFlags
 import app.settings.model.SettingItem
 import app.sync.SyncStateUtils
 import com.calnoto.foreign.HealthConnectActivity

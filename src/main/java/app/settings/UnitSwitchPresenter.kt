@@ -4,7 +4,7 @@ import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.ble2.Presenter
 import app.format.IndicatorValueFormatter
-import app.preference.PreferenceStore
+import prefs.PreferenceStore
 import com.dravanex.calnoto.R
 
 class UnitSwitchPresenter(view: UnitSwitchView) : Presenter<UnitSwitchView>(view) {

@@ -1,6 +1,6 @@
 package app.smartlink;
 
-import app.log.Logger;
+import app.ble3.Logger;
 import java.util.ArrayList;
 import java.util.List;
 

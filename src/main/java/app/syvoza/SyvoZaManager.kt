@@ -5,9 +5,9 @@ import android.app.Activity
 import android.util.Log
 import app.account.UserCenterHolder
 import app.devicesync2.MeasuredDataRepository
-import app.log.Logger
-import app.measure.MeasureRecord
-import app.prefs.DefaultPreferences
+import app.ble3.Logger
+import scale.model.MeasureRecord
+import prefs.DefaultPreferences
 import app.shealth.HealthConnector
 import app.shealth.HealthDataEntry
 import app.shealth.WeightUtil

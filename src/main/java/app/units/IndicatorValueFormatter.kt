@@ -1,11 +1,11 @@
 package app.units
 
 import android.content.Context
-import app.log.Logger
+import app.ble3.Logger
 import com.dravanex.calnoto.R
 import kotlin.math.roundToInt
 import numbers.NumberUtils
-import preferences.DefaultPreferences
+import prefs.DefaultPreferences
 import app.report2.ReportMetrics
 
 /**

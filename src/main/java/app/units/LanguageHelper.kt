@@ -1,7 +1,7 @@
 package app.units
 
 import com.calnoto.foreign.system.view.behaviour.LanguageView
-import preferences.DefaultPreferences
+import prefs.DefaultPreferences
 
 object LanguageHelper {
     /**

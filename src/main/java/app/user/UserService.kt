@@ -1,7 +1,7 @@
 package app.user
 
-import preferences.PreferenceStore
-import app.log.Logger
+import prefs.PreferenceStore
+import app.ble3.Logger
 import app.network.RequestParams
 import app.user.mapper.UserMapper
 import com.google.gson.JsonObject
@@ -9,7 +9,7 @@ import com.calnoto.foreign.user.model.UserModel
 import base.BaseRepository
 import security.PasswordEncryptor
 import ph.d_2
-import repository.ConnectionChecker
+import connection.ConnectionChecker
 import retrieve.RetrieveData
 
 class UserService : BaseRepository() {

@@ -6,8 +6,8 @@ import com.calnoto.foreign.user.model.UserModel
 import com.tencent.bugly.crashreport.CrashReport
 import connection.ConnectionChecker
 import database.DbHelper
-import preferences.DefaultPreferences
-import resources.ResourceUtils
+import prefs.DefaultPreferences
+import util.ResourceUtils
 
 /**
  * Tracks the master user and the selected user; loadUser can make the selected user differ from

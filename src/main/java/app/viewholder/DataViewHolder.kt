@@ -16,7 +16,7 @@ import app.wrist.model.WristDataItem
 import com.calnoto.foreign.domain.other.data.DateUtils
 import com.dravanex.calnoto.R
 import prefs.PreferenceHelper
-import ui.ViewUtils
+import views.ViewUtils
 import toast.ToastUtils
 import java.util.Date
 

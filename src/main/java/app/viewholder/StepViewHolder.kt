@@ -13,7 +13,7 @@ import app.wrist.model.StepData
 import com.calnoto.foreign.wrist.widget.StepArcView
 import com.dravanex.calnoto.R
 import prefs.PreferenceHelper
-import ui.ViewUtils
+import views.ViewUtils
 import toast.ToastUtils
 
 /**

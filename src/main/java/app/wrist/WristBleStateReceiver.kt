@@ -7,7 +7,7 @@ import android.os.Handler
 import android.text.TextUtils
 import app.camera.WristCommands
 import app.devices.KingDeviceRepository
-import app.log.Logger
+import app.ble3.Logger
 
 class WristBleStateReceiver(private val handler: Handler) : BroadcastReceiver() {
     private val stateManager by lazy { KingDeviceRepository() }

@@ -10,7 +10,7 @@ import android.text.TextUtils
 import app.camera.WristCommands
 import app.devices.KingDeviceRepository
 import app.event.MainHandlerHolder
-import app.log.Logger
+import app.ble3.Logger
 import app.wrist.repository.WristBandInfoRepository
 import app.wrist.repository.WristDataRepository
 import com.calnoto.foreign.domain.other.data.DateUtils
@@ -20,8 +20,8 @@ import com.dravanex.wrist.model.WristInfo
 import com.dravanex.wrist.model.response.BindPhoneInfo
 import com.dravanex.wrist.model.response.WristHealthData
 import ib.UserSession
-import j1.LocalBroadcast
-import oc.TaskRunner
+import broadcast.LocalBroadcast
+import task.TaskRunner
 import java.util.Date
 
 class WristDataReceiver(private val handler: Handler) : BroadcastReceiver() {

@@ -7,7 +7,7 @@ import android.os.Handler
 import android.text.TextUtils
 import app.camera.WristCommands
 import app.devices.KingDeviceRepository
-import ne.Logger
+import app.ble3.Logger
 
 class WristDataStateReceiver(private val handler: Handler) : BroadcastReceiver() {
     private val tag = "WristDataStateReceiver"

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.RecyclerView
-import app.log.Logger
+import app.ble3.Logger
 import app.presenter.Presenter
 import com.calnoto.foreign.other.widget.itemview.SwipeItemHelper
 import com.calnoto.foreign.other.widget.itemview.SwipeItemView

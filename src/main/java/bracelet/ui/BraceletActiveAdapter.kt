@@ -17,7 +17,7 @@ import app.format.SleepFormatter
 import app.presenter.ActivePresenter
 import app.sleep.chart.ChartStyler
 import app.wrist.model.WristPeyDayDetailResult
-import b2.a_2
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener as a_2
 import com.github.mikephil.charting.charts.BarChart
 import com.github.mikephil.charting.components.LimitLine
 import com.github.mikephil.charting.data.Entry
@@ -25,7 +25,7 @@ import com.calnoto.foreign.domain.other.data.DateUtils
 import com.calnoto.foreign.wrist.bean.WristHistoryDataResult
 import com.dravanex.calnoto.R
 import java.util.Date
-import x1.c_2
+import com.github.mikephil.charting.highlight.Highlight as c_2
 
 /**
  * The list must hold a WristPeyDayDetailResult at index 0 for the chart row; later entries are

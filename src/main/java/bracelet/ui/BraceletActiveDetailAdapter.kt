@@ -8,8 +8,8 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import formatter.LimitValueFormatter
-import app.log.Logger
+import app.chart.marker.KiloValueFormatter as LimitValueFormatter
+import app.ble3.Logger
 import app.sleep.chart.ChartStyler
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 import chart.DayDetailAxisFormatter

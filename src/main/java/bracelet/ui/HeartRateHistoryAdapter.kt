@@ -19,9 +19,9 @@ import com.calnoto.foreign.wrist.ui.activity.ErosBraceletHeartDetailActivity
 import com.calnoto.foreign.wrist.widget.numprogress.NumberProgressBar
 import com.dravanex.calnoto.R
 import formatter.SleepFormatter
-import highlight.ChartHighlight
-import listener.ChartValueSelectedListener
-import preference.PreferenceHelper
+import com.github.mikephil.charting.highlight.Highlight as ChartHighlight
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener as ChartValueSelectedListener
+import prefs.PreferenceHelper
 
 /**
  * 心率页面适配器

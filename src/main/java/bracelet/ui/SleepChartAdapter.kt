@@ -16,10 +16,10 @@ import com.calnoto.foreign.domain.other.data.DateUtils
 import com.calnoto.foreign.wrist.bean.WristDataModel
 import com.dravanex.calnoto.R
 import kotlin.math.ceil
-import listener.ChartValueSelectedListener
-import app.log.Logger
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener as ChartValueSelectedListener
+import app.ble3.Logger
 import app.chart.marker.LeftAxisFormatter
-import selection.ValueSelectedListener
+import com.github.mikephil.charting.highlight.Highlight as ValueSelectedListener
 import app.sleep.chart.ChartStyler
 import ui.ActiveDetailFragment
 import ui.SleepStatisticalFragment

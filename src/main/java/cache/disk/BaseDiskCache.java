@@ -2,7 +2,7 @@ package cache.disk;
 
 import android.graphics.Bitmap;
 
-import fe.IoUtils;
+import fileio.IoUtils;
 import media.cache.FileCache;
 import hash.KeyHasher;
 

@@ -1,6 +1,6 @@
 package device.bind;
 
-import log.Logger;
+import app.ble3.Logger;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -124,7 +124,7 @@ public class DeviceBindPresenter {
      */
     private void bindDevice(com.calnoto.foreign.measure.model.TorraVelDeviceModel device) {
         boolean gdpr;
-        if (feature.FeatureFlags.isGdprEnabled()) {
+        if (config.FeatureFlags.isGdprEnabled()) {
             //使用GDPR的方案
             gdpr = preferences.hasGdprConsent();
         } else {

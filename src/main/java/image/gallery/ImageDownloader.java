@@ -8,7 +8,7 @@ import java.io.OutputStream;
 import okhttp3.Request;
 import okhttp3.Response;
 
-import reactive.Observer;
+import rx.Observer;
 
 import app.network.ApiClient;
 

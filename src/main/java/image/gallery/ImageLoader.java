@@ -6,8 +6,8 @@ import com.calnoto.foreign.other.image.ImageUtils;
 
 import java.io.File;
 
-import reactive.Observable;
-import reactive.Observer;
+import rx.Observable;
+import rx.Observer;
 
 import schedulers.RxSchedulers;
 import rx.android.AndroidSchedulers;

@@ -1,7 +1,7 @@
 package measure.convert
 
 import app.measure.mapper.MeasuredDataMapper
-import app.record.MeasureRecord
+import scale.model.MeasureRecord
 import com.calnoto.foreign.measure.model.MeasuredDataModel
 
 /**

@@ -4,10 +4,10 @@ import android.text.TextUtils
 import app.base3.LoadingSubscriber
 import app.ble2.Presenter
 import app.ble.BleCase
-import app.config.FeatureFlags
+import config.FeatureFlags
 import app.devicesync2.MeasuredDataRepository
-import app.log.Logger
-import app.math.MathUtil
+import app.ble3.Logger
+import util.MathUtil
 import app.measure.BodyShapeCalc
 import app.measure.DeviceMeasureBatch
 import app.measure.IndicatorItem
@@ -16,7 +16,7 @@ import app.minor.MinorIndicatorFilter
 import app.unit.IndicatorValueFormatter
 import app.user.UserSession
 import app.util.ListUtils
-import app.util.ToastUtils
+import toast.ToastUtils
 import app.util.formatDate
 import com.calnoto.foreign.measure.model.DeviceInfoModel
 import com.calnoto.foreign.measure.model.MeasuredDataModel

@@ -18,7 +18,7 @@ import com.calnoto.foreign.product.view.activity.ErosProductActivity
 import com.calnoto.foreign.titlebar.TitleBar
 import com.dravanex.calnoto.R
 import dimension.DimensionUtils
-import density.DensityUtil
+import util.DensityUtil
 import decoration.DecorationFactory
 
 class ProductFragment : BaseMvpFragment<ProductTypePresenter, ProductTypeView>(), ProductTypeView {

@@ -14,7 +14,7 @@ import app.ble2.BaseMvpFragment
 import app.product.adapter.OldProductAdapter
 import app.product2.ProductPresenter
 import app.product2.ProductView
-import resource.ResourceUtils
+import util.ResourceUtils
 
 /**
  * Fragment that lists products in a RecyclerView with dividers, under a title bar.

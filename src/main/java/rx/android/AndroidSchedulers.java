@@ -3,7 +3,7 @@ package rx.android;
 import android.os.Handler;
 import android.os.Looper;
 
-import reactive.Scheduler;
+import rx.Scheduler;
 
 /**
  * Static factory methods for creating {@linkplain Scheduler schedulers} that execute actions on common Android threads.

@@ -4,14 +4,14 @@ import android.os.Handler;
 
 import java.util.concurrent.TimeUnit;
 
-import reactive.Scheduler;
-import reactive.Subscription;
+import rx.Scheduler;
+import rx.Subscription;
 
 import rx.functions.Action0;
 import rx.internal.schedulers.ScheduledAction;
 
-import subscriptions.CompositeSubscription;
-import subscriptions.Subscriptions;
+import rx.subscriptions.CompositeSubscription;
+import rx.subscriptions.Subscriptions;
 
 @Deprecated
 public class HandlerScheduler extends Scheduler {

@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
 
-import logging.Logger;
+import app.ble3.Logger;
 
 public class ConvertUtils {
 

@@ -10,7 +10,7 @@ import com.dravanex.qnble.scanner.ScanResult;
 import java.util.List;
 import java.util.UUID;
 
-import logging.Logger;
+import app.ble3.Logger;
 
 import device.DeviceInfoHolder;
 

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import app.log.Logger;
+import app.ble3.Logger;
 
 import com.dravanex.calnoto.R;
 

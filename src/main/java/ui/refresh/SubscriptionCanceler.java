@@ -2,7 +2,7 @@ package ui.refresh;
 
 import listload.Cancelable;
 
-import reactive.Subscription;
+import rx.Subscription;
 
 /**
  * Adapts a Subscription to Cancelable. It is running until it is unsubscribed.

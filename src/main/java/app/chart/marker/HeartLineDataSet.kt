@@ -2,7 +2,7 @@ package app.chart.marker
 
 import com.github.mikephil.charting.data.Entry
 import com.github.mikephil.charting.data.LineDataSet
-import preference.PreferenceHelper
+import prefs.PreferenceHelper
 
 class HeartLineDataSet(yVals: ArrayList<Entry>, s: String) : LineDataSet(yVals, s) {
 

@@ -3,17 +3,17 @@ package app.chart.marker;
 import android.content.Context;
 import android.widget.TextView;
 
-import chart.ChartMarker;
+import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.data.Entry;
 import com.calnoto.foreign.domain.other.data.DateUtils;
 import com.calnoto.foreign.wrist.bean.WristHistoryDataResult;
 import com.dravanex.calnoto.R;
-import geometry.Offset;
-import highlight.ValueSelectedListener;
+import com.github.mikephil.charting.utils.MPPointF;
+import com.github.mikephil.charting.highlight.Highlight;
 
 import java.util.Date;
 
-public class HeartRateMarkerView extends ChartMarker {
+public class HeartRateMarkerView extends MarkerView {
 
     private WristHistoryDataResult.BraceletHeartData heartRateData;
 
@@ -29,7 +29,7 @@ public class HeartRateMarkerView extends ChartMarker {
     }
 
     @Override
-    public void refreshContent(Entry e, ValueSelectedListener highlight) {
+    public void refreshContent(Entry e, Highlight highlight) {
         // the entry's x value is the minute offset within the day
         long dayMillionSecond = DateUtils.parseDate(heartRateData.getDayString())
                                          .getTime();
@@ -43,14 +43,14 @@ public class HeartRateMarkerView extends ChartMarker {
     }
 
     @Override
-    public Offset getOffset() {
+    public MPPointF getOffset() {
         float chartHeight = getChartView().getHeight();
         // Before layout the chart height is 0, so the marker's own height is used; afterwards it
         // is shifted up by the full chart height.
         if (chartHeight == 0f) {
-            return new Offset(-(getWidth() / 2), -getHeight());
+            return new MPPointF(-(getWidth() / 2), -getHeight());
         } else {
-            return new Offset(-(getWidth() / 2), -chartHeight);
+            return new MPPointF(-(getWidth() / 2), -chartHeight);
         }
     }
 }

@@ -1,7 +1,7 @@
 package app.chart.marker
 
-import u1.a_2
-import w1.d_2
+import com.github.mikephil.charting.components.AxisBase as a_2
+import com.github.mikephil.charting.formatter.IAxisValueFormatter as d_2
 import kotlin.math.ceil
 
 class LeftAxisFormatter(private val value: Float) : d_2 {

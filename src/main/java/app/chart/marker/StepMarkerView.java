@@ -3,19 +3,19 @@ package app.chart.marker;
 import android.content.Context;
 import android.widget.TextView;
 
-import chart.ChartMarker;
+import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.data.BarEntry;
 import com.github.mikephil.charting.data.Entry;
 import com.dravanex.calnoto.R;
-import geometry.Offset;
-import highlight.ValueSelectedListener;
+import com.github.mikephil.charting.utils.MPPointF;
+import com.github.mikephil.charting.highlight.Highlight;
 
 import java.util.ArrayList;
 
 /**
  * Marker showing the step count and label of the bar under the highlight.
  */
-public class StepMarkerView extends ChartMarker {
+public class StepMarkerView extends MarkerView {
 
     public ArrayList<BarEntry> entries;
 
@@ -33,7 +33,7 @@ public class StepMarkerView extends ChartMarker {
     }
 
     @Override
-    public void refreshContent(Entry e, ValueSelectedListener highlight) {
+    public void refreshContent(Entry e, Highlight highlight) {
         // The entry's x is used as an index into both lists, so entries and labels must be
         // parallel and cover every x drawn.
         int yValue = (int) entries.get((int) e.getX())
@@ -43,9 +43,9 @@ public class StepMarkerView extends ChartMarker {
     }
 
     @Override
-    public Offset getOffset() {
+    public MPPointF getOffset() {
         // Centers the marker horizontally and lifts it by its own height so it sits above the
         // point.
-        return new Offset(-(getWidth() / 2), -getHeight());
+        return new MPPointF(-(getWidth() / 2), -getHeight());
     }
 }

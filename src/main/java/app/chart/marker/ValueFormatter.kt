@@ -1,8 +1,8 @@
 package app.chart.marker
 
-import app.log.Logger
-import u1.a_2
-import w1.d_2
+import app.ble3.Logger
+import com.github.mikephil.charting.components.AxisBase as a_2
+import com.github.mikephil.charting.formatter.IAxisValueFormatter as d_2
 
 class ValueFormatter(yValueArray: Array<Float>): d_2 {
 

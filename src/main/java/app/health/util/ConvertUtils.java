@@ -1,6 +1,6 @@
 package app.health.util;
 
-import app.health.log.Logger;
+import app.ble3.Logger;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 package app.health.util;
 
 import app.health.command.BleCommand;
-import app.health.log.Logger;
+import app.ble3.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -8,7 +8,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import java.util.ArrayList;
 
 import ble.BleCommand;
-import logging.Logger;
+import app.ble3.Logger;
 
 /**
  * Streams a firmware image to the wrist device in 4096-byte sections, each announced by a header

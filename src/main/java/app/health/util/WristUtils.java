@@ -4,7 +4,7 @@ import android.util.SparseArray;
 
 import com.dravanex.qnble.scanner.ScanRecord;
 
-import logging.Logger;
+import app.ble3.Logger;
 
 public class WristUtils {
 

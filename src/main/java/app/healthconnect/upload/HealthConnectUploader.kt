@@ -3,8 +3,8 @@ package app.healthconnect.upload
 import android.content.Context
 import app.devicesync2.MeasuredDataRepository
 import app.log.logBle
-import app.measure.MeasureRecord
-import app.util.MathUtil
+import scale.model.MeasureRecord
+import util.MathUtil
 import com.calnoto.foreign.domain.other.data.DateUtils
 import com.torravel.foreign.other.healthconnect.HealthConnectSync
 import com.dravanex.healthconnect.const_.SdkStatus

@@ -35,14 +35,14 @@ import ui.dialog.DfuDialog
 import dialog.DialogBuilder
 import dispatch.DispatchDialog
 import drawable.ShapeDrawableFactory
-import feature.FeatureFlags
+import config.FeatureFlags
 import fitbit.FitbitManager
 import app.googlefit.GoogleFitHelper
 import app.healthconnect.upload.HealthConnectUploader
 import indicator.IndicatorValueFormatter
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
-import app.log.Logger
+import app.ble3.Logger
 import app.measure.mapper.MeasuredDataMapper
 import app.permission.PermissionChecks
 import app.permission.PermissionUtils

@@ -4,9 +4,9 @@ import android.text.TextUtils
 import app.base3.LoadingSubscriber
 import app.ble2.DefaultSubscriber
 import app.ble2.Presenter
-import app.log.Logger
+import app.ble3.Logger
 import app.user2.UserSession
-import flags.FeatureFlags
+import config.FeatureFlags
 import com.google.gson.JsonObject
 import com.calnoto.foreign.measure.model.TorraVelDeviceModel
 import usecase.BleCase

@@ -36,17 +36,17 @@ import app.devices.DeviceInfoSync
 import app.devices.KingDeviceRepository
 import ui.dialog.DfuDialog
 import ui.dialog.TextDialog
-import log.Logger
-import network.ConnectionChecker
+import app.ble3.Logger
+import connection.ConnectionChecker
 import app.permission.PermissionChecks
 import app.permission.PermissionUtils
 import ph.d_2
-import preference.PreferenceHelper
-import resource.ResourceUtils
+import prefs.PreferenceHelper
+import util.ResourceUtils
 import scale.ble.ScaleBleUtils
 import scaleconfig.ModelConstants
 import session.UserSession
-import store.PreferenceStore
+import prefs.PreferenceStore
 import toast.ToastUtils
 import wrist.WristDataService
 import app.camera.WristCommands
@@ -736,7 +736,7 @@ class ScanDevicePresenter(view: MeasureCallback) : Presenter<MeasureCallback>(vi
         val parcelUuids = scanResult.scanRecord.g()
         // 0xAF0 is the 16-bit service UUID, expanded on the Bluetooth base UUID.
         if (parcelUuids != null && parcelUuids.contains(ParcelUuid(UUID.fromString("00000af0-0000-1000-8000-00805f9b34fb")))) {//手环
-            bleutil.Logger.info(TAG, "isWristDevice--是qnWrist设备:$scanResult")
+            app.ble3.Logger.info(TAG, "isWristDevice--是qnWrist设备:$scanResult")
             return true
         }
         return false

@@ -5,10 +5,10 @@ import app.device.BleCase
 import app.device.DeviceListSource
 import app.measure.DeviceMeasureBatch
 import app.measure.IndicatorItem
-import app.reactive.DataStream
+import rx.Observable as DataStream
 import app.devicesync2.MeasuredDataRepository
 import app.unit.IndicatorValueFormatter
-import app.util.NumberUtils
+import numbers.NumberUtils
 import com.calnoto.foreign.domain.other.data.DateUtils
 import com.calnoto.foreign.measure.model.CompareHeadModel
 import com.calnoto.foreign.measure.model.CompareItemModel

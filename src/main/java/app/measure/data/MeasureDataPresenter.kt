@@ -3,7 +3,7 @@ package app.measure.data
 import app.base3.LoadingSubscriber
 import app.ble2.Presenter
 import app.devicesync2.MeasuredDataRepository
-import app.log.Logger
+import app.ble3.Logger
 import com.calnoto.foreign.measure.result.UnKnownData
 
 class MeasureDataPresenter(

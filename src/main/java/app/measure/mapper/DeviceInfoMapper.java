@@ -1,7 +1,7 @@
 package app.measure.mapper;
 
 import base.ModelMapper;
-import entity.DeviceInfoEntity;
+import scale.model.DeviceInfoEntity;
 
 import com.calnoto.foreign.measure.model.DeviceInfoModel;
 

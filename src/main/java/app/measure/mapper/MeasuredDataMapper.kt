@@ -4,8 +4,8 @@ import base.ModelMapper
 import com.calnoto.foreign.domain.other.data.DateUtils
 import com.calnoto.foreign.measure.model.MeasuredDataModel
 import config.FeatureFlags
-import entity.MeasureRecord
-import network.ConnectionChecker
+import scale.model.MeasureRecord
+import connection.ConnectionChecker
 import util.MathUtil
 
 class MeasuredDataMapper : ModelMapper<MeasuredDataModel, MeasureRecord>() {

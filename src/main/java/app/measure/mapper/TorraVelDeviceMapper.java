@@ -1,7 +1,7 @@
 package app.measure.mapper;
 
 import base.ModelMapper;
-import entity.BodyRecord;
+import scale.model.BodyRecord;
 
 import com.calnoto.foreign.measure.model.TorraVelDeviceModel;
 

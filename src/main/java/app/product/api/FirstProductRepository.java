@@ -4,7 +4,7 @@ import app.network.ApiClient;
 import base.BaseRepository;
 import com.calnoto.foreign.product.model.FirstProductModel;
 import product.ProductApi;
-import reactive.Observable;
+import rx.Observable;
 
 public class FirstProductRepository extends BaseRepository {
 

@@ -6,9 +6,9 @@ import android.text.SpannableStringBuilder
 import android.text.Spanned
 import android.text.style.RelativeSizeSpan
 import app.chart.marker.StepMarkerView
-import app.chart.marker.XAxisValueFormatter
+import app.chart.marker.TimeAxisFormatter as XAxisValueFormatter
 import app.chart3.QuarterHourSlots
-import app.log.Logger
+import app.ble3.Logger
 import app.wrist.model.WristPeyDayDetailResult
 import com.github.mikephil.charting.charts.BarChart
 import com.github.mikephil.charting.components.Legend
@@ -141,7 +141,7 @@ class ChartStyler {
         fun setupChart(
             context: Context,
             chart: com.github.mikephil.charting.charts.BarChart,
-            listener: b2.a_2?
+            listener: com.github.mikephil.charting.listener.OnChartValueSelectedListener?
         ) {
             chart.setNoDataText(context.getString(R.string.noSummary_notice))
             chart.setNoDataTextColor(Color.WHITE)
@@ -268,24 +268,24 @@ class ChartStyler {
                 }
             }
             val hourValues = slots.slotLabels()
-            val markerView: u1.e_2 =
+            val markerView: com.github.mikephil.charting.components.MarkerView =
                 StepMarkerView(context, R.layout.layout_markview, entries, hourValues, type)
             markerView.setChartView(chart)
             chart.setMarker(markerView)
             // When the chart already holds data, the new entries replace those of its existing
             // first set. Otherwise a fresh data set is built with the styling below.
-            if (chart.data != null && (chart.data as v1.a_2).e() > 0) {
-                (chart.data!!.d(0) as v1.b_2).D0(entries)
-                (chart.data as v1.a_2).q()
+            if (chart.data != null && (chart.data as com.github.mikephil.charting.data.BarData).e() > 0) {
+                (chart.data!!.d(0) as com.github.mikephil.charting.data.BarDataSet).D0(entries)
+                (chart.data as com.github.mikephil.charting.data.BarData).q()
                 chart.u()
             } else {
-                val dataSet = v1.b_2(entries, context.getString(R.string.today))
+                val dataSet = com.github.mikephil.charting.data.BarDataSet(entries, context.getString(R.string.today))
                 dataSet.w0(false)
                 dataSet.t0(context.resources.getColor(R.color.color_70f9b5))
                 dataSet.F0(Color.WHITE)
-                val dataSets = ArrayList<z1.a_2>()
+                val dataSets = ArrayList<com.github.mikephil.charting.interfaces.datasets.IBarDataSet>()
                 dataSets.add(dataSet)
-                val data = v1.a_2(dataSets)
+                val data = com.github.mikephil.charting.data.BarData(dataSets)
                 data.r(10f)
                 data.t(0.9f)
                 chart.setData(data)
@@ -312,12 +312,12 @@ class ChartStyler {
             }
             // The existing data set is reused when possible. Otherwise a new stacked data set is
             // created.
-            if (chart.data != null && (chart.data as v1.a_2).e() > 0) {
-                (chart.data!!.d(0) as v1.b_2).D0(values)
-                (chart.data as v1.a_2).q()
+            if (chart.data != null && (chart.data as com.github.mikephil.charting.data.BarData).e() > 0) {
+                (chart.data!!.d(0) as com.github.mikephil.charting.data.BarDataSet).D0(values)
+                (chart.data as com.github.mikephil.charting.data.BarData).q()
                 chart.u()
             } else {
-                val dataSet = v1.b_2(values, "")
+                val dataSet = com.github.mikephil.charting.data.BarDataSet(values, "")
                 dataSet.v0(
                     context.resources.getColor(R.color.color_2049f3),
                     context.resources.getColor(R.color.color_5697f7),
@@ -333,9 +333,9 @@ class ChartStyler {
                 )
                 dataSet.F0(Color.WHITE)
                 dataSet.J0(70)
-                val dataSets = ArrayList<z1.a_2>()
+                val dataSets = ArrayList<com.github.mikephil.charting.interfaces.datasets.IBarDataSet>()
                 dataSets.add(dataSet)
-                val data = v1.a_2(dataSets)
+                val data = com.github.mikephil.charting.data.BarData(dataSets)
                 data.t(0.5f)
                 chart.setData(data)
             }

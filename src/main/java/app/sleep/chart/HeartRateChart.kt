@@ -10,10 +10,10 @@ import com.github.mikephil.charting.data.LineDataSet
 import com.calnoto.foreign.wrist.bean.WristHistoryDataResult
 import com.dravanex.calnoto.R
 import prefs.PreferenceHelper
-import custom.HeartLineDataSet
+import app.chart.marker.HeartLineDataSet
 import app.chart.marker.HeartRateMarkerView
 import app.chart.marker.ValueFormatter
-import v1.h_2
+import com.github.mikephil.charting.data.LineData as h_2
 
 class HeartRateChart {
     companion object {
@@ -36,7 +36,7 @@ class HeartRateChart {
         fun setupChart(
             context: Context,
             chart: LineChart,
-            listener: b2.a_2?
+            listener: com.github.mikephil.charting.listener.OnChartValueSelectedListener?
         ) {
             // This text is shown while the chart has no data.
             chart.setNoDataText(context.getString(R.string.no_data_for_now))
@@ -193,12 +193,12 @@ class HeartRateChart {
             avgDataList.add(Entry(minutesPerDay / 2, (firstHeartRate - lastHeartRate) / 2))
             avgDataList.add(Entry(minutesPerDay, lastHeartRate))
 
-            val mv: u1.e_2 =
+            val mv: com.github.mikephil.charting.components.MarkerView =
                 HeartRateMarkerView(context, R.layout.layout_markview, data)
             mv.setChartView(chart)
             chart.setMarker(mv)
 
-            val yMaxAxis: u1.a_2 = chart.axisLeft
+            val yMaxAxis: com.github.mikephil.charting.components.AxisBase = chart.axisLeft
             // The axis is padded around the observed range. For example, max 120 and min 50 give
             // an axis of 45 to 132.
             yMaxAxis.J(maxHeartRate * 1.1f)
@@ -294,7 +294,7 @@ class HeartRateChart {
                 lineDataSet3.x0(true)
                 lineDataSet3.U0(true)
                 lineDataSet3.n(9f)
-                val dataSets = ArrayList<z1.e_2?>()
+                val dataSets = ArrayList<com.github.mikephil.charting.interfaces.datasets.ILineDataSet?>()
                 dataSets.add(lineDataSet1)
                 dataSets.add(lineDataSet2)
                 dataSets.add(lineDataSet3)

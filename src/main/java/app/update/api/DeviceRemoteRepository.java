@@ -4,8 +4,8 @@ import app.network.ApiClient;
 import app.network.RequestParams;
 import app.remote.FitbitApi;
 import base.BaseRepository;
-import cache.DeviceCache;
-import reactive.Observable;
+import model.DeviceCache;
+import rx.Observable;
 
 /**
  * Each public method forwards to one FitbitApi call and passes the result through wrap.

@@ -1,7 +1,7 @@
 package app.update.api;
 
 import app.devices.DeviceInfoSync;
-import app.log.Logger;
+import app.ble3.Logger;
 import app.network.ApiClient;
 import app.remote.DeviceNoticeApi;
 import base.BaseRepository;
@@ -9,7 +9,7 @@ import com.google.gson.JsonObject;
 import com.calnoto.foreign.main.model.ServiceStatusBean;
 import com.calnoto.foreign.main.model.VersionData;
 import json.GsonUtil;
-import reactive.Observable;
+import rx.Observable;
 import rx.functions.Func1;
 
 public class VersionCheckRepository extends BaseRepository {

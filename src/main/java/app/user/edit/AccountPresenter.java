@@ -6,7 +6,7 @@ import com.dravanex.calnoto.R;
 import app.ble2.DefaultSubscriber;
 import exception.ErrorCodeException;
 import app.user.ApiClient;
-import app.util.ToastUtils;
+import toast.ToastUtils;
 import app.view.contract.SettingsView;
 
 public class AccountPresenter {

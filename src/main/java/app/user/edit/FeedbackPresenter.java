@@ -5,7 +5,7 @@ import com.dravanex.calnoto.R;
 import exception.ErrorCodeException;
 import app.base3.LoadingSubscriber;
 import app.user.UserService;
-import app.util.ToastUtils;
+import toast.ToastUtils;
 import app.view.contract.BaseView;
 
 public class FeedbackPresenter {

@@ -6,8 +6,8 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.Locale;
 
 import app.ble2.DefaultSubscriber;
-import app.log.Logger;
-import app.pref.PreferenceStore;
+import app.ble3.Logger;
+import prefs.PreferenceStore;
 import app.user.ApiClient;
 import app.view.contract.ContextView;
 

@@ -9,15 +9,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.base3.LoadingSubscriber;
-import app.connectivity.ConnectionChecker;
-import app.feature.FeatureFlags;
+import connection.ConnectionChecker;
+import config.FeatureFlags;
 import app.paging.PageCallback;
 import app.paging.PageRequest;
 import app.paging.PageSource;
 import app.paging.SubscriptionRequest;
-import app.pref.PreferenceStore;
+import prefs.PreferenceStore;
 import app.user.MessageApi;
-import app.util.ToastUtils;
+import toast.ToastUtils;
 import app.view.contract.MessageView;
 
 public class MessagePresenter implements PageSource<List<MessageModel>> {

@@ -4,9 +4,9 @@ import com.dravanex.calnoto.R;
 
 import app.base3.LoadingSubscriber;
 import exception.ErrorCodeException;
-import app.pref.PreferenceStore;
+import prefs.PreferenceStore;
 import app.user.UserService;
-import app.util.ToastUtils;
+import toast.ToastUtils;
 import app.view.contract.FriendsView;
 
 public class PasswordPresenter {

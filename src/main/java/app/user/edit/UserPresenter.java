@@ -8,7 +8,7 @@ import com.calnoto.foreign.user.model.UserModel;
 import app.base3.LoadingSubscriber;
 import app.session.UserSession;
 import app.user.UserService;
-import app.util.ToastUtils;
+import toast.ToastUtils;
 import app.view.contract.ProfileView;
 
 public class UserPresenter {

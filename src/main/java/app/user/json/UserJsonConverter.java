@@ -8,8 +8,8 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 
 import com.calnoto.foreign.domain.other.data.DateUtils;
-import app.util.ResourceUtils;
-import app.user.entity.User;
+import util.ResourceUtils;
+import user.User;
 import app.json.JsonConverter;
 
 public class UserJsonConverter extends JsonConverter<User> {

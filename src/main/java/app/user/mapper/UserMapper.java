@@ -7,7 +7,7 @@ import account.AppUserSource;
 import app.network.RequestParams;
 import com.calnoto.foreign.domain.other.data.DateUtils;
 import com.calnoto.foreign.user.model.UserModel;
-import entity.User;
+import user.User;
 import util.ResourceUtils;
 
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 package app.web.h5
 
-import app.preference.PreferenceStore
-import app.sync.ConnectionChecker
+import prefs.PreferenceStore
+import connection.ConnectionChecker
 import java.util.Locale
 
 object H5Urls {

@@ -1,6 +1,6 @@
 package app.wrist.repository
 
-import app.log.Logger
+import app.ble3.Logger
 import app.wrist.mapper.WristDataConverter
 import app.wrist.model.OnWristBandListResponse.WristbandItem
 import com.calnoto.foreign.domain.wrist.WristDataInfo

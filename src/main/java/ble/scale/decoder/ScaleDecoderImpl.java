@@ -19,7 +19,7 @@ import java.util.UUID;
 import constant.ModelConstants;
 import core.BaseScaleDecoder;
 import core.CommandBuilder;
-import logging.Logger;
+import app.ble3.Logger;
 import manager.ConfigManager;
 import manager.ScaleSettingsListener;
 import manager.ScaleSettingsListenerManager;

@@ -11,7 +11,7 @@ import java.util.UUID;
 import constant.ModelConstants;
 import protocol.CommandBuilder;
 import scale.ble.ConvertUtils;
-import scalelog.Logger;
+import app.ble3.Logger;
 
 /**
  * Sends Wi-Fi credentials to the scale in 16-byte chunks: a start command, SSID chunks, then

@@ -13,7 +13,7 @@ import manager.BleConfigManager;
 import protocol.BaseDecoder;
 import protocol.CommandBuilder;
 import scale.ble.ConvertUtils;
-import scalelog.Logger;
+import app.ble3.Logger;
 
 /**
  * Decodes weight packets (command 16) and answers them with acks and user settings, building the

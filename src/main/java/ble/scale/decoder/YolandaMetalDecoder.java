@@ -9,7 +9,7 @@ import java.util.UUID;
 
 import protocol.BaseDecoder;
 import scale.ble.ConvertUtils;
-import scalelog.Logger;
+import app.ble3.Logger;
 
 /**
  * Variant for metal scales: the result is built as soon as byte 5 is 1, and a weight unchanged for

@@ -14,7 +14,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.log.Logger
+import app.ble3.Logger
 import app.ui.click.ClickForwarder
 import com.calnoto.foreign.base.BaseApplication
 import com.calnoto.foreign.other.widget.switchbutton.SwitchButton

@@ -25,7 +25,7 @@ import app.ui.view.setReplacedColorImage
 import org.jetbrains.anko.*
 import org.jetbrains.anko.custom.ankoView
 import app.util.newViewId
-import zc.DividerDrawable
+import drawable.DividerDrawable
 
 /**
  * Every child view is built lazily on first access and added to this layout at that moment, so the

@@ -3,10 +3,10 @@ package com.dravanex.qnble.scanner;
 import android.content.Context;
 import android.content.Intent;
 
-import localbroadcast.LocalBroadcast;
+import broadcast.LocalBroadcast;
 import blescan.ScanScheduler;
 import blescan.ScanSchedulerProvider;
-import bleutil.Logger;
+import app.ble3.Logger;
 
 public class ScanCommands {
 

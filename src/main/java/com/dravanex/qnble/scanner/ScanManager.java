@@ -9,11 +9,11 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.dravanex.qnble.blemanage.profile.BleCheckNotifier;
-import localbroadcast.LocalBroadcast;
+import broadcast.LocalBroadcast;
 import blescan.ScanListener;
 import blescan.ScanSchedulerProvider;
 import bleutil.BleAdapterUtil;
-import bleutil.Logger;
+import app.ble3.Logger;
 
 import java.util.HashSet;
 import java.util.Set;

@@ -9,7 +9,7 @@ import java.util.Random;
 import scale.ble.ConvertUtils;
 import scale.ble.RangeUtils;
 import util.BleAdapterUtil;
-import util.Logger;
+import app.ble3.Logger;
 
 /**
  * Parsed from one scale advertisement by parse(). Fields not set for a given packet type keep

@@ -6,7 +6,7 @@ import android.os.Parcelable;
 import java.util.Calendar;
 import java.util.Date;
 
-import util.Logger;
+import app.ble3.Logger;
 
 /**
  * User profile sent to the scale, passed as a Parcelable. clone() is shallow, so copies share the

@@ -7,7 +7,7 @@ import com.dravanex.heightscale.model.HeightModeStatus;
 
 import java.math.BigDecimal;
 
-import log.Logger;
+import app.ble3.Logger;
 
 import adjust.ScaleAdjuster;
 import adjust.AdjusterProvider;

@@ -19,8 +19,8 @@ import base.BaseActivity2
 import com.calnoto.foreign.measure.view.activity.ErosLocationDescActivity
 import com.calnoto.foreign.other.image.ImageUtils
 import com.dravanex.calnoto.R
-import density.DensityUtil
-import shape.ShapeDrawableFactory
+import util.DensityUtil
+import drawable.ShapeDrawableFactory
 import views.ViewUtils
 
 class ErosGlobalDialogActivity : BaseActivity2() {

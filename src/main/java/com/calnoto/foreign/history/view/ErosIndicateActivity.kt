@@ -16,7 +16,7 @@ import com.calnoto.foreign.measure.model.MeasuredDataModel
 import com.calnoto.foreign.measure.view.layoutmanager.BeehiveLayoutManager
 import com.calnoto.foreign.titlebar.TitleBar
 import com.dravanex.calnoto.R
-import density.DensityUtil
+import util.DensityUtil
 import device.DeviceListSource
 import app.compare.HexagonAdapter
 import app.view.ViewHelper

@@ -25,12 +25,12 @@ import app.history.CalendarMonthData
 import app.history.CalendarMonthHolder
 import app.history.MeasureDataViewHolder
 import app.list.HeaderSectionAdapter
-import app.log.Logger
-import app.prefs.PreferenceStore
+import app.ble3.Logger
+import prefs.PreferenceStore
 import app.stats.StatsHelper
-import app.theme.bottomBarColor
-import app.theme.setRoundStyle
-import app.toast.ToastUtils
+import app.ui.view.bottomBarColor
+import app.ui.view.setRoundStyle
+import toast.ToastUtils
 import app.user.CurUser
 import com.calnoto.foreign.domain.other.data.DateUtils
 import com.calnoto.foreign.main.view.activity.ErosMaskNewActivity

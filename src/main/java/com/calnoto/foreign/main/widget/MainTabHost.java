@@ -17,7 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.log.Logger;
+import app.ble3.Logger;
 
 import com.calnoto.foreign.other.image.ImageUtils;
 import com.dravanex.calnoto.R;
@@ -26,7 +26,7 @@ import config.FeatureFlags;
 
 import listener.TabSwitchListener;
 
-import display.DensityUtil;
+import util.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,6 +1,6 @@
 package com.calnoto.foreign.measure.model;
 
-import preference.PreferenceStore;
+import prefs.PreferenceStore;
 
 import android.os.Parcel;
 import android.os.Parcelable;

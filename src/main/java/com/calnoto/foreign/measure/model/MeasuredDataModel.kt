@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import analysis.BmiStrategy
 import analysis.BodyShapeStrategy
-import app.log.Logger
+import app.ble3.Logger
 import app.measure.mapper.MeasuredDataMapper
 import app.devicesync2.MeasuredDataRepository
 import config.FeatureFlags
@@ -16,7 +16,7 @@ import session.UserSession
 import ble.BleCase
 import account.AppUserSource
 import sync.SyncStateUtils
-import entity.MeasureRecord
+import scale.model.MeasureRecord
 import java.util.Calendar
 import java.util.Date
 

@@ -3,12 +3,12 @@ package com.calnoto.foreign.measure.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import app.log.Logger;
+import app.ble3.Logger;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import utils.ResourceUtils;
+import util.ResourceUtils;
 
 import app.network.RequestParams;
 

@@ -16,7 +16,7 @@ import drawable.ShapeDrawableFactory
 import retrieve.RetrieveData
 import retrieve.RetrieveDataPresenter
 import retrieve.RetrieveDataView
-import store.PreferenceStore
+import prefs.PreferenceStore
 import toast.ToastUtils
 
 /**

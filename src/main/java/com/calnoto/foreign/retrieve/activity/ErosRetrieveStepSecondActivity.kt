@@ -14,15 +14,15 @@ import base2.BaseActivity2
 import com.calnoto.foreign.domain.other.data.DateUtils
 import com.calnoto.foreign.other.widget.datapicker.DatePickerDialog
 import com.dravanex.calnoto.R
-import density.DensityUtil
+import util.DensityUtil
 import drawable.ShapeDrawableFactory
-import app.log.Logger
-import math.MathUtil
+import app.ble3.Logger
+import util.MathUtil
 import app.picker2.HeightPickerDialog
 import retrieve.RetrieveData
 import retrieve.RetrieveDataPresenter
 import retrieve.RetrieveDataView
-import store.PreferenceStore
+import prefs.PreferenceStore
 import toast.ToastUtils
 import java.util.Date
 

@@ -10,11 +10,11 @@ import android.view.Gravity
 import android.view.View
 import android.widget.Button
 import ad.BaseActivity2
-import d7.MathUtil
-import e9.ShapeDrawableFactory
+import util.MathUtil
+import drawable.ShapeDrawableFactory
 import i8.IndicatorValueFormatter
-import a7.PreferenceStore
-import app.log.Logger
+import prefs.PreferenceStore
+import app.ble3.Logger
 import com.calnoto.foreign.system.view.widget.RulerView
 import com.dravanex.calnoto.R
 import retrieve.RetrieveData

@@ -14,7 +14,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import ad.BaseActivity
-import a7.PreferenceStore
+import prefs.PreferenceStore
 import app.syvoza.SyvoZaManager
 import app.web.h5.H5Urls
 import com.calnoto.foreign.domain.other.data.LanguageUtils

@@ -11,10 +11,10 @@ import com.calnoto.foreign.other.image.ImageUtils;
 import com.dravanex.calnoto.R;
 import com.dravanex.scale.model.BleUser;
 
-import unit.MathUtil;
+import util.MathUtil;
 import indicator.IndicatorValueFormatter;
-import preference.PreferenceStore;
-import feature.FeatureFlags;
+import prefs.PreferenceStore;
+import config.FeatureFlags;
 import connection.ConnectionChecker;
 
 import java.util.Date;

@@ -30,7 +30,7 @@ import org.jetbrains.anko.textColor
 import org.jetbrains.anko.textView
 import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.wrapContent
-import viewdsl.horizontalLayoutFactory
+import app.ui.view.horizontalLayoutFactory
 
 class ErosConnectWiFiActivity : BaseActivity() {
 

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.dravanex.calnoto.R;
 
-import preference.PreferenceHelper;
+import prefs.PreferenceHelper;
 import util.ResourceUtils;
 
 public class AlarmClockBean implements Parcelable {

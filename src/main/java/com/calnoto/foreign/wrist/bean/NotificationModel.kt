@@ -3,7 +3,7 @@ package com.calnoto.foreign.wrist.bean
 import android.os.Parcel
 import android.os.Parcelable
 
-import preferences.PreferenceHelper
+import prefs.PreferenceHelper
 
 data class NotificationModel(
     private val pkg: String,

@@ -13,7 +13,7 @@ import app.camera.WristCommands
 import ui.dialog.TextDialog
 import app.event.MainHandlerHolder
 import app.file.FileUtils
-import app.log.Logger
+import app.ble3.Logger
 import app.network.ApiClient
 import okhttp3.Call
 import prefs.PreferenceHelper
@@ -22,7 +22,7 @@ import app.wrist.repository.WristBandInfoRepository
 import session.UserSession
 import toast.ToastUtils
 import transfer.TransferListener
-import ui.ViewUtils
+import views.ViewUtils
 import app.health.util.WristUtils
 import gardatro.GardaTroPresenter
 import gardatro.GardaTroView

@@ -2,7 +2,7 @@ package com.calnoto.foreign.wrist.dfu;
 
 import android.app.Activity;
 
-import app.log.Logger;
+import app.ble3.Logger;
 
 import no.nordicsemi.android.dfu.DfuBaseService;
 

@@ -9,7 +9,7 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
 import app.event.MainHandlerHolder;
-import app.log.Logger;
+import app.ble3.Logger;
 
 import com.dravanex.wrist.model.WristCallPhone;
 

@@ -17,9 +17,9 @@ import android.service.notification.StatusBarNotification
 import android.text.TextUtils
 import applog.AppLogger
 import app.camera.WristCommands
-import devicemodel.BodyRecord
+import scale.model.BodyRecord
 import app.devices.KingDeviceRepository
-import logging.Logger
+import app.ble3.Logger
 import com.calnoto.foreign.wrist.bean.INotificationModel
 import com.calnoto.foreign.wrist.bean.NotificationModel
 import com.dravanex.calnoto.R

@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 
 import androidx.core.app.JobIntentService;
 
-import app.log.Logger;
+import app.ble3.Logger;
 
 import java.util.List;
 

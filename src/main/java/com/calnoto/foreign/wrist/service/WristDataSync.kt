@@ -4,12 +4,12 @@ import account.UserCenterHolder
 import android.content.Context
 import com.calnoto.foreign.domain.other.data.DateUtils
 import converter.WristDataConverter
-import logging.Logger
+import app.ble3.Logger
 import app.wrist.model.OnWristBandListResponse
 import app.wrist.model.WristUploadResponse
 import prefs.PreferenceHelper
 import app.wrist.repository.WristDataRepository
-import upload.WristDataInfo
+import com.calnoto.foreign.domain.wrist.WristDataInfo
 import wrist.WristDataService
 import java.util.ArrayList
 import java.util.Date

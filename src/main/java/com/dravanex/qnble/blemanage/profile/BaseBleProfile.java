@@ -13,7 +13,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 import broadcast.LocalBroadcast;
-import log.Logger;
+import app.ble3.Logger;
 
 /**
  * <p>描述: [ble管理类]持有ble处理单元{@link BleManager}, 发送状态广播, 处理常用的连接，断开，清理工作</p>

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import broadcast.LocalBroadcast;
-import log.Logger;
+import app.ble3.Logger;
 
 /**
  * <p>描 述：蓝牙相关检查的异常通知类</p>

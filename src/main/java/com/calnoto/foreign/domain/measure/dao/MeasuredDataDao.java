@@ -10,7 +10,7 @@ import de.greenrobot.dao.internal.DaoConfig;
 
 import database.DaoSession;
 
-import model.MeasureRecord;
+import scale.model.MeasureRecord;
 
 /**
  * DAO for table "MEASURED_DATA".

@@ -9,7 +9,7 @@ import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
 
 import database.DaoSession;
-import entity.WristDataInfo;
+import com.calnoto.foreign.domain.wrist.WristDataInfo;
 
 /**
  * Maps WristDataInfo entities to the WRIST_DATA_INFO table, keyed by the Long "_id" column. The

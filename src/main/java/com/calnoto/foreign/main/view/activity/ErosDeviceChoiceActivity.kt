@@ -9,7 +9,7 @@ import click.ActionClickListener
 import com.calnoto.foreign.measure.view.view.ErosBindDeviceActivity
 import com.dravanex.calnoto.R
 import common.BaseActivity2
-import shape.ShapeDrawableFactory
+import drawable.ShapeDrawableFactory
 
 /**
  * Device picker: tapping the body-fat row opens the bind screen, and the cancel button closes this

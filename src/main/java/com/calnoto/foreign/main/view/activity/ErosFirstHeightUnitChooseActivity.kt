@@ -13,10 +13,10 @@ import com.calnoto.foreign.user.view.activity.ErosLoginActivity
 import com.dravanex.calnoto.R
 import common.BaseViewActivity
 import app.view.ViewHelper
-import itemdecoration.DividerDecoration
+import app.decoration.DividerDecoration
 import recyclerdsl.RecyclerViewFactories
 import recyclerdsl.ScrollableRecyclerView
-import storage.KeyValueStore
+import prefs.KeyValueStore
 import app.settings.UnitData
 import app.settings.UnitSwitchPresenter
 import app.settings.UnitSwitchView
@@ -26,8 +26,8 @@ import viewdsl.RootLayout
 import viewdsl.ViewBuilders
 import viewdsl.ViewFactories
 import viewdsl.ViewUtils
-import viewext.setTextSizeAndColor
-import viewext.styleImageButtonWithDefaults
+import app.ui.view.setTextSizeAndColor
+import app.ui.view.styleImageButtonWithDefaults
 
 class ErosFirstHeightUnitChooseActivity : BaseViewActivity(), UnitSwitchView {
 

@@ -23,7 +23,7 @@ import app.network.AppConfig;
 import decoration.DecorationFactory;
 import drawable.ShapeDrawableFactory;
 import listener.ItemClickListener;
-import app.log.Logger;
+import app.ble3.Logger;
 import prefs.PreferenceStore;
 import app.profile.UserProfileRepository;
 import app.ble2.DefaultSubscriber;

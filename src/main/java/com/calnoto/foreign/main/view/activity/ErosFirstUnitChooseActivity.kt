@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 
 import app.base.BaseDslActivity
 import app.base3.ApiResult
-import app.decor.DecorationFactory
+import decoration.DecorationFactory
 import app.language.BackgroundChooserAdapter
 import app.log.logDebug
 import app.log.logError
@@ -19,7 +19,7 @@ import app.ble2.DefaultSubscriber
 import app.settings.UnitData
 import app.settings.UnitSwitchPresenter
 import app.settings.UnitSwitchView
-import app.storage.SpUtils
+import prefs.SpUtils
 import app.ui.view.styleSolidButtonWithDefaults
 import app.ui.view.textSizeAndColor
 import app.unit.UnitConfig

@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
 import app.base.BaseActivity2
-import app.decor.DecorationFactory
+import decoration.DecorationFactory
 import app.devices.KingDeviceRepository
-import app.drawable.ShapeDrawableFactory
+import drawable.ShapeDrawableFactory
 import app.picker.PickerAdapter
 import com.calnoto.foreign.HealthConnectActivity
 import com.calnoto.foreign.syvoza.ui.SyvoZaActivity

@@ -12,7 +12,7 @@ import com.dravanex.calnoto.R;
 
 import baseui.BaseActivity2;
 import app.launcher.LauncherPresenter;
-import feature.FeatureFlags;
+import config.FeatureFlags;
 import view.ToastView;
 
 public class LauncherActivity extends BaseActivity2 implements ToastView {

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.ImageView
 import app.base.BaseActivity
-import app.log.Logger
+import app.ble3.Logger
 import app.measure.data.ManualInputPresenter
 import app.measure.data.ManualInputView
 import com.calnoto.foreign.domain.other.data.DateUtils
@@ -17,9 +17,9 @@ import com.calnoto.foreign.measure.widget.picker.PickTimeView
 import com.calnoto.foreign.other.image.ImageUtils
 import com.calnoto.foreign.system.view.widget.RulerView
 import com.dravanex.calnoto.R
-import math.MathUtil
+import util.MathUtil
 import drawable.ShapeDrawableFactory
-import ui.ViewUtils
+import views.ViewUtils
 import unit.IndicatorValueFormatter
 import toast.ToastUtils
 import session.UserSession

@@ -22,9 +22,9 @@ import app.measure.data.CompareView
 import decoration.DecorationFactory
 import ui.dialog.TextDialog
 import drawable.ShapeDrawableFactory
-import app.log.Logger
+import app.ble3.Logger
 import app.permission.PermissionUtils
-import res.ResourceUtils
+import util.ResourceUtils
 import app.ble2.ScreenshotUtils
 import util.UIHelper
 import com.calnoto.foreign.measure.model.CompareHeadModel

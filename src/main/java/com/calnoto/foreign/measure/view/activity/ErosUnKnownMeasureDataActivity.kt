@@ -16,7 +16,7 @@ import com.dravanex.calnoto.R
 import decoration.DecorationFactory
 import ui.dialog.TextDialog
 import distribution.DistributeHelper
-import ids.generateViewId
+import app.util.generateViewId
 import app.measure.data.MeasureDataPresenter
 import app.measure.data.MeasureDataView
 import org.jetbrains.anko.above
@@ -33,9 +33,9 @@ import org.jetbrains.anko.relativeLayout
 import org.jetbrains.anko.textResource
 import session.UserSession
 import util.DensityUtil
-import widget.getLightBackgroundColor
-import widget.horizontalLayoutFactory
-import widget.styleSolidButton
+import app.ui.view.getLightBackgroundColor
+import app.ui.view.horizontalLayoutFactory
+import app.ui.view.styleSolidButton
 import java.util.Date
 
 class ErosUnKnownMeasureDataActivity : BasePresenterActivity<MeasureDataPresenter, MeasureDataView>(),

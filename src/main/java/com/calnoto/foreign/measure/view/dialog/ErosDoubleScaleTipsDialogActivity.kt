@@ -13,8 +13,8 @@ import com.calnoto.foreign.measure.view.view.ErosNativeVelveNorActivity
 import com.dravanex.calnoto.R
 import prefs.PreferenceStore
 import app.user2.UserSession
-import shapes.ShapeDrawableFactory
-import viewstyle.styleSolidButton
+import drawable.ShapeDrawableFactory
+import app.ui.view.styleSolidButton
 
 /**
  * Tip dialog for one scale. It must be started through createIntent, because initViews requires

@@ -8,7 +8,7 @@ import android.view.WindowManager;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.log.Logger;
+import app.ble3.Logger;
 import util.DensityUtil;
 
 import java.util.ArrayList;

@@ -10,14 +10,14 @@ import app.base3.BaseActivity
 import click.relay.ClickRelayB
 import com.calnoto.foreign.wifidevice.wifiview.activity.ErosNativeWifiSacleActivity
 import com.dravanex.calnoto.R
-import uidsl.UiComponents
-import uidsl.ViewBuilders
-import uidsl.ViewFactories
+import viewdsl.UiComponents
+import viewdsl.ViewBuilders
+import viewdsl.ViewFactories
 import uidsl.dpToPx
-import uidsl.matchParent
+import viewdsl.matchParent
 import uidsl.setHorizontalMargin
 import app.view.ViewHelper
-import viewstyle.setTextSizeAndColor
+import app.ui.view.setTextSizeAndColor
 
 /**
  * 添加设备页面

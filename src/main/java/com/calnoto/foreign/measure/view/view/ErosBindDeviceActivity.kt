@@ -22,12 +22,12 @@ import com.calnoto.foreign.system.view.activity.ErosBleDetectionDescActivity
 import com.calnoto.foreign.titlebar.TitleBar
 import com.dravanex.calnoto.R
 import com.umeng.analytics.MobclickAgent
-import density.DensityUtil
+import util.DensityUtil
 import scan.device.ScanDevice
 import ui.dialog.DfuDialog
 import ui.dialog.TextDialog
-import flags.FeatureFlags
-import app.log.Logger
+import config.FeatureFlags
+import app.ble3.Logger
 import org.jetbrains.anko.alignParentBottom
 import org.jetbrains.anko.backgroundColor
 import org.jetbrains.anko.below
@@ -44,9 +44,9 @@ import app.permission.PermissionUtils
 import prefs.PreferenceStore
 import app.measure.ble.MeasureCallback
 import app.measure.ble.ScanDevicePresenter
-import style.setTitleStyle
+import app.ui.view.setTitleStyle
 import toast.ToastUtils
-import viewid.generateViewId
+import app.util.generateViewId
 import popup.WaveView
 
 class ErosBindDeviceActivity : BasePresenterActivity<ScanDevicePresenter, MeasureCallback>(), MeasureCallback {

@@ -14,7 +14,7 @@ import app.callback2.SimpleCallback
 import discover.DiscoverWifiPresenter
 import org.jetbrains.anko.imageResource
 import org.jetbrains.anko.textColor
-import style.styleSolidButtonWithDefaults
+import app.ui.view.styleSolidButtonWithDefaults
 
 class ErosDiscoverVelveNorActivity :
     BasePresenterActivity<DiscoverWifiPresenter, SimpleCallback>(),

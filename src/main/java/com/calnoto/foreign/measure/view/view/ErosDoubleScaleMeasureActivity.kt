@@ -20,9 +20,9 @@ import com.dravanex.calnoto.R
 import drawable.ShapeDrawableFactory
 import listener.MeasureListener
 import prefs.PreferenceStore
-import textspan.setNumericSpans
-import textspan.setValueWithUnit
-import viewutil.ViewUtils
+import app.ui.view.setNumericSpans
+import app.ui.view.setValueWithUnit
+import views.ViewUtils
 import weight.IndicatorValueFormatter
 import weight.MeasureListenerHolder
 

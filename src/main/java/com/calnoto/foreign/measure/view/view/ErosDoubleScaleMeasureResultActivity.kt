@@ -12,9 +12,9 @@ import com.calnoto.foreign.main.view.activity.ErosMainActivity
 import com.calnoto.foreign.measure.model.TorraVelDeviceModel
 import com.calnoto.foreign.titlebar.TitleBar
 import com.dravanex.calnoto.R
-import shape.ShapeDrawableFactory
-import style.styleSolidButton
-import util.ViewUtils
+import drawable.ShapeDrawableFactory
+import app.ui.view.styleSolidButton
+import views.ViewUtils
 
 /**
  * Result screen after a double-scale measurement or Wi-Fi setup; one layout whose sections are

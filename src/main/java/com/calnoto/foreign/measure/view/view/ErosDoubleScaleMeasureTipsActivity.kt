@@ -13,7 +13,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.base.BaseActivity
-import app.log.Logger
+import app.ble3.Logger
 import app.measure.DeviceMeasureBatch
 import app.measure.ble.BlePresenter
 import app.measure.ble.MeasureCallback

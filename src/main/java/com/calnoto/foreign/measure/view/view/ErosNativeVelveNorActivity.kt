@@ -26,7 +26,7 @@ import com.dravanex.calnoto.R
 import drawable.ShapeDrawableFactory
 import app.base3.BasePresenterActivity
 import presenter.WifiScalePresenter
-import widget.styleSolidButtonWithDefaults
+import app.ui.view.styleSolidButtonWithDefaults
 import wifi.WifiUtils
 
 class ErosNativeVelveNorActivity : BasePresenterActivity<WifiScalePresenter, DataCallback>(), DataCallback {

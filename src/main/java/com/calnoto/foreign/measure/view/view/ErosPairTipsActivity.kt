@@ -19,7 +19,7 @@ import app.base3.BasePresenterActivity
 import app.measure.ble.BlePresenter
 import app.measure.ble.MeasureCallback
 import app.measure.ble.ScanDevicePresenter
-import display.DensityUtil
+import util.DensityUtil
 import ui.dialog.DfuDialog
 import extension.setDrawable
 import app.measure.view.MeasureView

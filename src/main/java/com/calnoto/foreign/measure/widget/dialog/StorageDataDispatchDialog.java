@@ -25,11 +25,11 @@ import com.dravanex.calnoto.R;
 import com.dravanex.scale.model.BleScaleData;
 import com.dravanex.scale.model.ScaleMeasuredBean;
 
-import shared.common.core.foundation.util.time.DateUtils;
-import shared.common.core.foundation.util.log.Logger;
+import com.calnoto.foreign.domain.other.data.DateUtils;
+import app.ble3.Logger;
 import shared.common.core.format.WeightFormatter;
 import shared.common.core.ui.drawable.DrawableUtils;
-import shared.common.core.ui.toast.ToastUtils;
+import toast.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;

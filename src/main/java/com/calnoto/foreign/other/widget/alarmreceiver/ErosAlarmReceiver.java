@@ -8,7 +8,7 @@ import com.dravanex.calnoto.R;
 
 import notification.AppNotifier;
 
-import logging.Logger;
+import app.ble3.Logger;
 
 public class ErosAlarmReceiver extends BroadcastReceiver {
     @Override

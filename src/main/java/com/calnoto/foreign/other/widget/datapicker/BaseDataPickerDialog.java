@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.calnoto.foreign.other.widget.numberpicker.NumberPicker;
 import com.dravanex.calnoto.R;
 
-import app.log.Logger;
+import app.ble3.Logger;
 
 import util.DensityUtil;
 

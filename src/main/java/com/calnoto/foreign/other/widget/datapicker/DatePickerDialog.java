@@ -6,7 +6,7 @@ import butterknife.OnClick;
 
 import com.dravanex.calnoto.R;
 
-import base.core.app.data.util.date.DateUtils;
+import com.calnoto.foreign.domain.other.data.DateUtils;
 
 import java.util.Calendar;
 import java.util.Date;

@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 
 import com.dravanex.calnoto.R;
 
-import lib.core.app.base.debug.log.Logger;
+import app.ble3.Logger;
 
 /**
  * Dialog with a content frame filled by subclasses and a bar of buttons built from texts. Button

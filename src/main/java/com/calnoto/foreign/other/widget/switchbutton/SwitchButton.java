@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import utils.DensityUtil;
+import util.DensityUtil;
 
 /**
  * Fixed 50x25 dp toggle drawn by hand; a quick tap flips it, a drag snaps to whichever half the

@@ -16,7 +16,7 @@ import android.webkit.WebViewClient;
 
 import app.base.BaseActivity;
 import app.dialog.TextDialog;
-import app.log.Logger;
+import app.ble3.Logger;
 
 import com.calnoto.foreign.base.BaseApplication;
 import com.calnoto.foreign.titlebar.TitleBar;

@@ -11,8 +11,8 @@ import app.base3.BasePresenterActivity
 import com.calnoto.foreign.product.model.ProductModel
 import com.calnoto.foreign.product.model.ProductTypeModel
 import com.dravanex.calnoto.R
-import decor.DecorationFactory
-import density.DensityUtil
+import decoration.DecorationFactory
+import util.DensityUtil
 import dimension.DimensionUtils
 import app.product.adapter.ProductAdapter
 import app.product.list.ProductListPresenter

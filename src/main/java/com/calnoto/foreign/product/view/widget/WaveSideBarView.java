@@ -12,7 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import app.model.ThemeColorView;
-import preference.PreferenceStore;
+import prefs.PreferenceStore;
 import app.ui.click.StyleableIds;
 
 import java.util.Arrays;

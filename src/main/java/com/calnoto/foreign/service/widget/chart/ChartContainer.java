@@ -14,9 +14,9 @@ import com.calnoto.foreign.service.model.chart.ChartType;
 import com.calnoto.foreign.service.model.chart.DateType;
 import com.dravanex.calnoto.R;
 
-import preference.PreferenceStore;
+import prefs.PreferenceStore;
 import chart2.ChartRecord;
-import numeric.MathUtil;
+import util.MathUtil;
 import chartdate.ChartDateUtil;
 
 import java.util.Date;

@@ -8,7 +8,7 @@ import android.view.View;
 
 import com.dravanex.calnoto.R;
 
-import density.DensityUtil;
+import util.DensityUtil;
 
 public class ChartTabsBottomLineView extends View {
 

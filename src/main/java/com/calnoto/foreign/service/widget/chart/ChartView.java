@@ -17,9 +17,9 @@ import chart2.ChartRecord;
 import com.calnoto.foreign.domain.other.data.DateUtils;
 import com.calnoto.foreign.service.model.chart.ChartType;
 import com.calnoto.foreign.service.model.chart.DateType;
-import numbers.MathUtil;
-import dates.ChartDateUtil;
-import display.DensityUtil;
+import util.MathUtil;
+import chartdate.ChartDateUtil;
+import util.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -1,6 +1,6 @@
 package com.calnoto.foreign.service.widget.chart;
 
-import display.DensityUtil;
+import util.DensityUtil;
 
 import java.util.ArrayList;
 import java.util.List;

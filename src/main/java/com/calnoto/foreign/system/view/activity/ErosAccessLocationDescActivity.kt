@@ -12,7 +12,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import app.base.BaseActivity
 import app.ui.listener.ActionClickListener
-import e9.ShapeDrawableFactory
+import drawable.ShapeDrawableFactory
 import com.dravanex.calnoto.R
 
 class ErosAccessLocationDescActivity : BaseActivity() {

@@ -24,12 +24,12 @@ import app.devices.KingDeviceRepository
 import ui.dialog.DfuDialog
 import hh.n_2
 import j1.a_2
-import log.Logger
+import app.ble3.Logger
 import app.measure.view.MeasureView
 import app.model.DataItem
 import app.permission.PermissionChecks
 import app.permission.PermissionUtils
-import record.BodyRecord
+import scale.model.BodyRecord
 import app.measure.DeviceMeasureBatch
 import scan.device.ScanDevice
 import session.UserSession

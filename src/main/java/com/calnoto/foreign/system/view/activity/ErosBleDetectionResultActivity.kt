@@ -11,8 +11,8 @@ import app.base.BaseActivity
 import app.ble2.QiniuUploader
 import app.ui.view.styleSolidButton
 import com.dravanex.calnoto.R
-import drawables.ShapeDrawableFactory
-import logging.Logger
+import drawable.ShapeDrawableFactory
+import app.ble3.Logger
 import toast.ToastUtils
 import views.ViewUtils
 

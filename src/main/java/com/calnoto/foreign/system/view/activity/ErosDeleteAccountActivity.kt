@@ -16,10 +16,10 @@ import com.calnoto.foreign.other.image.ImageUtils
 import com.dravanex.calnoto.R
 import database.DbHelper
 import fitbit.FitbitManager
-import preferences.PreferenceStore
+import prefs.PreferenceStore
 import app.syvoza.SyvoZaManager
 import session.UserSession
-import storage.AppCallback
+import cache.AppCallback
 import ui.dialog.TextDialog
 import views.ViewUtils
 

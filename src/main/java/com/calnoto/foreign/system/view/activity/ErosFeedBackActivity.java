@@ -29,9 +29,9 @@ import app.permission.PermissionState;
 import app.permission.PermissionUtils;
 import app.settings.FeedbackPresenter2;
 import controller.PhotoSelector;
-import text.ResourceUtils;
+import util.ResourceUtils;
 import toast.ToastUtils;
-import display.DensityUtil;
+import util.DensityUtil;
 import ph.d_2;
 import rx.functions.Func1;
 

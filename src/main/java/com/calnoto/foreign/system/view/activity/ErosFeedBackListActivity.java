@@ -15,7 +15,7 @@ import app.adapter.ItemClickListener;
 
 import java.util.List;
 
-import app.display.DensityUtil;
+import util.DensityUtil;
 
 import app.decoration.SpaceDecoration;
 

@@ -26,9 +26,9 @@ import com.calnoto.foreign.other.image.PhotoHandler;
 import com.calnoto.foreign.other.widget.edittext.EditTextWithClear;
 import com.calnoto.foreign.system.model.FeedBackModel;
 import com.dravanex.calnoto.R;
-import app.text.ResourceUtils;
-import app.toast.ToastUtils;
-import app.reactive.Observable;
+import util.ResourceUtils;
+import toast.ToastUtils;
+import rx.Observable;
 import rx.functions.Func1;
 
 import java.util.List;

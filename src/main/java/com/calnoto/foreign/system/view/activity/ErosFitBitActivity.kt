@@ -19,12 +19,12 @@ import com.calnoto.foreign.titlebar.TitleBar
 import com.dravanex.calnoto.R
 import fitbit.FitbitManager
 import app.ui.listener.LabelClickListener
-import app.log.Logger
-import preference.PreferenceStore
-import ui.setBodyStyle
-import ui.setHighlightedText
-import ui.setHintStyle
-import util.ToastUtils
+import app.ble3.Logger
+import prefs.PreferenceStore
+import app.ui.view.setBodyStyle
+import app.ui.view.setHighlightedText
+import app.ui.view.setHintStyle
+import toast.ToastUtils
 import app.web.h5.H5Urls
 
 class ErosFitBitActivity : BaseActivity() {

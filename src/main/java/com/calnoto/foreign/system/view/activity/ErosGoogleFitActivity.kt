@@ -40,12 +40,12 @@ import org.jetbrains.anko.textView
 import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.wrapContent
 import res.localString
-import storage.PreferenceStore
+import prefs.PreferenceStore
 import toast.ToastUtils
-import views.horizontalLayout
-import views.setBodyStyle
-import views.setHighlightedText
-import views.setTitleStyle
+import app.ui.view.horizontalLayout
+import app.ui.view.setBodyStyle
+import app.ui.view.setHighlightedText
+import app.ui.view.setTitleStyle
 import app.web.h5.H5Urls
 
 class ErosGoogleFitActivity: BaseActivity(){

@@ -6,20 +6,20 @@ import android.content.Intent;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.prefs.PreferenceStore;
+import prefs.PreferenceStore;
 import analytics.Analytics;
 import app.ble2.DefaultSubscriber;
 import app.base.BaseActivity;
 import app.base3.ApiResult;
 import app.language.LanguageAdapter;
-import app.log.Logger;
+import app.ble3.Logger;
 import app.network.AppConfig;
 import app.settings.LanguageBinder;
 import com.calnoto.foreign.domain.other.data.LanguageUtils;
 import com.calnoto.foreign.main.view.activity.LauncherActivity;
 import com.calnoto.foreign.system.view.behaviour.LanguageView;
 import com.dravanex.calnoto.R;
-import app.decoration.DecorationFactory;
+import decoration.DecorationFactory;
 import app.api.ApiClient;
 
 import java.util.Locale;

@@ -17,10 +17,10 @@ import app.settings.SystemSettingsView
 import config.FeatureFlags
 import com.calnoto.foreign.titlebar.TitleBar
 import com.dravanex.calnoto.R
-import extensions.DimensionUtils
+import dimension.DimensionUtils
 import extensions.setBackgroundColor
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import repository.ConnectionChecker
+import connection.ConnectionChecker
 import model.SettingItem
 
 /**

@@ -13,14 +13,14 @@ import app.model.ContentView;
 import app.report.ReportItemProvider;
 import app.settings.MeasureDataPresenter;
 import analytics.Analytics;
-import app.log.Logger;
-import app.feature.FeatureFlags;
+import app.ble3.Logger;
+import config.FeatureFlags;
 import com.calnoto.foreign.other.image.ImageUtils;
 import com.calnoto.foreign.system.view.widget.RulerView;
 import com.calnoto.foreign.system.view.widget.SetGoalBarView;
 import com.calnoto.foreign.user.model.UserModel;
 import com.dravanex.calnoto.R;
-import app.math.MathUtil;
+import util.MathUtil;
 import app.unit.IndicatorValueFormatter;
 import app.user.UserSession;
 

@@ -11,14 +11,14 @@ import app.base.BaseActivity
 import com.calnoto.foreign.base.BaseApplication
 import com.calnoto.foreign.user.view.activity.ErosSingleWebViewActivity
 import com.dravanex.calnoto.R
-import utils.ResourceUtils
+import util.ResourceUtils
 import fitbit.FitbitManager
 import extensions.setBackgroundColor
 import extensions.setTextColor
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import repository.ConnectionChecker
+import connection.ConnectionChecker
 import repository.SyncStateUtils
-import preference.PreferenceStore
+import prefs.PreferenceStore
 import app.devicesync2.UserTermsSync
 import cache.AppCallback
 import ui.dialog.TextDialog

@@ -13,14 +13,14 @@ import app.model.ThemeColorView;
 import analytics.Analytics;
 import app.base.BaseActivity;
 import app.settings.ThemeColorPresenter;
-import app.prefs.PreferenceStore;
+import prefs.PreferenceStore;
 import com.calnoto.foreign.base.BaseApplication;
 import com.calnoto.foreign.measure.view.layoutmanager.BeehiveLayoutManager;
 import com.calnoto.foreign.system.model.ThemeColorModel;
 import com.calnoto.foreign.titlebar.TitleBar;
 import com.dravanex.calnoto.R;
-import app.broadcast.LocalBroadcast;
-import app.display.DensityUtil;
+import broadcast.LocalBroadcast;
+import util.DensityUtil;
 
 import java.util.ArrayList;
 

@@ -14,7 +14,7 @@ import analytics.Analytics;
 import alarm.AlarmScheduler;
 import androidx.core.app.NotificationManagerCompat;
 import app.base.BaseActivity;
-import app.log.Logger;
+import app.ble3.Logger;
 import app.model.ItemListView;
 import app.settings.ClockSettings;
 import com.calnoto.foreign.domain.other.data.DateUtils;

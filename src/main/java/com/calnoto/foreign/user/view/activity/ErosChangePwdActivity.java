@@ -11,7 +11,7 @@ import com.dravanex.calnoto.R;
 import common.CommonActivity;
 import app.user.edit.AccountPresenter;
 import app.view.contract.SettingsView;
-import shape.ShapeDrawableFactory;
+import drawable.ShapeDrawableFactory;
 import util.ResourceUtils;
 import toast.ToastUtils;
 

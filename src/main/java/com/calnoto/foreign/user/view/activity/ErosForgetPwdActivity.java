@@ -25,10 +25,10 @@ import com.dravanex.calnoto.R;
 import common.CommonActivity;
 import app.user.edit.AccountPresenter;
 import app.view.contract.SettingsView;
-import shape.ShapeDrawableFactory;
+import drawable.ShapeDrawableFactory;
 import util.ResourceUtils;
 import toast.ToastUtils;
-import density.DensityUtil;
+import util.DensityUtil;
 import ui.dialog.TextDialog;
 
 /**

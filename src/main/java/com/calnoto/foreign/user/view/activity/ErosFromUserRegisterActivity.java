@@ -12,7 +12,7 @@ import com.calnoto.foreign.user.model.UserModel;
 import com.dravanex.calnoto.R;
 import app.view.contract.ProfileView;
 import app.user.edit.UserPresenter;
-import shape.ShapeDrawableFactory;
+import drawable.ShapeDrawableFactory;
 import toast.ToastUtils;
 import util.ResourceUtils;
 

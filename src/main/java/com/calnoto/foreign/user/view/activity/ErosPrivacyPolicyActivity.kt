@@ -15,7 +15,7 @@ import com.calnoto.foreign.system.view.behaviour.LanguageView
 import com.dravanex.calnoto.R
 import app.network.AppConfig
 import java.util.Locale
-import app.log.Logger
+import app.ble3.Logger
 import org.jetbrains.anko.custom.ankoView
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.frameLayout

@@ -2,7 +2,7 @@ package com.calnoto.foreign.user.view.activity;
 
 import com.dravanex.calnoto.R;
 import app.view.contract.GoalView;
-import preference.PreferenceStore;
+import prefs.PreferenceStore;
 import app.user.edit.ArticlePresenter;
 import ui.BaseActivity2;
 

@@ -28,24 +28,24 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.Calendar;
 import java.util.Date;
 
-import a7.PreferenceStore;
+import prefs.PreferenceStore;
 import ad.BaseActivity2;
-import b6.FeatureFlags;
-import app.log.Logger;
-import d7.MathUtil;
-import e9.ShapeDrawableFactory;
-import f7.ResourceUtils;
+import config.FeatureFlags;
+import app.ble3.Logger;
+import util.MathUtil;
+import drawable.ShapeDrawableFactory;
+import util.ResourceUtils;
 import app.user.mapper.UserMapper;
 import app.network.AppConfig;
-import i9.ToastUtils;
+import toast.ToastUtils;
 import app.permission.PermissionState;
 import app.permission.PermissionUtils;
 import app.user.edit.RegisterPresenter;
 import app.picker2.HeightPickerDialog;
-import n7.User;
+import user.User;
 import app.view.contract.ReportView;
 import ph.d_2;
-import r7.ConnectionChecker;
+import connection.ConnectionChecker;
 import rx.functions.Func1;
 
 /**

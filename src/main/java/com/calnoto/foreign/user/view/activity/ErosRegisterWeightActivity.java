@@ -13,8 +13,8 @@ import com.calnoto.foreign.wifidevice.wifiview.activity.ErosNativeWifiSacleActiv
 import com.dravanex.calnoto.R;
 
 import app.base.BaseActivity;
-import d7.MathUtil;
-import e9.ShapeDrawableFactory;
+import util.MathUtil;
+import drawable.ShapeDrawableFactory;
 import i8.IndicatorValueFormatter;
 import ib.UserSession;
 import app.user.edit.UserEditPresenter;

@@ -16,10 +16,10 @@ import com.calnoto.foreign.user.model.MessageModel;
 import com.dravanex.calnoto.R;
 
 import app.base.BaseActivity;
-import app.log.Logger;
-import e9.ShapeDrawableFactory;
+import app.ble3.Logger;
+import drawable.ShapeDrawableFactory;
 import ib.UserSession;
-import j9.DensityUtil;
+import util.DensityUtil;
 import app.user.edit.SettingsPresenter;
 import ma.MeasureHelper;
 import app.view.contract.HistoryView;

@@ -14,7 +14,7 @@ import base.BaseActivity2
 import com.calnoto.foreign.base.BaseApplication
 import com.dravanex.calnoto.R
 import app.dialog.TextDialog
-import app.log.Logger
+import app.ble3.Logger
 import app.web.h5.H5Urls
 
 class ErosSingleWebViewActivity : BaseActivity2() {

@@ -19,7 +19,7 @@ import listener.ItemClickListener;
 import loader.ListPresenter;
 import decoration.DecorationFactory;
 import refresh.PtrPresenter;
-import network.ConnectionChecker;
+import connection.ConnectionChecker;
 import ui.dialog.SelectListDialog;
 
 import com.calnoto.foreign.user.model.MessageModel;

@@ -1,6 +1,6 @@
 package com.calnoto.foreign.user.view.activity
 
-import account.ConnectionChecker
+import connection.ConnectionChecker
 import account.SyncStateUtils
 import android.content.BroadcastReceiver
 import android.content.Context
@@ -21,8 +21,8 @@ import fitbit.FitbitManager
 import layoutbase.BaseActivity2
 import app.user.edit.PageView
 import app.user.edit.ViewBinder
-import resource.ResourceUtils
-import shape.ShapeDrawableFactory
+import util.ResourceUtils
+import drawable.ShapeDrawableFactory
 
 /**
  * This screen asks the user to accept updated terms. What cancel and agree do depends on the goto

@@ -18,7 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.base.BaseActivity;
-import app.log.Logger;
+import app.ble3.Logger;
 import app.permission.PermissionState;
 import app.permission.PermissionUtils;
 import app.user.edit.UserEditPresenter;
@@ -27,11 +27,11 @@ import app.view.contract.UserView;
 import config.FeatureFlags;
 import util.MathUtil;
 import drawable.ShapeDrawableFactory;
-import common.ResourceUtils;
+import util.ResourceUtils;
 import toast.ToastUtils;
 import app.picker2.HeightPickerDialog;
-import preference.PreferenceStore;
-import network.ConnectionChecker;
+import prefs.PreferenceStore;
+import connection.ConnectionChecker;
 
 import rx.functions.Func1;
 

@@ -12,7 +12,7 @@ import common.BaseActivity2;
 
 import app.ble2.DefaultSubscriber;
 
-import app.log.Logger;
+import app.ble3.Logger;
 
 import app.network.AppConfig;
 

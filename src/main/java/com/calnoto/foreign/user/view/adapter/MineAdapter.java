@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import shared.core.common.data.config.mode.ModeChecker;
 import shared.core.common.data.util.text.TextUtil;
-import shared.core.common.format.WeightFormatter;
+import shared.common.core.format.WeightFormatter;
 import shared.core.common.ui.widget.slide.SlideLayout;
 import shared.core.common.ui.widget.slide.SwipeManager;
 

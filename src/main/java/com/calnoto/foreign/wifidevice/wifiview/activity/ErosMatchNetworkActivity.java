@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.base.BaseActivity;
-import shape.ShapeDrawableFactory;
+import drawable.ShapeDrawableFactory;
 
 import com.calnoto.foreign.titlebar.TitleBar;
 import com.dravanex.calnoto.R;

@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import app.base.BaseActivity;
 import app.dialog.TextDialog;
-import app.log.Logger;
-import shape.ShapeDrawableFactory;
+import app.ble3.Logger;
+import drawable.ShapeDrawableFactory;
 import app.ble2.DefaultSubscriber;
 import app.update.api.VersionCheckRepository;
 import wifi.WifiIntents;

@@ -21,14 +21,14 @@ import android.widget.TextView;
 
 import app.base.BaseActivity;
 import app.dialog.TextDialog;
-import app.drawable.ShapeDrawableFactory;
-import app.log.Logger;
+import drawable.ShapeDrawableFactory;
+import app.ble3.Logger;
 import app.smartlink.SmartLinkListener;
 import app.smartlink.SmartLinkSender;
 import app.smartlink.SmartLinkSenderImpl;
 import app.smartlink.SmartLinkedModule;
 import app.trace.TraceLog;
-import app.util.ResourceUtils;
+import util.ResourceUtils;
 import app.wifiview.PairNetWifiView;
 import com.calnoto.foreign.main.view.activity.ErosMainActivity;
 import com.calnoto.foreign.measure.model.TorraVelDeviceModel;

@@ -12,7 +12,7 @@ import com.dravanex.calnoto.R
 import decoration.HeartRateItemDecoration
 import app.presenter.ActivePresenter
 import session.UserSession
-import util.ViewUtils
+import views.ViewUtils
 
 /**
  * Shows the wristband activity list and refreshes it whenever the presenter delivers a new raw

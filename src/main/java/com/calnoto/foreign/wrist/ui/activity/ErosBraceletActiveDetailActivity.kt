@@ -6,7 +6,7 @@ import android.graphics.Color
 import android.view.View
 import android.widget.LinearLayout
 import android.widget.TextView
-import formatter.LimitLineValueFormatter
+import app.chart.marker.ValueFormatter as LimitLineValueFormatter
 import app.presenter.DetailPresenter
 import app.base.BaseActivity
 import app.wrist.callback.WristDataCallback
@@ -18,8 +18,8 @@ import com.calnoto.foreign.domain.other.data.DateUtils
 import com.calnoto.foreign.wrist.bean.WristDataModel
 import com.calnoto.foreign.wrist.bean.WristHistoryDataResult.BraceletSportData
 import com.dravanex.calnoto.R
-import preference.PreferenceHelper
-import util.ViewUtils
+import prefs.PreferenceHelper
+import views.ViewUtils
 
 /**
  * One day's steps, distance and calories, plus a bar chart whose left axis carries limit lines at

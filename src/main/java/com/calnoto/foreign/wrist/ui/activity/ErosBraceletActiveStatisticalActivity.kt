@@ -9,7 +9,7 @@ import androidx.fragment.app.FragmentTransaction
 import app.base.BaseActivity
 import com.dravanex.calnoto.R
 import ui.ActiveDetailFragment
-import util.ViewUtils
+import views.ViewUtils
 
 /**
  * Step statistics screen with day, week and month tabs over one shared chart fragment; tab changes

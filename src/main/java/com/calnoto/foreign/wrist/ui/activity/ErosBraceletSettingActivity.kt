@@ -26,7 +26,7 @@ import com.calnoto.foreign.wrist.bean.AlarmClockBean
 import com.dravanex.calnoto.R
 
 import prefs.PreferenceHelper
-import res.ResourceUtils
+import util.ResourceUtils
 import views.ViewUtils
 import toast.ToastUtils
 import decoration.SettingItemDecoration

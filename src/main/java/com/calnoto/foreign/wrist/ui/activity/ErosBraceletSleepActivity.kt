@@ -18,7 +18,7 @@ import com.dravanex.calnoto.R
 
 import views.ViewUtils
 import session.UserSession
-import divider.HeartRateItemDecoration
+import decoration.HeartRateItemDecoration
 
 import java.util.Date
 

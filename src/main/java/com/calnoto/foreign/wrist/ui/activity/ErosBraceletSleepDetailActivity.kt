@@ -12,7 +12,7 @@ import com.calnoto.foreign.domain.other.data.DateUtils
 import com.calnoto.foreign.wrist.bean.WristHistoryDataResult
 import com.calnoto.foreign.wrist.widget.columnar.ColumnarChart
 import com.dravanex.calnoto.R
-import utils.ViewUtils
+import views.ViewUtils
 import java.util.Date
 import formatter.SleepFormatter
 

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import app.base.BaseActivity
-import utils.ViewUtils
+import views.ViewUtils
 import ui.SleepStatisticalFragment
 import com.dravanex.calnoto.R
 

@@ -13,10 +13,10 @@ import com.calnoto.foreign.other.widget.switchbutton.SwitchButton
 import com.calnoto.foreign.wrist.widget.BubbleSeekBar
 import com.dravanex.calnoto.R
 import app.permission.PermissionUtils
-import resource.ResourceUtils
-import storage.PreferenceHelper
+import util.ResourceUtils
+import prefs.PreferenceHelper
 import theme.ThemeColors
-import ui.ViewUtils
+import views.ViewUtils
 
 class ErosCallReminderActivity : BaseActivity() {
     lateinit var switchBtn: SwitchButton

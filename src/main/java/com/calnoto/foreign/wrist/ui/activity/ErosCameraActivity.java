@@ -26,7 +26,7 @@ import android.widget.RelativeLayout;
 import base.BaseActivity;
 import app.camera.CameraHelper;
 import app.camera.WristCommands;
-import app.log.Logger;
+import app.ble3.Logger;
 import app.permission.PermissionState;
 import app.permission.PermissionUtils;
 
@@ -34,11 +34,11 @@ import com.calnoto.foreign.other.image.ImageUtils;
 import com.calnoto.foreign.system.view.widget.ErosPhotoViewActivity;
 import com.dravanex.calnoto.R;
 
-import resource.ResourceUtils;
+import util.ResourceUtils;
 
 import toast.ToastUtils;
 
-import density.DensityUtil;
+import util.DensityUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -16,7 +16,7 @@ import com.dravanex.calnoto.R
 import app.camera.WristCommands
 import presenter.HeartRateManager
 import app.wrist.CmdStateReceiver
-import storage.PreferenceHelper
+import prefs.PreferenceHelper
 import toast.ToastUtils
 
 class ErosHeartRateTestActivity : BaseActivity(), IntValueCallback {

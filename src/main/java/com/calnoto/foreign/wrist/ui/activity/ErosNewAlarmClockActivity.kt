@@ -21,7 +21,7 @@ import app.camera.AlarmStorage
 import app.camera.WristCommands
 import decoration.DecorationFactory
 import dimension.DimensionUtils
-import app.log.Logger
+import app.ble3.Logger
 import prefs.PreferenceHelper
 import presenter.AlarmPresenter
 import app.wrist.CmdStateReceiver

@@ -9,7 +9,7 @@ import broadcast.LocalBroadcast
 import com.calnoto.foreign.wrist.bean.WristVersionBean
 import com.calnoto.foreign.wrist.dfu.ErosGardaTroActivity
 import com.dravanex.calnoto.R
-import app.log.Logger
+import app.ble3.Logger
 import popup.BaseActivity2
 import prefs.PreferenceHelper
 import app.devices.KingDeviceRepository

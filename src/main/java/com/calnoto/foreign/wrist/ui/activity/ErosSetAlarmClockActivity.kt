@@ -22,10 +22,10 @@ import com.dravanex.calnoto.R
 import com.dravanex.wrist.model.WristAlarm
 import app.camera.WristCommands
 import ui.dialog.InputDialog
-import display.DensityUtil
+import util.DensityUtil
 import kotlin.math.pow
-import app.log.Logger
-import preference.PreferenceHelper
+import app.ble3.Logger
+import prefs.PreferenceHelper
 import app.wrist.CmdStateReceiver
 import toast.ToastUtils
 

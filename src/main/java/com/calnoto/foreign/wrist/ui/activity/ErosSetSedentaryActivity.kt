@@ -14,7 +14,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import app.base.BaseActivity
 import app.camera.WristCommands
-import app.log.Logger
+import app.ble3.Logger
 import app.ui.view.getBorderGrayColor
 import app.ui.view.getWhiteColor
 import app.wrist.CmdStateReceiver
@@ -25,9 +25,9 @@ import com.calnoto.foreign.wrist.bean.WristBandSedentary
 import com.calnoto.foreign.wrist.widget.BubbleSeekBar
 import com.dravanex.calnoto.R
 import com.dravanex.wrist.model.WristSedentary
-import density.DensityUtil
-import preference.PreferenceHelper
-import resources.ResourceUtils
+import util.DensityUtil
+import prefs.PreferenceHelper
+import util.ResourceUtils
 import toast.ToastUtils
 import views.ViewUtils
 

@@ -12,7 +12,7 @@ import app.wrist.callback.WristCallback
 import com.calnoto.foreign.system.view.widget.RulerView
 import com.dravanex.calnoto.R
 import format.IndicatorValueFormatter
-import app.log.Logger
+import app.ble3.Logger
 import prefs.PreferenceHelper
 import app.presenter.GoalPresenter
 import app.wrist.CmdStateReceiver

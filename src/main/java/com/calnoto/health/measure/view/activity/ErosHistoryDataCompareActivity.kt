@@ -16,8 +16,8 @@ import com.calnoto.foreign.measure.view.activity.ErosCompareDataActivity
 import com.calnoto.foreign.other.image.ImageUtils
 import com.calnoto.foreign.titlebar.TitleBar
 import com.dravanex.calnoto.R
-import utils.DimensionUtils
-import utils.ViewUtils
+import dimension.DimensionUtils
+import views.ViewUtils
 import session.UserSession
 import java.util.Date
 import decoration.SpaceItemDecoration
