@@ -42,6 +42,20 @@ object NetworkInterceptor {
     }
 
     /**
+     * The response object as a clz; null for a null response (no answer from the server).
+     */
+    fun <T> fromJson(jsonResult: JsonObject?, clz: Class<T>): T {
+        return gson.fromJson(jsonResult, clz)
+    }
+
+    /**
+     * Same as fromJson.
+     */
+    fun <T> parse(jsonResult: JsonObject?, clz: Class<T>): T {
+        return fromJson(jsonResult, clz)
+    }
+
+    /**
      * Any URL not listed, including unknown ones, is treated as needing a session.
      */
     fun needsSession(url: String): Boolean {

@@ -20,7 +20,15 @@ public final class PasswordEncryptor {
      * Base64 DER of an X.509 SubjectPublicKeyInfo. The embedded newlines are stripped by
      * Base64.decode.
      */
-    private static String PUBLIC_KEY = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC+25I2upukpfQ7rIaaTZtVE744\nu2zV+HaagrUhDOTq8fMVf9yFQvEZh2/HKxFudUxP0dXUa8F6X4XmWumHdQnum3zm\nJr04fz2b2WCcN0ta/rbF2nYAnMVAk2OJVZAMudOiMWhcxV1nNJiKgTNNr13de0EQ\nIiOL2CUBzu+HmIfUbQIDAQAB";
+    private static String PUBLIC_KEY = System.getProperty("calnoto.publicKey", "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQC+25I2upukpfQ7rIaaTZtVE744\nu2zV+HaagrUhDOTq8fMVf9yFQvEZh2/HKxFudUxP0dXUa8F6X4XmWumHdQnum3zm\nJr04fz2b2WCcN0ta/rbF2nYAnMVAk2OJVZAMudOiMWhcxV1nNJiKgTNNr13de0EQ\nIiOL2CUBzu+HmIfUbQIDAQAB");
+
+    /**
+     * Replaces the server's key (also settable as the system property calnoto.publicKey, read
+     * when this class loads), so that a run or a test can point the app at another server.
+     */
+    public static void setPublicKey(String base64Der) {
+        PUBLIC_KEY = base64Der;
+    }
 
     private static String TRANSFORMATION = "RSA/ECB/PKCS1Padding";
 
