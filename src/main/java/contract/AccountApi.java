@@ -13,6 +13,11 @@ import rx.Observable;
 public interface AccountApi {
 
     // ——— account ———
+    /**
+     * POST email, password (encrypted), secure_flag, area_code and the profile fields of
+     * app.user.mapper.UserMapper.toRequestParams: creates the account and signs it in.
+     */
+    String SIGN_UP = AppConfig.V2_API + "users/sign_up.json";
     /** POST email, password (encrypted), secure_flag, area_code, version: signs in. */
     String LOGIN = AppConfig.V2_API + "users/sign_in.json";
     /** POST terminal_user_session_key: signs in again with a session key. */

@@ -156,11 +156,11 @@ public class ApiClient {
         try (Response response = client.newCall(request).execute()) {
             ResponseBody body = response.body();
             String text = body == null ? "" : body.string();
-            Logger.logDebug(TAG, request.method(), request.url(), response.code());
+            Logger.logDebug(TAG, request.method(), request.url().host() + request.url().encodedPath(), response.code());
             JsonElement element = JsonParser.parseString(text);
             return element.isJsonObject() ? element.getAsJsonObject() : null;
         } catch (IOException | JsonParseException | IllegalStateException e) {
-            Logger.logError(TAG, request.method(), request.url(), e);
+            Logger.logError(TAG, request.method(), request.url().host() + request.url().encodedPath(), e);
             return null;
         }
     }
