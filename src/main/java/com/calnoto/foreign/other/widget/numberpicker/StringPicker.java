@@ -33,6 +33,13 @@ public class StringPicker extends View {
     private int cachedItemHeight = 0;
 
     public boolean wideLayout;
+    /**
+     * Set by the owner once the first item is chosen; the string-changed listener hears changes
+     * only from then on, so setting up the wheel does not report a change.
+     */
+    public boolean initialized;
+    /** Colour of the band behind the selected row (kept faint: its alpha is always 0x14). */
+    private int highlightColor = Color.parseColor("#1466C7F2");
     private int labelPosition;
     /**
      * Lets the anonymous gesture listener pass this view's tag.
@@ -454,7 +461,7 @@ public class StringPicker extends View {
     private void drawHighlight(Canvas canvas) {
         Paint p = new Paint();
         p.setAntiAlias(true);
-        p.setColor(Color.parseColor("#1466C7F2"));
+        p.setColor(highlightColor);
 
         float dimen = DensityUtil.dpToPx(8.0f);
         int viewEnd = viewHeight/2;
@@ -612,6 +619,26 @@ public class StringPicker extends View {
 
     public void addOnItemChangedListener(OnItemChangedListener listener) {
         this.changeListeners.add(listener);
+    }
+
+    /**
+     * Adds a listener that hears item changes once {@link #initialized} is set.
+     */
+    public void setOnStringChangedListener(final OnStringChangedListener listener) {
+        addOnItemChangedListener(new OnItemChangedListener() {
+            @Override
+            public void onItemChanged(StringPicker wheel, int oldValue, int newValue, LinearLayout container) {
+                if (initialized) {
+                    listener.onStringChanged(wheel, oldValue, newValue, container);
+                }
+            }
+        });
+    }
+
+    /** Paints the band behind the selected row in color, faintly. */
+    public void setDividerColor(int color) {
+        this.highlightColor = (color & 0x00FFFFFF) | 0x14000000;
+        invalidate();
     }
 
     public void setAdapter(WheelAdapter adapter) {
