@@ -28,7 +28,7 @@ import org.jetbrains.anko.textView
  * Starts with an empty list; rows are supplied later through the controller.
  */
 class ChoiceListAdapter(context: Context, clickListener: (FeedbackData, Int) -> Unit) :
-    ItemListController<FeedbackData>(emptyList(), { ChoiceViewHolder(clickListener) }) {
+    ItemListController<Any?, FeedbackData>(emptyList(), { ChoiceViewHolder(clickListener) }) {
 
     // Each row shows a name with an arrow at its far end.
     class ChoiceViewHolder(private val clickListener: (FeedbackData, Int) -> Unit) :

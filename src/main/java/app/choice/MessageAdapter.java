@@ -35,9 +35,14 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private MessageActionListener actionListener;
 
     public interface MessageActionListener {
-        void onItemDelete(long messageId);
+        void onDeleteClick(long messageId);
 
-        void onItemClick(MessageModel messageModel);
+        void onMessageClick(MessageModel messageModel);
+    }
+
+    /** This adapter, as the RecyclerView adapter to show the messages with. */
+    public RecyclerView.Adapter<RecyclerView.ViewHolder> getAdapter() {
+        return this;
     }
 
     public SwipeItemHelper getSwipeController() {
@@ -128,7 +133,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             @Override
             public void onClick(View v) {
                 int position = (Integer) v.getTag();
-                actionListener.onItemClick(messages.get(position));
+                actionListener.onMessageClick(messages.get(position));
             }
         });
 
@@ -162,7 +167,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             swipeController.reset();
                             // The id is read before remove(), because removal shifts the later
                             // items down one index.
-                            actionListener.onItemDelete(messages.get(index).messageId);
+                            actionListener.onDeleteClick(messages.get(index).messageId);
                             messages.remove(index);
                         }
                     }).

@@ -19,7 +19,11 @@ abstract class ItemHolder<T : Any> : ViewFactory {
         view.context
     }
 
-    fun inflateView(context: Context): View {
+    /**
+     * Builds the row view. Holders override either this or [createView]; the default builds
+     * through [createView]. The list stores whatever this returns as [view].
+     */
+    open fun inflateView(context: Context): View {
         // Stores the created view so view and the context lookup work afterwards.
         return createView(context).also { this.view = it }
     }
@@ -28,16 +32,49 @@ abstract class ItemHolder<T : Any> : ViewFactory {
         return contextLazy
     }
 
+    /** The context of the row view; readable once the view exists. */
+    val context: Context
+        get() = getContext2()
+
+    /** The row view, under the name RecyclerView gives it. */
+    val itemView: View
+        get() = view
+
+    fun getHolderContext(): Context = context
+
+    /**
+     * Sets the listener that [bindData] passes the item and its position to when the row is
+     * tapped.
+     */
+    fun setOnItemClickListener(listener: ((T, Int) -> Unit)?) {
+        dataListener = listener
+    }
+
+    /**
+     * Called by the list when the row is tapped. By default it hands the item to [bindData], so a
+     * holder reacts to taps by overriding either one.
+     */
+    open fun onItemClick(data: T, position: Int) {
+        bindData(data, position)
+    }
+
     open fun bindData(data: T, position: Int) {
         dataListener?.invoke(data, position)
     }
 
-    /** 创建View */
+    /** 创建View. Holders that build their row in [inflateView] need not override this. */
     override
-    abstract fun createView(context: Context): View
+    fun createView(context: Context): View = inflateView(context)
 
     /** 数据绑定 */
     abstract fun bind(data: T, position: Int)
+
+    /**
+     * Refreshes a bound row whose data changed (the list's notifyItem); rebinds by default.
+     */
+    open fun update(data: T, position: Int) {
+        bind(data, position)
+    }
 
     open fun onAttach() = Unit
     open fun onRecycle() = Unit

@@ -5,18 +5,18 @@ package app.list
  */
 class SimpleSectionAdapter<T : Any>(
     datas: List<T> = emptyList(),
-    holderConverterFactory: () -> ItemHolder<T>
+    holderFactory: () -> ItemHolder<T>
 ) : ItemListController<Any?, T>(
     datas,
-    ItemConverterFunction(holderConverterFactory)
+    ItemConverterFunction(holderFactory)
 ) {
-    private class ItemConverterFunction<T : Any>(private val holderConverterFactory: () -> ItemHolder<T>) :
+    private class ItemConverterFunction<T : Any>(private val holderFactory: () -> ItemHolder<T>) :
         (Int) -> ItemHolder<*>? {
         /**
          * A new holder is built on each call, never reused.
          */
         override fun invoke(type: Int): ItemHolder<*> {
-            return holderConverterFactory()
+            return holderFactory()
         }
     }
 }

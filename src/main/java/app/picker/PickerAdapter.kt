@@ -8,7 +8,7 @@ class PickerAdapter(
     context: Context,
     index: Int,
     clickListener: (PickerItem, Int) -> Unit
-) : ItemListController<PickerItem>(
+) : ItemListController<Any?, PickerItem>(
     emptyList(),
     {
         /**

@@ -68,7 +68,7 @@ class ImagePickerDialog(context: Context, val imageRes: Array<Int>, val names: A
     fun setupAdapter(color: Int, selectedIndex: Int) {
         val adapter = SimpleSectionAdapter(names.toList(), { PickerItemHolder(selectedIndex, color) })
         recycleView.adapter = adapter
-        recycleView.j(with(ItemListController) {
+        recycleView.addItemDecoration(with(ItemListController) {
             adapter.LinearDivider { _: Any, pos: Int, _: View, _: RecyclerView ->
                 // no divider after the last entry
                 if (pos != names.lastIndex) ItemListController.Divider(

@@ -26,6 +26,20 @@ class CommonReminderHolder(itemView: View, private val mThemeColor: Int, val pre
     var onChange: ((String, Boolean) -> Unit)? = null
     var permissionProvider: ReminderClickListener? = null
 
+    /** The row's switch. */
+    val checkBox: SwitchButton
+        get() = switchBtn
+
+    /** Sets who is asked for the SMS permission before the SMS reminder is switched on. */
+    fun setClickListener(listener: ReminderClickListener?) {
+        permissionProvider = listener
+    }
+
+    /** Sets who is told the reminder's name and its new state when the switch changes. */
+    fun setToggleListener(listener: ((String, Boolean) -> Unit)?) {
+        onChange = listener
+    }
+
     fun bind(data: WristItemData, context: Context) {
         iconIv.setImageResource(data.imageRes)
         nameTv.setText(data.nameRes)
@@ -48,7 +62,7 @@ class CommonReminderHolder(itemView: View, private val mThemeColor: Int, val pre
             // Turning on the SMS reminder needs the runtime permission first
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
                     && data.nameRes == holder.presenter.smsLabel && checked) {
-                    holder.permissionProvider?.requestPermission()?.subscribe {
+                    holder.permissionProvider?.requestSmsPermission()?.subscribe {
                         granted -> onPermissionResult(holder, data, checked, context, granted)
                     }
             } else {
@@ -72,6 +86,6 @@ class CommonReminderHolder(itemView: View, private val mThemeColor: Int, val pre
      * The Observable emits true once the permission is granted.
      */
     interface ReminderClickListener {
-        fun requestPermission() : Observable<Boolean>
+        fun requestSmsPermission() : Observable<Boolean>
     }
 }

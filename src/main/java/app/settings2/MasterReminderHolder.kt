@@ -27,4 +27,7 @@ class MasterReminderHolder(itemView: View, private val mThemeColor: Int, val pre
             })
         }.setChecked(checked)
     }
+
+    /** Shows whether the wrist reminders are on; the same as [bindChecked]. */
+    fun bind(checked: Boolean) = bindChecked(checked)
 }

@@ -57,8 +57,23 @@ public class StatusContainer {
         return newContentView;
     }
 
+    /** Inflates a layout to show in the original view's place. */
+    public View inflate(int layoutId) {
+        return inflate2(layoutId);
+    }
+
     public void restore() {
         setContent(view);
+    }
+
+    /** Shows a view in the original view's place. */
+    public void show(View newContent) {
+        setContent(newContent);
+    }
+
+    /** Puts the original view back. */
+    public void clear() {
+        restore();
     }
 
     public void setContent(View newContent) {

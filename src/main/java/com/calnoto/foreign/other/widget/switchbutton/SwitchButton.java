@@ -228,6 +228,11 @@ public class SwitchButton extends View implements View.OnTouchListener
 		invalidate();
 	}
 
+	public boolean isChecked()
+	{
+		return checked;
+	}
+
 	public void setTargetId(int id)
 	{
 		targetId = id;
