@@ -75,6 +75,13 @@ public class BodyShapeStrategy extends MetricReport {
                 context.getResources().getString(R.string.userFigure_VeryMuscular)};
     }
 
+    /**
+     * The body shape names, indexed as {@link #calcBodyShapeIndex} counts (see buildBodyShapeNames).
+     */
+    public static String[] levelNames(Context context) {
+        return buildBodyShapeNames(context);
+    }
+
     public BodyShapeStrategy(Context context) {
         super(context);
     }

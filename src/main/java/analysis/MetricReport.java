@@ -84,7 +84,12 @@ public abstract class MetricReport {
         return false;
     }
 
-    public abstract int getLevelCount();
+    /**
+     * Copied into the item by DeviceMeasureBatch; 0 for a report that does not give one.
+     */
+    public int getLevelCount() {
+        return 0;
+    }
 
     /**
      * Uses direction 1 for every threshold, so each boundary value belongs to the higher level.

@@ -1,5 +1,7 @@
 package ble;
 
+import java.util.Arrays;
+import java.util.List;
 import java.util.UUID;
 
 /**
@@ -62,4 +64,24 @@ public interface ModelConstants {
             "0407"
     };
 
+    /**
+     * The scale services a QN scale may advertise: FFF0 (D), FFE0 (A, the HM10 service) and FEB3
+     * (P).
+     */
+    UUID uuidD = FFF0_SERVICE;
+    UUID uuidA = HM10_SERVICE;
+    UUID uuidP = FEB3_SERVICE;
+
+    /**
+     * The HM10 characteristic on which the scale notifies one-byte codes (errors, acknowledgements)
+     * apart from its measurement frames.
+     */
+    UUID ERROR_CODE_UUID = FFE2_CHARACTERISTIC;
+    UUID UUID_NOTIFY = FFE2_CHARACTERISTIC;
+
+    /**
+     * The internal models of the SEB scales, which are not offered when they advertise as
+     * "QN-Scale".
+     */
+    List<String> SEB_INTERNAL_MODEL_LIST = Arrays.asList(MODEL_CODES);
 }

@@ -53,6 +53,15 @@ object MeasuredDataSync {
         }
     }
 
+    /**
+     * Called once a user's new measurements are saved locally: starts the sync, which uploads
+     * them first (see [init]).
+     */
+    @JvmStatic
+    fun markUploaded(context: Context, userId: Long) {
+        init(context, userId)
+    }
+
     private fun syncUserData(userId: Long) {
         // Set before subscribing, so a repeated init during the chain starts nothing new.
         updateFlags[userId] = true

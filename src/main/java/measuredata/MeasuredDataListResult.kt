@@ -23,4 +23,17 @@ data class MeasuredDataListResult(
         val deleteArray: List<Long>,
         @SerializedName("measurements")
         val measuredDataList: List<MeasureRecord>
-)
+) {
+    // The fields under the names the repository reads them by.
+    val resultCode: Int get() = status
+    val lastSyncAt: Long get() = lastSynTime
+    val previousAt: Long get() = previousTime
+    val syncFlag: Int get() = previousFlag
+    val deletedIds: List<Long> get() = deleteArray
+
+    /** The measurements changed on the server since the last sync ("last_ary"). */
+    val updatedDataList: List<MeasureRecord> get() = lastList
+
+    /** The uploaded measurements as the server stored them, in the order sent. */
+    val dataList: List<MeasureRecord> get() = measuredDataList
+}

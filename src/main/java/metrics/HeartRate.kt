@@ -16,5 +16,14 @@ data class HeartRate(
     data class Sample(
             val timestamp: Long,
             val heartRate: Int
-    )
+    ) {
+        /** The heart rate in beats per minute, as Health Connect's samples take it. */
+        val bpm: Long get() = heartRate.toLong()
+    }
+
+    /** The zone offset in whole hours, as Health Connect's records take it. */
+    val zoneOffsetHours: Int get() = zoneOffset
+
+    /** The client's own id of the record, which lets Health Connect drop a repeated upload. */
+    val clientRecordId: String? get() = clientId
 }

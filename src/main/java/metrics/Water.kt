@@ -11,4 +11,10 @@ data class Water(
     val zoneOffset: Int,
     val unit: WeightUnit,
     val clientId: String?
-)
+) {
+    /** The zone offset in whole hours, as Health Connect's records take it. */
+    val zoneOffsetHours: Int get() = zoneOffset
+
+    /** The client's own id of the record, which lets Health Connect drop a repeated upload. */
+    val clientRecordId: String? get() = clientId
+}

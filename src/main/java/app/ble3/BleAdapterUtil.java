@@ -311,4 +311,56 @@ public final class BleAdapterUtil {
 
         return decodeCompanyID == Integer.parseInt(companyId, 16) || decodeCompanyID == Integer.parseInt("01a8", 16);
     }
+
+    // ---- the same checks under the names other callers use ----
+
+    public static String formatBytes(byte[] bytes) {
+        return toHexString(bytes);
+    }
+
+    public static boolean isTargetDevice(ScanResult bleDevice) {
+        return isSupported(bleDevice);
+    }
+
+    public static BluetoothAdapter getAdapter(Context context) {
+        return getBluetoothAdapter(context);
+    }
+
+    /**
+     * Whether the app asks for the Android 12 Bluetooth permissions (scan, connect, advertise)
+     * instead of Bluetooth, Bluetooth admin and location.
+     */
+    public static boolean usesNewBlePermissions(Context context) {
+        return isNewBlePermissionRequired(context);
+    }
+
+    /**
+     * Bluetooth is on and the Android 12 Bluetooth permissions are granted.
+     */
+    public static boolean isBluetoothEnabled(Context context) {
+        return isBleReady(context);
+    }
+
+    /**
+     * Before Android 12 a scan also needs location: Bluetooth on, its permissions granted and
+     * location turned on.
+     */
+    public static boolean isBluetoothEnabledLegacy(Context context) {
+        return isBleReady(context) && isLocationEnabled(context);
+    }
+
+    /**
+     * The Bluetooth permissions are granted, so only whether Bluetooth is on remains to check.
+     */
+    public static boolean isAdapterAvailable(Context context) {
+        return hasBlePermission(context);
+    }
+
+    /**
+     * The scan flag "do not check the GPS permission": with the Android 12 Bluetooth permissions a
+     * scan needs no location permission.
+     */
+    public static boolean getScanParams(Context context) {
+        return isNewBlePermissionRequired(context);
+    }
 }

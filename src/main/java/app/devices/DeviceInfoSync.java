@@ -42,6 +42,14 @@ public class DeviceInfoSync {
         return deviceInfoApi.getDeviceModels(path).m(deviceModelListener);
     }
 
+    /**
+     * Asks the server for the models a JSON array names ([{"internal_model":..,
+     * "updated_stamp":..}, ...], a device_type too where known) and stores the answer.
+     */
+    public d_2<JsonObject> getDeviceInfoByInternalmodel(String json) {
+        return requestDeviceModels(json);
+    }
+
     public d_2<JsonObject> requestDeviceLists(String path) {
         return deviceInfoApi.getDeviceLists(path).m(deviceModelListener);
     }

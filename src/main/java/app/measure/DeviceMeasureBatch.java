@@ -340,6 +340,16 @@ public class DeviceMeasureBatch {
         this.deviceInfo = deviceInfo;
     }
 
+    /** The measurement the items were built from ({@link #measuredData}). */
+    public MeasuredDataModel getMd() {
+        return measuredData;
+    }
+
+    /** The items ({@link #items}). */
+    public List<IndicatorItem> getList() {
+        return items;
+    }
+
     /**
      * Returns the first item with this reason id, or null when none matches.
      */

@@ -24,6 +24,41 @@ class ReportMetrics {
         val HEART_RATE: Int = 13
         val HEART_INDEX: Int = 14
 
+        // The ids under the names the unit formatter uses.
+        val weight: Int = WEIGHT
+        val fatFreeWeight: Int = FAT_FREE_WEIGHT
+        val subFat: Int = SUBFAT
+        val bodyAge: Int = BODY_AGE
+
+        // The ids of the body report entries (app.stats.ReportStats).
+        @JvmStatic fun weight(): Int = WEIGHT
+        @JvmStatic fun bmi(): Int = BMI
+        @JvmStatic fun bodyFat(): Int = BODY_FAT
+        @JvmStatic fun fatFreeWeight(): Int = FAT_FREE_WEIGHT
+        @JvmStatic fun subcutaneousFat(): Int = SUBFAT
+        @JvmStatic fun visceralFat(): Int = VISFAT
+        @JvmStatic fun water(): Int = WATER
+        @JvmStatic fun muscle(): Int = MUSCLE
+        @JvmStatic fun skeletalMuscle(): Int = SINEW
+        @JvmStatic fun bone(): Int = BONE
+        @JvmStatic fun protein(): Int = PROTEIN
+        @JvmStatic fun bmr(): Int = BMR
+        @JvmStatic fun bodyAge(): Int = BODY_AGE
+
+        // The same ids as the trend chart's index types (app.indicator.ChartIndexTypes).
+        @JvmStatic fun typeWeight(): Int = WEIGHT
+        @JvmStatic fun typeBmi(): Int = BMI
+        @JvmStatic fun typeFat(): Int = BODY_FAT
+        @JvmStatic fun typeBodyWater(): Int = WATER
+        @JvmStatic fun typeMuscle(): Int = MUSCLE
+        @JvmStatic fun typeCalorie(): Int = BMR
+        @JvmStatic fun typeVisceralFat(): Int = VISFAT
+        @JvmStatic fun typeSkeletalMuscle(): Int = SINEW
+        @JvmStatic fun typeBoneMass(): Int = BONE
+        @JvmStatic fun typeProtein(): Int = PROTEIN
+        @JvmStatic fun typeHeartRate(): Int = HEART_RATE
+        @JvmStatic fun typeCardiacIndex(): Int = HEART_INDEX
+
         /**
          * firstGroup and secondGroup are subsets of the ids above. VISFAT, SINEW, BONE and PROTEIN
          * appear in both.

@@ -264,4 +264,162 @@ object IndicatorValueFormatter {
      */
     @JvmStatic
     fun isStones(): Boolean = getUnitType() == STONES
+
+    // ---- the saved unit, as the callers ask for it ----
+
+    /** Kilograms: [isKilograms] as a property, isKg() from Java. */
+    @JvmStatic
+    val isKg: Boolean
+        get() = isKilograms()
+
+    /** Pounds: [isPounds] as a property, isLb() from Java. */
+    @JvmStatic
+    val isLb: Boolean
+        get() = isPounds()
+
+    @JvmStatic
+    fun isKgUnit(): Boolean = isKilograms()
+
+    @JvmStatic
+    fun isKilogram(): Boolean = isKilograms()
+
+    @JvmStatic
+    fun isSpecialUnit(): Boolean = isKilograms()
+
+    @JvmStatic
+    fun isMetric(): Boolean = isKilograms()
+
+    @JvmStatic
+    fun isLbUnit(): Boolean = isPounds()
+
+    @JvmStatic
+    fun isPound(): Boolean = isPounds()
+
+    @JvmStatic
+    fun isAltUnit(): Boolean = isPounds()
+
+    @JvmStatic
+    fun isImperial(): Boolean = isPounds()
+
+    @JvmStatic
+    fun isStUnit(): Boolean = isStones()
+
+    /** The third unit, stones (its rulers are split in 14 pounds). */
+    @JvmStatic
+    fun isJin(): Boolean = isStones()
+
+    /**
+     * Stone values are written as text that carries its own units ("11st3lb"), so a screen shows
+     * them as they are, without a separate unit label.
+     */
+    @JvmStatic
+    fun useDefaultFormat(): Boolean = isStones()
+
+    @JvmStatic
+    fun isUnitHidden(): Boolean = isStones()
+
+    /**
+     * The unit the scale is told to show: pounds select its second mode, stones its third, and
+     * kilograms, the first, need neither.
+     */
+    @JvmStatic
+    fun isSupportNewMode(): Boolean = isPounds()
+
+    @JvmStatic
+    fun isSupportBowMode(): Boolean = isStones()
+
+    /** The saved unit type, 1 kg, 2 lb or 3 st. */
+    @JvmStatic
+    fun getUnitCode(): Int = getUnitType()
+
+    // ---- the label of the saved unit ----
+
+    @JvmStatic
+    fun getWeightUnit(ctx: Context): String = getUnitLabel(ctx)
+
+    @JvmStatic
+    fun getUnit(ctx: Context): String = getUnitLabel(ctx)
+
+    @JvmStatic
+    fun getUnitName(ctx: Context): String = getUnitLabel(ctx)
+
+    @JvmStatic
+    fun getWeightUnitLabel(ctx: Context): String = getUnitLabel(ctx)
+
+    @JvmStatic
+    fun getDisplayUnit(ctx: Context): String = getUnitLabel(ctx)
+
+    @JvmStatic
+    fun unitText(ctx: Context): String = getUnitLabel(ctx)
+
+    @JvmStatic
+    fun unitName(ctx: Context): String = getUnitLabel(ctx)
+
+    @JvmStatic
+    fun weightUnit(ctx: Context): String = getUnitLabel(ctx)
+
+    @JvmStatic
+    fun weightUnitText(ctx: Context): String = getUnitLabel(ctx)
+
+    /**
+     * An indicator's unit as shown: a weight unit name becomes the saved unit's label, any other
+     * unit ("%", "kcal", "") stays as it is.
+     */
+    @JvmStatic
+    fun getUnitLabel(unitName: String, ctx: Context): String = normalizeUnit(unitName, ctx)
+
+    @JvmStatic
+    fun getUnitName(unitName: String, ctx: Context): String = normalizeUnit(unitName, ctx)
+
+    @JvmStatic
+    fun formatUnit(unitName: String, ctx: Context): String = normalizeUnit(unitName, ctx)
+
+    /** The unit suffix of an indicator type, see [getUnitSuffix]. */
+    @JvmStatic
+    fun formatLabel(indexId: Int, ctx: Context): String = getUnitSuffix(indexId, ctx)
+
+    @JvmStatic
+    fun indicatorUnit(indexId: Int, ctx: Context): String = getUnitSuffix(indexId, ctx)
+
+    // ---- values ----
+
+    /**
+     * An indicator value in kilograms as text in the unit named, without the unit, see
+     * [formatWeight].
+     */
+    @JvmStatic
+    fun formatValue(value: Float, unitName: String, indexId: Int, ctx: Context): String =
+        formatWeight(value, unitName, indexId, ctx)
+
+    @JvmStatic
+    fun formatValueWithUnit(value: Float, unitName: String, indexId: Int, ctx: Context): String =
+        formatWeight(value, unitName, indexId, ctx)
+
+    /** A weight in kilograms as text in the saved unit, with the unit. */
+    @JvmStatic
+    fun formatWeight(value: Float, ctx: Context): String = formatValueWithUnit(value, ctx)
+
+    @JvmStatic
+    fun formatWeightWithUnit(value: Float, ctx: Context): String = formatValueWithUnit(value, ctx)
+
+    @JvmStatic
+    fun format(value: Float, ctx: Context): String = formatValueWithUnit(value, ctx)
+
+    /** A weight in kilograms in the saved unit, see [convertByUnit]. */
+    @JvmStatic
+    fun toDisplayWeight(valueInKg: Float): Float = convertByUnit(valueInKg)
+
+    @JvmStatic
+    fun convertWeight(valueInKg: Float): Float = convertByUnit(valueInKg)
+
+    /**
+     * A value already in the saved unit (from [convertByUnit]) as text without the unit: two
+     * decimals for kilograms, one for pounds and stones.
+     */
+    @JvmStatic
+    fun formatWeightNoUnit(value: Float): String =
+        if (isKilograms()) NumberUtils.format2(value) else NumberUtils.format(value)
+
+    @JvmStatic
+    fun formatValue(value: Float): String = formatWeightNoUnit(value)
 }

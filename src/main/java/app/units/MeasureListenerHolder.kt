@@ -1,6 +1,6 @@
 package app.units
 
-import measure.MeasureListener
+import listener.MeasureListener
 
 // 单例持有者类
 object MeasureListenerHolder {
@@ -15,4 +15,12 @@ object MeasureListenerHolder {
         set(value) {
             _value = value
         }
+
+    @JvmStatic
+    fun setListener(listener: MeasureListener?) {
+        value = listener
+    }
+
+    @JvmStatic
+    fun getListener(): MeasureListener? = value
 }

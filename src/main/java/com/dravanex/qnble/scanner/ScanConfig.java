@@ -37,6 +37,11 @@ public class ScanConfig implements Parcelable {
      * 扫描规则匹配字符串
      */
     private String nameFilter;
+    /**
+     * The company id, four hex digits, that a scale's manufacturer data must carry; null for the
+     * default ("ffff").
+     */
+    private String companyId;
 
     /**
      * Instances are built only through Builder or read from a Parcel.
@@ -65,6 +70,10 @@ public class ScanConfig implements Parcelable {
     @Override
     public int describeContents() {
         return 0;
+    }
+
+    public String getCompanyId() {
+        return companyId;
     }
 
     public String getNameFilter() {
@@ -117,6 +126,12 @@ public class ScanConfig implements Parcelable {
          */
         private String nameFilter = null;
         private long connectTimeout = 15000;
+        private String companyId = null;
+
+        public Builder setCompanyId(String companyId) {
+            this.companyId = companyId;
+            return this;
+        }
 
         public Builder setConnectTimeout(long connectTimeout) {
             this.connectTimeout = connectTimeout;
@@ -136,6 +151,7 @@ public class ScanConfig implements Parcelable {
             scanConfig.connectTimeout = connectTimeout;
             scanConfig.allowDuplicates = allowDuplicates;
             scanConfig.nameFilter = nameFilter;
+            scanConfig.companyId = companyId;
             return scanConfig;
         }
     }

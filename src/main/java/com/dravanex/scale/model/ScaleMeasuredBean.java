@@ -63,6 +63,11 @@ public class ScaleMeasuredBean implements Parcelable {
         return scaleData;
     }
 
+    /** The scale data, as some callers ask for it. */
+    public BleScaleData getData() {
+        return scaleData;
+    }
+
     /**
      * BMI is weight divided by height in metres squared, rounded half-up to one decimal. For
      * example, 70 kg at 175 cm gives 70 / 1.75² = 22.857, which becomes 22.9. Going through
