@@ -8,17 +8,17 @@ import com.google.gson.annotations.SerializedName
  */
 data class WristPeyDayDetailResult(
         @SerializedName("record_ary")
-        val peyDayDetail: ArrayList<WristPeyDayDetailData>) {
+        val peyDayDetail: ArrayList<PeyDayDetailData>) {
     /**
      * Start and end times stay as raw strings from the JSON; nothing here parses them.
      */
-    data class WristPeyDayDetailData constructor(@SerializedName("record_number")
-                                                 val recordNum: Int,
-                                                 @SerializedName("record_type")
-                                                 val recordType: String,
-                                                 @SerializedName("start_time")
-                                                 val startTime: String,
-                                                 @SerializedName("end_time")
-                                                 val endTime: String)
+    data class PeyDayDetailData constructor(@SerializedName("record_number")
+                                            val recordNumber: Int,
+                                            @SerializedName("record_type")
+                                            val recordType: String,
+                                            @SerializedName("start_time")
+                                            val startTime: String,
+                                            @SerializedName("end_time")
+                                            val endTime: String)
 
 }

@@ -15,7 +15,7 @@ object WristBandInfoRepository {
     /**
      * 根据用户ID查询手环信息
      */
-    fun findByUserId(userId: Long): WristBandInfoModel {
+    fun findByUserId(userId: Long): WristBandInfoModel? {
         val entity = dao.queryBuilder()
             .where(WristBandInfoDao.Properties.B_user_id.eq(userId))
             .limit(1)

@@ -175,7 +175,7 @@ object WristDataRepository {
         }
 
         val entities = list.map { healthData ->
-            WristDataConverter.fromHealthData(healthData)
+            WristDataConverter.fromHealthData(healthData).apply { setBUserId(userId.toLong()) }
         }.toMutableList()
 
         // 获取现有记录

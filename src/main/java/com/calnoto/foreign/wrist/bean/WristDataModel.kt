@@ -90,9 +90,89 @@ data class WristDataModel(
      * Plain difference of the two sleep timestamps in their stored unit; it is 0 when both are
      * unset and negative if the end is before the start.
      */
-    fun getSleepDuration(): Long {
-        return sleep_end_time - sleep_start_time
-    }
+    val sleepDuration: Long
+        get() = sleep_end_time - sleep_start_time
+
+    // The screens and presenters read and write the fields under their camelCase names; these
+    // read and write the same fields.
+
+    var walkStep: Int
+        get() = walk_step
+        set(value) {
+            walk_step = value
+        }
+
+    var burnCalories: Int
+        get() = burn_calories
+        set(value) {
+            burn_calories = value
+        }
+
+    var sportRecord: String
+        get() = sport_record
+        set(value) {
+            sport_record = value
+        }
+
+    var sleepStartTime: Long
+        get() = sleep_start_time
+        set(value) {
+            sleep_start_time = value
+        }
+
+    var sleepEndTime: Long
+        get() = sleep_end_time
+        set(value) {
+            sleep_end_time = value
+        }
+
+    var deepSleepTime: Int
+        get() = deep_sleep_time
+        set(value) {
+            deep_sleep_time = value
+        }
+
+    var lightSleepTime: Int
+        get() = light_sleep_time
+        set(value) {
+            light_sleep_time = value
+        }
+
+    var consciousSleepTime: Int
+        get() = conscious_sleep_time
+        set(value) {
+            conscious_sleep_time = value
+        }
+
+    var sleepRecord: String
+        get() = sleep_record
+        set(value) {
+            sleep_record = value
+        }
+
+    var currentHeartRate: Int
+        get() = current_heart_rate
+        set(value) {
+            current_heart_rate = value
+        }
+
+    var averageHeartRate: Int
+        get() = average_heart_rate
+        set(value) {
+            average_heart_rate = value
+        }
+
+    var restHeartRate: Int
+        get() = rest_heart_rate
+        set(value) {
+            rest_heart_rate = value
+        }
+
+    var heartRateRecord: String
+        get() = heart_rate_record
+        set(value) {
+            heart_rate_record = value
+        }
 
     companion object CREATOR : Parcelable.Creator<WristDataModel> {
         override fun createFromParcel(parcel: Parcel): WristDataModel {
