@@ -7,7 +7,7 @@ import com.calnoto.foreign.measure.model.DeviceInfoModel;
 import com.calnoto.foreign.measure.model.MeasuredDataModel;
 import com.dravanex.calnoto.R;
 import util.MathUtil;
-import format.IndicatorValueFormatter;
+import app.units.IndicatorValueFormatter;
 
 /**
  * Bone mass with limits scaled to body weight: 3% to 5% for men and 2.5% to 4% for women. For

@@ -7,7 +7,7 @@ import com.calnoto.foreign.measure.model.MeasuredDataModel;
 import com.dravanex.calnoto.R;
 import app.measure.IndicatorItem;
 import util.MathUtil;
-import units.IndicatorValueFormatter;
+import app.units.IndicatorValueFormatter;
 
 /**
  * Subclass that sets the item type to 10. Its weight bands and bounds must be kept the same as in

@@ -8,7 +8,7 @@ import com.calnoto.foreign.measure.model.MeasuredDataModel;
 import com.dravanex.calnoto.R;
 import app.measure.IndicatorItem;
 import util.MathUtil;
-import units.IndicatorValueFormatter;
+import app.units.IndicatorValueFormatter;
 
 public class FatFreeWeightReport extends MetricReport {
    public FatFreeWeightReport(final Context context) {

@@ -7,7 +7,7 @@ import com.calnoto.foreign.measure.model.MeasuredDataModel;
 import com.dravanex.calnoto.R;
 import app.measure.IndicatorItem;
 import util.MathUtil;
-import units.IndicatorValueFormatter;
+import app.units.IndicatorValueFormatter;
 
 public class WeightReportExtended extends WeightReport {
    public WeightReportExtended(final Context context) {

@@ -9,7 +9,7 @@ import com.calnoto.foreign.measure.model.DeviceInfoModel;
 import com.calnoto.foreign.measure.model.MeasuredDataModel;
 import com.dravanex.calnoto.R;
 
-import formatter.IndicatorValueFormatter;
+import app.units.IndicatorValueFormatter;
 
 /**
  * 体重报告

@@ -6,7 +6,7 @@ import app.network.RequestParams
 import com.google.gson.JsonObject
 import com.calnoto.foreign.domain.measure.dao.TorraVelDeviceDao
 import database.DbHelper
-import app.repository.BaseRepository
+import base.BaseRepository
 import rx.Observable
 import rx.Subscriber
 

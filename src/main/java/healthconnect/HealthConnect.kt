@@ -21,12 +21,12 @@ import java.time.ZoneOffset
 import mapper.toAndroidPermission
 import mapper.toMass
 import mapper.toPower
-import model.BmrData
-import model.BodyfatData
-import model.BoneData
-import model.HeartRateData
-import model.WaterData
-import model.WeightData
+import metrics.BMR as BmrData
+import metrics.Bodyfat as BodyfatData
+import metrics.Bone as BoneData
+import metrics.HeartRate as HeartRateData
+import metrics.Water as WaterData
+import metrics.Weight as WeightData
 
 object HealthConnect {
     private var client: HealthConnectClient? = null

@@ -9,7 +9,7 @@ import prefs.PreferenceStore;
 
 import util.ResourceUtils;
 
-import security.PasswordEncryptor;
+import app.crypto.PasswordEncryptor;
 
 import javax.security.auth.login.LoginException;
 

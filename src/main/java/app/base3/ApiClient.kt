@@ -1,9 +1,9 @@
 package app.base3
 
 import app.ble2.BaseResponse
-import app.http.GsonConverter
-import app.http.RestClient
-import app.http.RxCallAdapters
+import retrofit2.converter.gson.GsonConverterFactory as GsonConverter
+import retrofit2.Retrofit as RestClient
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory as RxCallAdapters
 import app.network.AppConfig
 import com.google.gson.Gson
 import exception.ErrorCodeException

@@ -44,7 +44,7 @@ import protocol.BleCommand;
 
 import broadcast.LocalBroadcast;
 
-import common.BleAdapterUtil;
+import app.ble3.BleAdapterUtil;
 import app.ble3.Logger;
 
 import java.text.NumberFormat;

@@ -6,7 +6,7 @@ import app.file.FileUtils
 import app.json.JsonConverter
 import app.log.LogListener
 import app.ble3.Logger
-import app.network.ApiReqManager
+import app.network.ApiClient as ApiReqManager
 import app.network.AppConfig
 import app.network.RequestParams
 import com.google.gson.Gson

@@ -14,7 +14,7 @@ import java.util.UUID;
 import app.ble3.BleAdapterUtil;
 import app.ble3.Logger;
 
-import app.advertise.AdvertiseCallback2;
+import re.AdvertiseCallback2;
 
 import scale.ble.ConvertUtils;
 import scale.ble.MacAddressProvider;

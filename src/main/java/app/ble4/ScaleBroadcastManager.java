@@ -25,9 +25,9 @@ import scale.decode.PairingListener;
 import scale.decode.ScaleDataDecoder;
 import broadcast.LocalBroadcast;
 import app.ble3.Logger;
-import measure.AdvertiseCallback2;
-import measure.Decoder;
-import measure.MeasureListener;
+import re.AdvertiseCallback2;
+import re.Decoder;
+import re.MeasureListener;
 
 /**
  * Singleton that turns advertisements from one scale into measurement events. A session runs from

@@ -9,8 +9,8 @@ import android.widget.TextView
 import app.chart.base.ClickableMarkerView
 import com.github.mikephil.charting.highlight.Highlight as ChartHighlight
 import com.github.mikephil.charting.utils.MPPointF as ChartPoint
-import app.format.IndicatorValueFormatter
-import app.indicator.ChartIndexTypes
+import app.units.IndicatorValueFormatter
+import app.report2.ReportMetrics as ChartIndexTypes
 import app.ble3.Logger
 import app.ui.view.setValueWithUnit
 import util.MathUtil

@@ -25,9 +25,9 @@ class WeightValueFormatter : f_2 {
         return when (unitType) {
             u.kg(), u.jin(), u.st(), u.lb() -> {
                 when {
-                    i8.IndicatorValueFormatter.isKilogram() ->
+                    app.units.IndicatorValueFormatter.isKilogram() ->
                         numbers.NumberUtils.format2(value)   // 两位小数
-                    i8.IndicatorValueFormatter.isPound() ->
+                    app.units.IndicatorValueFormatter.isPound() ->
                         numbers.NumberUtils.format(numbers.NumberUtils.kgToLb(value)) // 转磅
                     // This branch runs only when the global setting is neither kilograms nor
                     // pounds, so a "st" unitType can still print kilograms.

@@ -7,7 +7,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import app.list.ItemHolder
 import app.list.ItemListController
-import app.settings.FeedbackData
+import app.settings.FeedBackData as FeedbackData
 import app.ui.view.setBodyStyle
 import app.util.generateViewId
 import com.dravanex.calnoto.R

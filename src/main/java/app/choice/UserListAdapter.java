@@ -36,7 +36,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import config.FamilyConfig;
-import indicator.IndicatorValueFormatter;
+import app.units.IndicatorValueFormatter;
 import listener.ItemClickListener;
 import app.user.mapper.UserMapper;
 import prefs.DefaultPreferences;

@@ -40,8 +40,8 @@ import com.umeng.analytics.MobclickAgent
 import com.dravanex.calnoto.R
 import analytics.Analytics
 import app.ble2.BaseMvpFragment
-import app.bluetooth.BleAdapterUtil
-import app.common.IndicatorValueFormatter
+import app.ble3.BleAdapterUtil
+import app.units.IndicatorValueFormatter
 import app.compare.CompareBeehiveAdapter
 import app.compare.CompareResultData
 import drawable.ShapeDrawableFactory
@@ -69,7 +69,7 @@ import scale.model.MeasureRecord
 import scan.device.ScanDevice
 import prefs.PreferenceStore
 import toast.ToastUtils
-import app.ui.dialog.CommonDialog
+import ui.dialog.DfuDialog as CommonDialog
 import ui.dialog.TextDialog
 import app.ui.view.setNumericSpans
 import app.ui.view.setTextSizeAndColor

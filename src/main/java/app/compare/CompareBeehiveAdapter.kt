@@ -9,9 +9,9 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import analysis.BodyShapeCalc
+import analysis.BodyShapeStrategy as BodyShapeCalc
 import androidx.recyclerview.widget.RecyclerView
-import app.indicator.IndicatorValueFormatter
+import app.units.IndicatorValueFormatter
 import app.measure.IndicatorItem
 import app.ui.view.getDarkTextColor
 import com.calnoto.foreign.measure.view.layoutmanager.BeehiveLayoutManager

@@ -1,6 +1,6 @@
 package app.compare
 
-import analysis.BodyShapeCalc
+import analysis.BodyShapeStrategy as BodyShapeCalc
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -12,7 +12,7 @@ import app.ui.view.getDarkTextColor
 import com.calnoto.foreign.measure.view.layoutmanager.BeehiveLayoutManager
 import com.calnoto.foreign.measure.widget.HexagonView
 import com.dravanex.calnoto.R
-import i8.IndicatorValueFormatter
+import app.units.IndicatorValueFormatter
 import org.jetbrains.anko.textColor
 
 internal class HexagonAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {

@@ -22,7 +22,7 @@ import com.calnoto.foreign.measure.result.UnKnownData
 import com.calnoto.foreign.other.image.ImageUtils
 import com.dravanex.calnoto.R
 import f7.colorText
-import i8.IndicatorValueFormatter
+import app.units.IndicatorValueFormatter
 import org.jetbrains.anko._LinearLayout
 import org.jetbrains.anko.alignParentEnd
 import org.jetbrains.anko.backgroundColor

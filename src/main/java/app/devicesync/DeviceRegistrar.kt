@@ -2,7 +2,7 @@ package app.devicesync
 
 import app.account.UserCenterHolder
 import app.base3.LoadingSubscriber
-import app.ble.BleCase
+import ble.BleCase
 import app.presenter.BraceletSettingPresenter
 import wrist.WristDataService
 import com.google.gson.JsonObject

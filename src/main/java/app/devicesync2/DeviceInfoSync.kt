@@ -2,7 +2,7 @@ package app.devicesync2
 
 import account.AppUserSource
 import app.ble2.DefaultSubscriber
-import app.devices.DeviceInfoRepository
+import app.devices.DeviceInfoSync as DeviceInfoRepository
 import app.devices.KingDeviceRepository
 import app.ble3.Logger
 import app.measure.mapper.DeviceInfoMapper
@@ -12,8 +12,8 @@ import com.google.gson.JsonObject
 import com.calnoto.foreign.measure.model.TorraVelDeviceModel
 import com.calnoto.foreign.user.model.UserModel
 import config.FeatureFlags
-import repository.BaseRepository
-import scale.BleCase
+import base.BaseRepository
+import ble.BleCase
 import session.UserSession
 import connection.ConnectionChecker
 

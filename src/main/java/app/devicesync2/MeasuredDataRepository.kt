@@ -24,18 +24,18 @@ import de.greenrobot.dao.query.CountQuery
 import de.greenrobot.dao.query.Query
 import de.greenrobot.dao.query.WhereCondition
 
-import app.repository.BaseRepository
+import base.BaseRepository
 
 import java.util.Calendar
 import java.util.Date
 
-import app.upload.UploadStatusHelper
+import measure.MeasuredDataSync as UploadStatusHelper
 
 import rx.Observable
 import rx.Subscriber
 import rx.functions.Action1
 
-import app.json.NetworkInterceptor
+import app.api.NetworkInterceptor
 
 import connection.ConnectionChecker
 
@@ -45,7 +45,7 @@ import config.FeatureFlags
 
 import scale.model.MeasureRecord as MeasuredData
 
-import app.result.MeasuredDataListResult
+import measuredata.MeasuredDataListResult
 
 object MeasuredDataRepository : BaseRepository() {
 

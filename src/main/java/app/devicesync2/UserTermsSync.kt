@@ -1,7 +1,7 @@
 package app.devicesync2
 
 import app.ble2.DefaultSubscriber
-import app.user.ApiClient
+import app.network.ApiClient
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonObject
 import user.UserTerms

@@ -24,8 +24,8 @@ import app.log.logError
 import app.measure.DeviceMeasureBatch
 import app.measure.IndicatorItem
 import app.devicesync2.MeasuredDataRepository
-import app.devicesync2.BleCase
-import app.measure.IndicatorValueFormatter
+import ble.BleCase
+import app.units.IndicatorValueFormatter
 import prefs.PreferenceStore
 import app.user.UserSession
 import toast.ToastUtils

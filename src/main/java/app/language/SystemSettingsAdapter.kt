@@ -23,7 +23,7 @@ import com.dravanex.calnoto.R
 import ui.dialog.DfuDialog
 import ui.dialog.TextDialog
 import util.DensityUtil
-import items.SettingItem
+import app.settings.model.SettingItem
 import prefs.PreferenceStore
 import utils.AppUtils
 import java.util.Collections

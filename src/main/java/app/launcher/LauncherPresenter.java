@@ -23,7 +23,7 @@ import prefs.PreferenceHelper;
 import util.ResourceUtils;
 import system.SystemConfig;
 import ble.BleCase;
-import config.KitConfig;
+import app.network.AppConfig;
 import ph.d_2;
 import ph.j_2;
 import connection.ConnectionChecker;
@@ -78,22 +78,22 @@ public class LauncherPresenter {
                             Logger.logDebug("LauncherPresenterImpl", "PAGE_VIEW_ACTIVITY---LoginActivity");
                             nextIntent = ErosLoginActivity.newClearUpgradeIntent(view.getContext());
                         }else {  //正常升级
-                            // Fills KitConfig.appVersion from the package info when it is empty;
+                            // Fills AppConfig.appVersion from the package info when it is empty;
                             // if that lookup fails an empty string is stored, never null.
-                            if(TextUtils.isEmpty(KitConfig.appVersion)){
-                                PackageInfo packageInfo = KitConfig.getPackageInfo(view.getContext());
+                            if(TextUtils.isEmpty(AppConfig.appVersion)){
+                                PackageInfo packageInfo = AppConfig.getPackageInfo(view.getContext());
                                 if(packageInfo == null){
                                     Logger.logFitbit("获取版本号信息失败");
                                 }
-                                KitConfig.appVersion =  packageInfo == null  ? "" : packageInfo.versionName;
+                                AppConfig.appVersion =  packageInfo == null  ? "" : packageInfo.versionName;
                             }
                             VersionRepository versionStore = new VersionRepository();
                             // Saves the current version both in the version store and in
                             // preferences, so the next launch compares equal and does not route to
                             // update again.
-                            versionStore.saveVersion(KitConfig.appVersion);
-                            Logger.logBle("更新数据库中的APP版本号信息:" + KitConfig.appVersion);
-                            PreferenceStore.defaultPreferences.put("key_version_code", KitConfig.appVersion, 0L, 1);
+                            versionStore.saveVersion(AppConfig.appVersion);
+                            Logger.logBle("更新数据库中的APP版本号信息:" + AppConfig.appVersion);
+                            PreferenceStore.defaultPreferences.put("key_version_code", AppConfig.appVersion, 0L, 1);
                             PreferenceStore.defaultPreferences.reset("key_new_version", 0L);
                             Logger.logDebug("LauncherPresenterImpl", "PAGE_VIEW_ACTIVITY---MainActivity");
                             nextIntent = buildNextIntent();
@@ -183,9 +183,9 @@ public class LauncherPresenter {
                 int route=  ROUTE_LOGIN;
                 if(lastCode.isEmpty()){
                     route = ROUTE_FIRST_LAUNCH;
-                    Logger.logBle("LauncherPresenterImpl","FIRST_ACTIVITY--KEY_VERSION_CODE:"+ KitConfig.appVersion);
+                    Logger.logBle("LauncherPresenterImpl","FIRST_ACTIVITY--KEY_VERSION_CODE:"+ AppConfig.appVersion);
                 }else {
-                    if(!lastCode.equals(KitConfig.appVersion)){
+                    if(!lastCode.equals(AppConfig.appVersion)){
                         route = ROUTE_UPDATE;
                     }else {
                         String sessionKey = preferenceStore.getString("session_key", "", 0L);

@@ -4,7 +4,7 @@ import android.Manifest
 import android.app.Activity
 import android.content.Context
 import androidx.fragment.app.Fragment
-import ne.BleAdapterUtil
+import app.ble3.BleAdapterUtil
 import ph.d_2 as Observable
 
 /**

@@ -15,7 +15,7 @@ import util.ResourceUtils
 import gf.RxPermissions
 import ui.dialog.DfuDialog
 import ui.dialog.TextDialog
-import ne.BleAdapterUtil
+import app.ble3.BleAdapterUtil
 import ph.d_2 as Observable
 import ph.ObservableEmitter
 

@@ -12,13 +12,13 @@ import android.widget.PopupWindow
 import android.widget.RelativeLayout
 import android.widget.ScrollView
 import android.widget.TextView
-import analysis.BodyShapeCalc
+import analysis.BodyShapeStrategy as BodyShapeCalc
 import app.measure.IndicatorItem
 import app.ui.view.getDarkTextColor
 import com.calnoto.foreign.measure.widget.HexagonalGroupView
 import com.calnoto.foreign.measure.widget.report.CalnotoReportBarView
 import com.dravanex.calnoto.R
-import app.indicator.IndicatorValueFormatter
+import app.units.IndicatorValueFormatter
 import util.DensityUtil
 
 /**

@@ -9,10 +9,10 @@ import com.calnoto.foreign.domain.other.data.LanguageUtils
 import com.calnoto.foreign.product.model.ProductTypesModel
 import com.calnoto.foreign.product.model.ProductsModel
 import prefs.PreferenceStore
-import app.base.BaseRepository
+import base.BaseRepository
 import rx.Observable
 import rx.Subscriber
-import app.converter.NetworkInterceptor
+import app.api.NetworkInterceptor
 
 object ProductRepository: BaseRepository() {
 

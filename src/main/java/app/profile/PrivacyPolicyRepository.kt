@@ -1,8 +1,8 @@
 package app.profile
 
-import app.base.BaseRepository
+import base.BaseRepository
 import app.base3.ApiResult
-import app.json.NetworkInterceptor
+import app.api.NetworkInterceptor
 import app.network.ApiClient
 import app.network.AppConfig
 import app.network.RequestParams

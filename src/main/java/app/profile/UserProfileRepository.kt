@@ -1,9 +1,9 @@
 package app.profile
 
-import app.base.BaseRepository
+import base.BaseRepository
 import app.base3.ApiResult
 import connection.ConnectionChecker
-import app.json.NetworkInterceptor
+import app.api.NetworkInterceptor
 import scale.model.MeasureRecord
 import app.network.ApiClient
 import app.network.AppConfig

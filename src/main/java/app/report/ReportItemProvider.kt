@@ -1,11 +1,11 @@
 package app.report
 
 import android.content.Context
-import app.stats.ReportStats
+import app.report2.ReportMetrics as ReportStats
 import chart2.IndexData
 import com.calnoto.foreign.domain.other.data.LanguageUtils
 import com.dravanex.calnoto.R
-import app.ble.BleCase
+import ble.BleCase
 import app.measure.mapper.DeviceInfoMapper
 import app.devices.DeviceInfoSync
 

@@ -30,7 +30,7 @@ class ReportMetrics {
         val subFat: Int = SUBFAT
         val bodyAge: Int = BODY_AGE
 
-        // The ids of the body report entries (app.stats.ReportStats).
+        // The ids of the body report entries (app.report2.ReportMetrics).
         @JvmStatic fun weight(): Int = WEIGHT
         @JvmStatic fun bmi(): Int = BMI
         @JvmStatic fun bodyFat(): Int = BODY_FAT
@@ -45,7 +45,7 @@ class ReportMetrics {
         @JvmStatic fun bmr(): Int = BMR
         @JvmStatic fun bodyAge(): Int = BODY_AGE
 
-        // The same ids as the trend chart's index types (app.indicator.ChartIndexTypes).
+        // The same ids as the trend chart's index types (app.report2.ReportMetrics).
         @JvmStatic fun typeWeight(): Int = WEIGHT
         @JvmStatic fun typeBmi(): Int = BMI
         @JvmStatic fun typeFat(): Int = BODY_FAT

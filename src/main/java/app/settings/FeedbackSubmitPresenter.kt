@@ -2,7 +2,7 @@ package app.settings
 
 import app.ble2.DefaultSubscriber
 import app.ble2.Presenter
-import app.user.ApiClient
+import app.network.ApiClient
 import com.google.gson.JsonObject
 
 class FeedbackSubmitPresenter(view: FeedbackSubmitView) : Presenter<FeedbackSubmitView>(view) {

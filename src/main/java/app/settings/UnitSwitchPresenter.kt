@@ -3,7 +3,7 @@ package app.settings
 import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.ble2.Presenter
-import app.format.IndicatorValueFormatter
+import app.units.IndicatorValueFormatter
 import prefs.PreferenceStore
 import com.dravanex.calnoto.R
 

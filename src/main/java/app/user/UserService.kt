@@ -7,7 +7,7 @@ import app.user.mapper.UserMapper
 import com.google.gson.JsonObject
 import com.calnoto.foreign.user.model.UserModel
 import base.BaseRepository
-import security.PasswordEncryptor
+import app.crypto.PasswordEncryptor
 import ph.d_2
 import connection.ConnectionChecker
 import retrieve.RetrieveData

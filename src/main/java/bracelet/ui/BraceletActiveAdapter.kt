@@ -13,7 +13,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.chart.marker.ValueFormatter
-import app.format.SleepFormatter
+import formatter.SleepFormatter
 import app.presenter.ActivePresenter
 import app.sleep.chart.ChartStyler
 import app.wrist.model.WristPeyDayDetailResult

@@ -7,8 +7,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.presenter.WristHomePresenter
 import app.viewholder.DataViewHolder
 import app.viewholder.StepViewHolder
-import model.DataItem
-import model.StepItem
+import app.wrist.model.WristDataItem as DataItem
+import app.wrist.model.StepData as StepItem
 import com.dravanex.calnoto.R
 
 class BraceletListAdapter(

@@ -5,8 +5,8 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import com.dravanex.calnoto.R
-import holder.CommonReminderHolder
-import holder.MasterReminderHolder
+import app.settings2.CommonReminderHolder
+import app.settings2.MasterReminderHolder
 import app.wrist.model.WristItemData
 import app.presenter.AppNotificationPresenter
 

@@ -25,7 +25,7 @@ public class DeviceBindPresenter {
 
     bindview.BindView view;
 
-    usecase.BleCase bindService;
+    ble.BleCase bindService;
 
     connection.ConnectionChecker preferences;
 
@@ -33,7 +33,7 @@ public class DeviceBindPresenter {
 
         deviceRepository = repository.DeviceRepository.INSTANCE;
         userSession = MeasuredDataRepository.INSTANCE;
-        bindService = new usecase.BleCase();
+        bindService = new ble.BleCase();
         preferences = new connection.ConnectionChecker();
     }
 

@@ -3,17 +3,17 @@ package measure.export
 import android.text.TextUtils
 import app.base3.LoadingSubscriber
 import app.ble2.Presenter
-import app.ble.BleCase
+import ble.BleCase
 import config.FeatureFlags
 import app.devicesync2.MeasuredDataRepository
 import app.ble3.Logger
 import util.MathUtil
-import app.measure.BodyShapeCalc
+import analysis.BodyShapeStrategy as BodyShapeCalc
 import app.measure.DeviceMeasureBatch
 import app.measure.IndicatorItem
 import app.measure.mapper.MeasuredDataMapper
 import app.minor.MinorIndicatorFilter
-import app.unit.IndicatorValueFormatter
+import app.units.IndicatorValueFormatter
 import app.user.UserSession
 import app.util.ListUtils
 import toast.ToastUtils

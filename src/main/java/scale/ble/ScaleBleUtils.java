@@ -12,11 +12,11 @@ import java.util.UUID;
 
 import app.ble3.Logger;
 
-import device.DeviceInfoHolder;
+import com.dravanex.qnble.scanner.ScanConfigManager;
 
 import app.ble.uuid.BleUuids;
-import model.ModelConstants;
-import service.ServiceUuids;
+import ble.ModelConstants;
+import ble.ModelConstants;
 
 public class ScaleBleUtils {
 
@@ -308,7 +308,7 @@ public class ScaleBleUtils {
      */
     private static boolean isOwnCompany(ScanResult scanResult) {
         // 未配置公司ID时按 ffff 处理
-        String companyId = DeviceInfoHolder.getInstance().getConfig().getCompanyId();
+        String companyId = ScanConfigManager.getInstance().getConfig().getCompanyId();
         if (TextUtils.isEmpty(companyId)) {
             companyId = "ffff";
         }
@@ -325,7 +325,7 @@ public class ScaleBleUtils {
     private static boolean hasPrimaryService(ScanResult scanResult) {
         boolean isOwn = isOwnCompany(scanResult);
         List<ParcelUuid> serviceUuids = scanResult.getScanRecord().getServiceUuids();
-        return isOwn && (serviceUuids != null && serviceUuids.contains(new ParcelUuid(ServiceUuids.uuidA)));
+        return isOwn && (serviceUuids != null && serviceUuids.contains(new ParcelUuid(ModelConstants.uuidA)));
     }
 
 

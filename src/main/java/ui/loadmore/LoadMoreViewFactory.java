@@ -11,8 +11,8 @@ import android.widget.Toast;
 import com.dravanex.calnoto.R;
 
 import util.DensityUtil;
-import loadmoreapi.LoadMoreProvider;
-import status.StatusContainer;
+import app.loading.LoadMoreProvider;
+import ui.placeholder.StatusContainer;
 
 public class LoadMoreViewFactory implements LoadMoreProvider {
 

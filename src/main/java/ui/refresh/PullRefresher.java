@@ -10,9 +10,9 @@ import androidx.core.view.ViewCompat;
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
-import listload.ListLoadHost;
-import listload.RefreshView;
-import pulltorefresh.PtrHandler;
+import app.loading.ListLoadHost;
+import app.loading.RefreshView;
+import in.srain.cube.views.ptr.PtrHandler;
 
 /**
  * Binds a PtrClassicFrameLayout to ListLoadHost through the RefreshView adapter below.

@@ -1,13 +1,13 @@
 package ui.refresh;
 
-import listload.Cancelable;
+import app.paging.PageRequest;
 
 import rx.Subscription;
 
 /**
- * Adapts a Subscription to Cancelable. It is running until it is unsubscribed.
+ * Adapts a Subscription to PageRequest. It is running until it is unsubscribed.
  */
-public class SubscriptionCanceler implements Cancelable {
+public class SubscriptionCanceler implements PageRequest {
     Subscription subscription;
 
     public SubscriptionCanceler(Subscription subscription) {

@@ -17,7 +17,7 @@ import android.widget.Toast
 import androidx.fragment.app.FragmentActivity
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.measure.DeviceMeasureBatch
-import bleutil.BleAdapterUtil
+import app.ble3.BleAdapterUtil
 import com.calnoto.foreign.measure.model.DeviceInfoModel
 import com.calnoto.foreign.measure.model.TorraVelDeviceModel
 import com.calnoto.foreign.measure.model.MeasuredDataModel
@@ -30,7 +30,7 @@ import com.dravanex.scale.model.BleUser
 import com.dravanex.scale.model.ScaleMeasuredBean
 import concurrent.async
 import connection.ConnectionChecker
-import device.BleCase
+import ble.BleCase
 import ui.dialog.DfuDialog
 import dialog.DialogBuilder
 import dispatch.DispatchDialog
@@ -39,7 +39,7 @@ import config.FeatureFlags
 import fitbit.FitbitManager
 import app.googlefit.GoogleFitHelper
 import app.healthconnect.upload.HealthConnectUploader
-import indicator.IndicatorValueFormatter
+import app.units.IndicatorValueFormatter
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import app.ble3.Logger
@@ -48,7 +48,7 @@ import app.permission.PermissionChecks
 import app.permission.PermissionUtils
 import prefs.PreferenceStore
 import app.devicesync2.MeasuredDataRepository
-import scaleconfig.BleConfigManager
+import pe.ScaleConfigManager as BleConfigManager
 import scan.device.ScanDevice
 import scaleservice.BleScaleService
 import session.UserSession

@@ -9,7 +9,7 @@ import app.user2.UserSession
 import config.FeatureFlags
 import com.google.gson.JsonObject
 import com.calnoto.foreign.measure.model.TorraVelDeviceModel
-import usecase.BleCase
+import ble.BleCase
 import mockid.AppUserSource
 import connection.ConnectionChecker
 import prefs.PreferenceStore

@@ -18,7 +18,7 @@ import app.ble2.Presenter
 import ble.BleCase
 import ble.DeviceListSource
 import bleconfig.NameConstants
-import bleutil.BleAdapterUtil
+import app.ble3.BleAdapterUtil
 import com.google.gson.JsonObject
 import com.calnoto.foreign.domain.other.data.DateUtils
 import com.calnoto.foreign.measure.model.DeviceInfoModel
@@ -44,7 +44,7 @@ import ph.d_2
 import prefs.PreferenceHelper
 import util.ResourceUtils
 import scale.ble.ScaleBleUtils
-import scaleconfig.ModelConstants
+import ble.ModelConstants
 import session.UserSession
 import prefs.PreferenceStore
 import toast.ToastUtils

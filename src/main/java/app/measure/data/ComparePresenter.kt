@@ -1,13 +1,13 @@
 package app.measure.data
 
 import app.ble2.Presenter
-import app.device.BleCase
-import app.device.DeviceListSource
+import ble.BleCase
+import ble.DeviceListSource
 import app.measure.DeviceMeasureBatch
 import app.measure.IndicatorItem
 import rx.Observable as DataStream
 import app.devicesync2.MeasuredDataRepository
-import app.unit.IndicatorValueFormatter
+import app.units.IndicatorValueFormatter
 import numbers.NumberUtils
 import com.calnoto.foreign.domain.other.data.DateUtils
 import com.calnoto.foreign.measure.model.CompareHeadModel

@@ -5,7 +5,7 @@ import com.dravanex.calnoto.R;
 
 import app.ble2.DefaultSubscriber;
 import exception.ErrorCodeException;
-import app.user.ApiClient;
+import app.network.ApiClient;
 import toast.ToastUtils;
 import app.view.contract.SettingsView;
 

@@ -8,7 +8,7 @@ import java.util.Locale;
 import app.ble2.DefaultSubscriber;
 import app.ble3.Logger;
 import prefs.PreferenceStore;
-import app.user.ApiClient;
+import app.network.ApiClient;
 import app.view.contract.ContextView;
 
 public class LoginPresenter {

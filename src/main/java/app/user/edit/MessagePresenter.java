@@ -14,7 +14,7 @@ import config.FeatureFlags;
 import app.paging.PageCallback;
 import app.paging.PageRequest;
 import app.paging.PageSource;
-import app.paging.SubscriptionRequest;
+import ui.refresh.SubscriptionCanceler;
 import prefs.PreferenceStore;
 import app.user.MessageApi;
 import toast.ToastUtils;
@@ -40,7 +40,7 @@ public class MessagePresenter implements PageSource<List<MessageModel>> {
             hasMore = false;
             return null;
         }
-        return new SubscriptionRequest(
+        return new SubscriptionCanceler(
                 repository.loadMessages(lastId)
                         .G(new LoadingSubscriber<JsonObject>(view) {
                             @Override
@@ -73,7 +73,7 @@ public class MessagePresenter implements PageSource<List<MessageModel>> {
             return null;
         }
 
-        return new SubscriptionRequest(repository.loadMessages(lastId)
+        return new SubscriptionCanceler(repository.loadMessages(lastId)
                 .G(new LoadingSubscriber<JsonObject>(view) {
                     @Override
                     public void onResult(JsonObject s) {

@@ -18,13 +18,13 @@ import app.base3.LoadingSubscriber;
 import app.ble2.DefaultSubscriber;
 import exception.ErrorCodeException;
 import config.FeatureFlags;
-import app.host.ActivityHost;
+import app.base.IView;
 import app.network.AppConfig;
 import prefs.PreferenceStore;
 import app.profile.UserProfileRepository;
 import qiniuupload.QiniuUploader;
 import app.session.UserSession;
-import app.user.ApiClient;
+import app.network.ApiClient;
 import toast.ToastUtils;
 import app.view.contract.ReportView;
 import ph.d_2;
@@ -42,7 +42,7 @@ public class RegisterPresenter {
         view.finish();
     }
 
-    public void checkVersionAndNavigate(String email, String password, ActivityHost host) {
+    public void checkVersionAndNavigate(String email, String password, IView host) {
         UserProfileRepository.INSTANCE.validateUserColumn(email, null)
                 .G(new LoadingSubscriber<ApiResult>(view.getContext()) {
 

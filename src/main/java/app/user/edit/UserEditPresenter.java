@@ -26,7 +26,7 @@ import app.user.UserService;
 import session.UserSession;
 import app.ble2.DefaultSubscriber;
 import toast.ToastUtils;
-import usecase.BleCase;
+import ble.BleCase;
 
 import java.io.File;
 

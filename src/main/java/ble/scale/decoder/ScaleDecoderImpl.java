@@ -16,7 +16,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
-import constant.ModelConstants;
+import ble.ModelConstants;
 import core.BaseScaleDecoder;
 import core.CommandBuilder;
 import app.ble3.Logger;

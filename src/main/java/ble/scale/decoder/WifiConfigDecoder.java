@@ -8,7 +8,7 @@ import com.dravanex.scale.model.BleUser;
 import java.util.ArrayList;
 import java.util.UUID;
 
-import constant.ModelConstants;
+import ble.ModelConstants;
 import protocol.CommandBuilder;
 import scale.ble.ConvertUtils;
 import app.ble3.Logger;

@@ -9,7 +9,7 @@ import com.dravanex.scale.model.ScaleSettings;
 import java.util.Calendar;
 import java.util.UUID;
 
-import manager.BleConfigManager;
+import pe.ScaleConfigManager;
 import protocol.BaseDecoder;
 import protocol.CommandBuilder;
 import scale.ble.ConvertUtils;
@@ -41,7 +41,7 @@ public class YolandaDecoder extends BaseDecoder implements WeightDecoder {
 
         measureData = new ScaleSettings();
         measureData.setCapacity(scale.getScaleCategory());
-        int threshold = BleConfigManager.getInstance().getConfig().getProtocolType();
+        int threshold = ScaleConfigManager.getInstance().getConfig().getProtocolType();
         measureData.setThreshold(threshold);
     }
 
@@ -81,7 +81,7 @@ public class YolandaDecoder extends BaseDecoder implements WeightDecoder {
                     updateStatus(5);
                 }
 
-                BleScaleConfig config = BleConfigManager.getInstance().getConfig();
+                BleScaleConfig config = ScaleConfigManager.getInstance().getConfig();
                 int protocolType = config != null ? config.getProtocolType() : 1;
 
                 sendSettings(deviceUuid, protocolType);

@@ -12,7 +12,7 @@ import com.dravanex.qnble.blemanage.profile.BleCheckNotifier;
 import broadcast.LocalBroadcast;
 import blescan.ScanListener;
 import blescan.ScanSchedulerProvider;
-import bleutil.BleAdapterUtil;
+import app.ble3.BleAdapterUtil;
 import app.ble3.Logger;
 
 import java.util.HashSet;

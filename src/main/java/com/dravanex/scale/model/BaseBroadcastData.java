@@ -8,7 +8,7 @@ import java.util.Random;
 
 import scale.ble.ConvertUtils;
 import scale.ble.RangeUtils;
-import util.BleAdapterUtil;
+import app.ble3.BleAdapterUtil;
 import app.ble3.Logger;
 
 /**

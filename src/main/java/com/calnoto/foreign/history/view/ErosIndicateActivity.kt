@@ -17,7 +17,7 @@ import com.calnoto.foreign.measure.view.layoutmanager.BeehiveLayoutManager
 import com.calnoto.foreign.titlebar.TitleBar
 import com.dravanex.calnoto.R
 import util.DensityUtil
-import device.DeviceListSource
+import ble.DeviceListSource
 import app.compare.HexagonAdapter
 import app.view.ViewHelper
 import app.popup.ReportPopupHelper

@@ -12,7 +12,7 @@ import android.widget.Button
 import ad.BaseActivity2
 import util.MathUtil
 import drawable.ShapeDrawableFactory
-import i8.IndicatorValueFormatter
+import app.units.IndicatorValueFormatter
 import prefs.PreferenceStore
 import app.ble3.Logger
 import com.calnoto.foreign.system.view.widget.RulerView

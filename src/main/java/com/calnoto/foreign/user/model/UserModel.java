@@ -12,7 +12,7 @@ import com.dravanex.calnoto.R;
 import com.dravanex.scale.model.BleUser;
 
 import util.MathUtil;
-import indicator.IndicatorValueFormatter;
+import app.units.IndicatorValueFormatter;
 import prefs.PreferenceStore;
 import config.FeatureFlags;
 import connection.ConnectionChecker;

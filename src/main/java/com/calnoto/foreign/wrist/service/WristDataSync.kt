@@ -3,7 +3,7 @@ package com.calnoto.foreign.wrist.service
 import account.UserCenterHolder
 import android.content.Context
 import com.calnoto.foreign.domain.other.data.DateUtils
-import converter.WristDataConverter
+import app.wrist.mapper.WristDataConverter
 import app.ble3.Logger
 import app.wrist.model.OnWristBandListResponse
 import app.wrist.model.WristUploadResponse

@@ -8,7 +8,7 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.language.BackgroundChooserAdapter
-import click.ActionClickListener2
+import click.ActionClickListener as ActionClickListener2
 import com.calnoto.foreign.user.view.activity.ErosLoginActivity
 import com.dravanex.calnoto.R
 import common.BaseViewActivity

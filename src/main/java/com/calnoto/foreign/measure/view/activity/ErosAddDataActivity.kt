@@ -20,7 +20,7 @@ import com.dravanex.calnoto.R
 import util.MathUtil
 import drawable.ShapeDrawableFactory
 import views.ViewUtils
-import unit.IndicatorValueFormatter
+import app.units.IndicatorValueFormatter
 import toast.ToastUtils
 import session.UserSession
 import java.util.Calendar

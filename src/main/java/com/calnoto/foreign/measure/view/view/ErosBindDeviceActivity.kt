@@ -15,7 +15,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.base3.BasePresenterActivity
-import bluetooth.BleAdapterUtil
+import app.ble3.BleAdapterUtil
 import com.calnoto.foreign.base.dialog.ErosGlobalDialogActivity
 import com.calnoto.foreign.main.view.activity.ErosMainActivity
 import com.calnoto.foreign.system.view.activity.ErosBleDetectionDescActivity

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import app.base.BaseActivity
 import broadcast.LocalBroadcast
-import click.ClickRelay
+import click.relay.ClickRelayB as ClickRelay
 import com.calnoto.foreign.main.view.activity.ErosMainActivity
 import com.calnoto.foreign.measure.model.TorraVelDeviceModel
 import com.calnoto.foreign.measure.model.MeasuredDataModel
@@ -23,8 +23,8 @@ import prefs.PreferenceStore
 import app.ui.view.setNumericSpans
 import app.ui.view.setValueWithUnit
 import views.ViewUtils
-import weight.IndicatorValueFormatter
-import weight.MeasureListenerHolder
+import app.units.IndicatorValueFormatter
+import app.units.MeasureListenerHolder
 
 class ErosDoubleScaleMeasureActivity : BaseActivity() {
 

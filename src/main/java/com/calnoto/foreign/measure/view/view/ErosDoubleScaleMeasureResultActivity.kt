@@ -7,7 +7,7 @@ import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
 import base.BaseActivity
-import click.ClickRelay
+import click.relay.ClickRelayB as ClickRelay
 import com.calnoto.foreign.main.view.activity.ErosMainActivity
 import com.calnoto.foreign.measure.model.TorraVelDeviceModel
 import com.calnoto.foreign.titlebar.TitleBar

@@ -23,16 +23,16 @@ import app.permission.PermissionChecks
 import app.permission.PermissionUtils
 import app.ble2.Presenter
 import prefs.PreferenceStore
-import click.ClickRelay
+import click.relay.ClickRelayB as ClickRelay
 import com.calnoto.foreign.main.view.activity.ErosMainActivity
 import com.calnoto.foreign.measure.model.TorraVelDeviceModel
 import com.calnoto.foreign.measure.model.MeasuredDataModel
 import com.calnoto.foreign.titlebar.TitleBar
 import com.dravanex.calnoto.R
 import views.ViewUtils
-import holder.MeasureListenerHolder
+import app.units.MeasureListenerHolder
 import toast.ToastUtils
-import bluetooth.BleAdapterUtil
+import app.ble3.BleAdapterUtil
 import ph.d_2
 import scan.device.ScanDevice
 import ui.dialog.DfuDialog

@@ -11,7 +11,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import config.FeatureFlags
-import click.relay.ClickRelay
+import click.relay.ClickRelayB as ClickRelay
 import app.ble3.Logger
 import com.calnoto.foreign.measure.model.TorraVelDeviceModel
 import com.calnoto.foreign.other.image.ImageUtils

@@ -16,7 +16,7 @@ import app.base.BaseActivity;
 import app.model.ToggleView;
 import app.network.AppConfig;
 import app.settings.UpgradeReceiver;
-import usecase.BleCase;
+import ble.BleCase;
 
 /**
  * About screen showing the app version, a new-version marker, and optional company and website

@@ -19,7 +19,7 @@ import app.file.FileUtils
 import hh.n_2
 import app.permission.PermissionChecks
 import session.UserSession
-import util.BleAdapterUtil
+import app.ble3.BleAdapterUtil
 import util.FileLogger
 
 import java.util.Date

@@ -11,7 +11,7 @@ import com.calnoto.foreign.system.model.FeedBackModel;
 import com.calnoto.foreign.user.view.activity.ErosFeedbackDetailActivity;
 import com.dravanex.calnoto.R;
 
-import app.adapter.ItemClickListener;
+import listener.ItemClickListener;
 
 import java.util.List;
 

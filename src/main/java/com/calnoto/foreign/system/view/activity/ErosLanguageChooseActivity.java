@@ -20,7 +20,7 @@ import com.calnoto.foreign.main.view.activity.LauncherActivity;
 import com.calnoto.foreign.system.view.behaviour.LanguageView;
 import com.dravanex.calnoto.R;
 import decoration.DecorationFactory;
-import app.api.ApiClient;
+import app.network.ApiClient;
 
 import java.util.Locale;
 

@@ -21,7 +21,7 @@ import dimension.DimensionUtils
 import extensions.setBackgroundColor
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import connection.ConnectionChecker
-import model.SettingItem
+import app.settings.model.SettingItem
 
 /**
  * Settings screen. The list shows the presenter's items, then an optional logout row, and a

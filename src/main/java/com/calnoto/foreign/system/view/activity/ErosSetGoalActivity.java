@@ -21,7 +21,7 @@ import com.calnoto.foreign.system.view.widget.SetGoalBarView;
 import com.calnoto.foreign.user.model.UserModel;
 import com.dravanex.calnoto.R;
 import util.MathUtil;
-import app.unit.IndicatorValueFormatter;
+import app.units.IndicatorValueFormatter;
 import app.user.UserSession;
 
 /**

@@ -13,7 +13,7 @@ import decoration.DecorationFactory
 import org.jetbrains.anko.backgroundColor
 import org.jetbrains.anko.recyclerview.v7.recyclerView
 import org.jetbrains.anko.verticalLayout
-import app.settings.FeedbackData
+import app.settings.FeedBackData as FeedbackData
 import app.settings.FeedbackListView
 import app.settings.FeedbackPresenter
 

@@ -26,7 +26,7 @@ import com.dravanex.calnoto.R;
 import config.FeatureFlags;
 import app.view.contract.ContextView;
 import app.version.db.VersionRepository;
-import dialog.LoadingDialog;
+import ui.dialog.LoadingDialog;
 import app.ble3.Logger;
 import prefs.PreferenceStore;
 import app.user.edit.LoginPresenter;

@@ -15,7 +15,7 @@ import com.dravanex.calnoto.R;
 import app.base.BaseActivity;
 import util.MathUtil;
 import drawable.ShapeDrawableFactory;
-import i8.IndicatorValueFormatter;
+import app.units.IndicatorValueFormatter;
 import ib.UserSession;
 import app.user.edit.UserEditPresenter;
 import app.view.contract.UserView;

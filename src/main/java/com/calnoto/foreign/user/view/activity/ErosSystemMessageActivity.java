@@ -10,15 +10,15 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.base.BaseActivity;
-import adapter.MessageAdapter;
+import app.choice.MessageAdapter;
 import app.user.edit.MessagePresenter;
 import app.view.contract.MessageView;
 
 import config.FeatureFlags;
 import listener.ItemClickListener;
-import loader.ListPresenter;
+import app.loading.ListLoadHost;
 import decoration.DecorationFactory;
-import refresh.PtrPresenter;
+import ui.refresh.PullRefresher;
 import connection.ConnectionChecker;
 import ui.dialog.SelectListDialog;
 
@@ -46,7 +46,7 @@ public class ErosSystemMessageActivity extends BaseActivity implements MessageVi
     PtrClassicFrameLayout ptrFrame;
     MessageAdapter messageAdapter;
     int dividerColor;
-    ListPresenter<List<MessageModel>> messagePresenter;
+    ListLoadHost<List<MessageModel>> messagePresenter;
     MessagePresenter messageManager;
     ConnectionChecker stateHelper = new ConnectionChecker();
 
@@ -170,7 +170,7 @@ public class ErosSystemMessageActivity extends BaseActivity implements MessageVi
         ptrFrame.i(true);
         // The list presenter drives the refresh frame, loads through messageManager and fills
         // messageAdapter; all three must be wired before refresh.
-        messagePresenter = new PtrPresenter<>(ptrFrame);
+        messagePresenter = new PullRefresher<>(ptrFrame);
         messagePresenter.setPresenter(messageManager);
         // the pull gesture never starts a refresh
         ptrFrame.setPtrHandler(new mf.a_2() {

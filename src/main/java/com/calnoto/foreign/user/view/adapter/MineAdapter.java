@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 import butterknife.OnClick;
 
 import com.calnoto.foreign.base.account.AccountState;
-import com.calnoto.foreign.base.list.listener.OnItemClickListener;
+import listener.ItemClickListener;
 import com.calnoto.foreign.measure.widget.HexagonView;
 import com.calnoto.foreign.other.widget.dialog.BaseDialog;
 import com.calnoto.foreign.other.widget.dialog.ConfirmDialog;
@@ -243,7 +243,7 @@ public class MineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
                         .setItems(new String[]{
                                 itemView.getContext().getResources().getString(R.string.MyViewController_addLocalFamily),
                                 itemView.getContext().getResources().getString(R.string.MyViewController_addRemoteFamily) })
-                        .setOnItemClickListener(new OnItemClickListener<String>() {
+                        .setOnItemClickListener(new ItemClickListener<String>() {
                             @Override
                             public void onItemClick(int position, String item) {
                                 // Item 0 is the local family entry, item 1 the remote one,

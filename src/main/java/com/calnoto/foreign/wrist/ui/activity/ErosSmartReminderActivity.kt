@@ -14,7 +14,7 @@ import com.calnoto.foreign.wrist.service.InterceptService
 import com.calnoto.foreign.wrist.service.NotificationCollectorMonitorService
 import com.dravanex.calnoto.R
 import decoration.ReminderDecoration
-import holder.CommonReminderHolder
+import app.settings2.CommonReminderHolder
 import app.wrist.model.WristItemData
 import app.permission.PermissionState
 import app.permission.PermissionUtils

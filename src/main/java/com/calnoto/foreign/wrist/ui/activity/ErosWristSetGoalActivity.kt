@@ -11,7 +11,7 @@ import broadcast.LocalBroadcast
 import app.wrist.callback.WristCallback
 import com.calnoto.foreign.system.view.widget.RulerView
 import com.dravanex.calnoto.R
-import format.IndicatorValueFormatter
+import app.units.IndicatorValueFormatter
 import app.ble3.Logger
 import prefs.PreferenceHelper
 import app.presenter.GoalPresenter
