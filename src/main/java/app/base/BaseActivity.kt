@@ -2,22 +2,20 @@ package app.base
 
 import android.content.Context
 import android.content.Intent
-import android.app.ProgressDialog
-import android.os.Bundle
-import android.view.inputmethod.InputMethodManager
-import androidx.appcompat.app.AppCompatActivity
-import app.function.Function1
 import app.user2.UserSession
-import app.device.DeviceLocker
+import app.locker.DeviceLocker
 import com.calnoto.foreign.base.BaseApplication
-import com.calnoto.foreign.domain.other.data.LanguageUtils
 import com.calnoto.foreign.titlebar.TitleBar
 import com.dravanex.calnoto.R
-import app.ui.ContextOwner
 import broadcast.LocalBroadcast
 import cache.AppCallback
 
-open class BaseActivity : AppCompatActivity(), ContextOwner {
+/**
+ * The frame of the signed-in screens: BaseActivity2 with the signed-in user (curUser, also
+ * reachable as userStore, userManager, getUserSession(), getUserCenter(), userProvider()) and the
+ * app lock, checked on every resume.
+ */
+open class BaseActivity : BaseActivity2() {
 
 
 
@@ -25,8 +23,6 @@ open class BaseActivity : AppCompatActivity(), ContextOwner {
      * 请在onCreate中或之前给该属性赋值
      */
     lateinit var curUser: UserSession
-
-    open var titleBar: TitleBar? = null
 
     /**
      * Resolved on first access, and application must be a BaseApplication or the cast throws.
@@ -36,6 +32,11 @@ open class BaseActivity : AppCompatActivity(), ContextOwner {
     }
 
     val deviceLocker: DeviceLocker by  deviceLockerLazy
+
+    /**
+     * The app lock, for the screens that switch it on and off.
+     */
+    fun getLockManager(): DeviceLocker = deviceLocker
 
     private var cachedBuildCode: Int = 0
 
@@ -53,49 +54,36 @@ open class BaseActivity : AppCompatActivity(), ContextOwner {
     open val isLoginRequired: Boolean
         get() = requiresLogin
 
-    private val progressDialogLazy = lazy {
-        // Created on first use; making it non-cancelable stops back presses and outside taps from
-        // dismissing it.
-        ProgressDialog(this).apply {
-            setCancelable(false)
-            setMessage("")
-        }
-    }
+    // The same session under the names the screens use.
 
-    val progressDialog: ProgressDialog by progressDialogLazy
+    val userStore: UserSession
+        get() = curUser
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+    val userManager: UserSession
+        get() = curUser
+
+    fun getUserSession(): UserSession = curUser
+
+    fun getUserCenter(): UserSession = curUser
+
+    fun userProvider(): UserSession = curUser
+
+    /**
+     * With no logged-in user, the cached user list is cleared, a logout broadcast goes out and the
+     * screen is left empty: no content or setup hooks run.
+     */
+    override fun prepare(): Boolean {
+        curUser = UserSession
         if (isLoginRequired) {
-            curUser = UserSession
             curUser.reload()
-            // With no logged-in user, onCreate returns before any content or setup hooks run.
             if (curUser.currentUser == null) {
                 AppCallback.instance(context).remove("key_cache_user_list")
                 LocalBroadcast.instance(context).send(Intent("kit_new_action_user_logout"))
-                return
+                return false
             }
         }
-
-        // A layoutId of 0 leaves the content to the subclass, and titleBar then stays null unless
-        // assigned.
-        if (layoutId != 0) {
-            setContentView(layoutId)
-            // titleBar is looked up after this call, so it is still null inside onViewReady.
-            onViewReady()
-            titleBar = findViewById(R.id.titleBar)
-            titleBar?.backBtn?.setOnClickListener{
-                hideKeyboard()
-                finish()
-            }
-        }
-
         cachedBuildCode = buildCode
-
-        // onPostSetup always runs before onSetup.
-        onPostSetup()
-
-        onSetup()
+        return true
     }
 
     override fun onDestroy() {
@@ -104,18 +92,6 @@ open class BaseActivity : AppCompatActivity(), ContextOwner {
 
     override fun onPause() {
         super.onPause()
-    }
-
-    open fun onViewReady() {
-
-    }
-
-    protected open fun onPostSetup() {
-
-    }
-
-    protected open fun onSetup() {
-
     }
 
     override fun onResume() {
@@ -131,38 +107,15 @@ open class BaseActivity : AppCompatActivity(), ContextOwner {
         }
     }
 
-    override val context: Context get() = this
-
-    protected open val layoutId: Int get() = 0
-
-
-    override fun handleIntent(intent: Intent) {
-        startActivity(intent)
-        // Finishing removes this activity from the back stack once the target has started.
-        finish()
-    }
-
-    fun hideKeyboard() {
-        // Does nothing when no view has focus.
-        currentFocus?.let {
-            (getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(
-                it.windowToken, 0
-            )
-        }
-    }
-
-    open fun startIntent(intent: Intent) {
-        startActivity(intent)
-    }
-
-    override fun attachBaseContext(newBase: Context) {
-        // attachBaseContext runs before onCreate, so resources already use the wrapped locale.
-        super.attachBaseContext(LanguageUtils.wrapContextWithLocale(newBase))
-    }
-
     companion object {
-        private val titleBarFactory: Function1<Context, TitleBar> = Function1 {
-            TitleBar(it)
+        /**
+         * Builds a title bar with the titleBar id, for screens that make their bar in code.
+         */
+        @JvmField
+        val titleBarFactory: (Context) -> TitleBar = { context ->
+            TitleBar(context).apply {
+                id = R.id.titleBar
+            }
         }
 
     }

@@ -1,5 +1,6 @@
 package app.base3
 
+import app.base.BaseActivity
 import app.ble2.Presenter
 
 /**

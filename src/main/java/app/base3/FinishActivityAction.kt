@@ -1,5 +1,6 @@
 package app.base3
 
+import app.base.BaseActivity
 import android.view.View
 
 /**

@@ -11,9 +11,9 @@ import com.calnoto.foreign.base.BaseApplication
 
 /**
  * Forwards visibility changes to the presenter: paused when hidden or paused, resumed only while
- * both visible and resumed.
+ * both visible and resumed. onVisible and onInvisible are told at the same moments.
  */
-abstract class BaseMvpFragment<P : Presenter<V>, V : Presenter.ViewContract> : Fragment() {
+abstract class BaseMvpFragment<P : Presenter<V>, V : Presenter.ViewContract> : Fragment(), Presenter.ViewContract {
 
     /**
      * Read only while attached; it throws if first used after detach, and once read it keeps that
@@ -32,7 +32,12 @@ abstract class BaseMvpFragment<P : Presenter<V>, V : Presenter.ViewContract> : F
         return context
     }
 
-    abstract val presenter: P
+    abstract fun getPresenter(): P
+
+    /**
+     * The host activity, for presenters driving this fragment.
+     */
+    override fun requireHostActivity(): Context = hostActivity
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
                               savedInstanceState: Bundle?): View? {
@@ -45,15 +50,17 @@ abstract class BaseMvpFragment<P : Presenter<V>, V : Presenter.ViewContract> : F
 
     override fun onDestroy() {
         super.onDestroy()
-        presenter.onDestroy()
+        getPresenter().onDestroy()
     }
 
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         if (hidden) {
             pausePresenter()
+            onInvisible()
         } else {
             resumePresenter()
+            onVisible()
         }
     }
 
@@ -62,6 +69,7 @@ abstract class BaseMvpFragment<P : Presenter<V>, V : Presenter.ViewContract> : F
         // A hidden fragment was already paused by onHiddenChanged, so it is not paused twice.
         if (!isHidden) {
             pausePresenter()
+            onInvisible()
         }
     }
 
@@ -70,16 +78,31 @@ abstract class BaseMvpFragment<P : Presenter<V>, V : Presenter.ViewContract> : F
         // A fragment resumed while hidden keeps its presenter paused until it is shown.
         if (!isHidden) {
             resumePresenter()
+            onVisible()
         }
     }
 
     val themeId: Int get() = BaseApplication.getInstance().themeColor
 
+    fun themeColor(): Int = themeId
+
+    /**
+     * The fragment has become visible: resumed and not hidden.
+     */
+    open fun onVisible() {
+    }
+
+    /**
+     * The fragment is no longer visible: paused or hidden.
+     */
+    open fun onInvisible() {
+    }
+
     open fun pausePresenter() {
-        presenter.onPause()
+        getPresenter().onPause()
     }
 
     open fun resumePresenter() {
-        presenter.onResume()
+        getPresenter().onResume()
     }
 }

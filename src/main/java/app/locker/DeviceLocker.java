@@ -6,6 +6,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import prefs.PreferenceStore;
 
 /**
@@ -15,7 +18,9 @@ import prefs.PreferenceStore;
  * password is entered.
  *
  * <p>The lock state is shared by every instance: the application keeps one for the screens, and
- * the lock screen makes its own to unlock.
+ * the lock screen makes its own to unlock. Going to the background is seen while the instance is
+ * registered as the application's activity lifecycle callbacks (the signed-in main screen does so
+ * while it lives).
  */
 public class DeviceLocker implements Application.ActivityLifecycleCallbacks {
 
@@ -36,7 +41,11 @@ public class DeviceLocker implements Application.ActivityLifecycleCallbacks {
      * not stack a second one.
      */
     private static boolean lockScreenShown;
-    private static int startedActivities;
+    /**
+     * The screens started and not yet stopped (by identity), so a screen stopped that was started
+     * before the watch began does not count.
+     */
+    private static final Set<Integer> startedActivities = new HashSet<>();
 
     private final Context context;
 
@@ -107,16 +116,16 @@ public class DeviceLocker implements Application.ActivityLifecycleCallbacks {
 
     @Override
     public void onActivityStarted(Activity activity) {
-        startedActivities++;
+        startedActivities.add(System.identityHashCode(activity));
     }
 
     @Override
     public void onActivityStopped(Activity activity) {
-        if (startedActivities > 0) {
-            startedActivities--;
+        if (!startedActivities.remove(System.identityHashCode(activity))) {
+            return;
         }
         // No screen of the app is visible any more: it went to the background.
-        if (startedActivities == 0 && isLockEnabled()) {
+        if (startedActivities.isEmpty() && isLockEnabled()) {
             locked = true;
         }
     }

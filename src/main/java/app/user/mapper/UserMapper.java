@@ -105,6 +105,8 @@ public class UserMapper {
         }
         model.userId = (record.getUserId());
         model.account = (record.getAccount());
+        model.email = (record.getEmail());
+        model.accountName = (record.getAccountName());
         model.nickname = (record.getNickname());
         model.gender = (record.getGender());
         model.height = (record.getHeight());

@@ -84,7 +84,6 @@ public class BaseApplication extends Application {
         updateInvertedThemeColor();
 
         deviceLocker = new DeviceLocker(this);
-        registerActivityLifecycleCallbacks(deviceLocker);
 
         logoutReceiver = new LogoutReceiver();
     }

@@ -33,6 +33,7 @@ import drawable.DividerDrawable
  */
 @Suppress("MemberVisibilityCanBePrivate", "unused")
 class TitleBar : RelativeLayout {
+    @set:JvmName("storeThemeColor")
     var themeColor = -1
 
     val TITLE_BAR_HEIGHT: Int by lazy {
@@ -336,8 +337,8 @@ class TitleBar : RelativeLayout {
         return this
     }
 
-    fun setRadios(radios: Array<String>): TitleBar {
-        this.radios = radios
+    fun setRadios(vararg radios: String): TitleBar {
+        this.radios = arrayOf(*radios)
         buildTabs()
         return this
     }
@@ -446,4 +447,67 @@ class TitleBar : RelativeLayout {
             updateRadioTabs()
         }
     }
+
+    // The screens reach the same parts under other names; each of these forwards to a member above.
+
+    @JvmName("titleTvOf")
+    fun getTitleTv(): TextView = titleTv
+
+    @JvmName("backBtnOf")
+    fun getBackBtn(): ImageView = backBtn
+
+    @JvmName("rightTvOf")
+    fun getRightTv(): TextView = rightTv
+
+    /**
+     * Sets the title text; a colour of 0 keeps the title's current colour, as in setCaption.
+     */
+    fun setTitle(title: CharSequence, @ColorInt color: Int = 0): TitleBar {
+        titleTv.text = title
+        if (color != 0) {
+            titleTv.textColor = color
+        }
+        return this
+    }
+
+    fun setTitleText(title: CharSequence, @ColorInt color: Int = 0): TitleBar = setTitle(title, color)
+
+    fun setTitleColor(@ColorInt color: Int): TitleBar {
+        titleTv.textColor = color
+        return this
+    }
+
+    /**
+     * Restyles the bar's texts and icons for this colour, as applyThemeColor.
+     */
+    fun setThemeColor(@ColorInt color: Int): TitleBar {
+        applyThemeColor(color)
+        return this
+    }
+
+    /**
+     * The colour of the bar's texts and icons, as applyThemeColor (white gives white texts and the
+     * white back arrow).
+     */
+    fun setForegroundColor(@ColorInt color: Int): TitleBar {
+        applyThemeColor(color)
+        return this
+    }
+
+    /**
+     * Paints the bar's background only.
+     */
+    fun setBarColor(@ColorInt color: Int): TitleBar {
+        backgroundColor = color
+        return this
+    }
+
+    fun setRightIcon(@DrawableRes resId: Int): TitleBar = setRightIconRes(resId)
+
+    fun setRightClick(runnable: Runnable?): TitleBar = setRightRunnable(runnable)
+
+    fun setOnBackClick(runnable: Runnable): TitleBar = setBackRunnable(runnable)
+
+    @JvmName("onTabChange")
+    fun setOnTabChangeListener(listener: (Int) -> Unit): TitleBar = withTabChangeListener(listener)
 }

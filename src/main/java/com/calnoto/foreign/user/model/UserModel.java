@@ -28,6 +28,13 @@ public class UserModel implements Cloneable, Parcelable {
     public String account;
 
     /**
+     * The account's e-mail and account name (either can be the login name).
+     */
+    public String email;
+
+    public String accountName;
+
+    /**
      * 用户性别, 1代表男，0代表女
      */
     public int gender = 1;
@@ -234,6 +241,8 @@ public class UserModel implements Cloneable, Parcelable {
         dest.writeString(this.extraInfo3);
         dest.writeInt(this.extraFlag);
         dest.writeString(this.extraText);
+        dest.writeString(this.email);
+        dest.writeString(this.accountName);
     }
 
     public UserModel() {
@@ -269,6 +278,8 @@ public class UserModel implements Cloneable, Parcelable {
         this.extraInfo3 = in.readString();
         this.extraFlag = in.readInt();
         this.extraText = in.readString();
+        this.email = in.readString();
+        this.accountName = in.readString();
     }
 
     public static final Parcelable.Creator<UserModel> CREATOR = new Parcelable.Creator<UserModel>() {
