@@ -13,6 +13,7 @@ import com.calnoto.foreign.base.BaseApplication
 import com.calnoto.foreign.domain.other.data.LanguageUtils
 import com.calnoto.foreign.titlebar.TitleBar
 import com.dravanex.calnoto.R
+import org.jetbrains.anko.custom.ankoView
 
 /**
  * The frame every screen stands on, for screens that need no signed-in user (BaseActivity adds
@@ -37,11 +38,18 @@ open class BaseActivity2 : AppCompatActivity(), ContextOwner, Presenter.ViewCont
 
     /**
      * The screen's title bar: the view with id titleBar in its layout, or the one a screen built
-     * in code and handed over with setTitleBar. Null when the screen has none.
+     * in code and handed over with setTitleBar. Unset (and getTitleBar() null) while the screen has
+     * none.
      */
-    var titleBar: TitleBar? = null
-        @JvmName("titleBarView") get
-        @JvmName("titleBarView") set
+    var titleBar: TitleBar
+        @JvmName("titleBarView") get() = currentTitleBar ?: throw UninitializedPropertyAccessException(
+            "${javaClass.simpleName} has no title bar"
+        )
+        @JvmName("titleBarView") set(value) {
+            currentTitleBar = value
+        }
+
+    private var currentTitleBar: TitleBar? = null
 
     /**
      * Created on first use; not cancelable, so back presses and outside taps do not dismiss it.
@@ -64,12 +72,15 @@ open class BaseActivity2 : AppCompatActivity(), ContextOwner, Presenter.ViewCont
         val layoutId = getLayoutId()
         if (layoutId != 0) {
             setContentView(layoutId)
-            // titleBar is looked up after this call, so it is still null inside onViewReady.
+            // titleBar is looked up after this call, so it is still unset inside onViewReady.
             onViewReady()
-            titleBar = findViewById(R.id.titleBar)
-            titleBar?.backBtn?.setOnClickListener {
-                hideKeyboard()
-                finish()
+            val bar: TitleBar? = findViewById(R.id.titleBar)
+            if (bar != null) {
+                titleBar = bar
+                bar.backBtn.setOnClickListener {
+                    hideKeyboard()
+                    finish()
+                }
             }
         }
 
@@ -84,7 +95,7 @@ open class BaseActivity2 : AppCompatActivity(), ContextOwner, Presenter.ViewCont
 
         // A bar built in code with the titleBar id is found here; its back button is left alone
         // when the screen already gave it an action.
-        if (titleBar == null) {
+        if (getTitleBar() == null) {
             val bar: TitleBar? = findViewById(R.id.titleBar)
             if (bar != null) {
                 titleBar = bar
@@ -239,31 +250,59 @@ open class BaseActivity2 : AppCompatActivity(), ContextOwner, Presenter.ViewCont
 
     // ---- title bar ----
 
-    fun getTitleBar(): TitleBar? = titleBar
+    /**
+     * The title bar, or null while the screen has none.
+     */
+    fun getTitleBar(): TitleBar? = currentTitleBar
 
     /**
-     * Takes a bar the screen built in code as its title bar.
+     * Takes a bar the screen built in code as its title bar; null leaves the current one.
      */
     fun setTitleBar(bar: TitleBar?) {
-        titleBar = bar
+        if (bar != null) {
+            titleBar = bar
+        }
     }
 
-    fun titleBar(): TitleBar? = titleBar
+    fun attachTitleBar(bar: TitleBar?) {
+        setTitleBar(bar)
+    }
 
-    fun getToolbar(): TitleBar? = titleBar
+    fun initToolBar(bar: TitleBar?) {
+        setTitleBar(bar)
+    }
+
+    fun titleBar(): TitleBar? = getTitleBar()
+
+    /**
+     * Runs [init] on the title bar, when there is one.
+     */
+    fun titleBar(init: TitleBar.() -> Unit): TitleBar? = getTitleBar()?.apply(init)
+
+    /**
+     * Adds a new title bar to the layout being built, runs [init] on it, and makes it this
+     * screen's title bar.
+     */
+    fun ViewGroup.titleBar(init: TitleBar.() -> Unit): TitleBar {
+        val bar = ankoView(BaseActivity.titleBarFactory, 0, init)
+        setTitleBar(bar)
+        return bar
+    }
+
+    fun getToolbar(): TitleBar? = getTitleBar()
 
     /**
      * The title bar under its obfuscated name.
      */
-    fun w1(): TitleBar? = titleBar
+    fun w1(): TitleBar? = getTitleBar()
 
     val tabBar: TitleBar?
-        get() = titleBar
+        get() = getTitleBar()
 
     val titleBarOrCreate: TitleBar?
-        @JvmName("titleBarOrCreateView") get() = titleBar
+        @JvmName("titleBarOrCreateView") get() = getTitleBar()
 
-    fun getTitleBarOrCreate(): TitleBar? = titleBar
+    fun getTitleBarOrCreate(): TitleBar? = getTitleBar()
 
     /**
      * The factory the base activities build title bars with.
@@ -315,6 +354,8 @@ open class BaseActivity2 : AppCompatActivity(), ContextOwner, Presenter.ViewCont
     // ---- context ----
 
     override fun getContext(): Context = this
+
+    fun getPageContext(): Context = this
 
     override fun requireHostActivity(): Context = this
 

@@ -47,7 +47,7 @@ class ProductFragment : BaseMvpFragment<ProductTypePresenter, ProductTypeView>()
             show()
         }
         // The dialog is shown first; showProductTypes or showError must follow to dismiss it.
-        presenter.loadProductTypes()
+        getPresenter().loadProductTypes()
     }
 
     /**

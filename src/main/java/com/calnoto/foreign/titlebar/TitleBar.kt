@@ -510,4 +510,22 @@ class TitleBar : RelativeLayout {
 
     @JvmName("onTabChange")
     fun setOnTabChangeListener(listener: (Int) -> Unit): TitleBar = withTabChangeListener(listener)
+
+    /**
+     * Restyles the bar for this colour, as applyThemeColor.
+     */
+    fun setTintColor(@ColorInt color: Int): TitleBar {
+        applyThemeColor(color)
+        return this
+    }
+
+    // The same setters in the form the screens built in code use them.
+
+    fun caption(text: CharSequence): TitleBar = setTitle(text)
+
+    fun title(text: CharSequence): TitleBar = setTitle(text)
+
+    fun backClickAction(action: (View?) -> Unit): TitleBar = setBackClickAction(action)
+
+    fun rightClick(action: (View?) -> Unit): TitleBar = setRightClickAction(action)
 }

@@ -58,7 +58,7 @@ class ErosRetrieveStepThirdActivity : BaseActivity2(), View.OnClickListener, Ret
         }
     }
 
-    override val layoutId: Int get() {
+    override fun getLayoutId(): Int {
         return R.layout.retrieve_step3_activity
     }
 

@@ -45,8 +45,7 @@ class ErosAddDataActivity : BaseActivity(), ManualInputView {
     private var datePicker: PickTimeView? = null
     private var dateTv: CustomWordSpaceTextView? = null
 
-    protected override val layoutId: Int
-        get() = R.layout.activity_add_data
+    protected override fun getLayoutId(): Int = R.layout.activity_add_data
 
     private val measureControllerHolder = lazy { ManualInputPresenter(this) }
     val measureController: ManualInputPresenter

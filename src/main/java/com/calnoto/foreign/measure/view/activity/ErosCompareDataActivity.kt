@@ -200,7 +200,6 @@ class ErosCompareDataActivity : BasePresenterActivity<ComparePresenter, CompareV
     lateinit var frameLayout: FrameLayout
     lateinit var linearLayout: LinearLayout
     lateinit var mRecycleView: RecyclerView
-    override lateinit var titleBar: TitleBar
     lateinit var saveBtn: Button
     lateinit var shareBtn: Button
 

@@ -58,7 +58,6 @@ class ErosBindDeviceActivity : BasePresenterActivity<ScanDevicePresenter, Measur
     }
 
     lateinit var bleWaveView: WaveView
-    override lateinit var titleBar: TitleBar
     lateinit var bleWaveViewRly: RelativeLayout
     lateinit var tipsLy: RelativeLayout
     lateinit var footImageView: ImageView
@@ -80,7 +79,9 @@ class ErosBindDeviceActivity : BasePresenterActivity<ScanDevicePresenter, Measur
     }
     private var tipsHidden = false
     lateinit var tipsTv: TextView
-    override val presenter: ScanDevicePresenter =
+    override fun getPresenter(): ScanDevicePresenter = presenter
+
+    private val presenter: ScanDevicePresenter =
         ScanDevicePresenter(this).apply {
             // 允许发现新设备
             setAllowNewDevices(true)

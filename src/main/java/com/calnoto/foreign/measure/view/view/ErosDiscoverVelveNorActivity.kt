@@ -70,8 +70,7 @@ class ErosDiscoverVelveNorActivity :
      * This getter builds a new presenter on every read, so no state held in it survives between
      * accesses.
      */
-    override val presenter: DiscoverWifiPresenter
-        get() = DiscoverWifiPresenter(this)
+    override fun getPresenter(): DiscoverWifiPresenter = DiscoverWifiPresenter(this)
 
     override fun initViews() {
         this@ErosDiscoverVelveNorActivity.setContentView(R.layout.activity_discover_wifi_scale)

@@ -54,7 +54,6 @@ class ErosDoubleScaleMeasureTipsActivity : BaseActivity(), Presenter.ViewContrac
                 }
     }
 
-    lateinit var titleBar: TitleBar
     lateinit var tipsTv: TextView
     lateinit var tipsIv: ImageView
     lateinit var model: TorraVelDeviceModel

@@ -58,7 +58,7 @@ class ErosPairExceptionActivity : BaseActivity() {
         unregisterReceiver(bluetoothStateReceiver)
     }
 
-    fun initViews() {
+    fun initScreenViews() {
         // -1 is MATCH_PARENT, so the window fills the screen in both directions.
         window?.setLayout(-1, -1)
 
@@ -93,7 +93,7 @@ class ErosPairExceptionActivity : BaseActivity() {
     override fun initData() {
         // The views are built here, before the receiver is registered, so a state change can never
         // arrive before the screen exists.
-        initViews()
+        initScreenViews()
         val filter = IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED)
         // This receiver is unregistered in onDestroy. Registering it here and releasing it there
         // keeps the two calls paired for the life of the activity.

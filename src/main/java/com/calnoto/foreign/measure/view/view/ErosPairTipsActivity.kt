@@ -63,7 +63,9 @@ class ErosPairTipsActivity : BasePresenterActivity<ScanDevicePresenter, MeasureC
             repeatMode = ObjectAnimator.REVERSE
         }
     }
-    override val presenter = ScanDevicePresenter(this).apply {
+    override fun getPresenter(): ScanDevicePresenter = presenter
+
+    private val presenter = ScanDevicePresenter(this).apply {
         // Only already-known devices are reported, so onDeviceScanned sees nothing new to pair
         // here.
         setAllowNewDevices(false)

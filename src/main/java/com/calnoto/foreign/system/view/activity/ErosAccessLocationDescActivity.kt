@@ -58,7 +58,7 @@ class ErosAccessLocationDescActivity : BaseActivity() {
 
     }
 
-    override val layoutId: Int get() {
+    override fun getLayoutId(): Int {
         return R.layout.activity_access_location_desc
     }
 

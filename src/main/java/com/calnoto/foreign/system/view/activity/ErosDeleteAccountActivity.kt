@@ -45,10 +45,10 @@ class ErosDeleteAccountActivity : BaseActivity(), View.OnClickListener, Feedback
 
     override fun initViews() {
         super.initViews()
-        setupViews()
+        setupScreenViews()
     }
 
-    private fun setupViews() {
+    private fun setupScreenViews() {
         val titleBar = getTitleBar()
         titleBar?.let{
             titleBar.titleTv.text = titleBar.resources.getString(R.string.SystemViewController_delete_account)

@@ -98,7 +98,7 @@ class ErosFitBitActivity : BaseActivity() {
         }
     }
 
-    fun initViews() {
+    fun initScreenViews() {
         // Registered here and unregistered in onDestroy, so there is one registration for the life
         // of the activity.
         BroadcastManager.getInstance(this)
@@ -213,7 +213,7 @@ class ErosFitBitActivity : BaseActivity() {
     override fun initData() {
         // The views must be set up first, because faqTip below is a lateinit field that is
         // assigned in initViews.
-        initViews()
+        initScreenViews()
 
         val faqStr = getString(R.string.fitbit_checkQuestion)
         // "FAQ" is highlighted only when the text starts with it, ignoring case; otherwise plain

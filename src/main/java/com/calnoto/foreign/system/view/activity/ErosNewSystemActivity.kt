@@ -54,7 +54,7 @@ class ErosNewSystemActivity : BasePresenterActivity<SystemSettingsPresenter, Sys
     override fun getLayoutId(): Int = R.layout.activity_new_system
     override fun requireHostActivity(): Context = this
 
-    fun setupViews() {
+    fun setupScreenViews() {
         mTitleBar = findViewById<TitleBar>(R.id.titleBar)
         mTitleBar.setTitle(mTitleBar.context.getString(R.string.system_setting))
         mTitleBar.applyThemeColor(-0x1)
@@ -78,7 +78,7 @@ class ErosNewSystemActivity : BasePresenterActivity<SystemSettingsPresenter, Sys
     override fun initData() {
         // Views go first because the presenter may call showItems straight away, and showItems
         // needs recyclerAdapter to be set.
-        setupViews()
+        setupScreenViews()
         presenter.onCreate()
         // Register to receive broadcast messages
         localBroadcastManager = LocalBroadcastManager.getInstance(this)

@@ -128,7 +128,7 @@ class ErosUpdateWarnActivity : BaseActivity2(), View.OnClickListener, PageView {
         // shared receiver react to a logout started from this screen.
         localBroadcastManager!!.registerReceiver(receiver!!, filter)
 
-        setupTitleBar()
+        setupScreenTitleBar()
         val bundle = intent
         if (bundle != null) {
             if (bundle.hasExtra("key_email")) {
@@ -164,7 +164,7 @@ class ErosUpdateWarnActivity : BaseActivity2(), View.OnClickListener, PageView {
         return R.layout.update_warn_activity
     }
 
-    private fun setupTitleBar() {
+    private fun setupScreenTitleBar() {
         val mTitleBar: TitleBar = getTitleBar()!!
         mTitleBar.setBackClickAction { finish() }
     }

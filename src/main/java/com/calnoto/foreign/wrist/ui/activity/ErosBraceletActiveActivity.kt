@@ -39,7 +39,7 @@ class ErosBraceletActiveActivity : BaseActivity(), RawListCallback {
 
     private var listAdapter: HeartRateItemDecoration? = null
 
-    private fun initViews() {
+    private fun initScreenViews() {
         activeRecycler = findViewById(R.id.active_rv)
 
         titleBar?.apply {
@@ -60,8 +60,7 @@ class ErosBraceletActiveActivity : BaseActivity(), RawListCallback {
     }
 
 
-    override val layoutId: Int
-        get() = R.layout.activity_bracelet_active
+    override fun getLayoutId(): Int = R.layout.activity_bracelet_active
 
     override fun getViewContext(): Context {
         return  this
@@ -89,7 +88,7 @@ class ErosBraceletActiveActivity : BaseActivity(), RawListCallback {
 
 
     override fun initContent() {
-        initViews()
+        initScreenViews()
 
         // Views must exist before loading, since the callback writes into activeRecycler.
         presenter.loadData(userId)

@@ -109,8 +109,7 @@ class ErosBraceletActiveDetailActivity : BaseActivity(), WristDataCallback {
         }
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_bracelet_active_detail
+    override fun getLayoutId(): Int = R.layout.activity_bracelet_active_detail
 
     override fun getViewContext(): Context = this
 

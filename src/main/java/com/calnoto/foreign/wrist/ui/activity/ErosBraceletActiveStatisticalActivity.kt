@@ -52,8 +52,7 @@ class ErosBraceletActiveStatisticalActivity : BaseActivity(),
 
     private var chartFragment: ActiveDetailFragment? = null
 
-    override val layoutId: Int
-        get() = R.layout.activity_bracelet_active_statistical
+    override fun getLayoutId(): Int = R.layout.activity_bracelet_active_statistical
 
     /**
      * Null until a listener is registered, in which case tab clicks only restyle the tabs.

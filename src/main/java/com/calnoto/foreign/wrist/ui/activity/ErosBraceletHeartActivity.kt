@@ -30,7 +30,7 @@ class ErosBraceletHeartActivity : BaseActivity(), HeartDataCallback {
         // The bang throws if no user is signed in, so this screen must only be opened after login.
         val userInfo = UserSession.getCurrentUser()!!
         userId = userInfo.userId
-        initViews()
+        initScreenViews()
         // Views are built before the request starts, so the adapter and list exist when
         // onHeartData delivers results.
         presenter.loadHeartHistory(userId)
@@ -40,7 +40,7 @@ class ErosBraceletHeartActivity : BaseActivity(), HeartDataCallback {
         return this
     }
 
-    private fun initViews() {
+    private fun initScreenViews() {
         val toolbar = getTitleBar()
         if (toolbar!=null){
             toolbar.background = toolbar.resources.getDrawable(R.color.color_389691)

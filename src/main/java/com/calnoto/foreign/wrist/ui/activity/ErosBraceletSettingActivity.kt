@@ -80,8 +80,7 @@ class ErosBraceletSettingActivity : BaseActivity(),ActivitySyncCallback {
             }
     }
 
-    override val layoutId: Int
-        get() = R.layout.activity_bracelet_setting
+    override fun getLayoutId(): Int = R.layout.activity_bracelet_setting
 
     override fun bindViews() {
         recyclerView = findViewById(R.id.bracelet_setting_rv)
@@ -144,8 +143,7 @@ class ErosBraceletSettingActivity : BaseActivity(),ActivitySyncCallback {
         presenter.loadSettingItems(user.userId)
     }
 
-    override val viewContext: Context
-        get() = this
+    override fun getViewContext(): Context = this
 
     override fun onResultList(list: ArrayList<Any>) {
         // The decoration is built from the list, so the old one is removed before adding a new

@@ -41,10 +41,9 @@ class ErosBraceletSleepActivity : BaseActivity(),SleepDataListCallback {
     private var decoration: HeartRateItemDecoration? = null
     private var userId = 0L
 
-    override val layoutId: Int
-        get() = R.layout.activity_bracelet_sleep
+    override fun getLayoutId(): Int = R.layout.activity_bracelet_sleep
 
-    override val viewContext: Context get() = this
+    override fun getViewContext(): Context = this
 
     private fun setupViews() {
         tabBar?.let { bar ->
