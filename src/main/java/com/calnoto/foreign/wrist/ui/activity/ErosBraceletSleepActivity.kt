@@ -45,7 +45,7 @@ class ErosBraceletSleepActivity : BaseActivity(),SleepDataListCallback {
 
     override fun getViewContext(): Context = this
 
-    private fun setupViews() {
+    private fun setupScreenViews() {
         tabBar?.let { bar ->
             bar.setBackground(
                 bar.resources.getDrawable(R.color.color_284460)
@@ -79,7 +79,7 @@ class ErosBraceletSleepActivity : BaseActivity(),SleepDataListCallback {
     override fun setListeners() {
         // Must run first, because onSleepDataList uses mSleepRv and mAdapter, which are lateinit
         // and only assigned here.
-        setupViews()
+        setupScreenViews()
         // Throws if no user is logged in.
         val user = UserSession.loggedInUser()!!
         userId = user.userId

@@ -57,7 +57,7 @@ class ErosBraceletSleepDetailActivity : BaseActivity(), SleepDataCallback {
 
     override fun getLayoutId(): Int = R.layout.activity_bracelet_sleep_detail
 
-    private fun bindViews() {
+    private fun bindScreenViews() {
         mColumnarChart = findViewById(R.id.item_chart)
         mItemTimeTv = findViewById(R.id.item_time)
         mItemTimeRangeTv = findViewById(R.id.item_time_range)
@@ -158,7 +158,7 @@ class ErosBraceletSleepDetailActivity : BaseActivity(), SleepDataCallback {
         }
 
         // 初始化布局
-        bindViews()
+        bindScreenViews()
 
         // 解析数据
         val item: WristHistoryDataResult.BraceletSleepData = intent.getParcelableExtra(EXTRA_SLEEP_DETAIL)!!

@@ -67,7 +67,7 @@ class ErosHeartRateTestActivity : BaseActivity(), IntValueCallback {
         super.onDestroy()
     }
 
-    private fun setupViews() {
+    private fun setupScreenViews() {
         titleBar?.apply {
             var pr =context.resources
             var hr =pr.getString(R.string.wristbandSetHeartRateTest)
@@ -144,7 +144,7 @@ class ErosHeartRateTestActivity : BaseActivity(), IntValueCallback {
     }
 
     override fun initData() {
-        setupViews()
+        setupScreenViews()
         receiver.setListener(object : CmdStateReceiver.CmdStateListener {
 
             // Every successful command on action_cmd_state ends the wait, whatever its cmd value,

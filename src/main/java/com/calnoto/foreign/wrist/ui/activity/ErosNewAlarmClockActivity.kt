@@ -76,7 +76,7 @@ class ErosNewAlarmClockActivity : BaseActivity(), SwipeItemHelper.SwipeListener,
 
     override fun initData() {
         alarmClockData = AlarmClockBean()
-        setupViews()
+        setupScreenViews()
 
         cmdReceiver.setListener(object : CmdStateReceiver.CmdStateListener {
             override fun onCommandSucceeded(action: Int, payload: Intent?) {
@@ -189,7 +189,7 @@ class ErosNewAlarmClockActivity : BaseActivity(), SwipeItemHelper.SwipeListener,
         super.onDestroy()
     }
 
-    private fun setupViews() {
+    private fun setupScreenViews() {
         getTitleBar()?.setCaption(getString(R.string.alarm_clock))
 
         recyclerView?.apply {

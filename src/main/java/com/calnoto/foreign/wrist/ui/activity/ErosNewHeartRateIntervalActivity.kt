@@ -57,7 +57,7 @@ class ErosNewHeartRateIntervalActivity : BaseActivity(), ItemListCallback {
     }
 
     override fun initData() {
-        setupViews()
+        setupScreenViews()
 
         cmdReceiver.setListener(object : CmdStateReceiver.CmdStateListener {
             override fun onCommandSucceeded(action: Int, payload: Intent?) {
@@ -76,7 +76,7 @@ class ErosNewHeartRateIntervalActivity : BaseActivity(), ItemListCallback {
         presenter.start()
     }
 
-    fun setupViews() {
+    fun setupScreenViews() {
         getTitleBar()?.setTitle(getString(R.string.wristbandSetHeartRateInterval))
         recycleView = findViewById(R.id.heartRate_max_rv)
         recycleView.layoutManager = LinearLayoutManager(requireHostActivity())

@@ -64,7 +64,7 @@ class ErosSetAlarmClockActivity : BaseActivity(), View.OnClickListener {
     lateinit var alarmName: TextView
     lateinit var alarmNameRl: RelativeLayout
 
-    private fun bindViews() {
+    private fun bindScreenViews() {
         saveBtn = findViewById(R.id.saveBtn)
         pickerContainer = findViewById(R.id.pickerContainer)
         togBtnSunday = findViewById(R.id.tog_btn_sunday)
@@ -244,7 +244,7 @@ class ErosSetAlarmClockActivity : BaseActivity(), View.OnClickListener {
     }
 
     override fun setupContent() {
-        bindViews()
+        bindScreenViews()
         receiver.setListener(object : CmdStateReceiver.CmdStateListener {
             // The edited model goes back to the caller only after the band confirms the command.
             // On failure the screen stays open and nothing is returned.

@@ -48,7 +48,7 @@ class ErosSetMoreActivity : BaseActivity(), FlagsCallback {
         if (resId != 0) ToastUtils.show(context, resId)
     }
 
-    private fun setupViews(){
+    private fun setupScreenViews(){
         titleBar()?.apply {
             val string = context.resources.getString(R.string.wristbandSetMore)
             setCaption(string)
@@ -166,7 +166,7 @@ class ErosSetMoreActivity : BaseActivity(), FlagsCallback {
     }
 
     override fun initData() {
-        setupViews()
+        setupScreenViews()
         cmdReceiver.setListener(object : CmdStateReceiver.CmdStateListener {
             override fun onCommandSucceeded(commandType: Int, intent: Intent?) {
                 dismissWithToast()

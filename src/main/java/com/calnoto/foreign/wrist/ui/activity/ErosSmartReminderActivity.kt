@@ -59,7 +59,7 @@ class ErosSmartReminderActivity : BaseActivity(), ActivityListCallback, CommonRe
         }
     }
 
-    private fun setupViews() {
+    private fun setupScreenViews() {
         titleBar()?.apply {
             titleTv.text = context.getString(R.string.wristbandSetSmartReminders)
         }
@@ -100,7 +100,7 @@ class ErosSmartReminderActivity : BaseActivity(), ActivityListCallback, CommonRe
     }
 
     override fun initData() {
-        setupViews()
+        setupScreenViews()
         presenter.loadSettings()
         try {
             // A failure starting either service is only printed. The notification-listener request

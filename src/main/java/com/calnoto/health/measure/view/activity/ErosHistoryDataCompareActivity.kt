@@ -69,10 +69,10 @@ class ErosHistoryDataCompareActivity : BaseActivity() {
     }
 
     override fun initView() {
-        setupViews()
+        setupScreenViews()
     }
 
-    fun setupViews(){
+    fun setupScreenViews(){
         titleBar{
             this.setCaption(this.context.getString(R.string.MyDeviceViewController_compare))
             this.applyThemeColor(Color.WHITE)
