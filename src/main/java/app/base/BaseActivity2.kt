@@ -348,6 +348,16 @@ open class BaseActivity2 : AppCompatActivity(), ContextOwner, Presenter.ViewCont
     val colorPrimary: Int
         get() = themeColor
 
+    val pickerColor: Int
+        get() = themeColor
+
+    fun primaryThemeColor(): Int = themeColor
+
+    /**
+     * The theme colour (the name is the screens' own).
+     */
+    fun themeContext(): Int = themeColor
+
     val screenThemeColor: Int
         get() = themeColor
 
@@ -356,6 +366,10 @@ open class BaseActivity2 : AppCompatActivity(), ContextOwner, Presenter.ViewCont
     override fun getContext(): Context = this
 
     fun getPageContext(): Context = this
+
+    fun currentContext(): Context = this
+
+    fun currentActivity(): BaseActivity2 = this
 
     override fun requireHostActivity(): Context = this
 
@@ -393,7 +407,7 @@ open class BaseActivity2 : AppCompatActivity(), ContextOwner, Presenter.ViewCont
 
     // The screens start another screen under each of these names; all start it and keep this one.
 
-    open fun startActivity2(intent: Intent) {
+    override fun startActivity2(intent: Intent) {
         startActivity(intent)
     }
 

@@ -41,6 +41,14 @@ constructor(val view: V) {
         fun startActivity4(intent: Intent) {
             requireHostActivity().startActivity(intent)
         }
+
+        /**
+         * Starts another screen from the host, as startActivity4; screens may start it their own
+         * way.
+         */
+        fun startActivity2(intent: Intent) {
+            requireHostActivity().startActivity(intent)
+        }
     }
 
     interface ActivityViewContract : ViewContract

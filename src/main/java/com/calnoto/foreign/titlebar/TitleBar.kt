@@ -528,4 +528,13 @@ class TitleBar : RelativeLayout {
     fun backClickAction(action: (View?) -> Unit): TitleBar = setBackClickAction(action)
 
     fun rightClick(action: (View?) -> Unit): TitleBar = setRightClickAction(action)
+
+    fun setOnBackClickListener(action: (View?) -> Unit): TitleBar = setBackClickAction(action)
+
+    fun setOnRightClick(action: (View?) -> Unit): TitleBar = setRightClickAction(action)
+
+    /**
+     * The colour of the bar's texts and icons, as setForegroundColor.
+     */
+    fun setContentColor(@ColorInt color: Int): TitleBar = setForegroundColor(color)
 }

@@ -108,7 +108,7 @@ class ErosPairTipsActivity : BasePresenterActivity<ScanDevicePresenter, MeasureC
         return PermissionChecks.requestBluetoothPermissions(this)
     }
 
-    override fun startActivity2(intent: Intent?) {
+    override fun startActivity2(intent: Intent) {
         super<MeasureCallback>.startActivity2(intent)
     }
 
