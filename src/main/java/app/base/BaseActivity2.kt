@@ -67,8 +67,8 @@ open class BaseActivity2 : AppCompatActivity(), ContextOwner, Presenter.ViewCont
             return
         }
 
-        // A layout id of 0 leaves the content to the screen, and titleBar then stays null unless
-        // the screen sets one.
+        // A layout id of 0 leaves the content to the screen, and the title bar then stays unset
+        // unless the screen sets one.
         val layoutId = getLayoutId()
         if (layoutId != 0) {
             setContentView(layoutId)

@@ -257,6 +257,14 @@ public class MainTabHost extends LinearLayout implements View.OnClickListener {
     }
 
     /**
+     * Same as {@link #refreshTabTexts()}: the main screen reloads the labels after a language
+     * change.
+     */
+    public void refreshTabLabels() {
+        refreshTabTexts();
+    }
+
+    /**
      * Despite the parameter name, the value is used directly as a color int for text and tinting,
      * not as a resource id. Old tinted bitmaps are recycled first so none keep the previous color.
      */
