@@ -2,7 +2,7 @@ package analytics
 
 import android.content.Context
 import com.umeng.analytics.MobclickAgent
-import ib.UserSession
+import app.user2.UserSession
 
 class Analytics {
 

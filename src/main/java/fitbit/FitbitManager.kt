@@ -18,7 +18,7 @@ import com.google.gson.JsonObject
 import com.calnoto.foreign.domain.other.data.DateUtils
 import java.util.Date
 import prefs.PreferenceStore
-import session.UserSession
+import app.user2.UserSession
 
 object FitbitManager {
     val tag = "FitBit"

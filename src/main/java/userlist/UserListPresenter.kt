@@ -21,7 +21,7 @@ import config.FeatureFlags
 import exception.ErrorCodeException
 import scale.model.MeasureRecord as MeasuredData
 import prefs.PreferenceStore
-import session.UserSession
+import app.user2.UserSession
 import toast.ToastUtils
 
 /**

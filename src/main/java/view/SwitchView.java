@@ -1,6 +1,6 @@
 package view;
 
-import base.BaseView;
+import app.view.contract.BaseView;
 
 /**
  * View receiving the unit and auto-sync switch states.

@@ -1,6 +1,6 @@
 package view;
 
-import base.BaseView;
+import app.view.contract.BaseView;
 
 /**
  * View that can show a short text message.

@@ -311,7 +311,7 @@ open class BaseActivity2 : AppCompatActivity(), ContextOwner, Presenter.ViewCont
 
     /**
      * Adds a title bar in this screen's theme colour to the layout being built, as
-     * base3.themedTitleBar does, and returns it.
+     * app.base.themedTitleBar does, and returns it.
      */
     fun ViewGroup.themedTitleBar(): TitleBar = themedTitleBar(this@BaseActivity2) {}
 

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import broadcast.LocalBroadcast
 import cache.AppCallback
 import app.locker.DeviceLocker
-import app.user.UserSession
+import app.user2.UserSession
 import com.calnoto.foreign.base.BaseApplication
 import com.calnoto.foreign.domain.other.data.LanguageUtils
 import com.calnoto.foreign.titlebar.TitleBar

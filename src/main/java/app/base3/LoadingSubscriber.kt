@@ -9,7 +9,7 @@ import app.ble2.Presenter
 import app.ble3.Logger
 import app.network.NetworkUtils
 import toast.ToastUtils
-import app.view.ContextView
+import app.view.contract.ContextView
 import com.calnoto.foreign.base.dialog.ErosGlobalDialogActivity
 import com.dravanex.calnoto.R
 import exception.ErrorCodeException

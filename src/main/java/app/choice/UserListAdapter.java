@@ -40,7 +40,7 @@ import app.units.IndicatorValueFormatter;
 import listener.ItemClickListener;
 import app.user.mapper.UserMapper;
 import prefs.DefaultPreferences;
-import session.UserSession;
+import app.user2.UserSession;
 import connection.ConnectionChecker;
 import toast.ToastUtils;
 import ui.dialog.DfuDialog;

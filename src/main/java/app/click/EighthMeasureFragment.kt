@@ -74,7 +74,7 @@ import ui.dialog.TextDialog
 import app.ui.view.setNumericSpans
 import app.ui.view.setTextSizeAndColor
 import app.ui.view.setValueWithUnit
-import app.user.CurUser
+import app.user2.UserSession as CurUser
 import util.DensityUtil
 import app.view.setImageBitmapSafe
 import app.view.setLeftText

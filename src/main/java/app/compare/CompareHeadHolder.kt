@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import app.list.ItemHolder
-import app.user.UserCenterHolder
+import app.user2.UserSession as UserCenterHolder
 import app.util.generateViewId
 import com.calnoto.foreign.base.BaseApplication
 import com.calnoto.foreign.domain.other.data.DateUtils

@@ -15,7 +15,7 @@ import com.calnoto.foreign.base.BaseApplication
 import com.calnoto.foreign.domain.other.data.DateUtils
 import com.calnoto.foreign.measure.model.CompareHeadModel
 import com.calnoto.foreign.measure.widget.HexagonView
-import com.calnoto.foreign.user.UserSession
+import app.user2.UserSession
 import com.dravanex.calnoto.R
 import org.jetbrains.anko.backgroundDrawable
 import org.jetbrains.anko.below

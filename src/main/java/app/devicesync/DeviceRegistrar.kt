@@ -1,6 +1,6 @@
 package app.devicesync
 
-import app.account.UserCenterHolder
+import app.user2.UserSession as UserCenterHolder
 import app.base3.LoadingSubscriber
 import ble.BleCase
 import app.presenter.BraceletSettingPresenter

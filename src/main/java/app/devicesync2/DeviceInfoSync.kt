@@ -1,6 +1,6 @@
 package app.devicesync2
 
-import account.AppUserSource
+import mockid.AppUserSource
 import app.ble2.DefaultSubscriber
 import app.devices.DeviceInfoSync as DeviceInfoRepository
 import app.devices.KingDeviceRepository
@@ -14,7 +14,7 @@ import com.calnoto.foreign.user.model.UserModel
 import config.FeatureFlags
 import base.BaseRepository
 import ble.BleCase
-import session.UserSession
+import app.user2.UserSession
 import connection.ConnectionChecker
 
 /**

@@ -27,7 +27,7 @@ import app.devicesync2.MeasuredDataRepository
 import ble.BleCase
 import app.units.IndicatorValueFormatter
 import prefs.PreferenceStore
-import app.user.UserSession
+import app.user2.UserSession
 import toast.ToastUtils
 import app.util.generateViewId
 import app.ui.view.setCaptionStyle

@@ -1,7 +1,7 @@
 package app.model;
 
 import app.measure.DeviceMeasureBatch;
-import mvp.BaseView;
+import app.view.contract.BaseView;
 
 /**
  * View that shows loading and then the detail of one measurement batch.

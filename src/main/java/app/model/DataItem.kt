@@ -1,6 +1,6 @@
 package app.model
 
-import mvp.BaseContract
+import app.ble2.Presenter as BaseContract
 
 /**
  * Marker for list entries; adds no members to the contract it extends.

@@ -2,7 +2,7 @@ package app.model;
 
 import com.calnoto.foreign.system.model.FeedBackModel;
 
-import mvp.BaseView;
+import app.view.contract.BaseView;
 
 import java.util.List;
 

@@ -1,6 +1,6 @@
 package app.model;
 
-import mvp.BaseView;
+import app.view.contract.BaseView;
 
 /**
  * View that shows or hides one flag.

@@ -1,6 +1,6 @@
 package app.model;
 
-import mvp.BaseView;
+import app.view.contract.BaseView;
 import remind.RemindItem;
 
 import java.util.List;

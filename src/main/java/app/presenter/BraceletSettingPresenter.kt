@@ -30,7 +30,7 @@ import com.calnoto.foreign.wrist.ui.activity.ErosWristSetGoalActivity
 import com.dravanex.calnoto.R
 import prefs.PreferenceHelper
 import util.ResourceUtils
-import session.UserSession
+import app.user2.UserSession
 import toast.ToastUtils
 import java.util.Date
 

@@ -17,7 +17,7 @@ import com.calnoto.foreign.wrist.ui.activity.ErosBraceletSettingActivity
 import com.calnoto.foreign.wrist.ui.activity.ErosBraceletSleepActivity
 import com.dravanex.calnoto.R
 import prefs.PreferenceHelper
-import session.UserSession
+import app.user2.UserSession
 import java.util.Date
 
 class WristHomePresenter(view: ResultListCallback) : Presenter<ResultListCallback>(view) {

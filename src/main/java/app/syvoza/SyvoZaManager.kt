@@ -3,7 +3,7 @@ package app.syvoza
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.util.Log
-import app.account.UserCenterHolder
+import app.user2.UserSession as UserCenterHolder
 import app.devicesync2.MeasuredDataRepository
 import app.ble3.Logger
 import scale.model.MeasureRecord

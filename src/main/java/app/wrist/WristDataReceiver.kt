@@ -19,7 +19,7 @@ import com.dravanex.calnoto.R
 import com.dravanex.wrist.model.WristInfo
 import com.dravanex.wrist.model.response.BindPhoneInfo
 import com.dravanex.wrist.model.response.WristHealthData
-import ib.UserSession
+import app.user2.UserSession
 import broadcast.LocalBroadcast
 import task.TaskRunner
 import java.util.Date

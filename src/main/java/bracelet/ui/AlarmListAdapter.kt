@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.RecyclerView
 import app.ble3.Logger
-import app.presenter.Presenter
+import presenter.AlarmPresenter as Presenter
 import com.calnoto.foreign.other.widget.itemview.SwipeItemHelper
 import com.calnoto.foreign.other.widget.itemview.SwipeItemView
 import com.calnoto.foreign.wrist.bean.AlarmClockBean

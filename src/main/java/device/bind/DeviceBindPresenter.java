@@ -86,7 +86,7 @@ public class DeviceBindPresenter {
 
                                 // A weight of exactly 0.0 means the profile is incomplete, so
                                 // binding waits until the user fills it in.
-                                if (user.UserSession.UserCenterHolder.getUser().weight != 0.0f) {
+                                if (app.user2.UserSession.UserCenterHolder.getUser().weight != 0.0f) {
                                     bindDevice(newDeviceModel);
                                 } else {
                                     //没权重信息，那就先填了个人信息再到这里

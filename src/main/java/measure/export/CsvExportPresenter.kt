@@ -14,7 +14,7 @@ import app.measure.IndicatorItem
 import app.measure.mapper.MeasuredDataMapper
 import app.minor.MinorIndicatorFilter
 import app.units.IndicatorValueFormatter
-import app.user.UserSession
+import app.user2.UserSession
 import app.util.ListUtils
 import toast.ToastUtils
 import app.util.formatDate

@@ -4,7 +4,7 @@ import app.ble2.Presenter
 import app.devicesync2.DeviceInfoSync
 import app.devicesync2.MeasuredDataRepository
 import app.measure.mapper.MeasuredDataMapper
-import app.user.UserSession
+import app.user2.UserSession
 import com.calnoto.foreign.domain.measure.dao.MeasuredDataDao
 import com.calnoto.foreign.domain.other.data.DateUtils
 import com.calnoto.foreign.measure.model.MeasuredDataModel

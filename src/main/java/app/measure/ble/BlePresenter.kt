@@ -1,6 +1,6 @@
 package app.measure.ble
 
-import account.AppUserSource
+import mockid.AppUserSource
 import android.app.Activity
 import android.bluetooth.BluetoothAdapter
 import android.content.BroadcastReceiver
@@ -51,7 +51,7 @@ import app.devicesync2.MeasuredDataRepository
 import pe.ScaleConfigManager as BleConfigManager
 import scan.device.ScanDevice
 import scaleservice.BleScaleService
-import session.UserSession
+import app.user2.UserSession
 import app.ble2.DefaultSubscriber
 import app.model.ThemeColorView
 import toast.ToastUtils

@@ -1,6 +1,6 @@
 package app.measure.ble
 
-import account.AppUserSource
+import mockid.AppUserSource
 import android.annotation.SuppressLint
 import android.bluetooth.BluetoothAdapter
 import android.content.BroadcastReceiver
@@ -45,7 +45,7 @@ import prefs.PreferenceHelper
 import util.ResourceUtils
 import scale.ble.ScaleBleUtils
 import ble.ModelConstants
-import session.UserSession
+import app.user2.UserSession
 import prefs.PreferenceStore
 import toast.ToastUtils
 import wrist.WristDataService

@@ -4,7 +4,7 @@ import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import app.ble2.Presenter
 import app.devicesync2.MeasuredDataRepository
-import app.user.UserSession
+import app.user2.UserSession
 import com.calnoto.foreign.domain.other.data.DateUtils
 import com.calnoto.foreign.measure.model.MeasuredDataModel
 import java.util.Date

@@ -2,7 +2,7 @@ package app.user.edit
 
 import app.ble2.DefaultSubscriber
 import app.ble2.Presenter
-import app.user.UserModel
+import com.calnoto.foreign.user.model.UserModel
 
 /**
  * Loads a user through UserModel and subscribes a DataObserver, which passes each item on to the

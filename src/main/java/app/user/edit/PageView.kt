@@ -1,6 +1,6 @@
 package app.user.edit
 
-import mvp.BaseView
+import app.view.contract.BaseView
 
 /**
  * Marker view type for this page; it adds nothing to BaseView.

@@ -23,7 +23,7 @@ import app.network.AppConfig;
 import prefs.PreferenceStore;
 import app.profile.UserProfileRepository;
 import qiniuupload.QiniuUploader;
-import app.session.UserSession;
+import app.user2.UserSession;
 import app.network.ApiClient;
 import toast.ToastUtils;
 import app.view.contract.ReportView;

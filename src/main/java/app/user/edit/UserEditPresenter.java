@@ -23,7 +23,7 @@ import qiniuupload.QiniuUploader;
 import rx.Observable;
 import rx.functions.Func1;
 import app.user.UserService;
-import session.UserSession;
+import app.user2.UserSession;
 import app.ble2.DefaultSubscriber;
 import toast.ToastUtils;
 import ble.BleCase;

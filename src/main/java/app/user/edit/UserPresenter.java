@@ -6,7 +6,7 @@ import com.calnoto.foreign.main.view.activity.ErosMainActivity;
 import com.calnoto.foreign.user.model.UserModel;
 
 import app.base3.LoadingSubscriber;
-import app.session.UserSession;
+import app.user2.UserSession;
 import app.user.UserService;
 import toast.ToastUtils;
 import app.view.contract.ProfileView;

@@ -3,7 +3,7 @@ package app.user.mapper;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import account.AppUserSource;
+import mockid.AppUserSource;
 import app.network.RequestParams;
 import com.calnoto.foreign.domain.other.data.DateUtils;
 import com.calnoto.foreign.user.model.UserModel;

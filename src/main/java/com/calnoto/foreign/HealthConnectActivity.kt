@@ -1,7 +1,7 @@
 package com.calnoto.foreign
 
 import prefs.PreferenceStore
-import base.BaseActivity
+import app.base.BaseActivity
 import android.app.AlertDialog
 import android.content.Context
 import android.content.Intent

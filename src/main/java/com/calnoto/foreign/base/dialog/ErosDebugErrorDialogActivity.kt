@@ -6,7 +6,7 @@ import android.content.ClipboardManager
 import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
-import base.BaseActivity2
+import app.base.BaseActivity2
 import com.dravanex.calnoto.R
 
 class ErosDebugErrorDialogActivity : BaseActivity2() {

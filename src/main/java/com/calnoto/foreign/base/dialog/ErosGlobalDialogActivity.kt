@@ -15,7 +15,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import base.BaseActivity2
+import app.base.BaseActivity2
 import com.calnoto.foreign.measure.view.activity.ErosLocationDescActivity
 import com.calnoto.foreign.other.image.ImageUtils
 import com.dravanex.calnoto.R

@@ -9,7 +9,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseActivity
+import app.base.BaseActivity
 import app.base3.FinishActivityAction
 import app.base3.ViewClickListener
 import com.calnoto.foreign.measure.model.MeasuredDataModel

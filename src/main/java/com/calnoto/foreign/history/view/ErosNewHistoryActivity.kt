@@ -31,7 +31,7 @@ import app.stats.StatsHelper
 import app.ui.view.bottomBarColor
 import app.ui.view.setRoundStyle
 import toast.ToastUtils
-import app.user.CurUser
+import app.user2.UserSession as CurUser
 import com.calnoto.foreign.domain.other.data.DateUtils
 import com.calnoto.foreign.main.view.activity.ErosMaskNewActivity
 import com.calnoto.foreign.measure.model.MeasuredDataModel

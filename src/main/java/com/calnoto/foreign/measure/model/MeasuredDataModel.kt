@@ -12,9 +12,9 @@ import com.calnoto.foreign.domain.other.data.DateUtils
 import com.calnoto.foreign.user.model.UserModel
 import com.dravanex.scale.model.BleScaleData
 import util.MathUtil
-import session.UserSession
+import app.user2.UserSession
 import ble.BleCase
-import account.AppUserSource
+import mockid.AppUserSource
 import sync.SyncStateUtils
 import scale.model.MeasureRecord
 import java.util.Calendar

@@ -9,7 +9,7 @@ import android.text.style.ForegroundColorSpan
 import android.view.Gravity
 import android.view.View
 import android.widget.Button
-import base2.BaseActivity2
+import app.base.BaseActivity2
 import com.calnoto.foreign.other.widget.edittext.EditTextWithClear
 import com.dravanex.calnoto.R
 import drawable.ShapeDrawableFactory

@@ -11,7 +11,7 @@ import android.util.Log
 import android.view.Gravity
 import android.view.View
 import android.widget.Button
-import base2.BaseActivity2
+import app.base.BaseActivity2
 import com.calnoto.foreign.other.widget.edittext.EditTextWithClear
 import com.calnoto.foreign.user.view.activity.ErosLoginActivity
 import com.dravanex.calnoto.R

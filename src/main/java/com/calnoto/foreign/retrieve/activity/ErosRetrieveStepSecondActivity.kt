@@ -10,7 +10,7 @@ import android.text.style.ForegroundColorSpan
 import android.view.Gravity
 import android.view.View
 import android.widget.TextView
-import base2.BaseActivity2
+import app.base.BaseActivity2
 import com.calnoto.foreign.domain.other.data.DateUtils
 import com.calnoto.foreign.other.widget.datapicker.DatePickerDialog
 import com.dravanex.calnoto.R

@@ -9,7 +9,7 @@ import android.text.style.ForegroundColorSpan
 import android.view.Gravity
 import android.view.View
 import android.widget.Button
-import ad.BaseActivity2
+import app.base.BaseActivity2
 import util.MathUtil
 import drawable.ShapeDrawableFactory
 import app.units.IndicatorValueFormatter

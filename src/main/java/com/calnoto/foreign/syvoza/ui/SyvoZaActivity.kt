@@ -13,7 +13,7 @@ import android.text.style.ClickableSpan
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import ad.BaseActivity
+import app.base.BaseActivity
 import prefs.PreferenceStore
 import app.syvoza.SyvoZaManager
 import app.web.h5.H5Urls

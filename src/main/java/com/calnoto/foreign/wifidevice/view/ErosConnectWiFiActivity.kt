@@ -14,7 +14,7 @@ import android.widget.TextView
 import view.click.ClickListenerAdapter
 import com.calnoto.foreign.wifidevice.widget.LVCircularRing
 import com.dravanex.calnoto.R
-import dslbase.BaseActivity
+import app.base.BaseActivity
 import app.network.AppConfig
 import org.jetbrains.anko.backgroundColor
 import org.jetbrains.anko.backgroundDrawable

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import com.calnoto.foreign.main.view.activity.ErosMainActivity;
 import com.calnoto.foreign.measure.view.view.ErosBindDeviceActivity;

@@ -19,7 +19,7 @@ import okhttp3.Call
 import prefs.PreferenceHelper
 import app.wrist.CmdStateReceiver
 import app.wrist.repository.WristBandInfoRepository
-import session.UserSession
+import app.user2.UserSession
 import toast.ToastUtils
 import transfer.TransferListener
 import views.ViewUtils

@@ -1,6 +1,6 @@
 package com.calnoto.foreign.wrist.service
 
-import account.UserCenterHolder
+import app.user2.UserSession as UserCenterHolder
 import android.content.Context
 import com.calnoto.foreign.domain.other.data.DateUtils
 import app.wrist.mapper.WristDataConverter

@@ -8,7 +8,7 @@ import android.widget.RelativeLayout
 import click.ActionClickListener
 import com.calnoto.foreign.measure.view.view.ErosBindDeviceActivity
 import com.dravanex.calnoto.R
-import common.BaseActivity2
+import app.base.BaseActivity2
 import drawable.ShapeDrawableFactory
 
 /**

@@ -11,7 +11,7 @@ import app.language.BackgroundChooserAdapter
 import click.ActionClickListener as ActionClickListener2
 import com.calnoto.foreign.user.view.activity.ErosLoginActivity
 import com.dravanex.calnoto.R
-import common.BaseViewActivity
+import app.base.BaseActivity2 as BaseViewActivity
 import app.view.ViewHelper
 import app.decoration.DividerDecoration
 import recyclerdsl.RecyclerViewFactories

@@ -18,7 +18,7 @@ import java.util.Locale;
 
 import adapter.LanguageAdapter;
 import app.base3.ApiResult;
-import baseui.BaseActivity2;
+import app.base.BaseActivity2;
 import app.network.AppConfig;
 import decoration.DecorationFactory;
 import drawable.ShapeDrawableFactory;

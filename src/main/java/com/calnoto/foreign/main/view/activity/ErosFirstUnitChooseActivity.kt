@@ -8,7 +8,7 @@ import android.view.View
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import app.base.BaseDslActivity
+import app.base.BaseActivity2 as BaseDslActivity
 import app.base3.ApiResult
 import decoration.DecorationFactory
 import app.language.BackgroundChooserAdapter

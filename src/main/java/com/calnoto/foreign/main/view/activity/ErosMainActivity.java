@@ -75,7 +75,7 @@ import dialog.FitConnectDialog;
 import ui.dialog.TextDialog;
 import network.NetworkChangeReceiver;
 import view.SwitchView;
-import session.UserSession;
+import app.user2.UserSession;
 import action.MeasureActions;
 import observer.SmsObserver;
 import prefs.PreferenceStore;

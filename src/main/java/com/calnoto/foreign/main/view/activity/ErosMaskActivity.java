@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 
 import com.calnoto.foreign.main.model.MaskDataModel;
 import com.calnoto.foreign.main.widget.MaskMultipleView;

@@ -6,7 +6,7 @@ import android.graphics.Color
 import android.os.Handler
 import android.view.ViewGroup
 
-import app.base3.BaseActivity
+import app.base.BaseActivity
 import com.dravanex.calnoto.R
 import org.jetbrains.anko.*
 

@@ -10,7 +10,7 @@ import com.calnoto.foreign.wrist.service.InterceptService;
 import com.calnoto.foreign.wrist.service.NotificationCollectorMonitorService;
 import com.dravanex.calnoto.R;
 
-import baseui.BaseActivity2;
+import app.base.BaseActivity2;
 import app.launcher.LauncherPresenter;
 import config.FeatureFlags;
 import view.ToastView;

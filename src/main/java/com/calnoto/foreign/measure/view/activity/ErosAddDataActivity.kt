@@ -22,7 +22,7 @@ import drawable.ShapeDrawableFactory
 import views.ViewUtils
 import app.units.IndicatorValueFormatter
 import toast.ToastUtils
-import session.UserSession
+import app.user2.UserSession
 import java.util.Calendar
 import java.util.Date
 

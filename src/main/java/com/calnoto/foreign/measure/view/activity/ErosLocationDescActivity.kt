@@ -3,7 +3,7 @@ package com.calnoto.foreign.measure.view.activity
 import android.content.Context
 import android.content.Intent
 import android.widget.Button
-import common.BaseActivity2
+import app.base.BaseActivity2
 import drawable.ShapeDrawableFactory
 import com.dravanex.calnoto.R
 

@@ -31,7 +31,7 @@ import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.recyclerview.v7.recyclerView
 import org.jetbrains.anko.relativeLayout
 import org.jetbrains.anko.textResource
-import session.UserSession
+import app.user2.UserSession
 import util.DensityUtil
 import app.ui.view.getLightBackgroundColor
 import app.ui.view.horizontalLayoutFactory

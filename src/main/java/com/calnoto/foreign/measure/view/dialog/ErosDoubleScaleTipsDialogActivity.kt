@@ -7,7 +7,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
-import baseui.BaseActivity2
+import app.base.BaseActivity2
 import ble.BleCase
 import com.calnoto.foreign.measure.view.view.ErosNativeVelveNorActivity
 import com.dravanex.calnoto.R

@@ -6,7 +6,7 @@ import android.graphics.drawable.GradientDrawable
 import android.view.Gravity
 import android.widget.LinearLayout
 import android.widget.RelativeLayout
-import app.base3.BaseActivity
+import app.base.BaseActivity
 import click.relay.ClickRelayB
 import com.calnoto.foreign.wifidevice.wifiview.activity.ErosNativeWifiSacleActivity
 import com.dravanex.calnoto.R

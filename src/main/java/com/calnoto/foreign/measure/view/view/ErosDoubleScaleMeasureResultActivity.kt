@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
-import base.BaseActivity
+import app.base.BaseActivity
 import click.relay.ClickRelayB as ClickRelay
 import com.calnoto.foreign.main.view.activity.ErosMainActivity
 import com.calnoto.foreign.measure.model.TorraVelDeviceModel

@@ -24,7 +24,7 @@ import viewdsl.DimensionUtils
 import viewdsl.UiComponents
 import viewdsl.ViewBuilders
 import viewdsl.ViewUtils
-import ib.UserSession
+import app.user2.UserSession
 import app.view.LayoutInternals
 import ui.dialog.TextDialog
 import decoration.DecorationFactory

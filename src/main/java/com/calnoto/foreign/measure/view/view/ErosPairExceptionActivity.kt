@@ -10,7 +10,7 @@ import android.provider.Settings
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import base.BaseActivity
+import app.base.BaseActivity
 import com.calnoto.foreign.other.image.ImageUtils
 import com.dravanex.calnoto.R
 

@@ -32,7 +32,7 @@ import app.permission.PermissionUtils
 import scale.model.BodyRecord
 import app.measure.DeviceMeasureBatch
 import scan.device.ScanDevice
-import session.UserSession
+import app.user2.UserSession
 import app.settings.EmptyPresenter
 import util.FileLogger
 

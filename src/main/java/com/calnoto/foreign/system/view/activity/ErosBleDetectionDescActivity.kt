@@ -18,7 +18,7 @@ import drawable.ShapeDrawableFactory
 import app.file.FileUtils
 import hh.n_2
 import app.permission.PermissionChecks
-import session.UserSession
+import app.user2.UserSession
 import app.ble3.BleAdapterUtil
 import util.FileLogger
 

@@ -18,7 +18,7 @@ import database.DbHelper
 import fitbit.FitbitManager
 import prefs.PreferenceStore
 import app.syvoza.SyvoZaManager
-import session.UserSession
+import app.user2.UserSession
 import cache.AppCallback
 import ui.dialog.TextDialog
 import views.ViewUtils

@@ -8,7 +8,7 @@ import com.dravanex.calnoto.R;
 
 import prefs.PreferenceStore;
 import app.base.BaseActivity;
-import controller.DeviceLocker;
+import app.locker.DeviceLocker;
 import toast.ToastUtils;
 import broadcast.LocalBroadcast;
 import ui.dialog.DfuDialog;

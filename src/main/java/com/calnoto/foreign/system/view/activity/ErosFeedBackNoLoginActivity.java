@@ -14,7 +14,7 @@ import android.widget.GridView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.ui.BaseActivity2;
+import app.base.BaseActivity2;
 import analytics.Analytics;
 import app.model.FeedbackView;
 import app.permission.PermissionState;

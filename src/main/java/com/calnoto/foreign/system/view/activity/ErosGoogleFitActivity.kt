@@ -21,12 +21,12 @@ import android.widget.LinearLayout
 import android.widget.TextView
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
-import base.BaseActivity
+import app.base.BaseActivity
 import com.calnoto.foreign.domain.other.data.LanguageUtils
 import com.calnoto.foreign.other.widget.switchbutton.SwitchButton
 import com.calnoto.foreign.other.widget.webview.ErosWebActivity
 import com.dravanex.calnoto.R
-import dsl.titleBar
+import app.base.titleBar
 import app.googlefit.GoogleFitHelper
 import app.ui.listener.MenuClickListener
 import org.jetbrains.anko.backgroundColor

@@ -10,7 +10,7 @@ import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.base.BasePresenterActivity
+import app.base3.BasePresenterActivity
 import app.language.SystemSettingsAdapter
 import app.settings.SystemSettingsPresenter
 import app.settings.SystemSettingsView

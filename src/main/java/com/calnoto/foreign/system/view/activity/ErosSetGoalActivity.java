@@ -22,7 +22,7 @@ import com.calnoto.foreign.user.model.UserModel;
 import com.dravanex.calnoto.R;
 import util.MathUtil;
 import app.units.IndicatorValueFormatter;
-import app.user.UserSession;
+import app.user2.UserSession;
 
 /**
  * Screen for setting a target weight and, when the flag allows it, a target body fat. The rulers

@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.base3.BasePresenterActivity
-import base3.themedTitleBar
+import app.base.themedTitleBar
 import com.dravanex.calnoto.R
 import decoration.DecorationFactory
 import app.language.BackgroundChooserAdapter

@@ -19,7 +19,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.x_2;
 import androidx.viewpager.widget.ViewPager;
 
-import ad.BaseActivity2;
+import app.base.BaseActivity2;
 
 import com.calnoto.foreign.system.view.widget.gallery.AnimationRect;
 import com.dravanex.calnoto.R;

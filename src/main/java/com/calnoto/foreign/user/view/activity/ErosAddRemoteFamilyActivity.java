@@ -17,7 +17,7 @@ import app.user.edit.FeedbackPresenter;
 import app.view.contract.BaseView;
 import util.ResourceUtils;
 import toast.ToastUtils;
-import session.UserSession;
+import app.user2.UserSession;
 
 /**
  * Sends a remote-family request as feedback text through FeedbackPresenter.

@@ -8,7 +8,7 @@ import android.widget.Button;
 import com.calnoto.foreign.other.widget.edittext.EditTextWithClear;
 import com.dravanex.calnoto.R;
 
-import common.CommonActivity;
+import app.base.BaseActivity2;
 import app.user.edit.AccountPresenter;
 import app.view.contract.SettingsView;
 import drawable.ShapeDrawableFactory;
@@ -18,7 +18,7 @@ import toast.ToastUtils;
 /**
  * Sets a new password for the email and id passed in by the forgot-password screen.
  */
-public class ErosChangePwdActivity extends CommonActivity implements SettingsView {
+public class ErosChangePwdActivity extends BaseActivity2 implements SettingsView {
 
     EditTextWithClear newPwdEdit;
 

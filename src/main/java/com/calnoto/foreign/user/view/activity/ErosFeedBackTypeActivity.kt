@@ -5,10 +5,10 @@ import android.content.Intent
 import android.graphics.Color
 import android.view.View
 import androidx.recyclerview.widget.LinearLayoutManager
-import base3.themedTitleBar
+import app.base.themedTitleBar
 import app.choice.ChoiceListAdapter
 import com.dravanex.calnoto.R
-import core.BaseActivity
+import app.base.BaseActivity
 import decoration.DecorationFactory
 import org.jetbrains.anko.backgroundColor
 import org.jetbrains.anko.recyclerview.v7.recyclerView

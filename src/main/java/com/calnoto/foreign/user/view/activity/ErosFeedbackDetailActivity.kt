@@ -6,7 +6,7 @@ import android.graphics.Color
 import android.view.View
 import android.widget.LinearLayout
 import app.base3.BasePresenterActivity
-import base3.themedTitleBar
+import app.base.themedTitleBar
 import com.calnoto.foreign.system.model.FeedBackModel
 import com.calnoto.foreign.system.view.widget.ErosPhotoViewActivity
 import com.calnoto.health.clubcircle.apiresult.ImageData

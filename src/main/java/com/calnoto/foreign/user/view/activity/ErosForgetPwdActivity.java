@@ -22,7 +22,7 @@ import com.calnoto.foreign.retrieve.activity.ErosRetrieveStepFirstActivity;
 import com.calnoto.foreign.user.widget.CodeButton;
 import com.dravanex.calnoto.R;
 
-import common.CommonActivity;
+import app.base.BaseActivity2;
 import app.user.edit.AccountPresenter;
 import app.view.contract.SettingsView;
 import drawable.ShapeDrawableFactory;
@@ -35,7 +35,7 @@ import ui.dialog.TextDialog;
  * Requests an emailed code, checks it, then passes email and returned user id to the
  * change-password screen.
  */
-public class ErosForgetPwdActivity extends CommonActivity implements SettingsView {
+public class ErosForgetPwdActivity extends BaseActivity2 implements SettingsView {
 
     EditTextWithClear emailEdit;
 

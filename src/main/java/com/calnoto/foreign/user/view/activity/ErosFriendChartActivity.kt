@@ -3,10 +3,10 @@ package com.calnoto.foreign.user.view.activity
 import android.content.Context
 import android.content.Intent
 import android.widget.FrameLayout
-import base.BaseActivity
+import app.base.BaseActivity
 import com.dravanex.calnoto.R
 import app.listener.ChartFragment
-import session.UserSession
+import app.user2.UserSession
 
 /**
  * 圖表

@@ -6,7 +6,7 @@ import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.Button;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 import com.calnoto.foreign.other.widget.edittext.EditTextWithClear;
 import com.calnoto.foreign.user.model.UserModel;
 import com.dravanex.calnoto.R;

@@ -30,10 +30,10 @@ import ui.dialog.LoadingDialog;
 import app.ble3.Logger;
 import prefs.PreferenceStore;
 import app.user.edit.LoginPresenter;
-import session.UserSession;
+import app.user2.UserSession;
 import drawable.ShapeDrawableFactory;
 import sync.SyncStateUtils;
-import ui.BaseActivity2;
+import app.base.BaseActivity2;
 import util.ResourceUtils;
 
 public class ErosLoginActivity extends BaseActivity2 implements ContextView, View.OnClickListener {

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import analytics.Analytics;
-import base.BaseActivity;
+import app.base.BaseActivity;
 import com.calnoto.foreign.measure.widget.HexagonView;
 import com.calnoto.foreign.other.image.ImageUtils;
 import com.dravanex.calnoto.R;

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 import com.calnoto.foreign.other.image.ImageUtils;
 import com.calnoto.foreign.other.widget.edittext.EditTextWithClear;
 import com.dravanex.calnoto.R;

@@ -9,7 +9,7 @@ import android.webkit.JsResult
 import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import base.BaseActivity
+import app.base.BaseActivity
 import com.calnoto.foreign.domain.other.data.LanguageUtils
 import com.calnoto.foreign.system.view.behaviour.LanguageView
 import com.dravanex.calnoto.R
@@ -24,7 +24,7 @@ import org.jetbrains.anko.verticalLayout
 import org.jetbrains.anko.webView
 import prefs.PreferenceStore
 import app.web.h5.H5Urls
-import widget.TitleBarFactories
+import app.base.TitleBarFactories
 
 class ErosPrivacyPolicyActivity : BaseActivity() {
     private var urlType = 0

@@ -4,7 +4,7 @@ import com.dravanex.calnoto.R;
 import app.view.contract.GoalView;
 import prefs.PreferenceStore;
 import app.user.edit.ArticlePresenter;
-import ui.BaseActivity2;
+import app.base.BaseActivity2;
 
 /**
  * protocol of the register

@@ -29,7 +29,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 import prefs.PreferenceStore;
-import ad.BaseActivity2;
+import app.base.BaseActivity2;
 import config.FeatureFlags;
 import app.ble3.Logger;
 import util.MathUtil;

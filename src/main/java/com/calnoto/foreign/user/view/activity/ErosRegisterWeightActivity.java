@@ -16,7 +16,7 @@ import app.base.BaseActivity;
 import util.MathUtil;
 import drawable.ShapeDrawableFactory;
 import app.units.IndicatorValueFormatter;
-import ib.UserSession;
+import app.user2.UserSession;
 import app.user.edit.UserEditPresenter;
 import app.view.contract.UserView;
 

@@ -18,7 +18,7 @@ import com.dravanex.calnoto.R;
 import app.base.BaseActivity;
 import app.ble3.Logger;
 import drawable.ShapeDrawableFactory;
-import ib.UserSession;
+import app.user2.UserSession;
 import util.DensityUtil;
 import app.user.edit.SettingsPresenter;
 import ma.MeasureHelper;

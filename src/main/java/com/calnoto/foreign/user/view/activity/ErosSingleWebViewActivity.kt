@@ -10,7 +10,7 @@ import android.webkit.WebChromeClient
 import android.webkit.WebSettings
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import base.BaseActivity2
+import app.base.BaseActivity2
 import com.calnoto.foreign.base.BaseApplication
 import com.dravanex.calnoto.R
 import app.dialog.TextDialog

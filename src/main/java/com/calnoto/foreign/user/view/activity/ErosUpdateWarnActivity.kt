@@ -18,7 +18,7 @@ import com.calnoto.foreign.titlebar.TitleBar
 import com.dravanex.calnoto.R
 import app.devicesync2.UserTermsSync
 import fitbit.FitbitManager
-import layoutbase.BaseActivity2
+import app.base.BaseActivity2
 import app.user.edit.PageView
 import app.user.edit.ViewBinder
 import util.ResourceUtils

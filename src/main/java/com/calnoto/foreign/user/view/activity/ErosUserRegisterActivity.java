@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import common.BaseActivity2;
+import app.base.BaseActivity2;
 
 import prefs.PreferenceStore;
 

@@ -8,7 +8,7 @@ import android.widget.Button;
 
 import prefs.PreferenceStore;
 
-import common.BaseActivity2;
+import app.base.BaseActivity2;
 
 import app.ble2.DefaultSubscriber;
 

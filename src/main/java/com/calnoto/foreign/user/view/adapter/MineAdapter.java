@@ -29,7 +29,7 @@ import com.calnoto.foreign.other.widget.dialog.ConfirmDialog;
 import com.calnoto.foreign.other.widget.dialog.ItemListDialog;
 import com.calnoto.foreign.system.view.activity.ErosNewSystemActivity;
 import com.calnoto.foreign.user.model.UserModel;
-import com.calnoto.foreign.user.model.UserSession;
+import app.user2.UserSession;
 import com.calnoto.foreign.user.view.activity.ErosAddRemoteFamilyActivity;
 import com.calnoto.foreign.user.view.activity.ErosPrivacyPolicyActivity;
 import com.calnoto.foreign.user.view.activity.ErosUserEditActivity;

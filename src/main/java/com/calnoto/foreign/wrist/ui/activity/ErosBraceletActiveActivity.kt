@@ -11,7 +11,7 @@ import app.wrist.callback.RawListCallback
 import com.dravanex.calnoto.R
 import decoration.HeartRateItemDecoration
 import app.presenter.ActivePresenter
-import session.UserSession
+import app.user2.UserSession
 import views.ViewUtils
 
 /**

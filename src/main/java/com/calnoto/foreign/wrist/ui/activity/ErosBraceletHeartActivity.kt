@@ -12,7 +12,7 @@ import bracelet.ui.HeartRateHistoryAdapter
 import com.calnoto.foreign.wrist.bean.WristHistoryDataResult.BraceletHeartData
 import com.dravanex.calnoto.R
 import views.ViewUtils
-import session.UserSession
+import app.user2.UserSession
 import decoration.HeartRateItemDecoration
 
 class ErosBraceletHeartActivity : BaseActivity(), HeartDataCallback {

@@ -17,7 +17,7 @@ import com.calnoto.foreign.wrist.bean.WristHistoryDataResult.BraceletSleepData
 import com.dravanex.calnoto.R
 
 import views.ViewUtils
-import session.UserSession
+import app.user2.UserSession
 import decoration.HeartRateItemDecoration
 
 import java.util.Date

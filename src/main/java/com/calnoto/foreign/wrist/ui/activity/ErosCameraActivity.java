@@ -23,7 +23,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import base.BaseActivity;
+import app.base.BaseActivity;
 import app.camera.CameraHelper;
 import app.camera.WristCommands;
 import app.ble3.Logger;

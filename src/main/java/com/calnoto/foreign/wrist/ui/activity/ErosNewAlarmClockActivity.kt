@@ -8,7 +8,7 @@ import android.os.Message
 import android.text.TextUtils
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseActivity
+import app.base.BaseActivity
 import bracelet.ui.AlarmListAdapter
 import broadcast.LocalBroadcast
 import app.wrist.callback.AlarmClockCallback

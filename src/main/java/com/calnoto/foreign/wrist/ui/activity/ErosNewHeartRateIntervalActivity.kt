@@ -7,7 +7,7 @@ import android.os.Handler
 import android.os.Message
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseActivity
+import app.base.BaseActivity
 import bracelet.ui.HeartRateMaxAdapter
 import broadcast.LocalBroadcast
 import app.wrist.callback.ItemListCallback

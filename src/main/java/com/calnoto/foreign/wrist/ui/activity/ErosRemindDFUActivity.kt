@@ -10,7 +10,7 @@ import com.calnoto.foreign.wrist.bean.WristVersionBean
 import com.calnoto.foreign.wrist.dfu.ErosGardaTroActivity
 import com.dravanex.calnoto.R
 import app.ble3.Logger
-import popup.BaseActivity2
+import app.base.BaseActivity2
 import prefs.PreferenceHelper
 import app.devices.KingDeviceRepository
 import app.ble2.DefaultSubscriber

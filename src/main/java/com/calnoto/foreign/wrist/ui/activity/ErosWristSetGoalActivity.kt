@@ -16,7 +16,7 @@ import app.ble3.Logger
 import prefs.PreferenceHelper
 import app.presenter.GoalPresenter
 import app.wrist.CmdStateReceiver
-import session.UserSession
+import app.user2.UserSession
 import toast.ToastUtils
 
 /**

@@ -7,7 +7,7 @@ import android.graphics.BitmapFactory
 import android.graphics.Color
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseActivity
+import app.base.BaseActivity
 import app.history.MeasureDataViewHolder
 import app.list.SimpleSectionAdapter
 import com.calnoto.foreign.domain.other.data.DateUtils
@@ -18,7 +18,7 @@ import com.calnoto.foreign.titlebar.TitleBar
 import com.dravanex.calnoto.R
 import dimension.DimensionUtils
 import views.ViewUtils
-import session.UserSession
+import app.user2.UserSession
 import java.util.Date
 import decoration.SpaceItemDecoration
 
