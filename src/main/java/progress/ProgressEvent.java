@@ -37,6 +37,20 @@ public class ProgressEvent implements Serializable {
 		return currentBytes;
 	}
 
+	/**
+	 * The bytes so far, as {@link #getCurrentBytes()}.
+	 */
+	public long getCurrent() {
+		return currentBytes;
+	}
+
+	/**
+	 * The total bytes, as {@link #getContentLength()}.
+	 */
+	public long getTotal() {
+		return contentLength;
+	}
+
 	public boolean isDone() {
 		return done;
 	}

@@ -6,4 +6,10 @@ package retrieve
 data class RetrieveData(
     val name: String,
     var value: String
-)
+) {
+    /**
+     * The column the value goes to at the server: the name.
+     */
+    val column: String
+        get() = name
+}

@@ -490,4 +490,33 @@ public class User {
         this.id = userId;
     }
 
+    /** The user's id at the server, under the name the terms code uses; same field as getId. */
+    public Long getServerId() {
+        return id;
+    }
+
+    /**
+     * The weight of the user's latest measurement, under the name the history code uses; same
+     * field as getWeight (the user's weight is the one last measured).
+     */
+    public Float getLastWeight() {
+        return weight;
+    }
+
+    public void setLastWeight(Float lastWeight) {
+        this.weight = lastWeight;
+    }
+
+    /**
+     * When the user last measured, under the name the history code uses; same field as
+     * getTimeStamp (the server's time_stamp of the user).
+     */
+    public Date getLastMeasureTime() {
+        return timeStamp;
+    }
+
+    public void setLastMeasureTime(Date lastMeasureTime) {
+        this.timeStamp = lastMeasureTime;
+    }
+
 }

@@ -4,6 +4,7 @@ import android.app.ProgressDialog
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
+import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import androidx.appcompat.app.AppCompatActivity
@@ -132,6 +133,15 @@ open class BaseActivity2 : AppCompatActivity(), ContextOwner, Presenter.ViewCont
         onPostSetup()
         onSetup()
     }
+
+    /**
+     * The view with this id in the content, or null when there is none, as the platform's. The
+     * platform declares it @Nullable; here the type asked for decides, so that the screens can
+     * assign it to their non-null (lateinit) view fields as they do, and ask for a nullable type
+     * where the view may be missing.
+     */
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : View?> findViewById(id: Int): T = super.findViewById<View>(id) as T
 
     /**
      * Runs before anything is set up; returning false leaves the screen empty (BaseActivity returns

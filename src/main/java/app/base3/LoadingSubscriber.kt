@@ -37,7 +37,7 @@ abstract class LoadingSubscriber<T> : DefaultSubscriber<T> {
             setCancelable(true)
             window!!.setBackgroundDrawableResource(android.R.color.transparent)
         }
-        dialog.findViewById<TextView>(R.id.id_tv_loadingmsg).text = context.getString(R.string.HistoryViewController_loading)
+        dialog.findViewById<TextView>(R.id.id_tv_loadingmsg)?.text = context.getString(R.string.HistoryViewController_loading)
         dialog
     }
 

@@ -11,3 +11,12 @@ fun <T> Observable<T>.applySchedulers(): Observable<T> {
     return this.subscribeOn(AppServices.scheduler)
         .observeOn(AndroidSchedulers.mainThread())
 }
+
+/**
+ * applySchedulers for callers that name it through an object (Java, or Kotlin without the
+ * extension).
+ */
+object SchedulerTransformer {
+    @JvmStatic
+    fun <T> applySchedulers(observable: Observable<T>): Observable<T> = observable.applySchedulers()
+}

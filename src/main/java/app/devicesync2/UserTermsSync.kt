@@ -8,6 +8,13 @@ import user.UserTerms
 import settings.SyncStateUtils
 
 object UserTermsSync {
+
+    /**
+     * The object itself, for callers that reach it as UserTermsSync.instance.
+     */
+    @JvmField
+    val instance: UserTermsSync = this
+
     private val termsRepoLazy = lazy { ApiClient() }
 
     private val termsRepo: ApiClient

@@ -18,6 +18,9 @@ import java.util.concurrent.TimeUnit;
 import app.base3.ApiResult;
 import app.ble3.Logger;
 import app.crypto.PasswordEncryptor;
+import app.user.mapper.UserMapper;
+import com.calnoto.foreign.user.model.UserModel;
+import connection.ConnectionChecker;
 import contract.AccountApi;
 import exception.ErrorCodeException;
 import okhttp3.Call;
@@ -49,7 +52,8 @@ import transfer.TransferListener;
  * app_id, app_revision (the app version), locale (the chosen language) and, once the user has a
  * session, terminal_user_session_key. A success response that carries a
  * terminal_user_session_key (sign in, sign up, session sign in) makes it the stored session key
- * ("session_key").
+ * ("session_key"), and the account's profile it carries the stored master user
+ * (connection.ConnectionChecker#saveAccount).
  * <p>
  * The account calls (login, sendAuthCode, ...) return d_2 streams that run the request on the io
  * scheduler and deliver on the main thread; a status_code other than 20000 ends them with an
@@ -147,6 +151,10 @@ public class ApiClient {
             JsonElement key = json.get(SESSION_KEY_PARAM);
             if (key.isJsonPrimitive() && !TextUtils.isEmpty(key.getAsString())) {
                 PreferenceStore.DefaultPreferences.put(SESSION_KEY_PREF, key.getAsString(), 0L, 1);
+                // The answer carries the account's profile: it becomes the stored master user.
+                if (json.has("id")) {
+                    new ConnectionChecker().saveAccount(json);
+                }
             }
         }
         return json;
@@ -316,6 +324,25 @@ public class ApiClient {
                 params.putString("area_code", areaCode);
                 params.putString("version", PreferenceStore.DefaultPreferences.getString("device_info_version", "0", 0L));
                 return post2(AccountApi.LOGIN, params);
+            }
+        });
+    }
+
+    /**
+     * Creates an account from the user's profile (the fields of UserMapper.toRequestParams, the
+     * email from its account), the password (sent encrypted, secure_flag 1), gender and area code,
+     * and signs it in: a success stores the session key and the account's user.
+     */
+    public d_2<JsonObject> register(final UserModel model, final String password, final int gender, final String areaCode) {
+        return request(new Callable<JsonObject>() {
+            @Override
+            public JsonObject call() {
+                RequestParams params = new UserMapper().toRequestParams(model);
+                params.putString("password", PasswordEncryptor.encrypt(password));
+                params.putInt("secure_flag", 1);
+                params.putInt("gender", gender);
+                params.putString("area_code", areaCode);
+                return post2(AccountApi.SIGN_UP, params);
             }
         });
     }

@@ -69,7 +69,10 @@ class UserService : BaseRepository() {
                     .u { user -> userModelMapper.transform(user) })
 
 
-    fun getUser(userId: Long): UserModel =
+    /**
+     * The stored user with this id, or null when there is none.
+     */
+    fun getUser(userId: Long): UserModel? =
             userModelMapper.transform(userRepository.queryUser(userId))
 
 

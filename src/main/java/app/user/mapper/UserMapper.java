@@ -118,7 +118,8 @@ public class UserMapper {
         model.sportGoal = (record.getSportGoal());
         model.bodyFat = (record.getBodyFat());
         model.muscleRate = (record.getMuscleRate());
-        model.impedance = (record.getImpedance());
+        // toRecord stores no impedance (null), which reads as 0.
+        model.impedance = record.getImpedance() == null ? 0 : record.getImpedance();
         model.birthday = (record.getBirthday());
         model.height = (record.getHeight());
         model.avatarUrl = (record.getAvatarUrl());
@@ -137,7 +138,22 @@ public class UserMapper {
             model.registerDate = (record.getRegisterDate());
         }
         model.extraFlag = (record.getExtraFlag());
+        model.bodyfat_goal = record.getBodyfatGoal();
+        // Family members added on this phone are stored with status 1.
+        model.userType = record.getStatus() != null && record.getStatus() == 1 ? 1 : 0;
+        model.familyFlag = model.userType;
+        model.measureTime = record.getLastMeasureTime();
+        model.registerType = record.getDataSource() == null ? 0 : record.getDataSource();
+        model.userName = record.getAccountName();
+        model.nickName = record.getNickname();
         return model;
+    }
+
+    /**
+     * Same as {@link #toModel(User)}.
+     */
+    public UserModel transform(User record) {
+        return toModel(record);
     }
 
     public List<UserModel> toModels(List<User> records) {

@@ -10,9 +10,10 @@ import android.content.pm.PackageInfo;
 import app.ble3.Logger;
 import app.context.AppContextHolder;
 import app.locker.DeviceLocker;
+import app.network.AppConfig;
 import app.settings.LockPreferences;
 import com.calnoto.foreign.domain.other.data.LanguageUtils;
-import config.KitConfig;
+import database.DbHelper;
 import prefs.PreferenceStore;
 
 /**
@@ -72,9 +73,14 @@ public class BaseApplication extends Application {
         instance = this;
         appContext = this;
         AppContextHolder.init(this);
+        // The database first: the user session and the screens read it from the start.
+        DbHelper.INSTANCE.initialize(this);
+        // The Retrofit services (app.base3.ApiClient) share the app's HTTP client, which adds the
+        // app's parameters and the session key to their requests.
+        app.base3.ApiClient.Companion.setOkHttpClient(app.network.ApiClient.getInstance().okHttpClient);
 
-        PackageInfo packageInfo = KitConfig.getPackageInfo(this);
-        KitConfig.appVersion = packageInfo == null || packageInfo.versionName == null ? "" : packageInfo.versionName;
+        PackageInfo packageInfo = AppConfig.getPackageInfo(this);
+        AppConfig.appVersion = packageInfo == null || packageInfo.versionName == null ? "" : packageInfo.versionName;
 
         boolean debuggable = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
         Logger.setDebugEnabled(debuggable);

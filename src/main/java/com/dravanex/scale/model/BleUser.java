@@ -178,6 +178,33 @@ public class BleUser implements Parcelable, Cloneable {
         this.userId = userId;
     }
 
+    // The setters under the short names the user model calls them by.
+
+    /** setAthleteType */
+    public void A(int athleteType) {
+        setAthleteType(athleteType);
+    }
+
+    /** setBirthday */
+    public void C(Date birthday) {
+        setBirthday(birthday);
+    }
+
+    /** setGender */
+    public void H(int gender) {
+        setGender(gender);
+    }
+
+    /** setHeight */
+    public void I(int height) {
+        setHeight(height);
+    }
+
+    /** setUserId */
+    public void K(String userId) {
+        setUserId(userId);
+    }
+
     /**
      * Returns 0 when no birthday is set; otherwise the age is clamped to at least 3. Under the
      * matching NOW_APP_ID the year-only difference replaces the exact age.

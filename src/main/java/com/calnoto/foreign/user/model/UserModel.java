@@ -19,6 +19,10 @@ import connection.ConnectionChecker;
 
 import java.util.Date;
 
+import app.user.mapper.UserMapper;
+import rx.Observable;
+import rx.Subscriber;
+
 /**
  * User profile passed between screens; also converts to the scale SDK user.
  */
@@ -93,10 +97,84 @@ public class UserModel implements Cloneable, Parcelable {
     public boolean selected = false;
 
     /**
+     * The user's body-fat goal in percent, as text ("" or null while none is set).
+     */
+    public String bodyfat_goal;
+
+    /**
+     * 0 for the account holder, 1 for a family member added on this phone.
+     */
+    public int userType;
+
+    /**
+     * Where the user was registered (the record's data source): 0 at the server, 1 on this phone.
+     */
+    public int registerType;
+
+    /**
+     * The account name and the nickname, as the user list searches them (copies of accountName and
+     * nickname taken when the model is made from a record).
+     */
+    public String userName;
+
+    public String nickName;
+
+    /**
+     * 1 for a family member added on this phone (the user list shows the family mark), else 0; as
+     * userType.
+     */
+    public int familyFlag;
+
+    /**
+     * When the user last measured (the record's last measure time), or null.
+     */
+    public Date measureTime;
+
+    /**
      * Not parcelled or re-created by the Parcel constructor, and clone() shares this instance with
      * the copy.
      */
     private ConnectionChecker avatarState = new ConnectionChecker();
+
+    /**
+     * The user's id, as userId.
+     */
+    public long getId() {
+        return userId;
+    }
+
+    /**
+     * The user's id at the server, as userId.
+     */
+    public long getServerId() {
+        return userId;
+    }
+
+    public long getUserId() {
+        return userId;
+    }
+
+    public String getAccountName() {
+        return accountName;
+    }
+
+    /**
+     * The name shown for the user, as {@link #getDisplayName()}.
+     */
+    public String getName() {
+        return getDisplayName();
+    }
+
+    /**
+     * The day of the last measurement in the phone's date style, or "" when the user has not
+     * measured.
+     */
+    public String getMeasureTimeText(Context context) {
+        if (measureTime == null) {
+            return "";
+        }
+        return DateUtils.formatDateStyled(measureTime, 2);
+    }
 
     public int getAge() {
         return DateUtils.getAge(birthday);
@@ -176,6 +254,13 @@ public class UserModel implements Cloneable, Parcelable {
         }
     }
 
+    /**
+     * The name shown for the user, as {@link #getDisplayName()}.
+     */
+    public String getShowName() {
+        return getDisplayName();
+    }
+
     public boolean isNameTypeDefault() {
         return nameType == 0;
     }
@@ -199,6 +284,29 @@ public class UserModel implements Cloneable, Parcelable {
         } else {
             ImageUtils.displayImage(avatarUrl, imageView, defaultImg);
         }
+    }
+
+    /**
+     * Shows the user's avatar in imageView, as {@link #loadAvatar(ImageView)}.
+     */
+    public void showAvatar(ImageView imageView) {
+        loadAvatar(imageView);
+    }
+
+    /**
+     * The stored user with this id, read when subscribed; emits nothing when there is none.
+     */
+    public Observable<UserModel> load(final long userId) {
+        return Observable.create(new Observable.OnSubscribe<UserModel>() {
+            @Override
+            public void call(Subscriber<? super UserModel> subscriber) {
+                UserModel model = new UserMapper().toModel(new ConnectionChecker().getUser(userId));
+                if (model != null) {
+                    subscriber.onNext(model);
+                }
+                subscriber.onCompleted();
+            }
+        });
     }
 
     public void setSelected(boolean selected) {
@@ -243,6 +351,13 @@ public class UserModel implements Cloneable, Parcelable {
         dest.writeString(this.extraText);
         dest.writeString(this.email);
         dest.writeString(this.accountName);
+        dest.writeString(this.bodyfat_goal);
+        dest.writeInt(this.userType);
+        dest.writeInt(this.registerType);
+        dest.writeString(this.userName);
+        dest.writeString(this.nickName);
+        dest.writeInt(this.familyFlag);
+        dest.writeLong(this.measureTime != null ? this.measureTime.getTime() : -1);
     }
 
     public UserModel() {
@@ -280,6 +395,14 @@ public class UserModel implements Cloneable, Parcelable {
         this.extraText = in.readString();
         this.email = in.readString();
         this.accountName = in.readString();
+        this.bodyfat_goal = in.readString();
+        this.userType = in.readInt();
+        this.registerType = in.readInt();
+        this.userName = in.readString();
+        this.nickName = in.readString();
+        this.familyFlag = in.readInt();
+        long tmpMeasureTime = in.readLong();
+        this.measureTime = tmpMeasureTime == -1 ? null : new Date(tmpMeasureTime);
     }
 
     public static final Parcelable.Creator<UserModel> CREATOR = new Parcelable.Creator<UserModel>() {

@@ -13,6 +13,12 @@ import com.dravanex.calnoto.R
 class ErosLocationDescActivity : BaseActivity2() {
     companion object Launcher {
         fun buildIntent(context: Context): Intent = Intent(context, ErosLocationDescActivity::class.java)
+
+        /**
+         * The companion, under the name the screens reach it by.
+         */
+        val launcher: Launcher
+            get() = this
     }
 
     override fun getLayoutId(): Int = R.layout.activity_location_desc
