@@ -278,7 +278,7 @@ public class BaseBroadcastData implements Parcelable {
         baseBroadcastData.setScaleType(scaleType);
         baseBroadcastData.setUserType(userType);
         baseBroadcastData.setBodyType(bodyType);
-        baseBroadcastData.setWeight(RangeUtils.normalizeValue(serverWeight, 100.0));
+        baseBroadcastData.setWeight(RangeUtils.normalizeValue((int) serverWeight, 100.0));
 
         // Resistance and heart rate are filled only for stable readings. Unstable ones leave both
         // at 0.
@@ -446,6 +446,10 @@ public class BaseBroadcastData implements Parcelable {
 
     public void setStatus(int status) {
         this.status = status;
+    }
+
+    public int getStatus() {
+        return status;
     }
 
     public void setBodyType(int bodyType) {

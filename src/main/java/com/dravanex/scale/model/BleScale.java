@@ -124,6 +124,13 @@ public class BleScale implements Parcelable {
         return modelId;
     }
 
+    /**
+     * The name the scale goes by in the model broadcast: its internal model (model id).
+     */
+    public String getName() {
+        return modelId;
+    }
+
     @Override
     public int describeContents() {
         return 0;
@@ -157,6 +164,36 @@ public class BleScale implements Parcelable {
 
     public void setScaleCategory(int scaleCategory) {
         this.scaleCategory = scaleCategory;
+    }
+
+    /**
+     * Whether a weighing of this scale is to include body fat: the user's fat-measuring switch
+     * (see {@link #setOpenMeasureFat}); a scale told to weigh only gives BMI.
+     */
+    public boolean isSupportFat() {
+        return isOpenMeasureFat;
+    }
+
+    // ---- the setters under the short names the measure presenter uses ----
+
+    /** {@link #setAlgorithm} */
+    public void g(int algorithm) {
+        setAlgorithm(algorithm);
+    }
+
+    /** {@link #setMac} */
+    public void h(String mac) {
+        setMac(mac);
+    }
+
+    /** {@link #setModelId} */
+    public void i(String modelId) {
+        setModelId(modelId);
+    }
+
+    /** {@link #setScaleCategory} */
+    public void k(int scaleCategory) {
+        setScaleCategory(scaleCategory);
     }
 
     @Override

@@ -25,4 +25,13 @@ public class CharacteristicData {
     public void setData(byte[] data) {
         this.data = data;
     }
+
+    /** The bytes to write, as the GATT manager's queue names them. */
+    public byte[] getValue() {
+        return data;
+    }
+
+    public void setValue(byte[] value) {
+        this.data = value;
+    }
 }

@@ -26,10 +26,13 @@ public class ScaleMeasuredBean implements Parcelable {
 
     HeightModeStatus heightModeStatus;
 
+    /** The type of the scale that stored this weighing; 0 when not known. */
+    private int scaleType;
+
 
     /**
      * Field order must match writeToParcel: data, user, protocol type, version, height mode
-     * status.
+     * status, scale type.
      */
     protected ScaleMeasuredBean(Parcel in) {
         this.scaleData = in.readParcelable(BleScaleData.class.getClassLoader());
@@ -37,6 +40,7 @@ public class ScaleMeasuredBean implements Parcelable {
         this.scaleProtocolType = in.readInt();
         this.bleScaleVersion = in.readInt();
         this.heightModeStatus = in.readParcelable(HeightModeStatus.class.getClassLoader());
+        this.scaleType = in.readInt();
     }
 
     public ScaleMeasuredBean() {
@@ -250,6 +254,14 @@ public class ScaleMeasuredBean implements Parcelable {
         this.user = user;
     }
 
+    public int getScaleType() {
+        return scaleType;
+    }
+
+    public void setScaleType(int scaleType) {
+        this.scaleType = scaleType;
+    }
+
     @Override
     public String toString() {
         return "{" +
@@ -273,6 +285,7 @@ public class ScaleMeasuredBean implements Parcelable {
         dest.writeInt(this.scaleProtocolType);
         dest.writeInt(this.bleScaleVersion);
         dest.writeParcelable(this.heightModeStatus, flags);
+        dest.writeInt(this.scaleType);
     }
 
 }

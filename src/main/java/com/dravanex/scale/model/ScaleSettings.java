@@ -17,6 +17,8 @@ public class ScaleSettings {
 
     private String deviceName;
 
+    private int scaleType; //秤类型，0 表示未知
+
     public int getThreshold() {
         return threshold;
     }
@@ -47,5 +49,14 @@ public class ScaleSettings {
 
     public void setMaxValue(int maxValue) {
         this.maxValue = maxValue;
+    }
+
+    /** The scale's type, which its stored weighings are marked with; 0 when not known. */
+    public int getScaleType() {
+        return scaleType;
+    }
+
+    public void setScaleType(int scaleType) {
+        this.scaleType = scaleType;
     }
 }

@@ -138,6 +138,13 @@ public abstract class BaseBleProfile implements BleProfileCallback {
     }
 
     /**
+     * Connects the device, as {@link #connect(String)} does (the name the scale service uses).
+     */
+    public void connectDevice(final String deviceAddress) {
+        connect(deviceAddress);
+    }
+
+    /**
      * Calls removeBond on the device by reflection. It returns false when the method is missing,
      * inaccessible or throws, so false does not tell which of these happened.
      */
