@@ -28,6 +28,13 @@ public class BmiStrategy extends MetricReport {
         return MathUtil.round(bmi);
     }
 
+    /**
+     * BMI for a height in whole centimetres (as the user profile holds it).
+     */
+    public static final float calcBmi(float weight, int height) {
+        return calcBmi(weight, (float) height);
+    }
+
     public BmiStrategy(Context context) {
         super(context);
     }

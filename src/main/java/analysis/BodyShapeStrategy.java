@@ -55,6 +55,13 @@ public class BodyShapeStrategy extends MetricReport {
         return scaleData.calcBodyShape(bodyfat, bmi, sex) - 1;
     }
 
+    /**
+     * The same index for the values as a measurement record holds them (floats).
+     */
+    public static int calcBodyShapeIndex(float bodyfat, float bmi, int sex) {
+        return calcBodyShapeIndex((double) bodyfat, (double) bmi, sex);
+    }
+
     private int getBodyShapeColor(int index) {
         return bodyShapeColors[index];
     }

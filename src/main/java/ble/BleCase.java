@@ -148,7 +148,8 @@ public class BleCase {
      * registers it with the server. An earlier row of the same address is replaced.
      */
     public d_2<JsonObject> bindDevice(TorraVelDeviceModel device, boolean isOnline) {
-        long userId = isOnline ? accountUserId() : AppUserSource.INSTANCE.fixedId();
+        long userId = device.userId != null ? device.userId
+                : isOnline ? accountUserId() : AppUserSource.INSTANCE.fixedId();
         return devices().addDevice(toRecord(device, userId), device.toBindRequest(), isOnline);
     }
 

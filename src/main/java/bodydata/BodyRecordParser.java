@@ -34,4 +34,9 @@ public class BodyRecordParser {
         }
         return bodyRecords;
     }
+
+    /** The records of a device list, as the device repository names it ({@link #parseBodyRecords}). */
+    public List<BodyRecord> parseList(JsonArray jsonArray) {
+        return parseBodyRecords(jsonArray);
+    }
 }

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName
 class ApiResult {
 
     @SerializedName("status_code")
-    private val statusCode: Int = 0
+    val statusCode: Int = 0
     /**
      * Hash and equality use only the code and the message, matching toString.
      */

@@ -11,3 +11,12 @@ fun <T> Observable<T>.applySchedulers(): Observable<T> {
     return this.subscribeOn(AppServices.scheduler)
         .observeOn(AndroidSchedulers.mainThread())
 }
+
+/**
+ * The same, for callers that pass the observable: `SchedulerTransformer.applySchedulers(o)`.
+ */
+object SchedulerTransformer {
+
+    @JvmStatic
+    fun <T> applySchedulers(observable: Observable<T>): Observable<T> = observable.applySchedulers()
+}

@@ -36,6 +36,10 @@ constructor(val view: V) {
 
         fun requireHostActivity(): Context
 
+        /** The host's context, as the presenters name it. */
+        val ctx: Context
+            get() = requireHostActivity()
+
         // Default launches from the host context; a non-activity context there needs its own
         // intent flags.
         fun startActivity4(intent: Intent) {

@@ -94,6 +94,11 @@ public class KingDeviceRepository {
     }
 
 
+    /** The devices bound to the user, as the device-info sync names it ({@link #listDevicesByUser}). */
+    public List<BodyRecord> getDevicesByUserId(long userId) {
+        return listDevicesByUser(userId);
+    }
+
     public BodyRecord getCurrentDevice() {
         String mac = PreferenceStore.INSTANCE.getString("current_device", "", 0L);
         BodyRecord currDevice = kingDeviceDao.queryBuilder().where(TorraVelDeviceDao.Properties.Mac.eq(mac)).limit(1).unique();

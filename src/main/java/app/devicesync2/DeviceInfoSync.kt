@@ -22,6 +22,11 @@ import connection.ConnectionChecker
  * array of maps, even for a single item.
  */
 object DeviceInfoSync : BaseRepository() {
+
+    /** The object itself, as Java-style callers reach it. */
+    val instance: DeviceInfoSync
+        get() = this
+
     private val deviceInfoRepoLazy = kotlin.lazy { DeviceInfoRepository() }
     private val scaleRepoLazy = kotlin.lazy { BleCase() }
     private val settingsRepoLazy = kotlin.lazy { ConnectionChecker() }

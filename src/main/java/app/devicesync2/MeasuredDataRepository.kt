@@ -103,7 +103,7 @@ object MeasuredDataRepository : BaseRepository() {
             measuredData.muscle = rawQuery.getFloat(4)
             measuredData.bmr = rawQuery.getFloat(5)
             measuredData.bone = rawQuery.getFloat(6)
-            measuredData.bodyage = rawQuery.getFloat(7)
+            measuredData.bodyage = rawQuery.getInt(7)
             measuredData.bodyShapeType = rawQuery.getInt(8)
             measuredData.ffm = rawQuery.getFloat(9)
             measuredData.skeletalMuscle = rawQuery.getFloat(10)

@@ -227,6 +227,11 @@ public class ScaleBleUtils {
     }
 
 
+    /** {@link #getInternalModel}, as the scan screen names it. */
+    public static String decodeInternalModel(ScanResult scanResult) {
+        return getInternalModel(scanResult);
+    }
+
     public static String getInternalModel(ScanResult scanResult) {
         String internalModel = "0000";
 

@@ -544,4 +544,21 @@ public class DeviceInfoEntity {
         this.category = category;
     }
 
+
+    // ---- the columns under their schema names (DeviceInfoDao.Properties), for the Kotlin sync ----
+
+    /** The DEVICE_TYPE column, {@link #getDeviceType()}. */
+    public Integer getDevice_type() {
+        return this.order;
+    }
+
+    /** The INTERNALMODEL column, {@link #getInternalModel()}. */
+    public String getInternalmodel() {
+        return this.model;
+    }
+
+    /** The UPDATED_STAMP column: when the server last changed the record. */
+    public Long getUpdated_stamp() {
+        return this.createdTime;
+    }
 }

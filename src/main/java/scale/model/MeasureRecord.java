@@ -700,4 +700,12 @@ public class MeasureRecord {
         this.rightWeight = rightWeight;
     }
 
+
+    /**
+     * A short account of the record for the logs: local and server id, user, time and weight.
+     */
+    public String getDescription() {
+        return "MeasureRecord{id=" + recordId + ", serverId=" + serverId + ", userId=" + userId
+                + ", timeStamp=" + timeStamp + ", weight=" + weight + '}';
+    }
 }

@@ -14,6 +14,14 @@ class ScanDevice {
     var internalModel: String = "0000"
     var needReadInternalModel: Boolean = false
     var hasBind: Boolean = false
+
+    /** [hasBind], as the measure presenters name it. */
+    var isHasBind: Boolean
+        get() = hasBind
+        @JvmName("setIsHasBind")
+        set(value) {
+            hasBind = value
+        }
     var rssi: Int = 0
     var mac: String = ""
     val rect = RectF()

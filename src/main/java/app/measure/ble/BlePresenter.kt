@@ -990,7 +990,7 @@ class BlePresenter(private val bleView: MeasureView, private val fragmentActivit
             // The weight-only prompt applies to users older than 10 whose body fat is invalid.
             // Otherwise a resistance of -1 shows the body-fat-change prompt, unless that prompt's
             // preference is set.
-            if (currentUser.age > 10 && !data.isValidBodyfat) {
+            if (currentUser.age > 10 && !data.isValidBodyfat()) {
                 DialogBuilder.Builder()
                     .title(resources.getString(R.string.DetectionViewController_OnlyWeight),
                         resources.getColor(R.color.color_26333b))

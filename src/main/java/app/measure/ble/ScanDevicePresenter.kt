@@ -821,7 +821,7 @@ class ScanDevicePresenter(view: MeasureCallback) : Presenter<MeasureCallback>(vi
             Logger.logDebug("ScanDevicePresenter", "设备:" + knownDevice.mac + "  内部型号:" + knownDevice.internalModel)
 
             val device = ScanDevice()
-            device.setStatusCode(ScaleBleUtils.detectModel(scanResult))
+            device.statusCode = ScaleBleUtils.detectModel(scanResult)
             device.deviceInfo = knownDevice.deviceInfo
             device.mac = knownDevice.mac
             device.isHasBind = true

@@ -31,9 +31,9 @@ class ManualInputPresenter(view: ManualInputView) : Presenter<ManualInputView>(v
         }
 
         val measuredData = MeasuredDataModel()
-        measuredData.setScaleName("MANUALINPUT")
-        measuredData.setScaleType(-1)
-        measuredData.setInternalModel("0000")
+        measuredData.scaleName = "MANUALINPUT"
+        measuredData.scaleType = -1
+        measuredData.internalModel = "0000"
         measuredData.fillFromUser(user, weight, bodyfat, timeMillis, 1)
 
         // The record is handed on by local broadcast rather than saved here, so the receiver does

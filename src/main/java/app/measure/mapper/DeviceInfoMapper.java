@@ -26,7 +26,7 @@ public class DeviceInfoMapper extends ModelMapper<DeviceInfoModel, DeviceInfoEnt
         deviceInfoModel.bodyshape = deviceInfoEntity.bodyshape();
         deviceInfoModel.ffm = deviceInfoEntity.ffm();
         deviceInfoModel.weight = deviceInfoEntity.weight();
-        deviceInfoModel.modelCode = deviceInfoEntity.modelCode();
+        deviceInfoModel.bmi = deviceInfoEntity.bmi();
         deviceInfoModel.bodyfat = deviceInfoEntity.bodyfat();
         deviceInfoModel.subfat = deviceInfoEntity.subfat();
         deviceInfoModel.visfat = deviceInfoEntity.visfat();

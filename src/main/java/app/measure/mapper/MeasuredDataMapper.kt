@@ -87,8 +87,8 @@ class MeasuredDataMapper : ModelMapper<MeasuredDataModel, MeasureRecord>() {
         return model
     }
 
-    fun toModelList(dataList: List<MeasureRecord>): MutableList<MeasuredDataModel?>? {
-        val result = mutableListOf<MeasuredDataModel?>()
+    fun toModelList(dataList: List<MeasureRecord>): MutableList<MeasuredDataModel> {
+        val result = mutableListOf<MeasuredDataModel>()
         for (`object` in dataList) {
             // Only null results from toModel are skipped; a record that throws aborts the whole
             // list.
@@ -213,8 +213,8 @@ class MeasuredDataMapper : ModelMapper<MeasuredDataModel, MeasureRecord>() {
      * stamp, heart data, dataType and scale names. Every field read with !! must be non-null in
      * each record, including heartRate, heartIndex and dataType, which toModel treats as optional.
      */
-    fun fromDataList(userId: Long, records: List<MeasureRecord>): List<MeasuredDataModel?>? {
-        val result = mutableListOf<MeasuredDataModel?>()
+    fun fromDataList(userId: Long, records: List<MeasureRecord>): List<MeasuredDataModel> {
+        val result = mutableListOf<MeasuredDataModel>()
         for (i in records.indices) {
             val dataModel = MeasuredDataModel()
             val info = records[i]

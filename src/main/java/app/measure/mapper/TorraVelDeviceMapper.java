@@ -23,7 +23,7 @@ public class TorraVelDeviceMapper extends ModelMapper<TorraVelDeviceModel, BodyR
         model.bindTime = bodyRecordEntity.bindTime();
         model.uploadStatus = bodyRecordEntity.uploadStatus();
         model.deviceType = bodyRecordEntity.deviceType();
-        model.deviceCode= bodyRecordEntity.deviceCode();
+        model.hasBind = bodyRecordEntity.getStatus();
         return model;
     }
 }

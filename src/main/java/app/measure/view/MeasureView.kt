@@ -26,4 +26,10 @@ interface MeasureView : Presenter.ViewContract{
 
     fun hideLoading()
 
+    /** The scale did not connect in time; by default shown as a time-out. */
+    fun onConnectTimeout() = onTimeout()
+
+    /** The user turned the reading down: back to waiting for the next weighing. */
+    fun clearUserView() = showStandby()
+
 }

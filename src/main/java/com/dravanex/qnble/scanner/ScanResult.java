@@ -115,6 +115,21 @@ public class ScanResult implements Parcelable, Comparable<ScanResult> {
         return device.getAddress();
     }
 
+    /** The device's address, as the scan screen names it. */
+    public String getMac() {
+        return getAddress();
+    }
+
+    /** {@link #getDevice()}, under its short name. */
+    public BluetoothDevice g() {
+        return device;
+    }
+
+    /** {@link #getRssi()}, under its short name. */
+    public int m() {
+        return rssi;
+    }
+
     public int getRssi() {
         return rssi;
     }

@@ -178,6 +178,50 @@ public class BleUser implements Parcelable, Cloneable {
         this.userId = userId;
     }
 
+    // ---- the getters under the short names the measure presenter uses ----
+
+    /** {@link #getScaleUserId}: empty unless the scale named its own user slot. */
+    public String w() {
+        return getScaleUserId();
+    }
+
+    /** {@link #getBmi}: the BMI the scale's user slot holds. */
+    public double n() {
+        return getBmi();
+    }
+
+    /** {@link #getFat}: the body fat the scale's user slot holds. */
+    public double s() {
+        return getFat();
+    }
+
+    // ---- the setters under the short names the user model uses ----
+
+    /** {@link #setAthleteType} */
+    public void A(int athleteType) {
+        setAthleteType(athleteType);
+    }
+
+    /** {@link #setBirthday} */
+    public void C(Date birthday) {
+        setBirthday(birthday);
+    }
+
+    /** {@link #setGender} */
+    public void H(int gender) {
+        setGender(gender);
+    }
+
+    /** {@link #setHeight} */
+    public void I(int height) {
+        setHeight(height);
+    }
+
+    /** {@link #setUserId} */
+    public void K(String userId) {
+        setUserId(userId);
+    }
+
     /**
      * Returns 0 when no birthday is set; otherwise the age is clamped to at least 3. Under the
      * matching NOW_APP_ID the year-only difference replaces the exact age.

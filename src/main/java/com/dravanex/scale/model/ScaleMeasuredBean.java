@@ -246,6 +246,16 @@ public class ScaleMeasuredBean implements Parcelable {
         this.scaleData = scaleData;
     }
 
+    /** {@link #setScaleData}, the setter of {@link #getData()}. */
+    public void setData(BleScaleData data) {
+        this.scaleData = data;
+    }
+
+    /** {@link #generateDefault()}, under its short name. */
+    public ScaleMeasuredBean e() {
+        return generateDefault();
+    }
+
     public void setScaleProtocolType(int scaleProtocolType) {
         this.scaleProtocolType = scaleProtocolType;
     }

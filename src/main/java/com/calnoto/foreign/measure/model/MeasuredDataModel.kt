@@ -285,6 +285,19 @@ data class MeasuredDataModel(
         return mapper.toData(this)
     }
 
+    /** The record to store, as the repository names it (see [toRecord]). */
+    fun toMeasuredData(): MeasureRecord = toRecord()
+
+    /**
+     * [tempResistance], as the measure presenter names it: the scale's impedance state (see
+     * BleScaleData.getResistanceState).
+     */
+    fun temp_resistance(): Int = tempResistance
+
+    /** The local row id, as the repository names it. */
+    val localIdValue: Long
+        get() = localId
+
     /**
      * Manual entry: only weight, body fat and BMI are set. dataType 1 and scaleType -1 mark the
      * record as not coming from a scale reading.

@@ -43,6 +43,20 @@ public class TorraVelDeviceModel implements Parcelable {
     public Integer hwSoftwareVersion;
     public boolean isBatteryScale;
     public Long deviceInfoId;
+    /**
+     * The user the device is being bound to (the account, or the local user while offline); not
+     * stored, only read when binding. Null leaves the choice to the binding.
+     */
+    public Long userId;
+
+    /** {@link #userId}, as the measure presenter names it. */
+    public Long getBindUserId() {
+        return userId;
+    }
+
+    public void setBindUserId(Long bindUserId) {
+        this.userId = bindUserId;
+    }
 
     public DeviceInfoModel getDeviceInfo() {
         return deviceInfo;
