@@ -8,9 +8,9 @@ import android.content.IntentFilter;
 import broadcast.LocalBroadcast;
 
 /**
- * The in-app broadcasts under their shortened names: {@link #b} gets the manager,
- * {@link #c} registers a receiver, {@link #d} sends, {@link #f} unregisters. Every manager works
- * on the one {@link LocalBroadcast} of the app.
+ * The in-app broadcasts under their shortest library names: {@link #b} gets the manager,
+ * {@link #c} registers a receiver, {@link #d} sends, {@link #f} unregisters. Everything goes
+ * through {@link LocalBroadcast}, so these receivers and senders meet the app's others.
  */
 public final class a_2 {
 
@@ -20,18 +20,18 @@ public final class a_2 {
         this.broadcast = broadcast;
     }
 
-    /** getInstance */
+    /** The manager of the process. */
     public static a_2 b(Context context) {
         return new a_2(LocalBroadcast.getInstance(context));
     }
 
-    /** registerReceiver */
+    /** Registers the receiver for the intents the filter matches. */
     public void c(BroadcastReceiver receiver, IntentFilter filter) {
         broadcast.registerReceiver(receiver, filter);
     }
 
     /**
-     * sendBroadcast
+     * Sends the intent to the matching receivers.
      *
      * @return whether any registered receiver matched
      */
@@ -39,7 +39,7 @@ public final class a_2 {
         return broadcast.sendBroadcast(intent);
     }
 
-    /** unregisterReceiver */
+    /** Unregisters the receiver. */
     public void f(BroadcastReceiver receiver) {
         broadcast.unregisterReceiver(receiver);
     }

@@ -178,29 +178,46 @@ public class BleUser implements Parcelable, Cloneable {
         this.userId = userId;
     }
 
-    // The setters under the short names the user model calls them by.
+    // ---- the getters under the short names the measure presenter uses ----
 
-    /** setAthleteType */
+    /** {@link #getScaleUserId}: empty unless the scale named its own user slot. */
+    public String w() {
+        return getScaleUserId();
+    }
+
+    /** {@link #getBmi}: the BMI the scale's user slot holds. */
+    public double n() {
+        return getBmi();
+    }
+
+    /** {@link #getFat}: the body fat the scale's user slot holds. */
+    public double s() {
+        return getFat();
+    }
+
+    // ---- the setters under the short names the user model uses ----
+
+    /** {@link #setAthleteType} */
     public void A(int athleteType) {
         setAthleteType(athleteType);
     }
 
-    /** setBirthday */
+    /** {@link #setBirthday} */
     public void C(Date birthday) {
         setBirthday(birthday);
     }
 
-    /** setGender */
+    /** {@link #setGender} */
     public void H(int gender) {
         setGender(gender);
     }
 
-    /** setHeight */
+    /** {@link #setHeight} */
     public void I(int height) {
         setHeight(height);
     }
 
-    /** setUserId */
+    /** {@link #setUserId} */
     public void K(String userId) {
         setUserId(userId);
     }

@@ -26,10 +26,13 @@ public class ScaleMeasuredBean implements Parcelable {
 
     HeightModeStatus heightModeStatus;
 
+    /** The type of the scale that stored this weighing; 0 when not known. */
+    private int scaleType;
+
 
     /**
      * Field order must match writeToParcel: data, user, protocol type, version, height mode
-     * status.
+     * status, scale type.
      */
     protected ScaleMeasuredBean(Parcel in) {
         this.scaleData = in.readParcelable(BleScaleData.class.getClassLoader());
@@ -37,6 +40,7 @@ public class ScaleMeasuredBean implements Parcelable {
         this.scaleProtocolType = in.readInt();
         this.bleScaleVersion = in.readInt();
         this.heightModeStatus = in.readParcelable(HeightModeStatus.class.getClassLoader());
+        this.scaleType = in.readInt();
     }
 
     public ScaleMeasuredBean() {
@@ -242,12 +246,30 @@ public class ScaleMeasuredBean implements Parcelable {
         this.scaleData = scaleData;
     }
 
+    /** {@link #setScaleData}, the setter of {@link #getData()}. */
+    public void setData(BleScaleData data) {
+        this.scaleData = data;
+    }
+
+    /** {@link #generateDefault()}, under its short name. */
+    public ScaleMeasuredBean e() {
+        return generateDefault();
+    }
+
     public void setScaleProtocolType(int scaleProtocolType) {
         this.scaleProtocolType = scaleProtocolType;
     }
 
     public void setUser(BleUser user) {
         this.user = user;
+    }
+
+    public int getScaleType() {
+        return scaleType;
+    }
+
+    public void setScaleType(int scaleType) {
+        this.scaleType = scaleType;
     }
 
     @Override
@@ -273,6 +295,7 @@ public class ScaleMeasuredBean implements Parcelable {
         dest.writeInt(this.scaleProtocolType);
         dest.writeInt(this.bleScaleVersion);
         dest.writeParcelable(this.heightModeStatus, flags);
+        dest.writeInt(this.scaleType);
     }
 
 }
