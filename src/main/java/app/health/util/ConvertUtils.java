@@ -15,7 +15,7 @@ public class ConvertUtils {
         if (bytes == null || bytes.length == 0) return "";
         StringBuilder sb = new StringBuilder();
         for (byte aByte : bytes) {
-            sb.append(String.format("", aByte));
+            sb.append(String.format("%02X ", aByte));
         }
         return sb.toString();
     }

@@ -59,6 +59,35 @@ public class WristInfo implements Parcelable {
         this.firmwareVersion = firmwareVersion;
     }
 
+    // The parser's names, one for each field of the 0x02 0x01 device-info packet:
+    // bytes 2..3 model id, 4..5 company code (both little-endian), 6 firmware version,
+    // 7 battery level, 8 BLE protocol version.
+
+    /** Battery level in percent, byte 7. */
+    public void f(int batteryInfo) {
+        setBatteryInfo(batteryInfo);
+    }
+
+    /** Model id of the band, bytes 2..3. */
+    public void g(int wristType) {
+        setWristType(wristType);
+    }
+
+    /** BLE protocol version, byte 8. */
+    public void h(int bleVersion) {
+        setBleVersion(bleVersion);
+    }
+
+    /** Firmware version, byte 6. */
+    public void i(int firmwareVersion) {
+        setFirmwareVersion(firmwareVersion);
+    }
+
+    /** Company code, bytes 4..5. */
+    public void j(int companyCode) {
+        setCompanyCode(companyCode);
+    }
+
     @Override
     public String toString() {
         return "WristInfo{" +

@@ -13,6 +13,15 @@ public class BaseResponseData implements Parcelable {
         this.status = status;
     }
 
+    /**
+     * Sets the status; the name the packet parser uses. The parser puts the command type here for
+     * plain acknowledgements (2008 take a photo, 1015 hang up) and the band's two-byte status for
+     * find-phone packets.
+     */
+    public void a(int status) {
+        setStatus(status);
+    }
+
     @Override
     public int describeContents() {
         return 0;

@@ -37,6 +37,22 @@ public class BindPhoneInfo extends BaseResponseData {
         this.phone = phone;
     }
 
+    /**
+     * Sets the bind id this phone uses now (the parser's name for setPhone).
+     */
+    public void d(String currentBindId) {
+        setPhone(currentBindId);
+    }
+
+    /**
+     * Sets the bind id the band was bound with before, read from the 0x09 0x01 packet after its
+     * two header bytes (the parser's name for setVerifyCode). It equals {@link #d}'s value when
+     * this phone did the last bind.
+     */
+    public void e(String previousBindId) {
+        setVerifyCode(previousBindId);
+    }
+
     @Override
     public int describeContents() {
         return 0;

@@ -17,6 +17,14 @@ public class NoBindInfoData implements Parcelable {
         return this;
     }
 
+    /**
+     * Sets the mac; the parser's name. It passes the hex text of bytes 4..5 of the 0xF1 0x01 0x55
+     * 0xAA packet, the last two bytes of the unbound band's address.
+     */
+    public NoBindInfoData a(String mac) {
+        return setMac(mac);
+    }
+
     @Override
     public int describeContents() {
         return 0;

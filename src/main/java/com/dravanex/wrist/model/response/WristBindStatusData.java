@@ -17,6 +17,14 @@ public class WristBindStatusData implements Parcelable {
         return this;
     }
 
+    /**
+     * Sets the bind status; the parser's name. It passes 100 bound, 101 bound by this user before,
+     * 102 not bound, 103 bound by another user, 104 and 105 bind refused by the band.
+     */
+    public WristBindStatusData a(int bindStatus) {
+        return setBindStatus(bindStatus);
+    }
+
     @Override
     public int describeContents() {
         return 0;

@@ -16,6 +16,14 @@ public class WristCancelBindResult implements Parcelable {
         this.cancelled = cancelled;
     }
 
+    /**
+     * Sets whether the band cancelled the bind (byte 2 of the 0x04 0x04 packet is 0x01); the
+     * parser's name.
+     */
+    public void a(boolean cancelled) {
+        setCancelled(cancelled);
+    }
+
     @Override
     public int describeContents() {
         return 0;
