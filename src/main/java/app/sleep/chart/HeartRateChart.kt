@@ -24,11 +24,11 @@ class HeartRateChart {
         private var anaerobicRate = 0f
         private var limitRate = 0f
         private const val minutesPerDay = 1440f
-        private val warmUpKey = "warm_up_heart"
-        private val fatBurnKey = "fat_burn_heart"
-        private val aerobicKey = "aerobic_heart"
-        private val anaerobicKey = "anaerobic_heart"
-        private val limitKey = "limit_heart"
+        const val warmUpKey = "warm_up_heart"
+        const val fatBurnKey = "fat_burn_heart"
+        const val aerobicKey = "aerobic_heart"
+        const val anaerobicKey = "anaerobic_heart"
+        const val limitKey = "limit_heart"
         /**
          * This applies fixed axis and interaction settings. It should be called before
          * buildChartData fills the data.
