@@ -330,6 +330,14 @@ public class WristCommandSender extends SendManager {
     }
 
     /**
+     * The erase command (2021) under the name the firmware update uses: it clears the band's
+     * update area before the first section is written.
+     */
+    public void sendClearCommand() {
+        sendEraseCommand();
+    }
+
+    /**
      * 发送绑定指令(手环与设备进行配对)
      */
     public void bindWrist2() {
@@ -613,6 +621,14 @@ public class WristCommandSender extends SendManager {
                 "hangUpPhone() cmdInfo:" + Logger.toHex(bytes));
         bleCommand1.setData(bytes);
         enqueue(bleCommand1);
+    }
+
+    /**
+     * Command 1015 as the band's service sends it: the hang-up command above (0x06 0x03 0x02),
+     * which the band acknowledges with 0x06 0x03 0x01.
+     */
+    public void endSport2() {
+        hangUpPhone2();
     }
 
     /**

@@ -8,8 +8,29 @@ import android.os.Handler
 object MainHandlerHolder {
     var handler: Handler? = null //activity自己实现的handler
         private set
+    @set:JvmName("assignReady")
     var ready = false //当前时需是准备好
+    @set:JvmName("assignPaused")
     var paused = false //是否应该暂停
+
+    /**
+     * The [ready] flag under the name the band's data receiver uses.
+     */
+    var isReady: Boolean
+        get() = ready
+        @JvmName("assignIsReady") set(value) {
+            ready = value
+        }
+
+    fun setReady(ready: Boolean) {
+        this.ready = ready
+    }
+
+    fun setPaused(paused: Boolean) {
+        this.paused = paused
+    }
+
+    fun isPaused(): Boolean = paused
 
     /**
      * Replaces any handler stored before; the setter is private, so this is the only way to assign

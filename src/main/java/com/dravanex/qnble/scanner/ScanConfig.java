@@ -139,6 +139,14 @@ public class ScanConfig implements Parcelable {
         }
 
         /**
+         * Length of one scan period; the band's connection sets 20 s before it connects.
+         */
+        public Builder setScanDuration(long scanDuration) {
+            this.scanDuration = scanDuration;
+            return this;
+        }
+
+        /**
          * Each build returns a new ScanConfig, so later changes to the builder do not affect
          * configs already built.
          */

@@ -32,6 +32,21 @@ public class WristDevice implements Parcelable {
         this.deviceName = deviceName;
     }
 
+    // The names the band commands use: b the model name ("QN-Band"), c the internal model
+    // ("0001"), d the band's MAC address, which connecting reads back as the device name.
+
+    public void b(String serialNumber) {
+        setSerialNumber(serialNumber);
+    }
+
+    public void c(String firmwareVersion) {
+        setFirmwareVersion(firmwareVersion);
+    }
+
+    public void d(String deviceName) {
+        setDeviceName(deviceName);
+    }
+
     @Override
     public int describeContents() {
         return 0;
