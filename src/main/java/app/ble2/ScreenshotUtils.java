@@ -63,8 +63,8 @@ public class ScreenshotUtils {
             for (int i = 0; i < itemCount; i++) {
                 // Every position is created and bound afresh, so each item is inflated once per
                 // call and the cost grows with the item count.
-                final RecyclerView.ViewHolder viewHolder = adapter.c(rv, adapter.getItemViewType(i));
-                adapter.o(viewHolder, i);
+                final RecyclerView.ViewHolder viewHolder = adapter.createViewHolder(rv, adapter.getItemViewType(i));
+                adapter.bindViewHolder(viewHolder, i);
                 // Width is fixed to the list's current width and height is left unbounded, so each
                 // item reports its full content height; a list not yet laid out measures items at
                 // zero width.

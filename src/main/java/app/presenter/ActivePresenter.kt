@@ -158,8 +158,11 @@ class ActivePresenter(view: RawListCallback) : Presenter<RawListCallback>(view) 
     }
 
 
+    /** A day row of the activity list was tapped: its detail opens. */
+    fun onSportItemClick(data: BraceletSportData) = openDetail(data)
+
     fun openDetail(data: BraceletSportData) {
-        val context = view.context
+        val context = view.requireHostActivity()
         val intent = ErosBraceletActiveDetailActivity.Launcher.start(context, data)
         context.startActivity(intent)
     }

@@ -213,6 +213,6 @@ class HeartHistoryPresenter(view: HeartDataCallback) : Presenter<HeartDataCallba
                 break
             }
         }
-        view.onHeartData(newData)
+        view.onHeartData(newData.filterNotNullTo(ArrayList()))
     }
 }

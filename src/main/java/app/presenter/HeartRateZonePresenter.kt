@@ -86,6 +86,14 @@ class HeartRateZonePresenter(view: ItemListCallback) : Presenter<ItemListCallbac
         view.onItemList(heartRateZones)
     }
 
+    /**
+     * The interval's upper limit was changed (it is stored already): the zones are worked out
+     * from it again and shown.
+     */
+    fun onHeartRateIntervalChanged() {
+        view.onItemList(buildHeartRateZones())
+    }
+
     fun getHeartRateIntervalEnabled(): Boolean {
         return heartRateIntervalEnabled
     }

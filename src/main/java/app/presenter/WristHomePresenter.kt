@@ -30,7 +30,7 @@ class WristHomePresenter(view: ResultListCallback) : Presenter<ResultListCallbac
      */
     fun showDashboard(userId: Long?, color: Int) {
         // 创建数据对象并传递给View
-        val resultList = ArrayList<Any>()
+        val resultList = ArrayList<Any?>()
         // The three icons keep white pixels and recolour all other pixels with the given colour.
         val heartIcon = ImageUtils.replaceColorPixExceptWhite(
             BitmapFactory.decodeResource(

@@ -14,7 +14,7 @@ import com.calnoto.foreign.other.widget.switchbutton.SwitchButton
 import com.dravanex.calnoto.R
 import prefs.PreferenceHelper
 
-class SwitchViewHolder(private val heartRateMax: Int, private val presenter: HeartRateZonePresenter, private val context: Context) : ItemHolder<HeartRateSwitchItem>(){
+class SwitchViewHolder(private val heartRateMax: Int, private val presenter: HeartRateZonePresenter, context: Context) : ItemHolder<HeartRateSwitchItem>(){
     lateinit  var switchBtn: SwitchButton
     lateinit var maxHeartDv : View
     lateinit var maxHeartRly : LinearLayout

@@ -26,6 +26,12 @@ import java.util.Date
 
 class ChartStyler {
     companion object {
+        /**
+         * The styler's functions as one value, for callers that keep it in a local.
+         */
+        val instance: Companion
+            get() = this
+
 
         /**
          * 计算占比百分比字符串（如 "百分比 23.4%"）

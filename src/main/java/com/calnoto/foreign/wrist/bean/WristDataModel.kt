@@ -114,6 +114,16 @@ data class WristDataModel(
             sport_record = value
         }
 
+    /**
+     * The history lists keep a group's dates ("2024-05-01" or "2024-05-01-2024-05-07") in the
+     * sport_record slot of the group's summary row; this names that use.
+     */
+    var dateRange: String
+        get() = sport_record
+        set(value) {
+            sport_record = value
+        }
+
     var sleepStartTime: Long
         get() = sleep_start_time
         set(value) {
