@@ -106,10 +106,10 @@ class InterceptService : NotificationListenerService() {
         )
         // This model is built but not passed on. Only wristMsg reaches setTypeAndSendCmd.
         val model = INotificationModel(
-            os = 0,
-            title = "",
-            topic = notificationTitle ?: "",
-            text = notificationText?.toString() ?: ""
+            type = 0,
+            phone = "",
+            content = notificationTitle ?: "",
+            contact = notificationText?.toString() ?: ""
         )
         val spHelper = PreferenceHelper.getInstance()
         // The master reminder switch is checked again here. sendIdoNotification may be called
@@ -455,8 +455,8 @@ class InterceptService : NotificationListenerService() {
         }
         // Only the text extra feeds this model. The title does not affect whether isValid passes.
         val model = NotificationModel(
-            packageName = packageName,
-            text = extras?.getString("android.text") ?: ""
+            pkg = packageName,
+            content = extras?.getString("android.text") ?: ""
         )
         if (model.isValid()) {
             // This check always passes here because the non-empty newVersion case returned
