@@ -114,7 +114,7 @@ class BraceletSettingViewHolder(
             val wristBandInfoModel: WristBandInfoModel? = WristBandInfoRepository.findByUserId(user.userId)
             // A version is shown only when stored band info exists and the band is connected. The
             // async check below may later replace it with the new-version label.
-            if (wristBandInfoModel != null && presenter.isConnected) {
+            if (wristBandInfoModel != null && presenter.isConnected()) {
                 itemState.text = context.getString(R.string.firmwareVersion) + ": " + wristBandInfoModel.version
                 val version = wristBandInfoModel.version.toString()
                 deviceObservable.subscribe({ checkFirmwareUpdate(version, this, it)  }, {showRenderError(it)})
@@ -130,7 +130,7 @@ class BraceletSettingViewHolder(
         // the listener is replaced on every bind.
         if (data.titleRes == R.string.wristbandSetWristIsAlwaysBright) {
             if (switchButton != null) {
-                switchButton.setChecked(presenter.isRecognitionEnabled)
+                switchButton.setChecked(presenter.isRecognitionEnabled())
             }
             if (switchButton != null) {
                 switchButton.setChangeListener(object : SwitchButton.SwitchListener {
@@ -170,7 +170,7 @@ class BraceletSettingViewHolder(
         // the version text in place.
         if (wristVersionBean.wristbandUpgrade != null && wristVersionBean.wristbandUpgrade.versionCode > versionCode.toLong()) {
             wristHolder.itemState.text = wristHolder.context.getString(R.string.wrist_new_version)
-            wristHolder.presenter.isVersionLoaded = true
+            wristHolder.presenter.setVersionLoaded(true)
         }
     }
 

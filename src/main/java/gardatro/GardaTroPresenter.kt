@@ -47,19 +47,19 @@ class GardaTroPresenter(view: GardaTroView) : Presenter<GardaTroView>(view) {
     }
 
     private val mDfuProgressListener: DfuProgressListenerAdapter = object : DfuProgressListenerAdapter() {
-        override fun onDeviceConnecting(deviceAddress: String?) {
+        override fun onDeviceConnecting(deviceAddress: String) {
         }
 
-        override fun onDfuProcessStarting(deviceAddress: String?) {
+        override fun onDfuProcessStarting(deviceAddress: String) {
             dfuCompleted = false
             view.showDfuStarting()
         }
 
-        override fun onEnablingDfuMode(deviceAddress: String?) {
+        override fun onEnablingDfuMode(deviceAddress: String) {
         }
 
         override fun onProgressChanged(
-            deviceAddress: String?,
+            deviceAddress: String,
             percent: Int,
             speed: Float,
             avgSpeed: Float,
@@ -69,10 +69,10 @@ class GardaTroPresenter(view: GardaTroView) : Presenter<GardaTroView>(view) {
             view.updateProgress(percent)
         }
 
-        override fun onFirmwareValidating(deviceAddress: String?) {
+        override fun onFirmwareValidating(deviceAddress: String) {
         }
 
-        override fun onDeviceDisconnecting(deviceAddress: String?) {
+        override fun onDeviceDisconnecting(deviceAddress: String) {
             // An error is shown only after dfuCompleted has been set. Because finishDfu runs 200
             // ms after onDfuCompleted, a disconnect inside that window is not reported.
             if (dfuCompleted) {
@@ -80,19 +80,19 @@ class GardaTroPresenter(view: GardaTroView) : Presenter<GardaTroView>(view) {
             }
         }
 
-        override fun onDfuCompleted(deviceAddress: String?) {
+        override fun onDfuCompleted(deviceAddress: String) {
             val handler = Handler(Looper.getMainLooper())
             // The finish step is delayed by 200 ms and posted on the main looper. Both the view
             // updates and the flag change happen there.
             handler.postDelayed({ finishDfu(view, this@GardaTroPresenter) }, 200)
         }
 
-        override fun onDfuAborted(deviceAddress: String?) {
+        override fun onDfuAborted(deviceAddress: String) {
             view.showError()
         }
 
         override fun onError(
-            deviceAddress: String?,
+            deviceAddress: String,
             error: Int,
             errorType: Int,
             message: String?,

@@ -234,6 +234,11 @@ class ChartStyler {
         }
 
         /**
+         * [buildUnitSpan] under the shorter name the sleep list uses.
+         */
+        fun span(src: String, unit: String): SpannableStringBuilder = buildUnitSpan(src, unit)
+
+        /**
          * The size span covers only `src`, so `unit` keeps the normal size. Because the span is
          * EXCLUSIVE_INCLUSIVE, text inserted at the end of `src` is also enlarged. An empty `src`
          * gives an empty span.

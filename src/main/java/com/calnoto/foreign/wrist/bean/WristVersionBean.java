@@ -100,6 +100,25 @@ public class WristVersionBean implements Parcelable {
             return revision;
         }
 
+        /**
+         * The revision, under the names the band's setting and update screens compare with the
+         * band's firmware version.
+         */
+        public int getVersionCode() {
+            return revision;
+        }
+
+        public int getVersion() {
+            return revision;
+        }
+
+        /**
+         * The download URL, under the name the band's setting screen uses.
+         */
+        public String getDownUrl() {
+            return downloadUrl;
+        }
+
         @Override
         public String toString() {
             return "WristbandUpgradeBean{" +
