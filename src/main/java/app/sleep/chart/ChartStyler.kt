@@ -26,6 +26,12 @@ import java.util.Date
 
 class ChartStyler {
     companion object {
+        /**
+         * The styler's functions as one value, for callers that keep it in a local.
+         */
+        val instance: Companion
+            get() = this
+
 
         /**
          * 计算占比百分比字符串（如 "百分比 23.4%"）
@@ -226,6 +232,11 @@ class ChartStyler {
             chart.axisRight.g(false)
             chart.legend.g(false)
         }
+
+        /**
+         * [buildUnitSpan] under the shorter name the sleep list uses.
+         */
+        fun span(src: String, unit: String): SpannableStringBuilder = buildUnitSpan(src, unit)
 
         /**
          * The size span covers only `src`, so `unit` keeps the normal size. Because the span is
