@@ -48,6 +48,15 @@ object FitbitManager {
         appContext = mContext
     }
 
+    /** The manager itself, for callers that reach it through an instance property. */
+    val instance: FitbitManager
+        get() = this
+
+    /** Same as [setContext]: the context the failure broadcast is sent with. */
+    fun setAppContext(context: Context) {
+        appContext = context
+    }
+
     // 日志中不输出Token明文，只标记是否为空
     private fun mask(token: String?): String {
         return if (token.isNullOrEmpty()) "" else "***"

@@ -241,4 +241,37 @@ object HealthConnect {
         }
         return client.insertRecords(records).recordIdsList
     }
+
+    /** Same as [getSdkStatus]: whether Health Connect can be used, keeping its client when it can. */
+    fun sdkStatus(context: Context): SdkStatus = getSdkStatus(context)
+
+    /**
+     * Gets the client, as [getSdkStatus] does, and registers the permission request on the
+     * activity (before it is started); callback hears whether a request granted everything asked.
+     */
+    fun initClient(activity: ComponentActivity, callback: (Boolean) -> Unit) {
+        getSdkStatus(activity)
+        registerPermissionLauncher(activity, callback)
+    }
+
+    /** Takes back every Health Connect permission the app holds, as [revokeAllPermissions]. */
+    suspend fun revokeAccess() = revokeAllPermissions()
+
+    /** Writes the weights; the ids Health Connect gave them, in order. Same as [uploadWeight]. */
+    suspend fun insertWeight(data: List<WeightData>): List<String> = uploadWeight(data)
+
+    /** Writes the body fat readings, as [uploadBodyfat]. */
+    suspend fun insertBodyfat(data: List<BodyfatData>): List<String> = uploadBodyfat(data)
+
+    /** Writes the body water masses, as [uploadWater]. */
+    suspend fun insertWater(data: List<WaterData>): List<String> = uploadWater(data)
+
+    /** Writes the bone masses, as [uploadBone]. */
+    suspend fun insertBone(data: List<BoneData>): List<String> = uploadBone(data)
+
+    /** Writes the basal metabolic rates, as [uploadBMR]. */
+    suspend fun insertBmr(data: List<BmrData>): List<String> = uploadBMR(data)
+
+    /** Writes the heart rate series, as [uploadHeartRate]. */
+    suspend fun insertHeartRate(data: List<HeartRateData>): List<String> = uploadHeartRate(data)
 }

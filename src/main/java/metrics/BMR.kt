@@ -17,4 +17,13 @@ data class BMR(
 
     /** The client's own id of the record, which lets Health Connect drop a repeated upload. */
     val clientRecordId: String? get() = clientId
+
+    companion object {
+        /**
+         * The uploader's form: the BMR in heatUnit a day at time (epoch seconds); userId carries the
+         * zone offset in whole hours and dedupKey the client id.
+         */
+        operator fun invoke(bmr: Float, time: Long, userId: Int, heatUnit: HeatUnit, dedupKey: String?): BMR =
+            BMR(bmr.toDouble(), time, userId, heatUnit, dedupKey)
+    }
 }

@@ -17,4 +17,13 @@ data class Bodyfat(
 
     /** The body fat, in percent. */
     val percentage: Double get() = value
+
+    companion object {
+        /**
+         * The uploader's form: the body fat in percent at time (epoch seconds); userId carries the
+         * zone offset in whole hours and dedupKey the client id.
+         */
+        operator fun invoke(bodyfat: Double, time: Long, userId: Int, dedupKey: String?): Bodyfat =
+            Bodyfat(bodyfat, time, userId, dedupKey)
+    }
 }

@@ -17,4 +17,13 @@ data class Bone(
 
     /** The client's own id of the record, which lets Health Connect drop a repeated upload. */
     val clientRecordId: String? get() = clientId
+
+    companion object {
+        /**
+         * The uploader's form: the bone mass in weightUnit at time (epoch seconds); userId carries
+         * the zone offset in whole hours and dedupKey the client id.
+         */
+        operator fun invoke(bone: Float, time: Long, userId: Int, weightUnit: WeightUnit, dedupKey: String?): Bone =
+            Bone(bone.toDouble(), time, userId, weightUnit, dedupKey)
+    }
 }

@@ -17,4 +17,13 @@ data class Water(
 
     /** The client's own id of the record, which lets Health Connect drop a repeated upload. */
     val clientRecordId: String? get() = clientId
+
+    companion object {
+        /**
+         * The uploader's form: the water mass in weightUnit at time (epoch seconds); userId carries
+         * the zone offset in whole hours and dedupKey the client id.
+         */
+        operator fun invoke(water: Double, time: Long, userId: Int, weightUnit: WeightUnit, dedupKey: String?): Water =
+            Water(water, time, userId, weightUnit, dedupKey)
+    }
 }

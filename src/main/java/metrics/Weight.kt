@@ -17,4 +17,13 @@ data class Weight (
 
     /** The client's own id of the record, which lets Health Connect drop a repeated upload. */
     val clientRecordId: String? get() = clientId
+
+    companion object {
+        /**
+         * The uploader's form: the weight in weightUnit at time (epoch seconds); userId carries the
+         * zone offset in whole hours and dedupKey the client id.
+         */
+        operator fun invoke(weight: Float, time: Long, userId: Int, weightUnit: WeightUnit, dedupKey: String?): Weight =
+            Weight(weight.toDouble(), time, userId, weightUnit, dedupKey)
+    }
 }

@@ -37,6 +37,16 @@ public class ProgressEvent implements Serializable {
 		return currentBytes;
 	}
 
+	/** The bytes read so far; the same as {@link #getCurrentBytes()}. */
+	public long getCurrent() {
+		return currentBytes;
+	}
+
+	/** The whole length in bytes; the same as {@link #getContentLength()}. */
+	public long getTotal() {
+		return contentLength;
+	}
+
 	public boolean isDone() {
 		return done;
 	}

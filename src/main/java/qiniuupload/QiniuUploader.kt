@@ -30,6 +30,12 @@ class QiniuUploader @JvmOverloads constructor(namespace: String = "yolanda") {
      * This must be set by uploadWithCallback before doUpload runs. Reading it earlier throws.
      */
     lateinit var lastFile: File
+
+    /** Sets [lastFile], the file the next upload sends. */
+    @JvmName("assignLastFile")
+    fun setLastFile(file: File) {
+        lastFile = file
+    }
     private val apiClient: ApiClient = ApiClient.getInstance()
     private var progressListener: ProgressReporter? = null
     private var subscription: Subscription? = null

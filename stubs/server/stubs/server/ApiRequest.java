@@ -23,11 +23,17 @@ public final class ApiRequest {
     private final String method;
     private final String path;
     private final Map<String, String> params;
+    private final String authorization;
 
     ApiRequest(String method, String path, Map<String, String> params) {
+        this(method, path, params, null);
+    }
+
+    ApiRequest(String method, String path, Map<String, String> params, String authorization) {
         this.method = method;
         this.path = path;
         this.params = Collections.unmodifiableMap(new LinkedHashMap<>(params));
+        this.authorization = authorization;
     }
 
     static ApiRequest read(HttpExchange exchange) throws IOException {
@@ -39,7 +45,8 @@ public final class ApiRequest {
                 && contentType.toLowerCase().startsWith("application/x-www-form-urlencoded")) {
             parseForm(new String(body, "UTF-8"), params);
         }
-        return new ApiRequest(exchange.getRequestMethod(), exchange.getRequestURI().getPath(), params);
+        return new ApiRequest(exchange.getRequestMethod(), exchange.getRequestURI().getPath(), params,
+                exchange.getRequestHeaders().getFirst("Authorization"));
     }
 
     private static byte[] readAll(InputStream in) throws IOException {
@@ -73,6 +80,11 @@ public final class ApiRequest {
 
     public String path() {
         return path;
+    }
+
+    /** The Authorization header (Fitbit's Bearer or Basic), or null when there is none. */
+    public String authorization() {
+        return authorization;
     }
 
     /** Every parameter, query and body together. */

@@ -12,6 +12,10 @@
  *   ... server.account("a@b.c"), server.measurements("a@b.c"), server.requests() ...
  *   server.stop();
  *
+ * It also stands in for Fitbit's web API (FitbitEndpoints): set calnoto.fitbitUrl
+ * (FITBIT_URL_PROPERTY) to the same base URL, and read what the app logged with
+ * fitbitWeightLogs / fitbitFatLogs.
+ *
  * Answers are JSON objects with status_code (20000: success; the others are in Reply) and
  * status_message beside their fields; the wristband answers carry theirs under "data". An
  * unknown path gets HTTP 404 with status_code 40400.
@@ -40,10 +44,13 @@ public final class StandInServer {
     public static final String BASE_URL_PROPERTY = "calnoto.baseUrl";
     /** The system property app.crypto.PasswordEncryptor reads the server's public key from. */
     public static final String PUBLIC_KEY_PROPERTY = "calnoto.publicKey";
+    /** The system property app.network.AppConfig reads Fitbit's web API root from. */
+    public static final String FITBIT_URL_PROPERTY = "calnoto.fitbitUrl";
 
     private final PasswordKeys keys = new PasswordKeys();
     private ServerState state = new ServerState();
     private Map<String, Endpoints.Handler> routes = routesFor(state);
+    private FitbitEndpoints fitbit = new FitbitEndpoints();
     private HttpServer http;
     private ExecutorService executor;
 
@@ -109,6 +116,7 @@ public final class StandInServer {
         synchronized (this) {
             state = fresh;
             routes = freshRoutes;
+            fitbit = new FitbitEndpoints();
         }
     }
 
@@ -119,11 +127,20 @@ public final class StandInServer {
             int httpStatus = 200;
             ServerState s;
             Map<String, Endpoints.Handler> r;
+            FitbitEndpoints f;
             synchronized (this) {
                 s = state;
                 r = routes;
+                f = fitbit;
             }
-            synchronized (s) {
+            if (FitbitEndpoints.handles(request.path())) {
+                synchronized (s) {
+                    s.requests.add(request);
+                }
+                FitbitEndpoints.Answer answer = f.handle(request);
+                httpStatus = answer.status;
+                reply = answer.body;
+            } else synchronized (s) {
                 s.requests.add(request);
                 Endpoints.Handler handler = r.get(request.path());
                 if (handler == null) {
@@ -547,6 +564,51 @@ public final class StandInServer {
         }
     }
 
+    // ——— Fitbit ———
+
+    private synchronized FitbitEndpoints fitbit() {
+        return fitbit;
+    }
+
+    /**
+     * Plays Fitbit's sign-in page: the user userId allows the app, and the page sends this code to
+     * the app's redirect URI (calnoto://fitbit.auth/callback?code=...). It works once.
+     */
+    public String fitbitAuthorizationCode(String userId) {
+        return fitbit().newCode(userId);
+    }
+
+    /** How long the access tokens given from now on last (8 hours at start); under an hour makes
+     * the app refresh before each call. */
+    public void setFitbitTokenLifetime(long seconds) {
+        fitbit().setTokenLifetime(seconds);
+    }
+
+    /** Sets fields of the Fitbit user's profile (weightUnit, heightUnit, height, ...). */
+    public void putFitbitProfile(String userId, JsonObject fields) {
+        fitbit().putProfile(userId, fields);
+    }
+
+    /** The Fitbit user's profile, or null before anything read or wrote it. */
+    public JsonObject fitbitProfile(String userId) {
+        return fitbit().profileCopy(userId);
+    }
+
+    /** The weights logged for the Fitbit user, oldest first: logId, weight, bmi, date, time, source. */
+    public List<JsonObject> fitbitWeightLogs(String userId) {
+        return fitbit().weightLogs(userId);
+    }
+
+    /** The body fat logged for the Fitbit user, oldest first: logId, fat, date, time, source. */
+    public List<JsonObject> fitbitFatLogs(String userId) {
+        return fitbit().fatLogs(userId);
+    }
+
+    /** Whether the Fitbit user has a sign-in from the app that is not revoked. */
+    public boolean isFitbitLinked(String userId) {
+        return fitbit().isLinked(userId);
+    }
+
     private static ServerState.Account existing(ServerState s, String email) {
         ServerState.Account account = s.accountByEmail(email);
         if (account == null) {
@@ -568,6 +630,7 @@ public final class StandInServer {
         System.out.println(server.port());
         System.out.println(BASE_URL_PROPERTY + "=" + server.baseUrl());
         System.out.println(PUBLIC_KEY_PROPERTY + "=" + server.publicKey());
+        System.out.println(FITBIT_URL_PROPERTY + "=" + server.baseUrl());
         System.out.flush();
     }
 }

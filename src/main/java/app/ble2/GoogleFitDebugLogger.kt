@@ -74,7 +74,7 @@ object GoogleFitDebugLogger : LogListener {
                 val looper = Looper.myLooper()!!
                 // Assigned on the logger thread, so other threads may still read null briefly
                 // after init.
-                backScheduler = AndroidSchedulers.handlerThread(Handler(looper))
+                backScheduler = AndroidSchedulers.from(looper)
 
                 // Blocks for the thread's lifetime, keeping the scheduler's handler alive.
                 Looper.loop()

@@ -96,8 +96,8 @@ object GoogleFitHelper {
                         // broadcast, so listeners hear about both.
                         signInResult != null -> when {
                             signInResult.b() -> {
-                                val account = GoogleSignIn.getSignedInAccountFromIntent(data).l(b_2::class.java)
-                                Logger.logBle(TAG , "GoogleFit 登录成功结果：" + account?.y()+"----"+account?.p0())
+                                val account = GoogleSignIn.getSignedInAccountFromIntent(data).getResult(b_2::class.java)
+                                Logger.logBle(TAG , "GoogleFit 登录成功结果：" + account?.email+"----"+account?.id)
                                 // After sign-in succeeds, the fitness permissions are checked or
                                 // requested next.
                                 requestFitPermissions(activity)
@@ -113,7 +113,7 @@ object GoogleFitHelper {
                         }
                     }
                 } catch (e: b_2) {
-                    Logger.logBle(TAG , "GoogleFit signInResult:failed code=" + e.a())
+                    Logger.logBle(TAG , "GoogleFit signInResult:failed code=" + e.statusCode)
                 }
             }
         }
@@ -137,12 +137,18 @@ object GoogleFitHelper {
     }
 
     fun startSignIn(activity: Activity) {
-        val signInClient = GoogleSignIn.getClient(activity, GoogleSignInOptions.Builder(GoogleSignInOptions.T)
-                .b()
+        val signInClient = GoogleSignIn.getClient(activity, GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail()
                 .build())
 
         activity.startActivityForResult(signInClient.signInIntent, 101)
     }
+
+    /** Same as [startSignIn]: the Google sign-in screen, answered through request code 101. */
+    fun signIn(activity: Activity) = startSignIn(activity)
+
+    /** Same as [requestFitPermissions], for an account already signed in. */
+    fun connect(activity: Activity) = requestFitPermissions(activity)
 
     fun requestFitPermissions(activity: Activity) {
         // Permissions are checked against the account tied to these fitness options.
@@ -174,11 +180,11 @@ object GoogleFitHelper {
                         weight,
                         timeStamp
                     )
-                ).e { void ->
+                ).addOnSuccessListener { void ->
                     onUploadSuccess(
                         void
                     )
-                }.c { e ->
+                }.addOnFailureListener { e ->
                     onUploadFailure(
                         e
                     )

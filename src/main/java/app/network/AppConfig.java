@@ -57,6 +57,15 @@ public final class AppConfig {
 
     public static final String APP_NAME = "Calnoto";
 
+    /** The system property that replaces {@link #FITBIT_PRODUCTION_URL}, like {@link #BASE_URL_PROPERTY}. */
+    public static final String FITBIT_URL_PROPERTY = "calnoto.fitbitUrl";
+
+    /** Fitbit's web API (token exchange, profile, body logs). */
+    public static final String FITBIT_PRODUCTION_URL = "https://api.fitbit.com/";
+
+    /** Fitbit's web API root, ending in "/": calnoto.fitbitUrl when set before first use. */
+    public static final String fitbitApiUrl = withSlash(System.getProperty(FITBIT_URL_PROPERTY, FITBIT_PRODUCTION_URL));
+
     /** The app's Fitbit registration (OAuth 2 authorization-code flow). */
     public static final String fitbitClientId = "calnoto-fitbit-client";
     public static final String fitbitSecret = "calnoto-fitbit-secret";

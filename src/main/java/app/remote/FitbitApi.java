@@ -31,8 +31,8 @@ public class FitbitApi implements FitbitUrls {
             public void call(Subscriber<? super JsonObject> subscriber) {
                 // userId is placed into the path as given, so it must already be a valid path
                 // segment.
-                String weightUrl = "https://api.fitbit.com/1/user/" + userId + "/body/log/weight.json";
-                String fatRateUrl = "https://api.fitbit.com/1/user/" + userId + "/body/log/fat.json";
+                String weightUrl = AppConfig.fitbitApiUrl + "1/user/" + userId + "/body/log/weight.json";
+                String fatRateUrl = AppConfig.fitbitApiUrl + "1/user/" + userId + "/body/log/fat.json";
                 String postUrl = type.equals("fat") ? fatRateUrl : weightUrl;
                 subscriber.onNext(client.fitbitUploadValue(postUrl, params, accessToken, tokenSecret));
                 subscriber.onCompleted();
@@ -49,7 +49,7 @@ public class FitbitApi implements FitbitUrls {
                 RequestParams params = new RequestParams();
                 // All OAuth fields go in the query string and params stays empty. Only the
                 // redirect URI is percent-encoded here.
-                String requestUrl = "https://api.fitbit.com/oauth2/token?client_id=" + AppConfig.fitbitClientId + "&grant_type=authorization_code&redirect_uri=" + Uri.encode(AppConfig.fitbitRedirectUri) + "&code=" + code + "&client_secret=" + AppConfig.fitbitSecret;
+                String requestUrl = AppConfig.fitbitApiUrl + "oauth2/token?client_id=" + AppConfig.fitbitClientId + "&grant_type=authorization_code&redirect_uri=" + Uri.encode(AppConfig.fitbitRedirectUri) + "&code=" + code + "&client_secret=" + AppConfig.fitbitSecret;
                 subscriber.onNext(client.fitbitAuthenticate(requestUrl, params));
                 subscriber.onCompleted();
             }
@@ -76,7 +76,7 @@ public class FitbitApi implements FitbitUrls {
         return Observable.create(new Observable.OnSubscribe<JsonObject>() {
             @Override
             public void call(Subscriber<? super JsonObject> subscriber) {
-                String getProfileUrl = "https://api.fitbit.com/1/user/" + userId + "/profile.json";
+                String getProfileUrl = AppConfig.fitbitApiUrl + "1/user/" + userId + "/profile.json";
                 subscriber.onNext(client.getProfile(getProfileUrl, params, accessToken, tokenSecret));
                 subscriber.onCompleted();
             }
@@ -95,7 +95,7 @@ public class FitbitApi implements FitbitUrls {
                 params.putString("refresh_token", refreshToken);
                 params.putString("client_id", AppConfig.fitbitClientId);
                 params.putString("redirect_uri", AppConfig.fitbitRedirectUri);
-                subscriber.onNext(client.refreshAccessToken("https://api.fitbit.com/oauth2/token", params));
+                subscriber.onNext(client.refreshAccessToken(AppConfig.fitbitApiUrl + "oauth2/token", params));
                 subscriber.onCompleted();
             }
         });
@@ -108,7 +108,7 @@ public class FitbitApi implements FitbitUrls {
             public void call(Subscriber<? super JsonObject> subscriber) {
                 RequestParams params = new RequestParams();
                 params.putString("token", token);
-                subscriber.onNext(client.revokeFitbit("https://api.fitbit.com/oauth2/revoke", params));
+                subscriber.onNext(client.revokeFitbit(AppConfig.fitbitApiUrl + "oauth2/revoke", params));
                 subscriber.onCompleted();
             }
         });
@@ -150,7 +150,7 @@ public class FitbitApi implements FitbitUrls {
             public void call(Subscriber<? super JsonObject> subscriber) {
                 // This is the same URL that getProfile reads. The update differs only in going
                 // through fitbitRequest.
-                String postUrl = "https://api.fitbit.com/1/user/" + userId + "/profile.json";
+                String postUrl = AppConfig.fitbitApiUrl + "1/user/" + userId + "/profile.json";
                 subscriber.onNext(client.fitbitRequest(postUrl, params, accessToken, tokenSecret));
                 subscriber.onCompleted();
             }

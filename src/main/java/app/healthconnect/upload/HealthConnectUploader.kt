@@ -36,7 +36,7 @@ object HealthConnectUploader {
     fun currentUserId(): Int = DateUtils.getTimeZoneHours()
 
     private suspend fun <T> upload(list: List<MeasureRecord>, sync: HealthConnectSync,
-        value: (MeasureRecord) -> Double, mapper: (MeasureRecord) -> T) {
+        value: (MeasureRecord) -> Number, mapper: (MeasureRecord) -> T) {
         // Without write permission for this type, the method returns before any record is filtered
         // or saved.
         if (!HealthConnect.checkPermission(sync.permission)) {
@@ -48,7 +48,7 @@ object HealthConnectUploader {
         val unUpload = list.filter { (it.isUploadHealthConnect and sync.code) == 0 }
         // Records whose value is zero or negative are split off here and never sent to Health
         // Connect.
-        val unUploadValueError = unUpload.filter { value(it) <= 0 }
+        val unUploadValueError = unUpload.filter { value(it).toDouble() <= 0 }
 
         unUploadValueError?.also {
             if (it.isNotEmpty()) {
@@ -57,7 +57,7 @@ object HealthConnectUploader {
             }
         }
 
-        val unUploadValueOK = unUpload.filter { value(it) > 0 }
+        val unUploadValueOK = unUpload.filter { value(it).toDouble() > 0 }
 
         // Returns before any insert call when no record has a positive value.
         if (unUploadValueOK.isEmpty()) return

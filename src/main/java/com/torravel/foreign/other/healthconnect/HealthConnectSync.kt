@@ -23,5 +23,9 @@ enum class HealthConnectSync(val code:Int,  val permission: Permission) {
          * Built once, in declaration order, with one entry per constant.
          */
         val permissions = HealthConnectSync.values().map { it.permission }
+
+        /** The same list as [permissions], for callers that ask for it by function. */
+        @JvmName("permissionList")
+        fun getPermissions(): List<Permission> = permissions
     }
 }
