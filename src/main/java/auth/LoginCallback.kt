@@ -1,28 +1,16 @@
 package auth
 
-import app.ble3.Logger
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 
 /**
- * Hears how starting a web sign-in went (AuthLauncher.start). The sign-in's result comes back
- * later through the redirect address, not here. By default both are logged.
+ * What AuthLauncher does when no browser offers Custom Tabs: opens the sign-in page in whatever
+ * app views web addresses.
  */
-open class LoginCallback {
+class LoginCallback {
 
-    /**
-     * The sign-in page is open.
-     */
-    open fun onStarted() {
-        Logger.logDebug(TAG, "sign-in page opened")
-    }
-
-    /**
-     * No app could open the sign-in page.
-     */
-    open fun onFailed(error: Throwable) {
-        Logger.logError(TAG, "sign-in page could not open", error)
-    }
-
-    private companion object {
-        const val TAG = "LoginCallback"
+    fun openUri(activity: Activity, uri: Uri) {
+        activity.startActivity(Intent(Intent.ACTION_VIEW, uri))
     }
 }
