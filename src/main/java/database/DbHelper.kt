@@ -7,7 +7,7 @@ import android.util.Log
 import app.ble3.Logger
 import prefs.PreferenceHelper
 import connection.ConnectionChecker
-import r7.SyncStateUtils
+import sync.SyncStateUtils
 
 object DbHelper {
 

@@ -40,7 +40,7 @@ import com.dravanex.wrist.model.WristSedentary;
 import com.dravanex.wrist.model.WristSport;
 import com.dravanex.wrist.model.WristUnit;
 
-import protocol.BleCommand;
+import app.ble.BleCommand;
 
 import broadcast.LocalBroadcast;
 

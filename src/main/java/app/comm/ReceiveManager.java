@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.health.util.ConvertUtils;
-import command.BleCommand;
+import app.ble.BleCommand;
 import app.ble3.Logger;
 
 /**

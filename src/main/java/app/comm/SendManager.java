@@ -9,7 +9,7 @@ import app.ble.BleGatt;
 import app.health.util.SessionHolder;
 import broadcast.LocalBroadcast;
 import callback.CmdCallback;
-import command.BleCommand;
+import app.ble.BleCommand;
 import app.ble3.Logger;
 
 import java.util.ArrayList;

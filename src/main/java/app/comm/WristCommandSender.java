@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.ble.BleGatt;
-import app.ble.command.BleCommand;
+import app.ble.BleCommand;
 import app.health.util.BindInfoFormatter;
 import app.health.util.ConvertUtils;
 import app.health.util.HealthCmdUtils;

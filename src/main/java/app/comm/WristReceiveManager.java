@@ -25,7 +25,7 @@ import app.health.util.SessionHolder;
 import app.health.util.WristInfoHolder;
 import app.health.util.WristOtaSender;
 
-import app.callback.CmdCallback;
+import callback.CmdCallback;
 import app.ble.BleCommand;
 import broadcast.LocalBroadcast;
 import app.ble3.Logger;

@@ -5,7 +5,7 @@ import app.network.ApiClient
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonObject
 import user.UserTerms
-import settings.SyncStateUtils
+import sync.SyncStateUtils
 
 object UserTermsSync {
 

@@ -27,7 +27,7 @@ import app.network.AppConfig;
 import ph.d_2;
 import ph.j_2;
 import connection.ConnectionChecker;
-import session.SyncStateUtils;
+import sync.SyncStateUtils;
 import view.ToastView;
 
 import java.util.List;

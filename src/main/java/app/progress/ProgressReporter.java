@@ -6,7 +6,7 @@ import android.os.Message;
 
 import java.lang.ref.WeakReference;
 
-import event.ProgressEvent;
+import progress.ProgressEvent;
 import transfer.ProgressListener;
 
 /**

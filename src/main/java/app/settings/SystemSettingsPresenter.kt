@@ -4,7 +4,7 @@ import android.content.Intent
 import app.ble2.Presenter
 import config.FeatureFlags
 import app.settings.model.SettingItem
-import app.sync.SyncStateUtils
+import sync.SyncStateUtils
 import com.calnoto.foreign.HealthConnectActivity
 import com.calnoto.foreign.measure.view.view.ErosMyDeviceActivity
 import com.calnoto.foreign.syvoza.ui.SyvoZaActivity

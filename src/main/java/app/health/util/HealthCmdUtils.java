@@ -1,6 +1,6 @@
 package app.health.util;
 
-import app.health.command.BleCommand;
+import app.ble.BleCommand;
 import app.ble3.Logger;
 
 import java.util.ArrayList;

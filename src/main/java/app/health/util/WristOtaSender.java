@@ -7,7 +7,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.ArrayList;
 
-import ble.BleCommand;
+import app.ble.BleCommand;
 import app.ble3.Logger;
 
 /**

@@ -18,9 +18,9 @@ import java.util.UUID;
 
 import ble.ModelConstants;
 import core.BaseScaleDecoder;
-import core.CommandBuilder;
+import protocol.CommandBuilder;
 import app.ble3.Logger;
-import manager.ConfigManager;
+import pe.ScaleConfigManager;
 import manager.ScaleSettingsListener;
 import manager.ScaleSettingsListenerManager;
 import manager.ScaleTaskManager;
@@ -87,7 +87,7 @@ public class ScaleDecoderImpl extends BaseScaleDecoder implements WeightDecoder 
 
     recordInfo = new ScaleSettings();
     recordInfo.setCapacity(bleScale.getScaleCategory());
-    recordInfo.setThreshold(ConfigManager.getInstance().getConfig().getProtocolType());
+    recordInfo.setThreshold(ScaleConfigManager.getInstance().getConfig().getProtocolType());
   }
 
   /**
@@ -246,7 +246,7 @@ public class ScaleDecoderImpl extends BaseScaleDecoder implements WeightDecoder 
         // Bit 0 of byte 10 selects the weight divisor: 1 gives 100 (0.01 units) and 0 gives 10
         // (0.1 units). The divisor must be set before any weight frame is decoded.
         weightScale = (rawData[10] & 0x01) == 1 ? 100 : 10; // 1为百分之一，0为0.1
-        BleScaleConfig config = ConfigManager.getInstance().getConfig();
+        BleScaleConfig config = ScaleConfigManager.getInstance().getConfig();
         int protocol = config == null ? 1 : config.getProtocolType();
         int unit = config == null ? 16 : config.getUnit();
 

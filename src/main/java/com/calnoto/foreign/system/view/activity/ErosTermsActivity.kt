@@ -17,7 +17,7 @@ import extensions.setBackgroundColor
 import extensions.setTextColor
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import connection.ConnectionChecker
-import repository.SyncStateUtils
+import sync.SyncStateUtils
 import prefs.PreferenceStore
 import app.devicesync2.UserTermsSync
 import cache.AppCallback

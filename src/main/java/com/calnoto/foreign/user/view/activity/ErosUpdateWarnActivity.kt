@@ -1,7 +1,7 @@
 package com.calnoto.foreign.user.view.activity
 
 import connection.ConnectionChecker
-import account.SyncStateUtils
+import sync.SyncStateUtils
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent

@@ -6,7 +6,7 @@ import android.graphics.Color
 import android.view.View
 import android.widget.TextView
 import app.base.BaseActivity
-import chart.HeartChartHelper
+import app.sleep.chart.HeartRateChart as HeartChartHelper
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 import bracelet.ui.HeartRateHistoryAdapter
 import com.github.mikephil.charting.charts.LineChart

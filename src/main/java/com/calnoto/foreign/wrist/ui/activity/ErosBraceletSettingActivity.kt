@@ -29,7 +29,7 @@ import prefs.PreferenceHelper
 import util.ResourceUtils
 import views.ViewUtils
 import toast.ToastUtils
-import decoration.SettingItemDecoration
+import app.decoration.HistoryItemDecoration as SettingItemDecoration
 
 /**
  * name 手环设置

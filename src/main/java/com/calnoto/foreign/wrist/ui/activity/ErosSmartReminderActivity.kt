@@ -13,7 +13,7 @@ import app.wrist.callback.ActivityListCallback
 import com.calnoto.foreign.wrist.service.InterceptService
 import com.calnoto.foreign.wrist.service.NotificationCollectorMonitorService
 import com.dravanex.calnoto.R
-import decoration.ReminderDecoration
+import app.decoration.NotificationItemDecoration as ReminderDecoration
 import app.settings2.CommonReminderHolder
 import app.wrist.model.WristItemData
 import app.permission.PermissionState
