@@ -1,0 +1,26 @@
+package stubs.server;
+
+/**
+ * The one stand-in server of the test JVM. The app reads its base URL and password key once, when
+ * their classes load, so the server starts before any test and stays up; tests reset() it instead.
+ * jobs.AppRunner keeps this package out of Robolectric's sandboxes, so every sandbox sees it.
+ */
+public final class Shared {
+    private static StandInServer server;
+
+    private Shared() {
+    }
+
+    public static synchronized StandInServer server() {
+        if (server == null) {
+            server = new StandInServer();
+            try {
+                System.setProperty(StandInServer.BASE_URL_PROPERTY, server.start(0));
+            } catch (java.io.IOException e) {
+                throw new IllegalStateException(e);
+            }
+            System.setProperty(StandInServer.PUBLIC_KEY_PROPERTY, server.publicKey());
+        }
+        return server;
+    }
+}
