@@ -31,7 +31,8 @@ for f in sorted(files):
     os.symlink(os.path.join(os.getcwd(), "src/main/java", f), dst)
 PY
 
-# 2. AARs
+# 2. AARs (classes from earlier builds go first, so a file kept out leaves none behind)
+rm -rf "$t/kotlin-classes" "$t/classes" "$t/test-classes"; rm -f "$t"/aar/*/.done
 mkdir -p "$t/aar" "$t/classes" "$t/test-classes"
 packages=()
 resdirs=()
