@@ -113,6 +113,19 @@ public class d_2<T> extends Observable<T> {
         return wrap(flatMap(func));
     }
 
+    /**
+     * flatMap for a Kotlin function: a Kotlin lambda picks this over rx's flatMap(Func1), so a
+     * Kotlin chain keeps the d_2 type. func may return any rx.Observable.
+     */
+    public final <R> d_2<R> flatMap(final Function1<? super T, ? extends Observable<? extends R>> func) {
+        return wrap(flatMap(new Func1<T, Observable<? extends R>>() {
+            @Override
+            public Observable<? extends R> call(T value) {
+                return func.invoke(value);
+            }
+        }));
+    }
+
     /** doOnNext */
     public final d_2<T> m(Action1<? super T> onNext) {
         return wrap(doOnNext(onNext));

@@ -21,6 +21,9 @@ public class TextDialog extends BaseDialog {
 
     Listener listener;
 
+    /** Turns the buttons into the listener's confirm and cancel. */
+    DfuDialog.DialogActionListener actionListener;
+
     public TextDialog(Context context) {
         super(context);
         this.context = context;
@@ -30,13 +33,13 @@ public class TextDialog extends BaseDialog {
     }
 
     @Override
-    protected void initContentView(FrameLayout container) {
+    protected void createContent(FrameLayout container) {
         LayoutInflater.from(container.getContext())
                 .inflate(R.layout.custom_text_dialog, container, true);
         actionListener = new DfuDialog.DialogActionListener() {
             @Override
-            public void onPositiveClick() {
-                super.onPositiveClick();
+            public void onConfirm() {
+                super.onConfirm();
                 // With no listener set, both buttons leave the dialog open because dismiss is
                 // called only inside this check.
                 if (listener != null) {
@@ -46,8 +49,8 @@ public class TextDialog extends BaseDialog {
             }
 
             @Override
-            public void onNegativeClick() {
-                super.onNegativeClick();
+            public void onCancel() {
+                super.onCancel();
                 if (listener != null) {
                     listener.onCancel();
                     dismiss();
@@ -70,7 +73,9 @@ public class TextDialog extends BaseDialog {
         public  TextDialog build() {
             TextDialog dialog =  new TextDialog(context);
             dialog.listener = listener;
-            dialog.applyOptions(options);
+            setListener(dialog.actionListener);
+            prepare();
+            apply(dialog);
             // Touching outside never closes the dialog; only the buttons can close it.
             dialog.setCanceledOnTouchOutside(false);
             dialog.hintView.setTextColor(textColor);

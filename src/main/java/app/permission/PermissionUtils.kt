@@ -39,6 +39,15 @@ object PermissionUtils {
     }
 
 
+    /**
+     * Asks for notification access: while this app's listener is not enabled, the dialog leading
+     * to the notification-listener settings is shown.
+     */
+    @JvmStatic
+    fun requestNotificationListener(context: Context) {
+        showNotificationPermissionDialog(context)
+    }
+
     @JvmStatic
     fun isNotificationListenerEnabled(context: Context): Boolean {
         val packageName = context.packageName

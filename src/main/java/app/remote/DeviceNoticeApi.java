@@ -47,6 +47,22 @@ public class DeviceNoticeApi implements AppUpdateUrls
         });
     }
 
+    /**
+     * The app version check: the revision endpoint answers what {@link #getDeviceInfo} asks
+     * (ApiClient adds the app's own revision to every request), with the newest release's message,
+     * download_url, message_flag and show_flag besides the device models.
+     */
+    public Observable<JsonObject> fetchVersionInfo()
+    {
+        return getDeviceInfo();
+    }
+
+    /** The service notice, as {@link #getNotice}: its status and notice text. */
+    public Observable<JsonObject> fetchServiceStatus()
+    {
+        return getNotice();
+    }
+
     public Observable<JsonObject> getNotice()
     {
         return Observable.create(new Observable.OnSubscribe<JsonObject>()

@@ -11,7 +11,12 @@ import androidx.lifecycle.ViewModelProvider
 class ViewModelFactory(
     private vararg val initializers: ViewModelInitializer<*>
 ) : ViewModelProvider.Factory {
-    override fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
+    /**
+     * What ViewModelProvider asks for (its own extras go unused): the model built from no extras.
+     */
+    override fun <T : ViewModel> create(modelClass: Class<T>): T = create(modelClass, CreationExtras.Empty)
+
+    fun <T : ViewModel> create(modelClass: Class<T>, extras: CreationExtras): T {
         var viewModel: ViewModel? = null
         // There is no break, so every matching initializer runs and only the last one's result is
         // kept.

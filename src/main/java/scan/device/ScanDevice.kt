@@ -61,6 +61,14 @@ class ScanDevice {
     val rectLeft: Float
         get() = rect.left
 
+    /** Where the device is drawn: the left edge of its rect. */
+    val x: Float
+        get() = rect.left
+
+    /** Where the device is drawn: the top edge of its rect. */
+    val y: Float
+        get() = rect.top
+
     val rectTop: Float
         get() = rect.top
 }

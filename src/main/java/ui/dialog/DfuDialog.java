@@ -1,5 +1,6 @@
 package ui.dialog;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -69,7 +70,17 @@ public abstract class DfuDialog extends Dialog {
 
     protected abstract int getLayoutResId();
 
-    protected abstract void initContent(FrameLayout contentLayout);
+    /**
+     * Builds the content into contentLayout; by default through {@link #createContent}, the name
+     * most of the dialogs build it under.
+     */
+    protected void initContent(FrameLayout contentLayout) {
+        createContent(contentLayout);
+    }
+
+    /** Builds the content into contentLayout; nothing by default. */
+    protected void createContent(FrameLayout contentLayout) {
+    }
 
     private FrameLayout contentLayout;
 
@@ -192,10 +203,20 @@ public abstract class DfuDialog extends Dialog {
             }
         }
 
+        /** Index 0, the left button (cancel in the default cancel, sure pair): {@link #onCancel}. */
         public void onPositive() {
+            onCancel();
         }
 
+        /** Any other index, the right button (sure in the default pair): {@link #onConfirm}. */
         public void onNegative() {
+            onConfirm();
+        }
+
+        public void onConfirm() {
+        }
+
+        public void onCancel() {
         }
     }
 
@@ -254,6 +275,70 @@ public abstract class DfuDialog extends Dialog {
                 }
             }
 
+        }
+
+        /** The same as {@link #fillDefaults}, under the name the dialogs' builders call. */
+        protected void prepare() {
+            fillDefaults();
+        }
+
+        /** Sets the context the dialog is built in; the same as {@link #setContext}. */
+        public DialogBuilder<D> create(Context context) {
+            this.context = context;
+            return this;
+        }
+
+        /** Builds the dialog; the same as {@link #build}. */
+        public D create() {
+            return build();
+        }
+
+        /** Sets the activity the dialog is built in. */
+        public DialogBuilder<D> setActivity(Activity activity) {
+            this.context = activity;
+            return this;
+        }
+
+        /** The button labels, left to right; the same as {@link #setButtonTexts}. */
+        public DialogBuilder<D> setButtons(String... texts) {
+            this.texts = texts;
+            return this;
+        }
+
+        /** The button labels as string resources, left to right. */
+        public DialogBuilder<D> setButtons(int... resIds) {
+            this.textResIds = resIds;
+            return this;
+        }
+
+        /** The same as {@link #setButtons(int...)}. */
+        public DialogBuilder<D> setButtonResId(int... resIds) {
+            this.textResIds = resIds;
+            return this;
+        }
+
+        /** Gets the index of the button pressed; the same as {@link #setListener}. */
+        public DialogBuilder<D> setButtonListener(ButtonListener listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        /** The same as {@link #setButtonListener}. */
+        public DialogBuilder<D> setOnButtonClick(ButtonListener listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        /** The same as {@link #setButtonListener}. */
+        public DialogBuilder<D> setOnButtonClickListener(ButtonListener listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        /** Gets the buttons as confirm and cancel. */
+        public DialogBuilder<D> setActionListener(DialogActionListener listener) {
+            this.listener = listener;
+            return this;
         }
 
         public DialogBuilder setCancelable(boolean cancelable) {

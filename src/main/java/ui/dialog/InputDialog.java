@@ -22,7 +22,7 @@ public class InputDialog extends BaseDialog {
 
     public InputDialog(Context context) {
         super(context);
-        buttonListener = new DfuDialog.ButtonListener() {
+        listener = new DfuDialog.ButtonListener() {
             @Override
             public void onButtonClick(int which) {
                 // Index 1 is the confirm button, matching the cancel, sure order set by the
@@ -39,13 +39,13 @@ public class InputDialog extends BaseDialog {
             }
         };
         // editText already exists here because createContent ran in the base constructor.
-        addContent(this.editText);
+        showKeyboard(this.editText);
     }
 
     @Override
     public void dismiss() {
         // Runs on every dismiss, including those from the button listener.
-        release();
+        hideKeyboard();
         super.dismiss();
     }
 
@@ -91,7 +91,7 @@ public class InputDialog extends BaseDialog {
             // prepare is not called here, unlike the other builders.
             InputDialog dialog = new InputDialog(this.context);
             String[] btns = new String[]{this.context.getResources().getString(R.string.cancel), this.context.getResources().getString(R.string.sure)};
-            dialog.setButtons(btns);
+            dialog.setButtonTexts(btns);
             dialog.setText(this.text);
             dialog.setTitle(this.title);
             dialog.editText.setGravity(gravity);

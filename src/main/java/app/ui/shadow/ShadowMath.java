@@ -2,9 +2,9 @@ package app.ui.shadow;
 
 import android.graphics.drawable.Drawable;
 
-import androidx.appcompat.graphics.drawable.DrawableWrapper;
+import androidx.appcompat.graphics.drawable.DrawableWrapperCompat;
 
-public class ShadowMath extends DrawableWrapper {
+public class ShadowMath extends DrawableWrapperCompat {
 
     /**
      * About 0.7071, so (1 - cos45) is about 0.2929 of the shadow size.

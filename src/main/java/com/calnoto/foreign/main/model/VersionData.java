@@ -26,6 +26,15 @@ public class VersionData implements Parcelable {
      */
     public String downloadUrl;
 
+    /** The release note of the version check (not parcelled). */
+    public String message;
+
+    /** The version check's message_flag: the update is required (not parcelled). */
+    public boolean messageFlag;
+
+    /** The version check's show_flag: a newer version is out (not parcelled). */
+    public boolean showFlag;
+
     /**
      * Stores the new-version flag first and then sends the local broadcast, so receivers reading
      * the preference on that broadcast already see true.
