@@ -1,6 +1,10 @@
 package view
 
 data class PickerItem(val name: String, var open: Boolean) {
+    /** The label shown in the row: the name. */
+    val title: String
+        get() = name
+
     /**
      * The printed label is SyncData, not the class name.
      */

@@ -24,7 +24,7 @@ class BackgroundChooserAdapter(
     context: Context, // 上下文，用于获取资源
     @ColorInt private val themeColor: Int, // 主题颜色
     clickListener: (data: UnitData, position: Int) -> Unit, // 点击事件的回调函数
-) : ItemListController<UnitData, Any>(
+) : ItemListController<Any?, UnitData>(
     data = emptyList(), // 初始数据为空列表
     holderFactory = BackgroundHolderFactory(
         context, themeColor, clickListener

@@ -6,4 +6,18 @@ package app.settings
 data class UnitData(
     val name: String,
     var choose: Boolean
-)
+) {
+    /** Whether this option is the chosen one: the same flag as [choose]. */
+    var isChosen: Boolean
+        get() = choose
+        set(value) {
+            choose = value
+        }
+
+    /** The same flag as [choose], under the name the unit screens use. */
+    var chosen: Boolean
+        get() = choose
+        set(value) {
+            choose = value
+        }
+}

@@ -104,7 +104,7 @@ class HealthConnectActivity: BaseActivity() {
         switchButton?.apply {
             setThemeColor(themeColor())
             setChangeListener(object : SwitchButton.SwitchListener {
-                override fun onChangeState(checked: Boolean) {
+                override fun onCheckChanged(checked: Boolean) {
                     if (checked) {
                         HealthConnect.requestPermissions(HealthConnectSync.getPermissions())
                     } else {

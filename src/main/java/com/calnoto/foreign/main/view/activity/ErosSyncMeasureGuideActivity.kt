@@ -23,8 +23,8 @@ import com.calnoto.foreign.system.view.activity.ErosGoogleFitActivity
 import com.dravanex.calnoto.R
 import org.jetbrains.anko.dip
 import view.PickerItem
-import view.SyncGuidePresenter
-import view.SyncGuideView
+import view.SyncPresenter as SyncGuidePresenter
+import view.SyncView as SyncGuideView
 
 /**
  * Shown as the final setup step. It lists health apps to sync with and always leaves by restarting
