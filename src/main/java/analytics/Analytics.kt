@@ -27,5 +27,11 @@ class Analytics {
                 MobclickAgent.onEvent(context, eventId, data)
             }?: MobclickAgent.onEvent(context, eventId, data)
         }
+
+        /** The same as logEvent, without parameters. */
+        @JvmStatic
+        fun track(context: Context?, eventId: String) {
+            logEvent(context, eventId)
+        }
     }
 }

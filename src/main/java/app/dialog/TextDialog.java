@@ -24,13 +24,13 @@ public class TextDialog extends BaseDialog {
     public TextDialog(Context context) {
         super(context);
         this.context = context;
-        // Runs after the super constructor, which is expected to call initContentView and inflate
+        // Runs after the super constructor, which is expected to call initContent and inflate
         // the layout; without that, hintView is null.
         hintView = (TextView) findViewById(R.id.text_hint);
     }
 
     @Override
-    protected void initContentView(FrameLayout container) {
+    protected void initContent(FrameLayout container) {
         LayoutInflater.from(container.getContext())
                 .inflate(R.layout.custom_text_dialog, container, true);
         actionListener = new DfuDialog.DialogActionListener() {
@@ -81,6 +81,11 @@ public class TextDialog extends BaseDialog {
         public Builder setListener(Listener listener) {
             this.listener = listener;
             return this;
+        }
+
+        /** The same as {@link #setText}. */
+        public Builder setMessage(String text) {
+            return setText(text);
         }
 
         public Builder setText(String text){

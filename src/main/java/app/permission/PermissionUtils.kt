@@ -175,9 +175,9 @@ object PermissionUtils {
             val rxPermissions = RxPermissions(context)
             // First request the permission, then on denial ask whether a rationale should be
             // shown; on grant the second step emits true.
-            return rxPermissions.request(permission.name).flatMap { granted ->
+            return rxPermissions.request(permission.name).p { granted ->
                 requestPermissionFlow(permission, rxPermissions, activity, granted)
-            }.flatMap { data ->
+            }.p { data ->
                 recordRationaleAndEmit(permission, data)
             }
         }

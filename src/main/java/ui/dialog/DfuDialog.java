@@ -22,6 +22,8 @@ public abstract class DfuDialog extends Dialog {
 
 
     protected DfuDialog.ButtonListener listener;
+    /** Told of each button click after {@link #listener}; set by dialogs that react themselves. */
+    protected DialogActionListener actionListener;
     protected Button[] buttons;
 
 
@@ -40,12 +42,23 @@ public abstract class DfuDialog extends Dialog {
             if (dismissOnButtonClick) {
                 dismiss();
             }
+            Integer pos = (Integer) v.getTag();
             if (listener != null) {
-                Integer pos = (Integer) v.getTag();
                 listener.onButtonClick(pos);
+            }
+            if (actionListener != null) {
+                actionListener.onButtonClick(pos);
             }
         }
     };
+
+    /** Takes on what a builder collected (its texts, colors, listener), filling its defaults first. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void applyOptions(DialogBuilder options) {
+        options.fillDefaults();
+        options.apply(this);
+        setCanceledOnTouchOutside(canceledOnTouchOutside);
+    }
 
 
     public DfuDialog setButtonBackgrounds(Drawable[] backgrounds) {
@@ -179,7 +192,8 @@ public abstract class DfuDialog extends Dialog {
     }
 
     /**
-     * Index 0 calls onPositive; any other index calls onNegative.
+     * Index 0 (the left, cancelling button) calls onPositive, onCancel and onNegativeClick; any
+     * other index (the confirming button) calls onNegative, onConfirm and onPositiveClick.
      */
     public static class DialogActionListener implements ButtonListener {
 
@@ -187,8 +201,12 @@ public abstract class DfuDialog extends Dialog {
         public final void onButtonClick(int pos) {
             if (pos == 0) {
                 onPositive();
+                onCancel();
+                onNegativeClick();
             } else {
                 onNegative();
+                onConfirm();
+                onPositiveClick();
             }
         }
 
@@ -197,12 +215,30 @@ public abstract class DfuDialog extends Dialog {
 
         public void onNegative() {
         }
+
+        /** The cancelling (left, index 0) button. */
+        public void onCancel() {
+        }
+
+        /** The confirming (right, index 1) button. */
+        public void onConfirm() {
+        }
+
+        /** The confirming (right, index 1) button. */
+        public void onPositiveClick() {
+        }
+
+        /** The cancelling (left, index 0) button. */
+        public void onNegativeClick() {
+        }
     }
 
     /**
      * 对话框构建者
      */
     public static abstract class DialogBuilder<D extends DfuDialog> {
+        /** What this builder collected, as {@link DfuDialog#applyOptions} takes it. */
+        protected final DialogBuilder<D> options = this;
         protected Context context;
         protected boolean cancelable = true;
         protected boolean canceledOnTouchOutside = true;
@@ -289,6 +325,56 @@ public abstract class DfuDialog extends Dialog {
         public DialogBuilder setListener(ButtonListener listener) {
             this.listener = listener;
             return this;
+        }
+
+        /** The buttons' labels, by resource id, left to right. */
+        public DialogBuilder setButtons(int... resIds) {
+            return setButtonTextResIds(resIds);
+        }
+
+        /** The buttons' labels, left to right. */
+        public DialogBuilder setButtons(String... texts) {
+            return setButtonTexts(texts);
+        }
+
+        /** Told the index of the button clicked (0 the left one). */
+        public DialogBuilder setOnButtonClick(ButtonListener listener) {
+            return setListener(listener);
+        }
+
+        /** The same as {@link #setOnButtonClick}. */
+        public DialogBuilder setButtonListener(ButtonListener listener) {
+            return setListener(listener);
+        }
+
+        /** The same as {@link #setOnButtonClick}. */
+        public DialogBuilder setResultListener(ButtonListener listener) {
+            return setListener(listener);
+        }
+
+        /** One button only, labelled text, that closes the dialog. */
+        public DialogBuilder setPositiveText(String text) {
+            return setButtonTexts(text);
+        }
+
+        /** The same as {@link #setPositiveText}. */
+        public DialogBuilder setPositiveButton(String text) {
+            return setButtonTexts(text);
+        }
+
+        /** The color of the buttons' labels. */
+        public DialogBuilder setPositiveColor(int color) {
+            return setButtonTextColors(color);
+        }
+
+        /** The same as {@link #setContext}. */
+        public DialogBuilder create(Context context) {
+            return setContext(context);
+        }
+
+        /** The same as {@link #setContext}. */
+        public DialogBuilder attach(Context context) {
+            return setContext(context);
         }
 
         public DialogBuilder setCanceledOnTouchOutside(boolean toCancel) {

@@ -34,7 +34,7 @@ public class SelectListDialog extends BaseRecyclerDialog {
     }
 
     @Override
-    protected void createContent(FrameLayout layout) {
+    protected void initContent(FrameLayout layout) {
         RecyclerView rv = new RecyclerView(getContext());
         // Divider between rows only, not at the outer edges; its spacing is passed to the layout
         // manager below so row gaps match the drawn dividers.
@@ -103,7 +103,7 @@ public class SelectListDialog extends BaseRecyclerDialog {
 
         @Override
         public SelectListDialog build() {
-            prepare();
+            fillDefaults();
             final SelectListDialog dialog = new SelectListDialog(context);
             // Arrays.asList throws on a null array, so setItems must be called before build.
             dialog.adapter.setData(Arrays.asList(items));
@@ -123,5 +123,9 @@ public class SelectListDialog extends BaseRecyclerDialog {
             this.items = items;
             return this;
         }
+    }
+
+    /** The same as {@link ListDialogBuilder}. */
+    public static class Builder extends ListDialogBuilder {
     }
 }

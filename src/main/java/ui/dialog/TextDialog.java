@@ -15,7 +15,7 @@ public class TextDialog extends BaseDialog {
     }
 
     @Override
-    protected void createContent(FrameLayout layout) {
+    protected void initContent(FrameLayout layout) {
         // Built during the base constructor, so setMessage and the builder can use it afterwards.
         textView = new TextView(getContext());
         final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -42,7 +42,7 @@ public class TextDialog extends BaseDialog {
 
         @Override
         public TextDialog build() {
-            prepare();
+            fillDefaults();
             final TextDialog dialog = new TextDialog(context);
             // Shared settings go first so the message, gravity and size set below take precedence.
             super.apply(dialog);

@@ -48,6 +48,16 @@ public class FeedBackModel implements Parcelable {
         return timeStr;
     }
 
+    /** The same as {@link #formatCreateTime}. */
+    public String getTimeString(Context context) {
+        return formatCreateTime(context);
+    }
+
+    /** The same as {@link #getImageDataList()}. */
+    public List<ImageData> getImage() {
+        return getImageDataList();
+    }
+
     public boolean isPendingReply() {
         // Pending means sent but not yet answered: a zero replyTime with a positive sendTime, e.g.
         // send 1700000000 and reply 0.

@@ -21,6 +21,9 @@ data class ImageData(
         source.readString().toString()
     )
 
+    /** The full-size picture's URL. */
+    fun getEnlargeUrl(): String? = enlarge
+
     /**
      * Only the two URLs are written, in the order the Parcel constructor reads them back. bmWidth
      * and bmHeight are not stored, so an unparcelled copy starts at 0 x 0.

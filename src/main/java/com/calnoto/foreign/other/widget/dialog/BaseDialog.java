@@ -169,6 +169,16 @@ public abstract class BaseDialog extends Dialog {
             return this;
         }
 
+        /** The same as {@link #setListener}: told the index of the button clicked. */
+        public BaseDialogBuilder setButtonClickListener(OnButtonClickListener listener) {
+            return setListener(listener);
+        }
+
+        /** Whether a touch outside the dialog closes it. */
+        public BaseDialogBuilder setCancelable(boolean cancelable) {
+            return setCancelableOnTouchOutside(cancelable);
+        }
+
         public BaseDialogBuilder setContext(Context context) {
             this.context = context;
             return this;

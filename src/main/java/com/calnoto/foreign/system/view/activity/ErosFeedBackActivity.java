@@ -28,6 +28,7 @@ import app.model.FeedbackView;
 import app.permission.PermissionState;
 import app.permission.PermissionUtils;
 import app.settings.FeedbackPresenter2;
+import app.user2.UserSession;
 import controller.PhotoSelector;
 import util.ResourceUtils;
 import toast.ToastUtils;
@@ -94,7 +95,7 @@ public class ErosFeedBackActivity extends BaseActivity implements FeedbackView {
                 }
                 // sendToTypeExtra is what gets sent; sendToType holds the same extra and is not
                 // used here.
-                feedBackPresenter.submitFeedback(UserContext.current().userId, contentEdit.getText().toString(), imageNamesBuilder.toString(), sendToTypeExtra);
+                feedBackPresenter.submitFeedback(UserSession.INSTANCE.current().userId, contentEdit.getText().toString(), imageNamesBuilder.toString(), sendToTypeExtra);
             }
         } else
             ToastUtils.showText(this, getContext().getResources().getString(R.string.feedback_content_should_not_empty));

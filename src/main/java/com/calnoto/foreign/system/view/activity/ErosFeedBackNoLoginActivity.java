@@ -20,7 +20,7 @@ import app.model.FeedbackView;
 import app.permission.PermissionState;
 import app.permission.PermissionUtils;
 import app.settings.FeedbackPresenter2;
-import app.photo.PhotoSelector;
+import controller.PhotoSelector;
 import com.calnoto.foreign.other.image.ImageUtils;
 import com.calnoto.foreign.other.image.PhotoHandler;
 import com.calnoto.foreign.other.widget.edittext.EditTextWithClear;

@@ -79,8 +79,19 @@ class ErosFeedBackTypeActivity : BaseActivity(), FeedbackListView {
     }
 
     companion object {
+        /** This companion, as the Java screens reach it. */
+        @JvmField
+        val COMPANION = this
+
+        /** This companion, as the Java screens reach it. */
+        @JvmField
+        val intentFactory = this
+
         fun createIntent(context: Context): Intent =
             Intent(context, ErosFeedBackTypeActivity::class.java)
+
+        /** The same as createIntent. */
+        fun newIntent(context: Context): Intent = createIntent(context)
 
         /**
          * Callers that know the login state should use this one; createIntent leaves isLogin

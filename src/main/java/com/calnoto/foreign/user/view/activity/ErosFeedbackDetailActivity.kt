@@ -146,11 +146,18 @@ class ErosFeedbackDetailActivity : BasePresenterActivity<DataPresenter, Presente
 
     companion object {
 
+        /** This companion, as the Java screens reach it. */
+        @JvmField
+        val Companion3 = this
+
         /**
          * Builds the intent for the model path only; the id path relies on the message_content,
          * message_time and message_id extras.
          */
         fun createIntent(context: Context, model: FeedBackModel): Intent =
             Intent(context,ErosFeedbackDetailActivity::class.java).putExtra("key_feedback_model",model)
+
+        /** The same as createIntent. */
+        fun newIntent(context: Context, model: FeedBackModel): Intent = createIntent(context, model)
     }
 }

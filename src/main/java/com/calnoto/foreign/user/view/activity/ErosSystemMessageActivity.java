@@ -145,7 +145,7 @@ public class ErosSystemMessageActivity extends BaseActivity implements MessageVi
         }
 
         messageRv.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(this));
-        messageRv.j(new DecorationFactory.DividerDecorationBuilder()
+        messageRv.addItemDecoration(new DecorationFactory.DividerDecorationBuilder()
                 .setColor(dividerColor)
                 .build());
         messageAdapter = new MessageAdapter(this);
@@ -165,9 +165,9 @@ public class ErosSystemMessageActivity extends BaseActivity implements MessageVi
                 messageManager.deleteMessage(messageId);
             }
         });
-        messageRv.l(messageAdapter.getAdapter());
+        messageRv.setAdapter(messageAdapter.getAdapter());
 
-        ptrFrame.i(true);
+        ptrFrame.disableWhenHorizontalMove(true);
         // The list presenter drives the refresh frame, loads through messageManager and fills
         // messageAdapter; all three must be wired before refresh.
         messagePresenter = new PullRefresher<>(ptrFrame);

@@ -154,7 +154,7 @@ public class MineAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> i
             final UserModel userModel = (UserModel) this.users.get(position - 1);
             // The row of the signed-in user gets a faint highlight; all other rows, or a null user
             // or session user, clear the background.
-            if (!(userModel == null || UserSession.instance.getCurrentUser() == null || UserSession.instance.getCurrentUser().id != userModel.id)) {
+            if (!(userModel == null || UserSession.instance.getCurrentUser() == null || UserSession.instance.getCurrentUser().getId() != userModel.getId())) {
                 holder.userLayout.setBackgroundColor(this.highlightColor);
                 // Alpha 25 of 255, about 10 percent opacity.
                 holder.userLayout.getBackground().setAlpha(25);

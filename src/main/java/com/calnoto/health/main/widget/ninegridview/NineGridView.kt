@@ -33,7 +33,12 @@ class NineGridView @JvmOverloads constructor(
     var gridSpacing = 3
 
     private var singleImageView: NineGridViewWrapper? = null
-    var onItemClickListener: ((NineGridViewWrapper, List<ImageData>, List<ImageView>, Int) -> Unit)? = null
+    private var onItemClickListener: ((NineGridViewWrapper, List<ImageData>, List<ImageView>, Int) -> Unit)? = null
+
+    /** Told of a tap on a picture: its view, all pictures, the views showing them and its index. */
+    fun setOnItemClickListener(listener: (NineGridViewWrapper, List<ImageData>, List<ImageView>, Int) -> Unit) {
+        onItemClickListener = listener
+    }
 
     private var imageViews = ArrayList<NineGridViewWrapper>()
     private var imageDataList = ArrayList<ImageData>()

@@ -21,22 +21,22 @@ public class ExtendLinearLayoutManager extends LinearLayoutManager {
     {
         try
         {
-            View view = recycler.o(position);
+            View view = recycler.getViewForPosition(position);
             if (view != null)
             {
                 RecyclerView.LayoutParams p = (RecyclerView.LayoutParams) view.getLayoutParams();
 
-                int childWidthSpec  = ViewGroup.getChildMeasureSpec(widthSpec, e0() + f0(), p.width);
-                int childHeightSpec = ViewGroup.getChildMeasureSpec(heightSpec, g0() + d0(), p.height);
+                int childWidthSpec  = ViewGroup.getChildMeasureSpec(widthSpec, getPaddingLeft() + getPaddingRight(), p.width);
+                int childHeightSpec = ViewGroup.getChildMeasureSpec(heightSpec, getPaddingTop() + getPaddingBottom(), p.height);
 
                 view.measure(childWidthSpec, childHeightSpec);
 
-                dimensions[0] = S(view) + p.leftMargin + p.rightMargin;
-                dimensions[1] = R(view) + p.bottomMargin + p.topMargin;
+                dimensions[0] = getDecoratedMeasuredWidth(view) + p.leftMargin + p.rightMargin;
+                dimensions[1] = getDecoratedMeasuredHeight(view) + p.bottomMargin + p.topMargin;
 
                 // The view is handed back to the recycler so measuring does not keep extra
                 // children alive.
-                recycler.B(view);
+                recycler.recycleView(view);
             }
         }
         catch (Exception e)
@@ -63,7 +63,7 @@ public class ExtendLinearLayoutManager extends LinearLayoutManager {
         final int widthSize  = View.MeasureSpec.getSize(widthSpec);
         final int heightSize = View.MeasureSpec.getSize(heightSpec);
 
-        int itemCount = Y();
+        int itemCount = getItemCount();
         int width  = 0;
         int height = 0;
 
@@ -74,7 +74,7 @@ public class ExtendLinearLayoutManager extends LinearLayoutManager {
             measureChild(recycler, i, View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(i, View.MeasureSpec.UNSPECIFIED), measuredSize);
             // Along the scroll axis sizes add up with spacing after every item, including the
             // last; the cross axis uses only the first item's size.
-            if (q2() == HORIZONTAL)
+            if (getOrientation() == HORIZONTAL)
             {
                 width += measuredSize[0] + spacing;
                 if (i == 0)
@@ -110,6 +110,6 @@ public class ExtendLinearLayoutManager extends LinearLayoutManager {
             case View.MeasureSpec.UNSPECIFIED:
         }
 
-        D1(width, height);
+        setMeasuredDimension(width, height);
     }
 }
