@@ -12,6 +12,12 @@ import com.calnoto.foreign.measure.model.TorraVelDeviceModel
 class VelveNorPresenter(view: DataCallback) : Presenter<DataCallback>(view) {
     private var apiService = UserListApi()
 
+    /**
+     * Checks, before the scale is given the network, that the app reaches its server through it;
+     * the same as [loadUserList].
+     */
+    fun bindDevice(model: TorraVelDeviceModel) = loadUserList(model)
+
     fun loadUserList(model: TorraVelDeviceModel) {
         apiService.fetchCurrentUser().subscribe(object : DefaultSubscriber<JsonObject>() {
             // The response body is ignored; only success or failure reaches the view.

@@ -105,4 +105,9 @@ abstract class BaseMvpFragment<P : Presenter<V>, V : Presenter.ViewContract> : F
     open fun resumePresenter() {
         getPresenter().onResume()
     }
+
+    /** Closes the screen this fragment is shown in. */
+    open fun finish() {
+        activity?.finish()
+    }
 }

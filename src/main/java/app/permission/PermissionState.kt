@@ -15,6 +15,10 @@ data class PermissionState(
      */
     constructor(name: String) : this(name, "", false, false)
 
+    /** [isGranted], as the share screen reads it. */
+    val granted: Boolean
+        get() = isGranted
+
     override fun toString(): String =
         "PermissionState(name='$name', explain='$explain', isGranted=$isGranted, needRationale=$needRationale)"
 }

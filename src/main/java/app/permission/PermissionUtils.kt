@@ -39,6 +39,12 @@ object PermissionUtils {
     }
 
 
+    /** Asks the user to let the app read notifications, unless it already may. */
+    @JvmStatic
+    fun requestNotificationListener(context: Context) {
+        showNotificationPermissionDialog(context)
+    }
+
     @JvmStatic
     fun isNotificationListenerEnabled(context: Context): Boolean {
         val packageName = context.packageName
@@ -175,9 +181,9 @@ object PermissionUtils {
             val rxPermissions = RxPermissions(context)
             // First request the permission, then on denial ask whether a rationale should be
             // shown; on grant the second step emits true.
-            return rxPermissions.request(permission.name).flatMap { granted ->
+            return rxPermissions.request(permission.name).p { granted ->
                 requestPermissionFlow(permission, rxPermissions, activity, granted)
-            }.flatMap { data ->
+            }.p { data ->
                 recordRationaleAndEmit(permission, data)
             }
         }

@@ -59,6 +59,20 @@ public class WifiUtils {
         return false;
     }
 
+    /** The name of the Wi-Fi network connected now, as {@link #getConnectedSsid}. */
+    public static String getCurrentWifiName(Context ctx) {
+        return getConnectedSsid(ctx);
+    }
+
+    public static String getCurrentSsid(Context ctx) {
+        return getConnectedSsid(ctx);
+    }
+
+    /** Whether the network is one a scale cannot join: a 5 GHz one. */
+    public static boolean isWifiUnsupported(Context ctx, String ssid) {
+        return isFiveGhzNetwork(ctx, ssid);
+    }
+
     /**
      * 判断WIFI是否打开
      */

@@ -32,7 +32,7 @@ class CmdStateReceiver : BroadcastReceiver() {
     }
 
     interface CmdStateListener {
-        fun onCommandSucceeded(cmdType: Int, intent: Intent)
+        fun onCommandSucceeded(cmdType: Int, intent: Intent?)
         fun onCommandFailed(cmdType: Int)
     }
 }

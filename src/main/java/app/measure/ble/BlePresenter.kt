@@ -990,7 +990,7 @@ class BlePresenter(private val bleView: MeasureView, private val fragmentActivit
             // The weight-only prompt applies to users older than 10 whose body fat is invalid.
             // Otherwise a resistance of -1 shows the body-fat-change prompt, unless that prompt's
             // preference is set.
-            if (currentUser.age > 10 && !data.isValidBodyfat()) {
+            if (currentUser.age > 10 && !data.isValidBodyfat) {
                 DialogBuilder.Builder()
                     .title(resources.getString(R.string.DetectionViewController_OnlyWeight),
                         resources.getColor(R.color.color_26333b))
@@ -1057,4 +1057,23 @@ class BlePresenter(private val bleView: MeasureView, private val fragmentActivit
     fun isWaitingForScale(): Boolean {
         return resumed && connectedDevice == null
     }
+
+    private var reconnectEnabled = true
+
+    /** Off: after the scale drops, the screen is not asked to scan for it again. */
+    fun setReconnectEnabled(enabled: Boolean) {
+        reconnectEnabled = enabled
+    }
+
+    /** Whether the screen should scan again after a drop: measuring and no scale connecting. */
+    fun shouldRescan(): Boolean = reconnectEnabled && isWaitingForScale()
+
+    /**
+     * Takes the scanned scale as the one to measure with when it may be (bound to the user, or no
+     * scale bound yet) and no other is connecting; true when its connection starts.
+     */
+    fun isCurrentDevice(scanDevice: ScanDevice): Boolean = connectScanDevice(scanDevice)
+
+    /** The screen is gone: stops listening and lets the scale service go. */
+    fun destroy() = unregister()
 }

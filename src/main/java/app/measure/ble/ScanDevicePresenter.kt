@@ -77,7 +77,31 @@ class ScanDevicePresenter(view: MeasureCallback) : Presenter<MeasureCallback>(vi
      */
     val handler: Handler = Handler(Looper.myLooper()!!)
 
+    @set:JvmName("allowNewDevices")
     var allowNewDevices = true
+
+    /** Whether devices that are not bound yet are shown (binding) or ignored (measuring). */
+    fun setAllowNewDevices(allow: Boolean) {
+        allowNewDevices = allow
+    }
+
+    /** The id the scanner tells this presenter's scans apart by. */
+    fun setScanId(id: String) {
+        scan_id = id
+    }
+
+    /** The measure tab names its scan id this way. */
+    fun setPermissionHint(scanId: String) = setScanId(scanId)
+
+    fun startScan() = startBleScan()
+
+    fun stopScan() = stopBleScan()
+
+    /** The scale the screen measures with was found and is connecting: scanning stops. */
+    fun onDeviceScanned() = stopBleScan()
+
+    /** The screen is gone: receivers, scans and dialogs are let go. */
+    fun release() = onDestroy()
     var mOTADevice: ScanResult? = null
         private set
     private val timeoutRunnableLazy = lazy {

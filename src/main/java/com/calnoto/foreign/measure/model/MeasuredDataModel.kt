@@ -387,9 +387,8 @@ data class MeasuredDataModel(
      * Valid only for an age of at least 10 and body fat strictly between 5 and 75. A body fat of
      * exactly 5 or 75 fails.
      */
-    fun isValidBodyfat(): Boolean {
-        return getAge() >= 10 && bodyfat > 5 && bodyfat < 75
-    }
+    val isValidBodyfat: Boolean
+        get() = getAge() >= 10 && bodyfat > 5 && bodyfat < 75
 
     /**
      * Orders newest first: a later timestamp gives -1. Equal timestamps give 1 rather than 0.

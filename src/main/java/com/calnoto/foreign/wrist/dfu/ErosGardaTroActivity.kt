@@ -72,6 +72,10 @@ class ErosGardaTroActivity : BasePresenterActivity<GardaTroPresenter, GardaTroVi
             return intent
         }
 
+        /** The same as [buildIntent]. */
+        fun newIntent(context: Context, version: String, mac: String, bleName: String, url: String, forceUpdate: Boolean): Intent =
+            buildIntent(context, version, mac, bleName, url, forceUpdate)
+
     }
 
     override fun getPresenter(): GardaTroPresenter {

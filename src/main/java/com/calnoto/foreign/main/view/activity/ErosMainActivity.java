@@ -648,6 +648,11 @@ public class ErosMainActivity extends TabFragmentActivity implements SwitchView
         return new Intent(context, ErosMainActivity.class);
     }
 
+    /** The same as {@link #createIntent}. */
+    public static Intent newIntent(Context context) {
+        return createIntent(context);
+    }
+
     public static Intent createLoginIntent(Context context,Boolean isLogin) {
         return new Intent(context, ErosMainActivity.class).putExtra("key_is_login", isLogin);
     }

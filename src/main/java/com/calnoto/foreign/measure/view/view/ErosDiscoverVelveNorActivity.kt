@@ -23,6 +23,8 @@ class ErosDiscoverVelveNorActivity :
         fun createIntent(context: Context, model: TorraVelDeviceModel): Intent =
             Intent(context, ErosDiscoverVelveNorActivity::class.java)
                 .putExtra("extra_model", model)
+
+        fun newIntent(context: Context, model: TorraVelDeviceModel): Intent = createIntent(context, model)
     }
 
     private lateinit var discoverDeviceNameTv: TextView

@@ -69,6 +69,8 @@ class ErosDoubleScaleMeasureActivity : BaseActivity() {
             return Intent(context, ErosDoubleScaleMeasureActivity::class.java)
                 .putExtra("key_double_scale_model", data)
         }
+
+        fun newIntent(context: Context, data: TorraVelDeviceModel): Intent = createIntent(context, data)
     }
 
     override fun getLayoutId(): Int {

@@ -42,6 +42,8 @@ class ErosDoubleScaleMeasureResultActivity: BaseActivity() {
                 .putExtra("key_state", state)
                 .putExtra("key_double_scale_model", data)
         }
+
+        fun newIntent(context: Context, state: Int, data: TorraVelDeviceModel): Intent = createIntent(context, state, data)
     }
 
     override fun getLayoutId(): Int {

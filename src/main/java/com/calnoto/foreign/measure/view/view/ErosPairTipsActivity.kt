@@ -217,7 +217,7 @@ class ErosPairTipsActivity : BasePresenterActivity<ScanDevicePresenter, MeasureC
     override fun onDisconnected() {
         Log.e("PairTips", "onDisconnected")
         presenter.clearPendingDevices()
-        if (blePresenter.isWaitingForScale) {
+        if (blePresenter.isWaitingForScale()) {
             presenter.startBleScan()
         }
     }
@@ -263,7 +263,7 @@ class ErosPairTipsActivity : BasePresenterActivity<ScanDevicePresenter, MeasureC
 
         // Created before scanning starts, since onDeviceScanned and onDisconnected read
         // blePresenter.
-        blePresenter = BlePresenter(this, this as MeasureView)
+        blePresenter = BlePresenter(this, this)
 
         presenter.onCreate()
 

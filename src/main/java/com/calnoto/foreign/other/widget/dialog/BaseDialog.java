@@ -161,11 +161,23 @@ public abstract class BaseDialog extends Dialog {
         protected int[] textColors;
         protected Drawable[] backgrounds;
         protected OnButtonClickListener listener;
+        protected boolean cancelable;
 
         public abstract D build();
 
         public BaseDialogBuilder setListener(OnButtonClickListener listener) {
             this.listener = listener;
+            return this;
+        }
+
+        /** The same as {@link #setListener}. */
+        public BaseDialogBuilder setButtonClickListener(OnButtonClickListener listener) {
+            return setListener(listener);
+        }
+
+        /** Whether the back key closes the dialog (it does not by default). */
+        public BaseDialogBuilder setCancelable(boolean cancelable) {
+            this.cancelable = cancelable;
             return this;
         }
 

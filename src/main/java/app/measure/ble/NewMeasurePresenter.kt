@@ -1,0 +1,108 @@
+package app.measure.ble
+
+import app.ble2.DefaultSubscriber
+import app.ble2.Presenter
+import app.compare.CompareResultData
+import app.devicesync2.MeasuredDataRepository
+import app.math.roundOne
+import app.measure.DeviceMeasureBatch
+import app.measure.mapper.MeasuredDataMapper
+import app.measure.view.NewMeasureView
+import app.measurement.InvalidDataResult
+import app.user2.UserSession
+import ble.BleCase
+import com.calnoto.foreign.measure.result.UnKnownData
+import connection.ConnectionChecker
+import prefs.PreferenceStore
+import scale.model.MeasureRecord
+import java.util.Date
+
+/**
+ * The measure tab's data: loads the current user's latest measurement into a report, compares it
+ * with an earlier one (the one the user picked in "VS" mode, otherwise the oldest valid one before
+ * that day), and asks the server for measurements it could not assign to a user.
+ */
+class NewMeasurePresenter(view: NewMeasureView) : Presenter<NewMeasureView>(view) {
+
+    companion object {
+        /** Sent when a new measurement is shown, so other screens reload. */
+        const val ACTION_NEW_MEASURE_DATA = "action_new_measure_data"
+    }
+
+    private val bleCase by lazy { BleCase() }
+    private val mapper = MeasuredDataMapper()
+    private var vsMode = false
+
+    override fun onCreate() {
+        refresh()
+    }
+
+    /** In VS mode the comparison is with the measurement the user picked. */
+    fun setVsMode(vsMode: Boolean) {
+        this.vsMode = vsMode
+    }
+
+    /** Whether a scale is bound, so the tab opens "my device" rather than binding one. */
+    fun isCurrentDevice(): Boolean = bleCase.allDevice.isNotEmpty()
+
+    /** Loads the latest measurement of the current user and shows it with its comparison. */
+    fun refresh() {
+        val user = UserSession.getCurrentUser()
+        val latest = user?.let { MeasuredDataRepository.latestList(it.userId).firstOrNull() }
+        val model = latest?.let { mapper.toModel(it) }
+        if (user == null || model == null) {
+            view.curReportData = null
+            view.showCompareResult(null, CompareResultData())
+            view.onDataLoaded()
+            loadUnknownData()
+            return
+        }
+        bleCase.fetchDeviceInfo(model.scaleName, model.internalModel, false)
+            .I { info ->
+                val batch = DeviceMeasureBatch(model, info, view.ctx)
+                view.showCompareResult(batch, compare(user.userId, batch))
+                view.onDataLoaded()
+            }
+        loadUnknownData()
+    }
+
+    /**
+     * The earlier measurement and the differences in weight, body fat and BMI (earlier minus now
+     * for weight, now minus earlier for the others, as the tab shows them).
+     */
+    private fun compare(userId: Long, batch: DeviceMeasureBatch): CompareResultData {
+        val result = CompareResultData()
+        if (!batch.md.isValidBodyfat) return result
+        val vsTimestamp = if (vsMode)
+            PreferenceStore.getLong("key_measure_fragment_vs_timestamp", 0L, userId) else 0L
+        val last: MeasureRecord = MeasuredDataRepository.findForDate(userId, batch.md.measureDate, vsTimestamp)
+            ?: return result
+        if (last.timeStamp == batch.md.timeStamp) return result
+        result.hasLastMd = true
+        result.lastData = last
+        result.lastDate = Date(last.timeStamp)
+        result.lastWeight = batch.findItem(2).value
+        result.thisWeight = last.weight.toFloat()
+        result.weightDif = result.thisWeight - result.lastWeight
+        result.bodyFatDif = roundOne(batch.findItem(4).value - last.bodyfat.toFloat())
+        result.bmiDif = roundOne(roundOne(batch.findItem(3).value) - roundOne(last.bmi.toFloat()))
+        return result
+    }
+
+    /** Asks the server, when reachable, for measurements that belong to no known user. */
+    private fun loadUnknownData() {
+        if (!ConnectionChecker().isConnected()) return
+        MeasuredDataRepository.fetchInvalidData()
+            .subscribe(object : DefaultSubscriber<InvalidDataResult>() {
+                override fun onResult(t: InvalidDataResult?) {
+                    super.onResult(t)
+                    val list = ArrayList<UnKnownData>()
+                    t?.measurements?.forEach { record ->
+                        // The server's id, the weight, and the time in seconds as the list shows it.
+                        list.add(UnKnownData(record.serverId.toString(), record.weight.toFloat(), (record.timeStamp / 1000).toString()))
+                    }
+                    view.onUnknownDataReceived(list.isNotEmpty(), list)
+                }
+            })
+    }
+}
