@@ -35,7 +35,7 @@ class ActiveDetailFragment : BaseMvpFragment<ActiveDetailPresenter, WristDataBat
      * batch.
      */
     override fun onDaySelected() {
-        mAdapter.setStatType(dayMode)
+        mAdapter.statType = dayMode
         mAdapter.setData(mDataBaseSourceList)
     }
 
@@ -44,7 +44,7 @@ class ActiveDetailFragment : BaseMvpFragment<ActiveDetailPresenter, WristDataBat
      * stays unchanged.
      */
     override fun onWeekSelected() {
-        mAdapter.setStatType(weekMode)
+        mAdapter.statType = weekMode
         val list = getPresenter().buildWeeklyRecords(mDataBaseSourceList)
         mAdapter.setData(list)
     }
@@ -53,7 +53,7 @@ class ActiveDetailFragment : BaseMvpFragment<ActiveDetailPresenter, WristDataBat
      * Month mode shows the result of buildDailyRecords over the stored records.
      */
     override fun onMonthSelected() {
-        mAdapter.setStatType(monthMode)
+        mAdapter.statType = monthMode
         val list = getPresenter().buildDailyRecords(mDataBaseSourceList)
         mAdapter.setData(list)
     }
@@ -94,7 +94,7 @@ class ActiveDetailFragment : BaseMvpFragment<ActiveDetailPresenter, WristDataBat
         return root
     }
 
-    companion object {
+    companion object factory {
         /**
          * Values passed to setStatType to select the layout.
          */

@@ -46,7 +46,7 @@ class SleepStatisticalFragment : BaseMvpFragment<WristHistoryPresenter, WristDat
      * onWristDataList before this runs.
      */
     override fun onDaySelected() {
-        mAdapter.setChartType(dayMode)
+        mAdapter.chartType = dayMode
         mAdapter.setData(mDataBaseSourceList)
         Logger.logError("onDayIndicatorClick", "${mDataBaseSourceList.size}$mDataBaseSourceList")
     }
@@ -55,7 +55,7 @@ class SleepStatisticalFragment : BaseMvpFragment<WristHistoryPresenter, WristDat
      * Week mode charts records regrouped by buildWeeklyRecords, leaving the stored list unchanged.
      */
     override fun onWeekSelected() {
-        mAdapter.setChartType(weekMode)
+        mAdapter.chartType = weekMode
         val list = getPresenter().buildWeeklyRecords(mDataBaseSourceList)
         Logger.logError("onWeekIndicatorClick", "${list.size}$list")
         mAdapter.setData(list)
@@ -65,7 +65,7 @@ class SleepStatisticalFragment : BaseMvpFragment<WristHistoryPresenter, WristDat
      * Month mode charts the result of buildDailyRecords over the stored records.
      */
     override fun onMonthSelected() {
-        mAdapter.setChartType(monthMode)
+        mAdapter.chartType = monthMode
         val list = getPresenter().buildDailyRecords(mDataBaseSourceList)
         Logger.logError("onMonthIndicatorClick", "${list.size}$list")
         mAdapter.setData(list)
@@ -95,7 +95,7 @@ class SleepStatisticalFragment : BaseMvpFragment<WristHistoryPresenter, WristDat
         return root
     }
 
-    companion object {
+    companion object factory {
         /**
          * Values given to setChartType. monthMode is private, unlike the other two.
          */

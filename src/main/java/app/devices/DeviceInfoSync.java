@@ -149,4 +149,13 @@ public class DeviceInfoSync {
         }
     }
 
+
+    /**
+     * The device info of an internal model for a device of that type, as the wristband settings
+     * ask for their bound band; isBalance narrows the search to device type 1 as above.
+     */
+    public DeviceInfoEntity findDeviceInfoByModel(String internalModel, Integer deviceType, boolean isBalance) {
+        int type = isBalance || deviceType == null ? 1 : deviceType;
+        return findDeviceInfo(type, internalModel);
+    }
 }

@@ -16,7 +16,7 @@ class DeviceRegistrar(private val presenter: BraceletSettingPresenter) {
         // Throws if no user is signed in; call only after login.
         val user = UserCenterHolder.getCurrentUser()!!
         val observable = bleCase.connectDevice(model, user.userId, true)
-        observable.subscribe(object : LoadingSubscriber<JsonObject>(presenter.getView()) {
+        observable.subscribe(object : LoadingSubscriber<JsonObject>(presenter.view) {
             override fun onNext(o: JsonObject) {
                 super.onNext(o)
                 // Success of the connect call is reported through the unbind callback, keyed by

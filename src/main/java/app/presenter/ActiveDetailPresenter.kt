@@ -24,6 +24,14 @@ class ActiveDetailPresenter(view: WristDataBatchCallback) : Presenter<WristDataB
         view.onWristDataBatch(data)
     }
 
+    /** [groupByWeek] under the name the statistics fragment uses. */
+    fun buildWeeklyRecords(dataBaseSourceList: ArrayList<WristDataModel>): ArrayList<WristDataModel> =
+        groupByWeek(dataBaseSourceList)
+
+    /** [groupByDay] under the name the statistics fragment uses. */
+    fun buildDailyRecords(dataBaseSourceList: ArrayList<WristDataModel>): ArrayList<WristDataModel> =
+        groupByDay(dataBaseSourceList)
+
     fun groupByDay(dataBaseSourceList: ArrayList<WristDataModel>): ArrayList<WristDataModel> {
         val dataResult = arrayListOf<WristDataModel>()
         // Each group starts from a fresh copy of one entry. Recursing per group means the depth

@@ -13,6 +13,9 @@ import java.util.Date
 
 class ActivePresenter(view: RawListCallback) : Presenter<RawListCallback>(view) {
 
+    /** [loadHistory] under the name the activity screen uses. */
+    fun loadData(roleID: Long) = loadHistory(roleID)
+
     fun loadHistory(roleID: Long) {
         val dataList = WristDataRepository.findDeduplicatedByUserId(roleID)
         if (dataList.isNullOrEmpty()) {

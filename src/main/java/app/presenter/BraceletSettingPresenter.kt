@@ -33,6 +33,8 @@ import util.ResourceUtils
 import app.user2.UserSession
 import toast.ToastUtils
 import java.util.Date
+import ui.dialog.TextDialog
+import wrist.WristDataService
 
 class BraceletSettingPresenter(callback: ActivitySyncCallback) : Presenter<ActivitySyncCallback>(callback) {
 
@@ -228,7 +230,7 @@ class BraceletSettingPresenter(callback: ActivitySyncCallback) : Presenter<Activ
      * the view must tell these apart by type.
      */
     fun loadSettingItems(currentUserId: Long) {
-        val items = mutableListOf<Any>()
+        val items = arrayListOf<Any>()
         val bandInfo = WristBandInfoRepository.findByUserId(currentUserId)
         val deviceModel = sessionStore.findWristDevice()
         val deviceEntity = recordStore.findDeviceInfoByModel(deviceModel.modelId, deviceModel.deviceType, true)

@@ -40,5 +40,11 @@ class DetailPresenter(view: WristDataCallback) : Presenter<WristDataCallback>(vi
         return maxScale.toFloat()
     }
 
+    /** [computeMaxScale] under the name the detail screen uses. */
+    fun calculateMax(list: ArrayList<WristPeyDayDetailResult.PeyDayDetailData>): Float = computeMaxScale(list)
+
+    /** [loadDayData] under the name the detail screen uses. */
+    fun loadDetail(roleID: Long?, dateString: String) = loadDayData(roleID, dateString)
+
 
 }

@@ -94,6 +94,9 @@ class HeartRateZonePresenter(view: ItemListCallback) : Presenter<ItemListCallbac
         view.onItemList(buildHeartRateZones())
     }
 
+    /** Shows the zones, as [onCreate]; the interval screen calls it once it is set up. */
+    fun start() = onCreate()
+
     fun getHeartRateIntervalEnabled(): Boolean {
         return heartRateIntervalEnabled
     }

@@ -11,6 +11,16 @@ class CmdStateReceiver : BroadcastReceiver() {
         this.listener = listener
     }
 
+    /** Takes a [Listener]: its onCmdResult gets the successes and onCmdFailed the failures. */
+    fun setListener(listener: Listener?) {
+        this.listener = listener?.let {
+            object : CmdStateListener {
+                override fun onCommandSucceeded(cmdType: Int, intent: Intent?) = it.onCmdResult(cmdType, intent)
+                override fun onCommandFailed(cmdType: Int) = it.onCmdFailed(cmdType)
+            }
+        }
+    }
+
     /**
      * Only "action_cmd_state" broadcasts are handled. Type 2 reports both success and failure,
      * type 1 reports only failure, and any other type is ignored.
@@ -32,7 +42,13 @@ class CmdStateReceiver : BroadcastReceiver() {
     }
 
     interface CmdStateListener {
-        fun onCommandSucceeded(cmdType: Int, intent: Intent)
+        fun onCommandSucceeded(cmdType: Int, intent: Intent?)
         fun onCommandFailed(cmdType: Int)
+    }
+
+    /** The same reports under the names the setting screen uses. */
+    interface Listener {
+        fun onCmdResult(cmd: Int, intent: Intent?)
+        fun onCmdFailed(cmd: Int)
     }
 }

@@ -109,7 +109,7 @@ class AlarmListAdapter(
     }
 
     //刷新数据
-    fun refresh(items: ArrayList<Any>) {
+    fun refresh(items: List<Any>) {
         list.clear()
         list.addAll(items)
         Logger.logError("alarmRefresh", list.size.toString() + "---" + list)

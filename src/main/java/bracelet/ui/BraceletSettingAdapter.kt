@@ -84,6 +84,11 @@ class BraceletSettingAdapter(
         notifyDataSetChanged()
     }
 
+    /** Binds the rows again, after the stored settings they show have changed. */
+    fun refresh() {
+        notifyDataSetChanged()
+    }
+
     fun setPresenter(presenter: BraceletSettingPresenter){
         this.presenter = presenter
     }

@@ -54,6 +54,10 @@ class HeartRateHistoryAdapter(
          * progress offset, so a zone with a count of 0 is drawn from 6 rather than from empty.
          */
         val offset: Int = 6
+
+        /** [offset] under the name the heart-rate detail screen uses. */
+        val PROGRESS_OFFSET: Int
+            get() = offset
     }
 
     /**

@@ -233,6 +233,16 @@ public class BodyRecord {
         return this.deviceType;
     }
 
+    /** The device's Bluetooth address, its MAC. */
+    public String getAddress() {
+        return this.mac;
+    }
+
+    /** The model id the device reports: its internal model (the wristband screens read it so). */
+    public String getModelId() {
+        return this.internalModel;
+    }
+
     public BodyRecord() {
     }
 

@@ -256,6 +256,11 @@ public class DeviceInfoEntity {
         return this.name;
     }
 
+    /** The device's name, {@link #getName()}, as the wristband settings read it. */
+    public String getDeviceName() {
+        return this.name;
+    }
+
     public Integer getScaleType() {
         return this.scaleType;
     }

@@ -73,4 +73,13 @@ public class WristUtils {
         String output = str.substring(0, str.length() - 2) + nextHex;
         return output;
     }
+
+    /**
+     * The address the band answers at once it has restarted into its update (DFU) mode: its own
+     * address with the last byte raised by one, e.g. "C0:11:22:33:44:55" gives
+     * "C0:11:22:33:44:56".
+     */
+    public static String getOTAMac(String mac) {
+        return incrementLastByte(mac);
+    }
 }

@@ -49,6 +49,10 @@ class ChartStyler {
             return "$prefix $pct%"
         }
 
+        /** The same for a whole-number part (the sleep detail's stage times in milliseconds). */
+        fun formatPercent(prefix: String, value: Int, total: Double): String =
+            formatPercent(prefix, value.toDouble(), total)
+
         /**
          * 从睡眠记录字符串解析得到 ColumnarBean 列表
          */

@@ -4,8 +4,8 @@ import app.ble2.Presenter
 import app.wrist.model.InfoItem
 
 /**
- * Items in the list may be null.
+ * The rows of a list, in order.
  */
 interface ItemListCallback : Presenter.ViewContract {
-    fun onItemList(value: List<InfoItem?>)
+    fun onItemList(value: List<InfoItem>)
 }

@@ -7,5 +7,5 @@ import com.calnoto.foreign.wrist.bean.WristDataModel
  * Gets a batch of wrist readings in one call.
  */
 interface WristDataBatchCallback : Presenter.ViewContract {
-    fun onWristDataBatch(value: ArrayList<WristDataModel>)
+    fun onWristDataBatch(value: ArrayList<WristDataModel>?)
 }

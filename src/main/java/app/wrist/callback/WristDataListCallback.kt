@@ -7,5 +7,5 @@ import com.calnoto.foreign.wrist.bean.WristDataModel
  * Gets a list of wrist readings in one call.
  */
 interface WristDataListCallback : Presenter.ViewContract {
-    fun onWristDataList(value: ArrayList<WristDataModel>)
+    fun onWristDataList(value: ArrayList<WristDataModel>?)
 }

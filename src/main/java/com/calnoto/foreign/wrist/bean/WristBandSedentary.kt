@@ -24,6 +24,9 @@ data class WristBandSedentary(
         fun getDefault(): WristBandSedentary {
             return WristBandSedentary(false, 40, 8, 30, 18, 0, "0,1,1,1,1,1,0")
         }
+
+        /** [getDefault] under the name the sedentary screen uses. */
+        fun createDefault(): WristBandSedentary = getDefault()
     }
 
     /**

@@ -72,6 +72,13 @@ class ErosGardaTroActivity : BasePresenterActivity<GardaTroPresenter, GardaTroVi
             return intent
         }
 
+        /** [buildIntent] under the names the setting presenter and the update prompt use. */
+        fun newIntent(context: Context, version: String, mac: String, bleName: String, url: String, forceUpdate: Boolean): Intent =
+            buildIntent(context, version, mac, bleName, url, forceUpdate)
+
+        fun createIntent(context: Context, version: String, mac: String, bleName: String, url: String, forceUpdate: Boolean): Intent =
+            buildIntent(context, version, mac, bleName, url, forceUpdate)
+
     }
 
     override fun getPresenter(): GardaTroPresenter {

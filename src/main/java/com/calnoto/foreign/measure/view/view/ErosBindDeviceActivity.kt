@@ -55,6 +55,13 @@ class ErosBindDeviceActivity : BasePresenterActivity<ScanDevicePresenter, Measur
         fun createIntent(context: Context, isFromMain: Boolean = true): Intent =
             Intent(context, ErosBindDeviceActivity::class.java)
                 .putExtra("key_is_from_main", isFromMain)
+
+        /** [createIntent] under the name the wristband tab and the Wi-Fi setup screen use. */
+        fun newIntent(context: Context, isFromMain: Boolean = true): Intent = createIntent(context, isFromMain)
+
+        /** These launchers as a value, for the Java screens: intentFactory.newIntent(context, true). */
+        @JvmField
+        val intentFactory = this
     }
 
     lateinit var bleWaveView: WaveView

@@ -238,6 +238,12 @@ public class SwitchButton extends View implements View.OnTouchListener
 		targetId = id;
 	}
 
+	/** The colour the switch is drawn in when on. */
+	public int getThemeColor()
+	{
+		return themeColor;
+	}
+
 	public void setThemeColor(int color)
 	{
 		this.themeColor = color;

@@ -27,6 +27,9 @@ class ErosBraceletActiveActivity : BaseActivity(), RawListCallback {
 
     companion object Launcher {
         fun createIntent(context: Context): Intent = Intent(context, ErosBraceletActiveActivity::class.java)
+        /** [createIntent] under the name the wristband presenters use. */
+        fun newIntent(context: Context): Intent = createIntent(context)
+
     }
 
     init {
@@ -77,13 +80,13 @@ class ErosBraceletActiveActivity : BaseActivity(), RawListCallback {
                 getContext(),
                 rawModels
             )
-            activeRecycler.j(listAdapter!!)
+            activeRecycler.addItemDecoration(listAdapter!!)
         }
         // Clear then addAll keeps the same list instance the adapter was built with, so the
         // adapter sees the new rows without being recreated.
-        adapter.items.clear()
-        adapter.items.addAll(rawModels)
-        adapter.h()
+        adapter.getItems().clear()
+        adapter.getItems().addAll(rawModels)
+        adapter.notifyDataSetChanged()
     }
 
 

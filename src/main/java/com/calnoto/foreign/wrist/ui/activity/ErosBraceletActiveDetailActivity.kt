@@ -107,6 +107,9 @@ class ErosBraceletActiveDetailActivity : BaseActivity(), WristDataCallback {
             intent.putExtra(EXTRA_DAY_KEY, data)
             return intent
         }
+
+        /** [createIntent] under the name the activity presenter uses. */
+        fun start(context: Context, data: BraceletSportData): Intent = createIntent(context, data)
     }
 
     override fun getLayoutId(): Int = R.layout.activity_bracelet_active_detail

@@ -90,16 +90,16 @@ class ErosBraceletActiveStatisticalActivity : BaseActivity(),
         val transaction: FragmentTransaction = supportFragmentManager.beginTransaction()
         // A new fragment is created only when none is held or the transaction call returns null
         // for it, so an existing fragment is reused rather than added twice.
-        if (chartFragment == null || transaction.u(chartFragment!!) == null) {
+        if (chartFragment == null || transaction.show(chartFragment!!) == null) {
             // The user id may be null if no user is logged in.
             chartFragment = ActiveDetailFragment.newInstance(getUserSession().getUser()?.userId)
-            transaction.c(
+            transaction.add(
                 R.id.bracelet_chart_content,
                 chartFragment!!, "bracelet_active_detail"
             )
         }
         // Called even when nothing was added to the transaction.
-        transaction.i()
+        transaction.commit()
 
         // Day is the initial tab, matching the backgrounds set next.
         updateTabStyles(dayView, weekView, monthView)

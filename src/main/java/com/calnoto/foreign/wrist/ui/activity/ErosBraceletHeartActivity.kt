@@ -73,5 +73,9 @@ class ErosBraceletHeartActivity : BaseActivity(), HeartDataCallback {
         fun createIntent(context: Context): Intent {
             return Intent(context, ErosBraceletHeartActivity::class.java)
         }
+
+        /** [createIntent] under the name the wristband presenters use. */
+        fun newIntent(context: Context): Intent = createIntent(context)
+
     }
 }

@@ -39,9 +39,22 @@ class ErosBraceletSettingActivity : BaseActivity(),ActivitySyncCallback {
     companion object{
         val REFRESH_ACTION = "broadcast_refresh_setting"
 
+        /** [REFRESH_ACTION] under the name the setting sub-screens use. */
+        const val key_braceletsetactivity_action = "broadcast_refresh_setting"
+
+        /** The action of the broadcast that makes this screen reload its items. */
+        fun getUpdateAction(): String = REFRESH_ACTION
+
+        /** The broadcast that makes this screen reload its items. */
+        fun createIntent(): Intent = Intent(REFRESH_ACTION)
+
         fun createIntent(context: Context,isConnect:Boolean):Intent{
             return Intent(context, ErosBraceletSettingActivity::class.java).putExtra("key_is_connect",isConnect)
         }
+
+        /** [createIntent] under the name the wristband tab uses. */
+        fun newIntent(context: Context, isConnect: Boolean): Intent = createIntent(context, isConnect)
+
     }
 
 
@@ -98,7 +111,7 @@ class ErosBraceletSettingActivity : BaseActivity(),ActivitySyncCallback {
         super.onResume()
         // Alarms are reloaded on every resume so changes made on other screens show when
         // returning.
-        AlarmStorage.INSTANCE.loadAlarms(context, alarms)
+        AlarmStorage.loadAlarms(context, alarms)
         adapter.refresh()
     }
 
@@ -185,7 +198,7 @@ class ErosBraceletSettingActivity : BaseActivity(),ActivitySyncCallback {
     }
 
     private fun permissionAlertShow(tips: String, permissionState: PermissionState) {
-        if (permissionState.isGranted()) {
+        if (permissionState.isGranted) {
             startActivity(Intent(this, ErosCameraActivity::class.java))
         } else {
             PermissionUtils.showOpenSettingsDialog(this, tips)

@@ -28,6 +28,10 @@ class ErosBraceletSleepActivity : BaseActivity(),SleepDataListCallback {
         fun createIntent(context: Context): Intent {
             return Intent(context, ErosBraceletSleepActivity::class.java)
         }
+
+        /** [createIntent] under the name the wristband presenters use. */
+        fun newIntent(context: Context): Intent = createIntent(context)
+
     }
 
 

@@ -166,7 +166,7 @@ class ErosBraceletSleepDetailActivity : BaseActivity(), SleepDataCallback {
         presenter.loadSleepRecord(userManager.userInfo?.userId, item.dayString)
     }
 
-    companion object {
+    companion object LAUNCHER {
         /**
          * The same key is used by createIntent and by initViews to read the extra.
          */

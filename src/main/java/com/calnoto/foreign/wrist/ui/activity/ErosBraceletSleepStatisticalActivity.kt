@@ -83,13 +83,13 @@ class ErosBraceletSleepStatisticalActivity : BaseActivity(), View.OnClickListene
         val transaction = supportFragmentManager.beginTransaction()
         // A new fragment is created only when none is held or when the lookup through the
         // transaction returns null, so a re-run of initViews does not add a second one.
-        if (chartFragment == null || transaction.u(chartFragment!!) == null) {
+        if (chartFragment == null || transaction.show(chartFragment!!) == null) {
             val fragment = SleepStatisticalFragment.newInstance(userManager.userInfo?.userId)
             chartFragment = fragment
-            transaction.c(R.id.bracelet_chart_content, fragment, "bracelet_sleep_statistical_detail")
+            transaction.add(R.id.bracelet_chart_content, fragment, "bracelet_sleep_statistical_detail")
         }
         // The transaction is always ended here, even when nothing was added.
-        transaction.i()
+        transaction.commit()
 
         // The day tab starts selected, matching the styling of the bracelet_day click, but the
         // listener is not told about it.
@@ -104,6 +104,9 @@ class ErosBraceletSleepStatisticalActivity : BaseActivity(), View.OnClickListene
         fun onWeekSelected()
         fun onMonthSelected()
     }
+
+    /** The tab listener under the name the statistics fragment implements. */
+    interface BottomIndicatorClickListener : TabSelectionListener
 
     companion object {
         fun createIntent(context: Context): Intent {

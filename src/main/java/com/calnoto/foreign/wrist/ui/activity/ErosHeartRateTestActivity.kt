@@ -25,6 +25,10 @@ class ErosHeartRateTestActivity : BaseActivity(), IntValueCallback {
 
         fun createIntent(context: Context) = Intent(context, ErosHeartRateTestActivity::class.java)
 
+        /** [createIntent] under the name the wristband presenters use. */
+        fun newIntent(context: Context): Intent = createIntent(context)
+
+
     }
 
     private var autoChoiceView: ImageView? = null
@@ -149,7 +153,7 @@ class ErosHeartRateTestActivity : BaseActivity(), IntValueCallback {
 
             // Every successful command on action_cmd_state ends the wait, whatever its cmd value,
             // and tells the setting screen to refresh.
-            override fun onCommandSucceeded(cmd: Int, data: Intent) {
+            override fun onCommandSucceeded(cmd: Int, data: Intent?) {
                 finishTest(0)
                 LocalBroadcast.getInstance(context).send(Intent(ErosBraceletSettingActivity.key_braceletsetactivity_action))
             }

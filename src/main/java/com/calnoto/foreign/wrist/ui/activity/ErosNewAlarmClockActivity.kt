@@ -34,6 +34,10 @@ class ErosNewAlarmClockActivity : BaseActivity(), SwipeItemHelper.SwipeListener,
          */
         fun createIntent(context: Context): Intent =
             Intent(context, ErosNewAlarmClockActivity::class.java)
+
+        /** [createIntent] under the name the wristband presenters use. */
+        fun newIntent(context: Context): Intent = createIntent(context)
+
     }
 
     private var recyclerView: RecyclerView? = null

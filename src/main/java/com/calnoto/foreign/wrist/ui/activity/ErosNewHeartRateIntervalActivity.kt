@@ -84,7 +84,7 @@ class ErosNewHeartRateIntervalActivity : BaseActivity(), ItemListCallback {
     }
 
     override fun onItemList(models: List<InfoItem>) {
-        val displayList: MutableList<Any?> = ArrayList()
+        val displayList: MutableList<Any> = ArrayList()
         // The switch row is always first, ahead of the interval items.
         displayList.add(HeartRateSwitchItem())
         displayList.addAll(models)

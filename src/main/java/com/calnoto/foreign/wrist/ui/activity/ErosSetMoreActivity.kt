@@ -97,7 +97,7 @@ class ErosSetMoreActivity : BaseActivity(), FlagsCallback {
                     context.resources.getString(R.string.cancel),
                     context.resources.getString(R.string.wristbandSetRebootTheDevice)
                 )
-                .setActionListener(object : DfuDialog.DialogActionListener {
+                .setActionListener(object : DfuDialog.DialogActionListener() {
                     override fun onConfirm() {
                         val editor = PreferenceHelper.getInstance().editor
                         // The flag is committed before the reboot command (1007) is sent, so it is
@@ -205,6 +205,10 @@ class ErosSetMoreActivity : BaseActivity(), FlagsCallback {
         fun createIntent(context: Context): Intent {
             return Intent(context, ErosSetMoreActivity::class.java)
         }
+
+        /** [createIntent] under the name the wristband presenters use. */
+        fun newIntent(context: Context): Intent = createIntent(context)
+
     }
 
     override fun getLayoutId(): Int = R.layout.activity_set_more

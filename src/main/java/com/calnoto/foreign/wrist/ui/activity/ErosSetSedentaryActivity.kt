@@ -331,12 +331,12 @@ class ErosSetSedentaryActivity : BaseActivity() {
 
         startTextView?.apply {
             ViewUtils.setTextColor(this, getWhiteColor(this.context))
-            setText(model.startTimeText)
+            setText(model.getStartTimeText())
         }
 
         endTextView?.apply {
             ViewUtils.setTextColor(this, getWhiteColor(this.context))
-            setText(model.endTimeText)
+            setText(model.getEndTimeText())
         }
 
         sunTextView?.apply {
@@ -460,13 +460,13 @@ class ErosSetSedentaryActivity : BaseActivity() {
                     1 -> {
                         model.startHour = hour
                         model.startMinute = minute
-                        startTextView?.setText(model.startTimeText)
+                        startTextView?.setText(model.getStartTimeText())
                         saveAndNotify()
                     }
                     2 -> {
                         model.endHour = hour
                         model.endMinute = minute
-                        endTextView?.setText(model.endTimeText)
+                        endTextView?.setText(model.getEndTimeText())
                         saveAndNotify()
                     }
                 }

@@ -117,6 +117,10 @@ class ErosSmartReminderActivity : BaseActivity(), ActivityListCallback, CommonRe
         fun createIntent(context: Context): Intent {
             return Intent(context, ErosSmartReminderActivity::class.java)
         }
+
+        /** [createIntent] under the name the wristband presenters use. */
+        fun newIntent(context: Context): Intent = createIntent(context)
+
     }
 
     override fun getLayoutId(): Int = R.layout.activity_smart_reminder

@@ -154,6 +154,10 @@ class ErosWristSetGoalActivity : BaseActivity(), WristCallback {
 
     companion object {
         fun createIntent(context: Context): Intent = Intent(context, ErosWristSetGoalActivity::class.java)
+
+        /** [createIntent] under the name the wristband presenters use. */
+        fun newIntent(context: Context): Intent = createIntent(context)
+
     }
 
     override fun getLayoutId(): Int = R.layout.activity_wrist_set_goal

@@ -443,6 +443,11 @@ public class ColumnarChart extends View {
      *
      * @param list
      */
+    /** The columns drawn, the list given to {@link #setList}. */
+    public ArrayList<ColumnarBean> getList() {
+        return beanList;
+    }
+
     public void setList(ArrayList<ColumnarBean> list) {
         // The list is held by reference, and touches mutate its beans' colours. A null list makes
         // onDraw draw nothing.
