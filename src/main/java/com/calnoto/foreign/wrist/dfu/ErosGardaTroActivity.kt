@@ -72,8 +72,11 @@ class ErosGardaTroActivity : BasePresenterActivity<GardaTroPresenter, GardaTroVi
             return intent
         }
 
-        /** The same as [buildIntent]. */
+        /** [buildIntent] under the names the setting presenter and the update prompt use. */
         fun newIntent(context: Context, version: String, mac: String, bleName: String, url: String, forceUpdate: Boolean): Intent =
+            buildIntent(context, version, mac, bleName, url, forceUpdate)
+
+        fun createIntent(context: Context, version: String, mac: String, bleName: String, url: String, forceUpdate: Boolean): Intent =
             buildIntent(context, version, mac, bleName, url, forceUpdate)
 
     }
