@@ -172,7 +172,7 @@ class SystemSettingsPresenter(view: SystemSettingsView) : Presenter<SystemSettin
                 Intent(view.requireHostActivity(), ErosWeightUnitShiftActivity::class.java)
             )
             R.string.SystemViewController_mydevice -> view.requireHostActivity().startActivity(
-                ErosMyDeviceActivity.newIntent(view.requireHostActivity())
+                ErosMyDeviceActivity.createIntent(view.requireHostActivity())
             )
             R.string.ble_detection -> view.requireHostActivity().startActivity(
                 ErosBleDetectionDescActivity.launcher.createIntent(view.requireHostActivity())
@@ -190,16 +190,16 @@ class SystemSettingsPresenter(view: SystemSettingsView) : Presenter<SystemSettin
                 if (FeatureFlags.isFeatureEnabled) {
                     if (SyncStateUtils.getSyncState().isSynced) {
                         view.requireHostActivity().startActivity(
-                            ErosFeedBackTypeActivity.newIntent(view.requireHostActivity(), true)
+                            ErosFeedBackTypeActivity.createIntentWithLogin(view.requireHostActivity(), true)
                         )
                     } else {
                         view.requireHostActivity().startActivity(
-                            ErosFeedBackTypeActivity.newIntent(view.requireHostActivity(), false)
+                            ErosFeedBackTypeActivity.createIntentWithLogin(view.requireHostActivity(), false)
                         )
                     }
                 } else {
                     view.requireHostActivity().startActivity(
-                        ErosFeedBackTypeActivity.newIntent(view.requireHostActivity(), true)
+                        ErosFeedBackTypeActivity.createIntentWithLogin(view.requireHostActivity(), true)
                     )
                 }
             }
@@ -207,12 +207,12 @@ class SystemSettingsPresenter(view: SystemSettingsView) : Presenter<SystemSettin
                 ErosAboutActivity.newAboutIntent(view.requireHostActivity())
             )
             R.string.SystemViewController_delete_account -> view.requireHostActivity().startActivity(
-                ErosDeleteAccountActivity.newIntent(view.requireHostActivity())
+                ErosDeleteAccountActivity.createIntent(view.requireHostActivity())
             )
 
 
             R.string.SystemViewController_terms -> view.requireHostActivity().startActivity(
-                ErosTermsActivity.newIntent(view.requireHostActivity())
+                ErosTermsActivity.createIntent(view.requireHostActivity())
             )
 
             R.string.fit_bit -> view.requireHostActivity().startActivity(
@@ -223,7 +223,7 @@ class SystemSettingsPresenter(view: SystemSettingsView) : Presenter<SystemSettin
                 ErosGoogleFitActivity.newIntent(view.requireHostActivity())
             )
             R.string.lable_health_connect -> view.requireHostActivity().startActivity(
-                HealthConnectActivity.newIntent(view.requireHostActivity())
+                HealthConnectActivity.createIntent(view.requireHostActivity())
             )
             R.string.samsung_health -> view.requireHostActivity().startActivity(
                 SyvoZaActivity.newIntent(view.requireHostActivity())

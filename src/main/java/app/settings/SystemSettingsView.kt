@@ -7,5 +7,5 @@ import app.settings.model.SettingItem
  * View that renders the settings rows.
  */
 interface SystemSettingsView : Presenter.ViewContract{
-    fun showItems(settings: MutableList<SettingItem>)
+    fun showItems(settings: List<SettingItem>)
 }

@@ -6,4 +6,11 @@ package app.settings
 data class UnitData(
     val name: String,
     var choose: Boolean
-)
+) {
+    /** Whether this option is the chosen one; the same flag as choose. */
+    var isChosen: Boolean
+        get() = choose
+        set(value) {
+            choose = value
+        }
+}

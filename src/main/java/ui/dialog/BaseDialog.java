@@ -4,6 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
 import com.dravanex.calnoto.R;
@@ -44,6 +45,16 @@ public abstract class BaseDialog extends DfuDialog {
 		button.setLayoutParams(layoutParams);
 		return button;
 	}
+
+    /** Hands the content area to {@link #createContent}, where the dialogs built on this one fill it. */
+    @Override
+    protected void initContent(FrameLayout contentLayout) {
+        createContent(contentLayout);
+    }
+
+    /** Fills the content area; runs inside the base constructor. */
+    protected void createContent(FrameLayout layout) {
+    }
 
     @Override
     protected int getLayoutResId() {

@@ -196,6 +196,11 @@ public abstract class DfuDialog extends Dialog {
         }
 
         public void onNegative() {
+            onConfirm();
+        }
+
+        /** The confirming button: the right one of two (index 1), as onNegative reaches it. */
+        public void onConfirm() {
         }
     }
 
@@ -286,6 +291,23 @@ public abstract class DfuDialog extends Dialog {
             return this;
         }
 
+        /** The activity the dialog shows over. */
+        public DialogBuilder setActivity(android.app.Activity activity) {
+            return setContext(activity);
+        }
+
+        public DialogBuilder context(Context context) {
+            return setContext(context);
+        }
+
+        public DialogBuilder setActionListener(ButtonListener listener) {
+            return setListener(listener);
+        }
+
+        public DialogBuilder callback(ButtonListener listener) {
+            return setListener(listener);
+        }
+
         public DialogBuilder setListener(ButtonListener listener) {
             this.listener = listener;
             return this;
@@ -294,6 +316,58 @@ public abstract class DfuDialog extends Dialog {
         public DialogBuilder setCanceledOnTouchOutside(boolean toCancel) {
             this.canceledOnTouchOutside = toCancel;
             return this;
+        }
+
+        /** What {@link #build} does before it makes the dialog: fills in the default buttons. */
+        protected void prepare() {
+            fillDefaults();
+        }
+
+        /** The labels of the buttons, left to right. */
+        public DialogBuilder setButtons(String... texts) {
+            return setButtonTexts(texts);
+        }
+
+        /** The labels of the buttons as string resources, left to right. */
+        public DialogBuilder setButtons(int... resIds) {
+            return setButtonTextResIds(resIds);
+        }
+
+        public DialogBuilder setButtonResId(int... resIds) {
+            return setButtonTextResIds(resIds);
+        }
+
+        /** A single button with this label. */
+        public DialogBuilder setPositiveText(String text) {
+            return setButtonTexts(text);
+        }
+
+        public DialogBuilder setButtonListener(ButtonListener listener) {
+            return setListener(listener);
+        }
+
+        public DialogBuilder setOnButtonClickListener(ButtonListener listener) {
+            return setListener(listener);
+        }
+
+        /**
+         * Only the positive button reaches the listener: the last one (index 1 of two, 0 of one).
+         */
+        public DialogBuilder onPositive(final ButtonListener listener) {
+            return setListener(new ButtonListener() {
+                @Override
+                public void onButtonClick(int pos) {
+                    int count = texts != null ? texts.length : textResIds != null ? textResIds.length : 1;
+                    if (pos == count - 1) {
+                        listener.onButtonClick(pos);
+                    }
+                }
+            });
+        }
+
+        /** Sets the context the dialog is built in. */
+        public DialogBuilder create(Context context) {
+            return setContext(context);
         }
 
         public abstract D build();

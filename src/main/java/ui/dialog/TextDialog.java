@@ -67,5 +67,103 @@ public class TextDialog extends BaseDialog {
             this.message = message;
             return this;
         }
+
+        @Override
+        public TextDialogBuilder setActivity(android.app.Activity activity) {
+            super.setActivity(activity);
+            return this;
+        }
+
+        @Override
+        public TextDialogBuilder setActionListener(DfuDialog.ButtonListener listener) {
+            super.setActionListener(listener);
+            return this;
+        }
+
+        // The chain keeps its type, so build() at its end gives a TextDialog.
+
+        @Override
+        public TextDialogBuilder setCancelable(boolean cancelable) {
+            super.setCancelable(cancelable);
+            return this;
+        }
+
+        @Override
+        public TextDialogBuilder setButtonTextResIds(int... resIds) {
+            super.setButtonTextResIds(resIds);
+            return this;
+        }
+
+        @Override
+        public TextDialogBuilder setButtonTexts(String... texts) {
+            super.setButtonTexts(texts);
+            return this;
+        }
+
+        @Override
+        public TextDialogBuilder setContext(Context context) {
+            super.setContext(context);
+            return this;
+        }
+
+        @Override
+        public TextDialogBuilder setListener(DfuDialog.ButtonListener listener) {
+            super.setListener(listener);
+            return this;
+        }
+
+        @Override
+        public TextDialogBuilder setCanceledOnTouchOutside(boolean toCancel) {
+            super.setCanceledOnTouchOutside(toCancel);
+            return this;
+        }
+
+        @Override
+        public TextDialogBuilder setButtons(String... texts) {
+            super.setButtons(texts);
+            return this;
+        }
+
+        @Override
+        public TextDialogBuilder setButtons(int... resIds) {
+            super.setButtons(resIds);
+            return this;
+        }
+
+        @Override
+        public TextDialogBuilder setButtonResId(int... resIds) {
+            super.setButtonResId(resIds);
+            return this;
+        }
+
+        @Override
+        public TextDialogBuilder setPositiveText(String text) {
+            super.setPositiveText(text);
+            return this;
+        }
+
+        @Override
+        public TextDialogBuilder setButtonListener(DfuDialog.ButtonListener listener) {
+            super.setButtonListener(listener);
+            return this;
+        }
+
+        @Override
+        public TextDialogBuilder setOnButtonClickListener(DfuDialog.ButtonListener listener) {
+            super.setOnButtonClickListener(listener);
+            return this;
+        }
+
+        @Override
+        public TextDialogBuilder onPositive(DfuDialog.ButtonListener listener) {
+            super.onPositive(listener);
+            return this;
+        }
+
+        @Override
+        public TextDialogBuilder create(Context context) {
+            super.create(context);
+            return this;
+        }
     }
 }

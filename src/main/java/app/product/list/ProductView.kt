@@ -5,8 +5,5 @@ import com.calnoto.foreign.product.model.ProductModel
 
 interface ProductView : Presenter.ViewContract {
 
-    /**
-     * Both the list and its items may be null.
-     */
-    fun showProducts(products: List<ProductModel?>?)
+    fun showProducts(products: List<ProductModel>)
 }

@@ -18,6 +18,8 @@ public class VoiceDataModel implements Parcelable {
     public int voiceDuration;
     public int voiceVolume;
     public static boolean voiceEnabled = true;
+    /** The settings list's voice switch, kept in step with the "voice_switch" preference. */
+    public static boolean voiceSwitchOnOff = true;
 
     public static void startVoicePlay(Context context){
         // The "voice_switch" preference defaults to on when never set.

@@ -32,6 +32,9 @@ class SyvoZaActivity : BaseActivity() {
         fun createIntent(ctx: Context): Intent {
             return Intent(ctx, SyvoZaActivity::class.java)
         }
+
+        /** The settings list's name for createIntent. */
+        fun newIntent(ctx: Context): Intent = createIntent(ctx)
     }
 
     override fun initData() {}

@@ -46,16 +46,16 @@ public class BeehiveLayoutManager extends RecyclerView.LayoutManager {
     private void layoutVisibleItems(RecyclerView.Recycler recycler, RecyclerView.State state) {
         // Cell rects are in content coordinates. Subtracting offsetX/offsetY maps them into the
         // view, so only rects overlapping the current window are laid out.
-        if (Y() > 0 && !state.e()) {
+        if (getItemCount() > 0 && !state.isPreLayout()) {
             Rect visibleRect = new Rect(offsetX, offsetY, offsetX + getInnerWidth(), offsetY + getInnerHeight());
 
-            for (int i = 0; i < Y(); i++) {
+            for (int i = 0; i < getItemCount(); i++) {
                 Rect rect = rectCache.getOrCreate(i);
                 if (Rect.intersects(visibleRect, rect)) {
-                    View view = recycler.o(i);
-                    d(view);
-                    C0(view, 0, 0);
-                    z0(view, rect.left - offsetX, rect.top - offsetY, rect.right - offsetX, rect.bottom - offsetY);
+                    View view = recycler.getViewForPosition(i);
+                    addView(view);
+                    measureChildWithMargins(view, 0, 0);
+                    layoutDecoratedWithMargins(view, rect.left - offsetX, rect.top - offsetY, rect.right - offsetX, rect.bottom - offsetY);
                 }
             }
         }
@@ -63,15 +63,15 @@ public class BeehiveLayoutManager extends RecyclerView.LayoutManager {
 
     private int computeRowCount() {
         // Rounds up so a partly filled row still counts, e.g. 7 items with spanCount 3 gives 3.
-        return (int) Math.ceil(Y() / (float) spanCount);
+        return (int) Math.ceil(getItemCount() / (float) spanCount);
     }
 
     private int getInnerWidth() {
-        return o0() - e0() - f0();
+        return getWidth() - getPaddingLeft() - getPaddingRight();
     }
 
     private int getViewportWidth() {
-        int viewportWidth = this.o0();
+        int viewportWidth = this.getWidth();
         // Falls back to the screen width when the measured width is not yet positive, so cell
         // sizes are never computed from 0.
         if (viewportWidth <= 0) {
@@ -85,12 +85,12 @@ public class BeehiveLayoutManager extends RecyclerView.LayoutManager {
 
 
     private int getInnerHeight() {
-        return W() - g0() - d0();
+        return getHeight() - getPaddingTop() - getPaddingBottom();
     }
 
     @Override
-    public int A1(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
-        w(recycler);
+    public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
+        detachAndScrapAttachedViews(recycler);
         // Clamps dy so offsetY stays within 0..contentHeight - innerHeight. offsetY is advanced
         // only after the visible cells are laid out.
         if (offsetY + dy < 0) {
@@ -98,19 +98,19 @@ public class BeehiveLayoutManager extends RecyclerView.LayoutManager {
         } else if (offsetY + dy > contentHeight - getInnerHeight()) {
             dy = contentHeight - getInnerHeight() - offsetY;
         }
-        F0(-dy);
+        offsetChildrenVertical(-dy);
         layoutVisibleItems(recycler, state);
         offsetY += dy;
         return dy;
     }
 
     @Override
-    public boolean k() {
+    public boolean canScrollHorizontally() {
         return false;
     }
 
     @Override
-    public boolean l() {
+    public boolean canScrollVertically() {
         return false;
     }
 
@@ -137,8 +137,8 @@ public class BeehiveLayoutManager extends RecyclerView.LayoutManager {
         // Rounds up. The last row is still filled to full size, so indices can exceed the item
         // count, e.g. 3+2 per row with 7 items gives 2 rows and indices 0..9. The two counts must
         // not sum to 0.
-        int rowCount = Y() / (cellCountPerRowA + cellCountPerRowB);
-        if (Y() % (cellCountPerRowA + cellCountPerRowB) != 0) {
+        int rowCount = getItemCount() / (cellCountPerRowA + cellCountPerRowB);
+        if (getItemCount() % (cellCountPerRowA + cellCountPerRowB) != 0) {
             rowCount += 1;
         }
 
@@ -211,8 +211,8 @@ public class BeehiveLayoutManager extends RecyclerView.LayoutManager {
 
     @Override
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
-        if (Y() > 0 && !state.e()) {
-            w(recycler);
+        if (getItemCount() > 0 && !state.isPreLayout()) {
+            detachAndScrapAttachedViews(recycler);
 
             int[] sizes = getCellSizes();
             int cellWidth = sizes[0];  // 蜂巢格子宽度
@@ -303,8 +303,8 @@ public class BeehiveLayoutManager extends RecyclerView.LayoutManager {
 
 
     @Override
-    public int y1(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
-        w(recycler);
+    public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
+        detachAndScrapAttachedViews(recycler);
         // Same clamping as vertical scrolling, keeping offsetX within 0..contentWidth -
         // innerWidth.
         if (offsetX + dx < 0) {
@@ -312,7 +312,7 @@ public class BeehiveLayoutManager extends RecyclerView.LayoutManager {
         } else if (offsetX + dx > contentWidth - getInnerWidth()) {
             dx = contentWidth - getInnerWidth() - offsetX;
         }
-        E0(-dx);
+        offsetChildrenHorizontal(-dx);
         layoutVisibleItems(recycler, state);
         offsetX += dx;
         return dx;

@@ -119,6 +119,9 @@ class ErosBleDetectionDescActivity : BaseActivity() {
             Intent(context, ErosBleDetectionDescActivity::class.java).putExtra(EXTRA_BLE_DETECTION_INDEX, index)
 
         private const val EXTRA_BLE_DETECTION_INDEX: String = "ble_detection_index"
+
+        /** This launcher, as the settings list reaches it. */
+        val launcher: DescLauncher get() = this
     }
 
     /**

@@ -229,5 +229,8 @@ class ErosFitBitActivity : BaseActivity() {
         fun createIntent(context: Context): Intent {
             return Intent(context, ErosFitBitActivity::class.java)
         }
+
+        /** The settings list's name for createIntent. */
+        fun newIntent(context: Context): Intent = createIntent(context)
     }
 }

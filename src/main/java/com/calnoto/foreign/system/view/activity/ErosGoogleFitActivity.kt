@@ -58,6 +58,9 @@ class ErosGoogleFitActivity: BaseActivity(){
         fun createIntent(context: Context):Intent {
             return Intent(context, ErosGoogleFitActivity::class.java)
         }
+
+        /** The settings list's name for createIntent. */
+        fun newIntent(context: Context): Intent = createIntent(context)
     }
 
     override fun createContentView() {

@@ -50,7 +50,7 @@ class ErosWeightChangePromptActivity : BaseActivity() {
             toMeasureButton!!.setOnClickListener(PanelClickListener {
                 //前往测量
                 val ctx: BaseActivity = this@ErosWeightChangePromptActivity
-                val intent = ErosMainActivity.getCallIntentWithFragmentIndex(ctx, 0)
+                val intent = ErosMainActivity.createTabIntent(ctx, 0)
                 ctx.openActivity(intent)
             })
         }

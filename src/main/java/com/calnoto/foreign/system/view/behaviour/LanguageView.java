@@ -64,6 +64,11 @@ public interface LanguageView {
         public String getDisplayName(){
             return displayName;
         }
+
+        /** The name the language list shows: the language's own name for itself. */
+        public String getName(){
+            return displayName;
+        }
     }
 
 }
