@@ -61,6 +61,22 @@ class ScanDevice {
     val rectLeft: Float
         get() = rect.left
 
+    /** Where the device is drawn: the left edge of its rect. */
+    val x: Float
+        get() = rect.left
+
+    /** Where the device is drawn: the top edge of its rect. */
+    val y: Float
+        get() = rect.top
+
     val rectTop: Float
+        get() = rect.top
+
+    /** Where the device is drawn on the scan waves: the left of its placement rect. */
+    val x: Float
+        get() = rect.left
+
+    /** Where the device is drawn on the scan waves: the top of its placement rect. */
+    val y: Float
         get() = rect.top
 }

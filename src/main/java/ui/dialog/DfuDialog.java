@@ -1,5 +1,6 @@
 package ui.dialog;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
@@ -22,6 +23,8 @@ public abstract class DfuDialog extends Dialog {
 
 
     protected DfuDialog.ButtonListener listener;
+    /** Told of each button click after {@link #listener}; set by dialogs that react themselves. */
+    protected DialogActionListener actionListener;
     protected Button[] buttons;
 
 
@@ -40,12 +43,23 @@ public abstract class DfuDialog extends Dialog {
             if (dismissOnButtonClick) {
                 dismiss();
             }
+            Integer pos = (Integer) v.getTag();
             if (listener != null) {
-                Integer pos = (Integer) v.getTag();
                 listener.onButtonClick(pos);
+            }
+            if (actionListener != null) {
+                actionListener.onButtonClick(pos);
             }
         }
     };
+
+    /** Takes on what a builder collected (its texts, colors, listener), filling its defaults first. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public void applyOptions(DialogBuilder options) {
+        options.fillDefaults();
+        options.apply(this);
+        setCanceledOnTouchOutside(canceledOnTouchOutside);
+    }
 
 
     public DfuDialog setButtonBackgrounds(Drawable[] backgrounds) {
@@ -69,7 +83,17 @@ public abstract class DfuDialog extends Dialog {
 
     protected abstract int getLayoutResId();
 
-    protected abstract void initContent(FrameLayout contentLayout);
+    /**
+     * Builds the content into contentLayout; by default through {@link #createContent}, the name
+     * most of the dialogs build it under.
+     */
+    protected void initContent(FrameLayout contentLayout) {
+        createContent(contentLayout);
+    }
+
+    /** Builds the content into contentLayout; nothing by default. */
+    protected void createContent(FrameLayout contentLayout) {
+    }
 
     private FrameLayout contentLayout;
 
@@ -179,7 +203,8 @@ public abstract class DfuDialog extends Dialog {
     }
 
     /**
-     * Index 0 calls onPositive; any other index calls onNegative.
+     * Index 0 (the left, cancelling button) calls onPositive, onCancel and onNegativeClick; any
+     * other index (the confirming button) calls onNegative, onConfirm and onPositiveClick.
      */
     public static class DialogActionListener implements ButtonListener {
 
@@ -187,15 +212,45 @@ public abstract class DfuDialog extends Dialog {
         public final void onButtonClick(int pos) {
             if (pos == 0) {
                 onPositive();
+                onCancel();
+                onNegativeClick();
             } else {
                 onNegative();
+                onConfirm();
+                onPositiveClick();
             }
         }
 
+        /** Index 0, the left button (cancel in the default cancel, sure pair): {@link #onCancel}. */
         public void onPositive() {
+            onCancel();
         }
 
+        /** Any other index, the right button (sure in the default pair): {@link #onConfirm}. */
         public void onNegative() {
+            onConfirm();
+        }
+
+        public void onConfirm() {
+        }
+
+        public void onCancel() {
+        }
+
+        /** The cancelling (left, index 0) button. */
+        public void onCancel() {
+        }
+
+        /** The confirming (right, index 1) button. */
+        public void onConfirm() {
+        }
+
+        /** The confirming (right, index 1) button. */
+        public void onPositiveClick() {
+        }
+
+        /** The cancelling (left, index 0) button. */
+        public void onNegativeClick() {
         }
     }
 
@@ -203,6 +258,8 @@ public abstract class DfuDialog extends Dialog {
      * 对话框构建者
      */
     public static abstract class DialogBuilder<D extends DfuDialog> {
+        /** What this builder collected, as {@link DfuDialog#applyOptions} takes it. */
+        protected final DialogBuilder<D> options = this;
         protected Context context;
         protected boolean cancelable = true;
         protected boolean canceledOnTouchOutside = true;
@@ -256,6 +313,70 @@ public abstract class DfuDialog extends Dialog {
 
         }
 
+        /** The same as {@link #fillDefaults}, under the name the dialogs' builders call. */
+        protected void prepare() {
+            fillDefaults();
+        }
+
+        /** Sets the context the dialog is built in; the same as {@link #setContext}. */
+        public DialogBuilder<D> create(Context context) {
+            this.context = context;
+            return this;
+        }
+
+        /** Builds the dialog; the same as {@link #build}. */
+        public D create() {
+            return build();
+        }
+
+        /** Sets the activity the dialog is built in. */
+        public DialogBuilder<D> setActivity(Activity activity) {
+            this.context = activity;
+            return this;
+        }
+
+        /** The button labels, left to right; the same as {@link #setButtonTexts}. */
+        public DialogBuilder<D> setButtons(String... texts) {
+            this.texts = texts;
+            return this;
+        }
+
+        /** The button labels as string resources, left to right. */
+        public DialogBuilder<D> setButtons(int... resIds) {
+            this.textResIds = resIds;
+            return this;
+        }
+
+        /** The same as {@link #setButtons(int...)}. */
+        public DialogBuilder<D> setButtonResId(int... resIds) {
+            this.textResIds = resIds;
+            return this;
+        }
+
+        /** Gets the index of the button pressed; the same as {@link #setListener}. */
+        public DialogBuilder<D> setButtonListener(ButtonListener listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        /** The same as {@link #setButtonListener}. */
+        public DialogBuilder<D> setOnButtonClick(ButtonListener listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        /** The same as {@link #setButtonListener}. */
+        public DialogBuilder<D> setOnButtonClickListener(ButtonListener listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        /** Gets the buttons as confirm and cancel. */
+        public DialogBuilder<D> setActionListener(DialogActionListener listener) {
+            this.listener = listener;
+            return this;
+        }
+
         public DialogBuilder setCancelable(boolean cancelable) {
             this.cancelable = cancelable;
             return this;
@@ -291,9 +412,111 @@ public abstract class DfuDialog extends Dialog {
             return this;
         }
 
+        /** The buttons' labels, by resource id, left to right. */
+        public DialogBuilder setButtons(int... resIds) {
+            return setButtonTextResIds(resIds);
+        }
+
+        /** The buttons' labels, left to right. */
+        public DialogBuilder setButtons(String... texts) {
+            return setButtonTexts(texts);
+        }
+
+        /** Told the index of the button clicked (0 the left one). */
+        public DialogBuilder setOnButtonClick(ButtonListener listener) {
+            return setListener(listener);
+        }
+
+        /** The same as {@link #setOnButtonClick}. */
+        public DialogBuilder setButtonListener(ButtonListener listener) {
+            return setListener(listener);
+        }
+
+        /** The same as {@link #setOnButtonClick}. */
+        public DialogBuilder setResultListener(ButtonListener listener) {
+            return setListener(listener);
+        }
+
+        /** One button only, labelled text, that closes the dialog. */
+        public DialogBuilder setPositiveText(String text) {
+            return setButtonTexts(text);
+        }
+
+        /** The same as {@link #setPositiveText}. */
+        public DialogBuilder setPositiveButton(String text) {
+            return setButtonTexts(text);
+        }
+
+        /** The color of the buttons' labels. */
+        public DialogBuilder setPositiveColor(int color) {
+            return setButtonTextColors(color);
+        }
+
+        /** The same as {@link #setContext}. */
+        public DialogBuilder create(Context context) {
+            return setContext(context);
+        }
+
+        /** The same as {@link #setContext}. */
+        public DialogBuilder attach(Context context) {
+            return setContext(context);
+        }
+
         public DialogBuilder setCanceledOnTouchOutside(boolean toCancel) {
             this.canceledOnTouchOutside = toCancel;
             return this;
+        }
+
+        /** What {@link #build} does before it makes the dialog: fills in the default buttons. */
+        protected void prepare() {
+            fillDefaults();
+        }
+
+        /** The labels of the buttons, left to right. */
+        public DialogBuilder setButtons(String... texts) {
+            return setButtonTexts(texts);
+        }
+
+        /** The labels of the buttons as string resources, left to right. */
+        public DialogBuilder setButtons(int... resIds) {
+            return setButtonTextResIds(resIds);
+        }
+
+        public DialogBuilder setButtonResId(int... resIds) {
+            return setButtonTextResIds(resIds);
+        }
+
+        /** A single button with this label. */
+        public DialogBuilder setPositiveText(String text) {
+            return setButtonTexts(text);
+        }
+
+        public DialogBuilder setButtonListener(ButtonListener listener) {
+            return setListener(listener);
+        }
+
+        public DialogBuilder setOnButtonClickListener(ButtonListener listener) {
+            return setListener(listener);
+        }
+
+        /**
+         * Only the positive button reaches the listener: the last one (index 1 of two, 0 of one).
+         */
+        public DialogBuilder onPositive(final ButtonListener listener) {
+            return setListener(new ButtonListener() {
+                @Override
+                public void onButtonClick(int pos) {
+                    int count = texts != null ? texts.length : textResIds != null ? textResIds.length : 1;
+                    if (pos == count - 1) {
+                        listener.onButtonClick(pos);
+                    }
+                }
+            });
+        }
+
+        /** Sets the context the dialog is built in. */
+        public DialogBuilder create(Context context) {
+            return setContext(context);
         }
 
         public abstract D build();
