@@ -221,20 +221,10 @@ public abstract class DfuDialog extends Dialog {
             }
         }
 
-        /** Index 0, the left button (cancel in the default cancel, sure pair): {@link #onCancel}. */
         public void onPositive() {
-            onCancel();
         }
 
-        /** Any other index, the right button (sure in the default pair): {@link #onConfirm}. */
         public void onNegative() {
-            onConfirm();
-        }
-
-        public void onConfirm() {
-        }
-
-        public void onCancel() {
         }
 
         /** The cancelling (left, index 0) button. */
