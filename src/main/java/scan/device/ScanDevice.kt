@@ -71,12 +71,4 @@ class ScanDevice {
 
     val rectTop: Float
         get() = rect.top
-
-    /** Where the device is drawn on the scan waves: the left of its placement rect. */
-    val x: Float
-        get() = rect.left
-
-    /** Where the device is drawn on the scan waves: the top of its placement rect. */
-    val y: Float
-        get() = rect.top
 }
