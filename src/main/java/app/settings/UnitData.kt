@@ -15,6 +15,8 @@ data class UnitData(
         }
 
     /** The same flag as [choose], under the name the unit screens use. */
+    @get:JvmName("getChosenFlag")
+    @set:JvmName("setChosenFlag")
     var chosen: Boolean
         get() = choose
         set(value) {

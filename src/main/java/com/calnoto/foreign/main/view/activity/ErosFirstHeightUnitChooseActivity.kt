@@ -58,7 +58,7 @@ class ErosFirstHeightUnitChooseActivity : BaseViewActivity(), UnitSwitchView {
         }
     }
 
-    override fun showUnits(listData: List<UnitData>) {
+    override fun showUnits(listData: MutableList<UnitData>) {
         adapter.items = listData
         // Stores the current selection as soon as the list arrives, so a height unit is saved even
         // if the user never taps. No item is marked chosen here.

@@ -35,6 +35,9 @@ public class ErosFirstLanguageChooseActivity extends BaseActivity2 {
     RecyclerView languageList;
     LanguageAdapter languageAdapter;
     Button nextButton;
+    /** The list and the Next button under the names the view binding gives them. */
+    RecyclerView recyclerView;
+    Button nextBtn;
 
     
 
@@ -95,6 +98,11 @@ public class ErosFirstLanguageChooseActivity extends BaseActivity2 {
         return 0;
     }
 
+
+    /** The Next button's click, as the view binding wires it. */
+    public void onClickNextBtn() {
+        openUnitChooser();
+    }
 
     public void openUnitChooser() {
         // Finishes itself after launching the unit chooser, so Back from that screen does not

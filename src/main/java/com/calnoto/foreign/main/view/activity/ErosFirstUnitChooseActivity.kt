@@ -67,6 +67,12 @@ class ErosFirstUnitChooseActivity : BaseDslActivity(), UnitSwitchView {
     }
 
     companion object UnitChooseLauncher {
+        /** The companion, under the names the Java callers use. */
+        @JvmField
+        val COMPANION = this
+        @JvmField
+        val Navigator = this
+
         fun createIntent(context: Context) =
             Intent(context, ErosFirstUnitChooseActivity::class.java)
     }

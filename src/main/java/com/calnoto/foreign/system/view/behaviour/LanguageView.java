@@ -30,6 +30,11 @@ public interface LanguageView {
         public String code;
         public Locale locale;
 
+        /** The language code, as Kotlin callers read it ({@code language}). */
+        public String getLanguage() {
+            return code;
+        }
+
         LanguageType(String displayName, String code,Locale locale){
             this.displayName = displayName;
             this.code = code;
