@@ -5,10 +5,15 @@ import app.json.JsonConverter
 import app.network.ApiClient
 import app.network.AppConfig
 import app.network.RequestParams
+import ph.d_2
 import rx.Observable
 import rx.Subscriber
 
 object AreaApi : BaseRepository() {
+
+    /** The object itself, as Java callers reach it. */
+    @JvmField
+    val instance: AreaApi = this
 
     private val setAreaCodeUrl: String = AppConfig.apiBaseV2 + "commons/set_area_code.json"
 
@@ -23,8 +28,8 @@ object AreaApi : BaseRepository() {
     /**
      * The request runs only when the returned Observable is subscribed.
      */
-    fun fetchAreaCode(areaCode: String): Observable<AreaResult> {
-       return execute(Observable.create(AreaCodeSubscriber(areaCode)))
+    fun fetchAreaCode(areaCode: String): d_2<AreaResult> {
+       return d_2.wrap(execute(Observable.create(AreaCodeSubscriber(areaCode))))
     }
 
     private class AreaCodeSubscriber(val areaCode: String) : Observable.OnSubscribe<AreaResult> {

@@ -38,7 +38,7 @@ public class d_2<T> extends Observable<T> {
      * result subscribes to source, and unsubscribing reaches it.
      */
     @SuppressWarnings("unchecked")
-    static <T> d_2<T> wrap(final Observable<T> source) {
+    public static <T> d_2<T> wrap(final Observable<T> source) {
         if (source instanceof d_2) {
             return (d_2<T>) source;
         }

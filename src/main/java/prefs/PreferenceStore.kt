@@ -1,6 +1,7 @@
 package prefs
 
 import android.content.SharedPreferences
+import system.SystemConfig
 
 /**
  * The app's key-value settings, each entry kept under a key, a user id and a type.
@@ -132,6 +133,21 @@ open class PreferenceStore protected constructor() {
      * Back to the default: the entry is dropped, so every getter answers its default again.
      */
     fun reset(key: String, userId: Long) = remove(key, userId)
+
+    /**
+     * Every entry of both files (the persistent one first) as a config holding its stored key
+     * (a user's key with the id after it) and its value as text, with user 0.
+     */
+    fun getAllConfigs(): List<SystemConfig> {
+        val configs = mutableListOf<SystemConfig>()
+        val seen = HashSet<String>()
+        for (file in arrayOf(helper.persistentPreferences, helper.configPreferences)) {
+            for ((k, v) in file.all) {
+                if (seen.add(k)) configs.add(SystemConfig(null, k, v?.toString(), 0L, true))
+            }
+        }
+        return configs
+    }
 
     /**
      * Writes both files to disk now, after every pending write.

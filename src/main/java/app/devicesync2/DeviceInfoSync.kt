@@ -24,8 +24,8 @@ import connection.ConnectionChecker
 object DeviceInfoSync : BaseRepository() {
 
     /** The object itself, as Java-style callers reach it. */
-    val instance: DeviceInfoSync
-        get() = this
+    @JvmField
+    val instance: DeviceInfoSync = this
 
     private val deviceInfoRepoLazy = kotlin.lazy { DeviceInfoRepository() }
     private val scaleRepoLazy = kotlin.lazy { BleCase() }
