@@ -60,6 +60,9 @@ class ErosMaskNewActivity : BaseActivity() {
         fun createIntent(context: Context,res:IntArray) = Intent(context, ErosMaskNewActivity::class.java).apply{
             putExtra("key_res",res)
         }
+
+        /** The same as [createIntent]. */
+        fun newInstance(context: Context, res: IntArray) = createIntent(context, res)
     }
 
 }

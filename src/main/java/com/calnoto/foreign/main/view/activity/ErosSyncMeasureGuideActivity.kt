@@ -58,6 +58,10 @@ class ErosSyncMeasureGuideActivity : BaseActivity2(), SyncGuideView {
     }
 
     companion object SyncGuideLauncher {
+        /** The companion, under the name the Java callers use. */
+        @JvmField
+        val COMPANION = this
+
         fun createIntent(context: Context) =
             Intent(context, ErosSyncMeasureGuideActivity::class.java)
     }
