@@ -26,7 +26,7 @@ class ProductFragment : BaseMvpFragment<ProductTypePresenter, ProductTypeView>()
     /**
      * Lazy, so the context is read on first use after attachment.
      */
-    val adapter by lazy { ProductTypeAdapter(context) }
+    val adapter by lazy { ProductTypeAdapter(requireContext()) }
     val layoutManager by lazy { LinearLayoutManager(context) }
     private val progressDialog by lazy { ProgressDialog(context) }
 
@@ -59,11 +59,11 @@ class ProductFragment : BaseMvpFragment<ProductTypePresenter, ProductTypeView>()
         }
     }
 
-    override fun showProductTypes(list: List<ProductTypeModel>) {
+    override fun showProductTypes(list: List<ProductTypeModel?>?) {
         progressDialog?.run {
             dismiss()
         }
-        (list as ArrayList<ProductTypeModel>).also {
+        ArrayList(list.orEmpty().filterNotNull()).also {
             adapter.setProductTypes(it)
         }
     }
