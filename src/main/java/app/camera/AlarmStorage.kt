@@ -10,6 +10,10 @@ import kotlin.math.pow
  */
 object AlarmStorage {
 
+    /** The object itself, as Java callers reach it. */
+    @JvmField
+    val instance: AlarmStorage = this
+
     /** Converts weekday flags array to a bitmask. */
     fun toBitmask(list: ArrayList<Int>): Int {
         var mask = 0x00

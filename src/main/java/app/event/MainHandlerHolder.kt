@@ -39,4 +39,7 @@ object MainHandlerHolder {
     fun updateHandler(handler: Handler) {
         this.handler = handler
     }
+
+    /** The same as [updateHandler], under the name the main screen uses. */
+    fun setHandler(handler: Handler) = updateHandler(handler)
 }

@@ -79,6 +79,22 @@ public class WristAlarm implements Parcelable {
         this.weekFlag = weekFlag;
     }
 
+
+    /** The alarm's slot on the band (1 to 10): the same as {@link #setNumFlag}. */
+    public void setIndex(int index) {
+        setNumFlag(index);
+    }
+
+    /** Whether the alarm is on: the same as {@link #setEnable}. */
+    public void setStatus(boolean status) {
+        setEnable(status);
+    }
+
+    /** The days it rings, one bit a day: the same as {@link #setWeekFlag}. */
+    public void setWeeks(int weeks) {
+        setWeekFlag(weeks);
+    }
+
     @Override
     public String toString() {
         return "WristAlarm{" +

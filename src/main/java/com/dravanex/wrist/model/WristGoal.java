@@ -53,6 +53,11 @@ public class WristGoal implements Parcelable {
         this.sportGoal = sportGoal;
     }
 
+    /** The daily step goal, the band's sport goal: the same as {@link #setSportGoal}. */
+    public void setStepGoal(int stepGoal) {
+        setSportGoal(stepGoal);
+    }
+
     @Override
     public String toString() {
         return "WristGoal{" +

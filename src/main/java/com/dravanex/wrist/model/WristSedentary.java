@@ -67,6 +67,21 @@ public class WristSedentary implements Parcelable {
         this.weekFlag = weekFlag;
     }
 
+    /** Whether the reminder is on: the same as {@link #setEnable}. */
+    public void setEnabled(boolean enabled) {
+        setEnable(enabled);
+    }
+
+    /** The days it reminds, one bit a day: the same as {@link #setWeekFlag}. */
+    public void setRepeatDays(int repeatDays) {
+        setWeekFlag(repeatDays);
+    }
+
+    /** Minutes of sitting before a reminder: the same as {@link #setTimeSpace}. */
+    public void setInterval(int interval) {
+        setTimeSpace(interval);
+    }
+
     @Override
     public String toString() {
         return "WristSedentary{" +

@@ -64,6 +64,12 @@ data class WristBandSedentary(
         writeString(repeatTime)
     }
 
+    /** Whether the reminder is on: [status]. */
+    fun isEnabled(): Boolean = status
+
+    /** Minutes of sitting before a reminder: [timeSpace]. */
+    fun getInterval(): Int = timeSpace
+
     override fun describeContents() = 0
     /**
      * Joins all fields with ";", e.g. the default gives "false;40;8;30;18;0;0,1,1,1,1,1,0".
