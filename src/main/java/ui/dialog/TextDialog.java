@@ -160,4 +160,8 @@ public class TextDialog extends BaseDialog {
             return this;
         }
     }
+
+    /** The builder under the name the screens use: the same as {@link TextDialogBuilder}. */
+    public static class Builder extends TextDialogBuilder {
+    }
 }

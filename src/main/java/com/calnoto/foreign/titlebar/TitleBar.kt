@@ -508,6 +508,9 @@ class TitleBar : RelativeLayout {
 
     fun setOnBackClick(runnable: Runnable): TitleBar = setBackRunnable(runnable)
 
+    /** The same as [setOnBackClick]: what the back button runs. */
+    fun setBackListener(runnable: Runnable): TitleBar = setBackRunnable(runnable)
+
     @JvmName("onTabChange")
     fun setOnTabChangeListener(listener: (Int) -> Unit): TitleBar = withTabChangeListener(listener)
 

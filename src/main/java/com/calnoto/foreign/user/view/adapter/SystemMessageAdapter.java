@@ -102,7 +102,7 @@ public class SystemMessageAdapter extends RecyclerView.Adapter<RecyclerView.View
                     // The listener gets the id before the item is removed, and the index is the
                     // one captured when the swipe ended.
                     SystemMessageAdapter.this.swipeManager.closeAll();
-                    SystemMessageAdapter.this.listener.onMessageDelete(SystemMessageAdapter.this.messages.get(deletePosition).id);
+                    SystemMessageAdapter.this.listener.onMessageDelete(SystemMessageAdapter.this.messages.get(deletePosition).messageId);
                     // Removes the item without notifying the adapter, so the shown rows update
                     // only on a later refresh.
                     SystemMessageAdapter.this.messages.remove(deletePosition);
@@ -162,7 +162,7 @@ public class SystemMessageAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
             this.slideLayout.setTag(Integer.valueOf(position));
             this.contentTv.setText(messageModel.content);
-            this.timeTv.setText(messageModel.getTimeText(SystemMessageAdapter.this.context));
+            this.timeTv.setText(messageModel.formatTime(SystemMessageAdapter.this.context));
         }
     }
 }
