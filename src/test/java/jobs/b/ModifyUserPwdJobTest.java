@@ -1,6 +1,7 @@
 package jobs.b;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -44,5 +45,20 @@ public class ModifyUserPwdJobTest extends JobTest {
 
         assertEquals("oldpass1", server.account("bob@example.com").get("password").getAsString());
         assertEquals(1, server.requestPaths().size());
+    }
+
+    @Test
+    public void keepsThePasswordWhenTheOldOneIsWrong() {
+        Accounts.signUp("cat@example.com", "oldpass1");
+        ErosModifyUserPwdActivity screen = open(new Intent(app, ErosModifyUserPwdActivity.class));
+
+        ((EditText) screen.findViewById(R.id.oldPwd)).setText("wrongpass");
+        ((EditText) screen.findViewById(R.id.newPwd)).setText("newpass2");
+        ((EditText) screen.findViewById(R.id.confirmNewPwd)).setText("newpass2");
+        screen.findViewById(R.id.upDatePwdBtn).performClick();
+        idle(1500);
+
+        assertEquals("oldpass1", server.account("cat@example.com").get("password").getAsString());
+        assertFalse(screen.isFinishing());
     }
 }
