@@ -25,7 +25,7 @@ import com.calnoto.foreign.system.view.widget.gallery.AnimationRect;
 import com.dravanex.calnoto.R;
 
 import db.PhotoFragment;
-import db.PhotoPageTransformer;
+import image.gallery.PhotoPageTransformer;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -181,16 +181,16 @@ public class ErosPhotoViewActivity extends BaseActivity2 {
         rects = getIntent().getParcelableArrayListExtra("key_rect_list");
 
         pager.setAdapter(new PhotoPagerAdapter(getSupportFragmentManager()));
-        pager.b(new ViewPager.l_2() {
+        pager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             @Override
-            public void c(int i) {
-                super.c(i);
+            public void onPageSelected(int i) {
+                super.onPageSelected(i);
                 // The counter is shown 1-based, so page 0 reads as "1".
                 positionView.setText(String.valueOf(i + 1));
             }
@@ -199,7 +199,7 @@ public class ErosPhotoViewActivity extends BaseActivity2 {
         // built and gets the enter animation.
         pager.setCurrentItem(index);
         pager.setOffscreenPageLimit(1);
-        pager.O(true, new PhotoPageTransformer());
+        pager.setPageTransformer(true, new PhotoPageTransformer());
 
         TextView sumView = findViewById(R.id.sum);
         // With one photo, the counter, total and divider are all hidden.
