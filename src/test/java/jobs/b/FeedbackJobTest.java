@@ -12,6 +12,7 @@ import com.calnoto.foreign.system.view.activity.ErosFeedBackActivity;
 import com.calnoto.foreign.system.view.activity.ErosFeedBackListActivity;
 import com.calnoto.foreign.system.view.activity.ErosFeedBackNoLoginActivity;
 import com.calnoto.foreign.user.view.activity.ErosFeedBackTypeActivity;
+import com.calnoto.foreign.user.view.activity.ErosFeedbackDetailActivity;
 import com.dravanex.calnoto.R;
 
 import org.junit.Test;
@@ -60,6 +61,30 @@ public class FeedbackJobTest extends JobTest {
 
         RecyclerView rows = list.findViewById(R.id.recycleView);
         assertEquals(1, rows.getAdapter().getItemCount());
+
+        // A row opens its detail, which shows the text sent.
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 1920);
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent next = nextStarted(1000);
+        assertEquals(ErosFeedbackDetailActivity.class.getName(), next.getComponent().getClassName());
+        ErosFeedbackDetailActivity detail = open(next);
+        assertTrue(showsText(detail.getWindow().getDecorView(), "More colours please"));
+    }
+
+    private static boolean showsText(android.view.View v, String text) {
+        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) {
+            return true;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                if (showsText(g.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     @Test
