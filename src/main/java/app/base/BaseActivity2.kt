@@ -118,6 +118,7 @@ open class BaseActivity2 : AppCompatActivity(), ContextOwner, Presenter.ViewCont
         applyTheme()
         initTheme()
         initStyle()
+        updateButtonBackground()
 
         initData()
         y1()
@@ -218,6 +219,10 @@ open class BaseActivity2 : AppCompatActivity(), ContextOwner, Presenter.ViewCont
     }
 
     protected open fun initStyle() {
+    }
+
+    /** Tints the screen's main button with the theme colour, after the other style hooks. */
+    protected open fun updateButtonBackground() {
     }
 
     // ---- data hooks ----
