@@ -1,0 +1,133 @@
+package jobs.c;
+
+import analysis.BmiReport;
+import analysis.BodyFatStrategy;
+import app.measure.IndicatorItem;
+import ble.scale.decoder.ScaleCallback;
+import ble.scale.decoder.YolandaDecoder;
+import com.calnoto.foreign.measure.model.MeasuredDataModel;
+import com.dravanex.scale.model.BleScale;
+import com.dravanex.scale.model.BleUser;
+import com.dravanex.scale.model.ScaleMeasuredBean;
+
+import org.junit.Test;
+
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.UUID;
+
+import jobs.JobTest;
+import protocol.CommandBuilder;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/** The scale's weight frames decoded, and the report levels worked out from the values. */
+public class ScaleRulesTest extends JobTest {
+
+    private final List<String> calls = new ArrayList<>();
+    private final List<Object[]> args = new ArrayList<>();
+
+    private ScaleCallback recorder() {
+        return (ScaleCallback) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{ScaleCallback.class},
+                (proxy, method, a) -> {
+                    calls.add(method.getName());
+                    args.add(a);
+                    return method.getReturnType() == boolean.class ? Boolean.FALSE : null;
+                });
+    }
+
+    private Object[] last(String name) {
+        for (int i = calls.size() - 1; i >= 0; i--) {
+            if (calls.get(i).equals(name)) {
+                return args.get(i);
+            }
+        }
+        throw new AssertionError(name + " was not called: " + calls);
+    }
+
+    @Test
+    public void weightFramesGiveWeightThenImpedanceThenOneFinishedMeasurement() {
+        BleScale scale = new BleScale();
+        scale.setMac("C4:7F:11:22:33:44");
+        BleUser user = new BleUser();
+        user.setHeight(175);
+        user.setGender(1);
+        Calendar birthday = Calendar.getInstance();
+        birthday.add(Calendar.YEAR, -30);
+        user.setBirthday(birthday.getTime());
+        YolandaDecoder decoder = new YolandaDecoder(scale, user, recorder());
+        UUID uuid = UUID.randomUUID();
+
+        // The device frame gives the protocol version (1); the decoder answers with the user's settings.
+        decoder.decode(uuid, CommandBuilder.buildCommand(18, 1, 0, 0, 0, 0, 0, 0));
+        byte[] settings = (byte[]) last("sendData")[1];
+        assertEquals(19, settings[0]);
+        assertEquals((byte) 175, settings[3]);
+
+        // 0x02DA = 730 tenths of a kilogram; phase 0 is the live weight.
+        decoder.decode(uuid, CommandBuilder.buildCommand(16, 1, 0x02, 0xDA, 0, 0, 0));
+        assertEquals(73.0, (double) last("onStableWeight")[0], 1e-9);
+
+        // Phase 1 carries the impedance (0x01F4 = 500 ohms): acked, and the user's figures sent for the measurement.
+        decoder.decode(uuid, CommandBuilder.buildCommand(16, 1, 0x02, 0xDA, 1, 0x01, 0xF4));
+        assertArrayEquals(CommandBuilder.buildMeasureCommand(17, 1, user), (byte[]) last("sendData")[1]);
+
+        // Phase 2 ends the weighing: one finished measurement, however often the frame repeats.
+        decoder.decode(uuid, CommandBuilder.buildCommand(16, 1, 0x02, 0xDA, 2, 0, 0));
+        decoder.decode(uuid, CommandBuilder.buildCommand(16, 1, 0x02, 0xDA, 2, 0, 0));
+        assertEquals(1, calls.stream().filter("onBeanReady"::equals).count());
+        ScaleMeasuredBean bean = (ScaleMeasuredBean) last("onBeanReady")[0];
+        assertEquals(73.0, bean.getScaleData().getWeight(), 1e-9);
+        assertEquals(500, bean.getScaleData().getResistance50());
+        assertTrue(bean.getScaleData().isHasMeasured());
+        assertEquals("C4:7F:11:22:33:44", bean.getScaleData().getMac());
+    }
+
+    @Test
+    public void bmiLevelAndDistanceFromTheStandardRange() {
+        BmiReport report = new BmiReport(app);
+        MeasuredDataModel data = new MeasuredDataModel();
+
+        data.setBmi(17f);
+        IndicatorItem low = report.buildReport(data, null);
+        assertTrue(low.isLow());
+        assertEquals(8f, low.getDifference(), 1e-4);
+
+        data.setBmi(22f);
+        IndicatorItem normal = report.buildReport(data, null);
+        assertTrue(normal.isNormal());
+        assertEquals(0f, normal.getDifference(), 1e-4);
+
+        data.setBmi(27f);
+        IndicatorItem high = report.buildReport(data, null);
+        assertTrue(high.isHigher());
+        assertEquals(8.5f, high.getDifference(), 1e-4);
+    }
+
+    @Test
+    public void bodyFatBandsDependOnSexAndABoundCountsByItsDirection() {
+        BodyFatStrategy report = new BodyFatStrategy(app);
+        MeasuredDataModel data = new MeasuredDataModel();
+        data.setBodyfat(21f);
+
+        // A man's 21 % is his upper bound, which counts downwards: still qualified; 26 % is high.
+        data.setGender(1);
+        assertTrue(report.buildReport(data, null).isNormal());
+        data.setBodyfat(26f);
+        assertEquals(2, report.buildReport(data, null).getLevel());
+
+        // A woman's 21 % is her lower bound, which counts upwards: qualified; just below it is low.
+        data.setGender(0);
+        data.setBodyfat(21f);
+        assertTrue(report.buildReport(data, null).isNormal());
+        data.setBodyfat(20.9f);
+        IndicatorItem woman = report.buildReport(data, null);
+        assertTrue(woman.isLow());
+        assertFalse(woman.isNormal());
+    }
+}
