@@ -15,9 +15,9 @@ import com.dravanex.calnoto.R
 import app.units.IndicatorValueFormatter
 import org.jetbrains.anko.textColor
 
-internal class HexagonAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+class HexagonAdapter(private val context: Context) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private var itemCount: Int
-    private var layoutManager: BeehiveLayoutManager? = null
+    var layoutManager: BeehiveLayoutManager? = null
     private var listener: OnHexagonClickListener? = null
     private var mIndicateList: ArrayList<IndicatorItem>
 
@@ -39,11 +39,11 @@ internal class HexagonAdapter(private val context: Context) : RecyclerView.Adapt
         itemCount = count
     }
 
-    fun setLayoutManager(manager: BeehiveLayoutManager) {
-        this.layoutManager = manager
+    fun setOnHexagonClickListener2(listener: OnHexagonClickListener) {
+        this.listener = listener
     }
 
-    fun setOnHexagonClickListener2(listener: OnHexagonClickListener) {
+    fun setOnHexagonClickListener(listener: OnHexagonClickListener) {
         this.listener = listener
     }
 

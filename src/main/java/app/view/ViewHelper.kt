@@ -12,6 +12,13 @@ import hh.WrongParentException
 
 object ViewHelper {
 
+    /** The context a new view is made with: ctx, or ctx wrapped in the theme (see LayoutInternals). */
+    fun wrapContext(ctx: Context, theme: Int): Context = LayoutInternals.wrapContext(ctx, theme)
+
+    /** The context children of this view are made with. */
+    fun contextOf(view: View): Context = LayoutInternals.getContext(view)
+
+
     /*
      * Adds the view through a view manager that wraps the activity or context.
      */
@@ -32,6 +39,9 @@ object ViewHelper {
      * Only ViewGroup and ViewParentContext are accepted; any other ViewManager throws
      * WrongParentException instead of being ignored.
      */
+    /** Adds the view to its parent, as addView2. */
+    fun <T : View> addView(ownerParent: ViewManager, view: T): Unit = addView2(ownerParent, view)
+
     fun <T : View> addView2(ownerParent: ViewManager, view: T): Unit =
         when (ownerParent) {
             is ViewGroup -> ownerParent.addView(view)

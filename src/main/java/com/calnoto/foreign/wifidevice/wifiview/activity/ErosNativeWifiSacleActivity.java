@@ -16,7 +16,7 @@ import drawable.ShapeDrawableFactory;
 import app.ble2.DefaultSubscriber;
 import app.update.api.VersionCheckRepository;
 import wifi.WifiIntents;
-import wifi.WifiUtils;
+import app.wifi.WifiUtils;
 
 import com.calnoto.foreign.main.model.VersionData;
 import com.calnoto.foreign.measure.view.view.ErosAddDeviceActivity;
