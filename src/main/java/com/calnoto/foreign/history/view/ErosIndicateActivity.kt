@@ -45,6 +45,9 @@ class ErosIndicateActivity : BaseActivity() {
             return Intent(context, ErosIndicateActivity::class.java)
                 .putExtra("key_measure_data", md)
         }
+
+        /** Same as createIntent, under the name the history list uses. */
+        fun newIntent(context: Context, md: MeasuredDataModel): Intent = createIntent(context, md)
     }
 
     lateinit var indicatorRly: RecyclerView
