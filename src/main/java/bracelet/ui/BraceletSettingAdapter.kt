@@ -24,7 +24,7 @@ class BraceletSettingAdapter(
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     companion object
 
-    private lateinit var presenter:BraceletSettingPresenter
+    private lateinit var settingPresenter: BraceletSettingPresenter
 
     override fun getItemCount(): Int {
         return list.size
@@ -69,8 +69,8 @@ class BraceletSettingAdapter(
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         return when (viewType) {
             0 -> {BraceletViewHolder(context,LayoutInflater.from(context).inflate(R.layout.item_bracelet_setting_head,parent,false),style)}
-            1 -> {BraceletSettingViewHolder(context,LayoutInflater.from(context).inflate(R.layout.item_bracelet_setting_body,parent,false),presenter,style)}
-            else -> {UnbindViewHolder(LayoutInflater.from(context).inflate(R.layout.item_bracelet_setting_foot,parent,false),presenter)}
+            1 -> {BraceletSettingViewHolder(context,LayoutInflater.from(context).inflate(R.layout.item_bracelet_setting_body,parent,false),settingPresenter,style)}
+            else -> {UnbindViewHolder(LayoutInflater.from(context).inflate(R.layout.item_bracelet_setting_foot,parent,false),settingPresenter)}
         }
     }
 
@@ -90,6 +90,6 @@ class BraceletSettingAdapter(
     }
 
     fun setPresenter(presenter: BraceletSettingPresenter){
-        this.presenter = presenter
+        this.settingPresenter = presenter
     }
 }

@@ -52,14 +52,6 @@ public class WristUtils {
      * Increments the last two hex characters of str, wrapping FF to 00. Requires the string to be
      * at least 2 characters long and end in hex.
      */
-    /**
-     * The address a band advertises under once it has restarted into its update (DFU) mode: its
-     * own address with the last byte one higher.
-     */
-    public static String getOTAMac(String mac) {
-        return incrementLastByte(mac);
-    }
-
     public static String incrementLastByte(String str) {
         String hex = str.substring(str.length() - 2, str.length());
         int num = Integer.parseInt(hex, 16);
