@@ -179,7 +179,7 @@ object WristDataRepository {
         }.toMutableList()
 
         // 获取现有记录
-        val existingData = findAllByUserId(userId) as ArrayList<WristDataInfo>
+        val existingData = findAllByUserId(userId)
         if (existingData.isNullOrEmpty()) {
             entities.forEach {
                 mDao.insertOrReplace(it)
