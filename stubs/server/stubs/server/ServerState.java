@@ -125,8 +125,6 @@ final class ServerState {
     final Map<Long, JsonObject> wristbandRecords = new LinkedHashMap<>();
     /** Wristband firmware releases: brand_name, internal_model, revision, ... */
     final List<JsonObject> wristbandFirmware = new ArrayList<>();
-    /** Files served as they are (firmware packages), by path under the base URL. */
-    final Map<String, byte[]> files = new LinkedHashMap<>();
 
     final List<ApiRequest> requests = new ArrayList<>();
 

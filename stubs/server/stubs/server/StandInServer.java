@@ -142,15 +142,6 @@ public final class StandInServer {
                 reply = answer.body;
             } else synchronized (s) {
                 s.requests.add(request);
-                byte[] file = s.files.get(request.path());
-                if (file != null) {
-                    exchange.getResponseHeaders().set("Content-Type", "application/octet-stream");
-                    exchange.sendResponseHeaders(200, file.length);
-                    try (OutputStream out = exchange.getResponseBody()) {
-                        out.write(file);
-                    }
-                    return;
-                }
                 Endpoints.Handler handler = r.get(request.path());
                 if (handler == null) {
                     httpStatus = 404;
@@ -531,19 +522,6 @@ public final class StandInServer {
         synchronized (s) {
             s.privacyPolicies.put(locale, text);
         }
-    }
-
-    /**
-     * Serves bytes as they are at path (e.g. "files/band-4.zip") under the base URL.
-     *
-     * @return the file's URL
-     */
-    public String putFile(String path, byte[] bytes) {
-        ServerState s = state();
-        synchronized (s) {
-            s.files.put("/" + path, bytes.clone());
-        }
-        return baseUrl() + path;
     }
 
     /** Adds a wristband firmware release. */
