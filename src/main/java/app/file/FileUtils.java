@@ -1,6 +1,9 @@
 package app.file;
 
 import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+import android.provider.MediaStore;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -72,5 +75,46 @@ public class FileUtils {
     public static String getCacheDirPath(Context context) {
         String path = context.getCacheDir().getPath();
         return path;
+    }
+
+    /**
+     * A local file path for a picked uri: a file uri's own path, else the media store's data column,
+     * else a copy of the uri's content in the cache folder; null when none can be had.
+     */
+    public static String getPath(Context context, Uri uri) {
+        if (uri == null) {
+            return null;
+        }
+        if ("file".equals(uri.getScheme())) {
+            return uri.getPath();
+        }
+        try (Cursor cursor = context.getContentResolver().query(uri,
+                new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                int index = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
+                if (index >= 0 && cursor.getString(index) != null
+                        && new File(cursor.getString(index)).exists()) {
+                    return cursor.getString(index);
+                }
+            }
+        } catch (RuntimeException e) {
+            e.printStackTrace();
+        }
+        File copy = new File(context.getCacheDir(), "picked_" + Math.abs(uri.toString().hashCode()));
+        try (InputStream in = context.getContentResolver().openInputStream(uri);
+             FileOutputStream out = new FileOutputStream(copy)) {
+            if (in == null) {
+                return null;
+            }
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+            return copy.getPath();
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
     }
 }

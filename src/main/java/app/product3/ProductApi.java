@@ -20,6 +20,11 @@ public class ProductApi implements ProductContract{
         this.client = client;
     }
 
+    /** The same as {@link #fetchProductInfo}: tells the server a product was opened. */
+    public d_2<JsonObject> fetchProduct(String productId) {
+        return fetchProductInfo(productId);
+    }
+
     @Override
     public d_2<JsonObject> fetchProductInfo(final String productId) {
         return d_2.h(new d_2.a_2<JsonObject>(){

@@ -16,7 +16,9 @@ data class UnitData(
 
     /** The same flag as [choose], under the name the unit screens use. */
     var chosen: Boolean
+        @JvmName("getChosenFlag")
         get() = choose
+        @JvmName("setChosenFlag")
         set(value) {
             choose = value
         }

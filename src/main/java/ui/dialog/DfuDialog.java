@@ -402,26 +402,6 @@ public abstract class DfuDialog extends Dialog {
             return this;
         }
 
-        /** The buttons' labels, by resource id, left to right. */
-        public DialogBuilder setButtons(int... resIds) {
-            return setButtonTextResIds(resIds);
-        }
-
-        /** The buttons' labels, left to right. */
-        public DialogBuilder setButtons(String... texts) {
-            return setButtonTexts(texts);
-        }
-
-        /** Told the index of the button clicked (0 the left one). */
-        public DialogBuilder setOnButtonClick(ButtonListener listener) {
-            return setListener(listener);
-        }
-
-        /** The same as {@link #setOnButtonClick}. */
-        public DialogBuilder setButtonListener(ButtonListener listener) {
-            return setListener(listener);
-        }
-
         /** The same as {@link #setOnButtonClick}. */
         public DialogBuilder setResultListener(ButtonListener listener) {
             return setListener(listener);
@@ -443,11 +423,6 @@ public abstract class DfuDialog extends Dialog {
         }
 
         /** The same as {@link #setContext}. */
-        public DialogBuilder create(Context context) {
-            return setContext(context);
-        }
-
-        /** The same as {@link #setContext}. */
         public DialogBuilder attach(Context context) {
             return setContext(context);
         }
@@ -455,38 +430,6 @@ public abstract class DfuDialog extends Dialog {
         public DialogBuilder setCanceledOnTouchOutside(boolean toCancel) {
             this.canceledOnTouchOutside = toCancel;
             return this;
-        }
-
-        /** What {@link #build} does before it makes the dialog: fills in the default buttons. */
-        protected void prepare() {
-            fillDefaults();
-        }
-
-        /** The labels of the buttons, left to right. */
-        public DialogBuilder setButtons(String... texts) {
-            return setButtonTexts(texts);
-        }
-
-        /** The labels of the buttons as string resources, left to right. */
-        public DialogBuilder setButtons(int... resIds) {
-            return setButtonTextResIds(resIds);
-        }
-
-        public DialogBuilder setButtonResId(int... resIds) {
-            return setButtonTextResIds(resIds);
-        }
-
-        /** A single button with this label. */
-        public DialogBuilder setPositiveText(String text) {
-            return setButtonTexts(text);
-        }
-
-        public DialogBuilder setButtonListener(ButtonListener listener) {
-            return setListener(listener);
-        }
-
-        public DialogBuilder setOnButtonClickListener(ButtonListener listener) {
-            return setListener(listener);
         }
 
         /**
@@ -502,11 +445,6 @@ public abstract class DfuDialog extends Dialog {
                     }
                 }
             });
-        }
-
-        /** Sets the context the dialog is built in. */
-        public DialogBuilder create(Context context) {
-            return setContext(context);
         }
 
         public abstract D build();

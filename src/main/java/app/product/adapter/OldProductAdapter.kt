@@ -17,7 +17,7 @@ class OldProductAdapter(private val context: Context,
                         private val presenter: ProductPresenter):
         RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    private var products: java.util.ArrayList<FirstProductModel.ProductsAryBean> = java.util.ArrayList()
+    private var products: java.util.ArrayList<FirstProductModel.ProductItemModel> = java.util.ArrayList()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
         val view = LayoutInflater.from(context)
@@ -59,14 +59,14 @@ class OldProductAdapter(private val context: Context,
     /**
      * Only the product id and url go to the presenter; the clicked view is not used.
      */
-    private fun onItemClicked(data: FirstProductModel.ProductsAryBean, view: View) {
+    private fun onItemClicked(data: FirstProductModel.ProductItemModel, view: View) {
         presenter.onProductClick(data.productId, data.url)
     }
 
     fun setProducts(bean: FirstProductModel) {
         // This cast throws if the model hands back any list type other than java.util.ArrayList;
         // the adapter then shares that list rather than copying it.
-        products = bean.products as java.util.ArrayList<FirstProductModel.ProductsAryBean>
+        products = bean.products as java.util.ArrayList<FirstProductModel.ProductItemModel>
         // A full refresh: every row rebinds and no item animations run.
         notifyDataSetChanged()
     }

@@ -3,7 +3,7 @@ package app.product.api;
 import app.network.ApiClient;
 import base.BaseRepository;
 import com.calnoto.foreign.product.model.FirstProductModel;
-import product.ProductApi;
+import app.product3.ProductApi;
 import rx.Observable;
 
 public class FirstProductRepository extends BaseRepository {

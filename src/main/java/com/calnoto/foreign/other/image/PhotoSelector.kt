@@ -7,6 +7,7 @@ import androidx.activity.result.PickVisualMediaRequest
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
+import app.file.FileUtils
 
 /**
  * Headless fragment that opens the system photo picker on creation and hands back file paths under
@@ -55,7 +56,7 @@ class PhotoSelector(private val maxCount: Int, private val callBack: (Intent) ->
             // "selector".
             fragmentManager?.run {
                 val selector = PhotoSelector(maxCount, callBack)
-                p().e(selector, "selector").i()
+                beginTransaction().add(selector, "selector").commit()
             }
         }
     }

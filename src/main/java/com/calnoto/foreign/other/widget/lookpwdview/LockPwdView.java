@@ -97,6 +97,26 @@ public class LockPwdView extends LinearLayout implements LockPwdKeyboard.KeyList
         }
     }
 
+    /** The same as {@link #setLockPwdListener(PasswordListener)}, for a screen written to {@link OnLockPwdListener}. */
+    public void setLockPwdListener(final OnLockPwdListener listener) {
+        setLockPwdListener(new PasswordListener() {
+            @Override
+            public boolean shouldShowForget() {
+                return listener.isForgetEnabled();
+            }
+
+            @Override
+            public void onPasswordComplete(String password) {
+                listener.onPasswordInput(password);
+            }
+
+            @Override
+            public void onForgetClick() {
+                listener.onForgetPassword();
+            }
+        });
+    }
+
     public void setTopText(String text) {
         topText.setText(text);
     }
@@ -106,6 +126,15 @@ public class LockPwdView extends LinearLayout implements LockPwdKeyboard.KeyList
         boolean shouldShowForget();
         void onPasswordComplete(String password);
         void onForgetClick();
+
+    }
+
+    /** The lock screens' listener: the four digits entered, and the forget link (shown when enabled). */
+    public interface OnLockPwdListener {
+
+        boolean isForgetEnabled();
+        void onPasswordInput(String password);
+        void onForgetPassword();
 
     }
 

@@ -60,7 +60,7 @@ public class ErosThemeColorActivity extends BaseActivity implements ThemeColorVi
                 if (System.currentTimeMillis() - lastClickTime > 1000) {
                     // The colour and its index are saved before the application refreshes, so
                     // updateInvertedThemeColor and getThemeColor read the new value.
-                    PreferenceStore.INSTANCE.put("theme_color", model.color, 0L, 1);
+                    PreferenceStore.INSTANCE.put("theme_color", model.colorValue, 0L, 1);
                     PreferenceStore.INSTANCE.put("sp_key_theme_color_index", index, 0L, 1);
                     BaseApplication application = (BaseApplication) getApplication();
                     application.updateInvertedThemeColor();
