@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import app.model.ThemeColorView;
 
 /**
- * Gives the theme colour screen the colours it offers, in the order of their indexes.
+ * Gives the theme colour screen the colours it offers, in their order.
  */
 public class ThemeColorPresenter {
 
@@ -33,7 +33,8 @@ public class ThemeColorPresenter {
         ArrayList<ThemeColorModel> models = new ArrayList<>();
         for (int i = 0; i < COLORS.length; i++) {
             ThemeColorModel model = new ThemeColorModel();
-            model.colorIndex = i;
+            // The colour grid paints and marks a cell by colorIndex, so it carries the colour itself.
+            model.colorIndex = COLORS[i];
             model.colorName = NAMES[i];
             model.colorValue = COLORS[i];
             models.add(model);
