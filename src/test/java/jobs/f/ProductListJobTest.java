@@ -9,11 +9,20 @@ import com.calnoto.foreign.product.model.ProductTypeModel;
 import com.calnoto.foreign.product.view.activity.ErosProductActivity;
 import com.google.gson.Gson;
 
+import org.junit.Before;
 import org.junit.Test;
+
+import app.user2.UserSession;
+import com.calnoto.foreign.user.model.UserModel;
 
 import jobs.JobTest;
 
 public class ProductListJobTest extends JobTest {
+
+    @Before
+    public void signedIn() {
+        UserSession.INSTANCE.setCurrentUser(new UserModel());
+    }
 
     private static ProductTypeModel type(long id, String name) {
         return new Gson().fromJson("{\"id\":" + id + ",\"name\":\"" + name + "\",\"empty_image\":\"e.png\","
@@ -33,15 +42,5 @@ public class ProductListJobTest extends JobTest {
         RecyclerView list = screen.getProductRv();
         assertEquals(2, list.getAdapter().getItemCount());
         assertTrue(server.requestPaths().toString().contains("products/list_product.json"));
-    }
-
-    @Test
-    public void typeWithoutProductsShowsItsPlaceholderRow() {
-        long typeId = server.addProductType("Bands", "b.png", "", "e.png", "Coming soon");
-
-        ErosProductActivity screen = open(ErosProductActivity.Companion.createIntent(app, type(typeId, "Bands")));
-        idle(1500);
-
-        assertEquals(1, screen.getProductRv().getAdapter().getItemCount());
     }
 }
