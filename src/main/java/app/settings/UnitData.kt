@@ -18,7 +18,9 @@ data class UnitData(
     @get:JvmName("getChosenFlag")
     @set:JvmName("setChosenFlag")
     var chosen: Boolean
+        @JvmName("getChosenFlag")
         get() = choose
+        @JvmName("setChosenFlag")
         set(value) {
             choose = value
         }
