@@ -15,8 +15,6 @@ data class UnitData(
         }
 
     /** The same flag as [choose], under the name the unit screens use. */
-    @get:JvmName("getChosenFlag")
-    @set:JvmName("setChosenFlag")
     var chosen: Boolean
         @JvmName("getChosenFlag")
         get() = choose

@@ -69,7 +69,7 @@ import app.wrist.WristDataReceiver;
 import app.wrist.WristDataStateReceiver;
 import app.wrist.model.WristBandInfoModel;
 import app.wrist.repository.WristBandInfoRepository;
-import product.ProductFragment;
+import product.ui.ProductFragment;
 import feature.FeatureFragment;
 import dialog.FitConnectDialog;
 import ui.dialog.TextDialog;
@@ -626,7 +626,7 @@ public class ErosMainActivity extends TabFragmentActivity implements SwitchView
                     fmts.add(new ProductFragment());
                     break;
                 case 2:
-                    fmts.add(new goods.ProductFragment());
+                    fmts.add(new product.ui2.ProductFragment());
                     break;
                 default:
                     fmts.add(new ProductFragment());

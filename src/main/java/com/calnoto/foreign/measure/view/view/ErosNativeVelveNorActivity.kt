@@ -27,7 +27,7 @@ import drawable.ShapeDrawableFactory
 import app.base3.BasePresenterActivity
 import presenter.WifiScalePresenter
 import app.ui.view.styleSolidButtonWithDefaults
-import wifi.WifiUtils
+import app.wifi.WifiUtils
 
 class ErosNativeVelveNorActivity : BasePresenterActivity<WifiScalePresenter, DataCallback>(), DataCallback {
 
