@@ -1,7 +1,7 @@
 package stubs.server;
 
 /**
- * The one stand-in server of the test JVM. The app reads its base URL and password key once, when
+ * The one stand-in server of the test JVM. The app reads its base URLs (its own and Fitbit's) and password key once, when
  * their classes load, so the server starts before any test and stays up; tests reset() it instead.
  * jobs.AppRunner keeps this package out of Robolectric's sandboxes, so every sandbox sees it.
  */
@@ -15,7 +15,9 @@ public final class Shared {
         if (server == null) {
             server = new StandInServer();
             try {
-                System.setProperty(StandInServer.BASE_URL_PROPERTY, server.start(0));
+                String url = server.start(0);
+                System.setProperty(StandInServer.BASE_URL_PROPERTY, url);
+                System.setProperty(StandInServer.FITBIT_URL_PROPERTY, url);
             } catch (java.io.IOException e) {
                 throw new IllegalStateException(e);
             }
