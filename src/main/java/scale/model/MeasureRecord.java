@@ -614,6 +614,18 @@ public class MeasureRecord {
         this.uploadSyvoZa = value;
     }
 
+    /**
+     * The Samsung Health upload flag under the Samsung Health sync's name: 1 once the record has
+     * been written there; the same value as isUploadSyvoZa.
+     */
+    public Integer getSyncStatus() {
+        return this.uploadSyvoZa;
+    }
+
+    public void setSyncStatus(Integer value) {
+        this.uploadSyvoZa = value;
+    }
+
     public Integer getOnlineType() {
         return this.syncFlag;
     }
