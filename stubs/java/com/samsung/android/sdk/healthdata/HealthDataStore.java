@@ -1,10 +1,13 @@
 // Stand-in for the Samsung Health Data SDK's HealthDataStore (com.samsung.android.sdk.healthdata),
 // which the Maven registry does not serve. Only the members the app calls are here. Connecting
-// succeeds at once (there is no Samsung Health app behind it); the data inserted and the
+// succeeds (there is no Samsung Health app behind it): the listener hears it on the main thread,
+// after connectService has returned, as from a bound service; the data inserted and the
 // permissions granted are kept in memory for as long as this store lives.
 package com.samsung.android.sdk.healthdata;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,8 +39,10 @@ public class HealthDataStore {
     }
 
     public void connectService() {
-        connected = true;
-        if (listener != null) listener.onConnected();
+        new Handler(Looper.getMainLooper()).post(() -> {
+            connected = true;
+            if (listener != null) listener.onConnected();
+        });
     }
 
     public void disconnectService() {

@@ -41,11 +41,12 @@ class ErosDeleteAccountActivity : BaseActivity(), View.OnClickListener, Feedback
 
     override fun addEvent() {
         super.addEvent()
+        // The base screen runs initViews before bindViews, so the views are set up here, once bound.
+        setupScreenViews()
     }
 
     override fun initViews() {
         super.initViews()
-        setupScreenViews()
     }
 
     private fun setupScreenViews() {
