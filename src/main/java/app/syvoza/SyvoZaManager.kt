@@ -18,6 +18,10 @@ import rx.Observable
 import rx.schedulers.Schedulers
 
 object SyvoZaManager {
+    /** This object, under the name Java callers use. */
+    @JvmField
+    val instance: SyvoZaManager = this
+
     private lateinit var sHealth: HealthConnector
     lateinit var weightUtil: WeightUtil
         private set
