@@ -21,8 +21,10 @@ import org.jetbrains.anko.textColor
 
 internal class CompareBeehiveAdapter(private val context: Context) :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-    private var layoutManager: BeehiveLayoutManager? = null
-    private var clickListener: OnItemClickListener? = null
+    /** Set by the screen before the list is shown; cell sizes and row counts are read from it. */
+    @set:JvmName("assignLayoutManager")
+    var layoutManager: BeehiveLayoutManager? = null
+    var clickListener: OnItemClickListener? = null
     /**
      * This holds 41 cells until setItemCount changes it. The count is independent of
      * indicateList's size.
@@ -39,6 +41,11 @@ internal class CompareBeehiveAdapter(private val context: Context) :
 
     fun setItemCount(itemCount: Int) {
         this.itemCount = itemCount
+    }
+
+    /** The number of honeycomb cells laid out, as setItemCount. */
+    fun setCellCount(cellCount: Int) {
+        setItemCount(cellCount)
     }
 
     fun setLayoutManager(manager: BeehiveLayoutManager) {

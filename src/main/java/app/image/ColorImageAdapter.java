@@ -48,6 +48,11 @@ public class ColorImageAdapter extends RecyclerView.Adapter<ColorImageAdapter.Im
         return imageResIds.length;
     }
 
+    /** Redraws every icon, e.g. after the selection moved. */
+    public void notifyDataChanged() {
+        notifyDataSetChanged();
+    }
+
     public ColorImageAdapter setSelectionListener(OnImageSelectedListener listener) {
         this.selectionListener = listener;
         return this;

@@ -39,9 +39,6 @@ object ViewHelper {
      * Only ViewGroup and ViewParentContext are accepted; any other ViewManager throws
      * WrongParentException instead of being ignored.
      */
-    /** Adds the view to its parent, as addView2. */
-    fun <T : View> addView(ownerParent: ViewManager, view: T): Unit = addView2(ownerParent, view)
-
     fun <T : View> addView2(ownerParent: ViewManager, view: T): Unit =
         when (ownerParent) {
             is ViewGroup -> ownerParent.addView(view)

@@ -154,6 +154,11 @@ public class ChartContainer extends RelativeLayout implements ChartView.ChartLis
         chartView.appendData(datas, next);
     }
 
+    /** The indicator the value text is read for; ChartTabView's index picks it. */
+    public void setChartType(ChartType chartType) {
+        this.chartType = chartType;
+    }
+
     public ChartRecord[] getDatas() {
         return datas;
     }

@@ -63,6 +63,10 @@ public class ChartTabView extends FrameLayout {
         return adapter;
     }
 
+    public void setOnTabSelectedListener(OnTabSelectedListener listener) {
+        this.tabListener = listener;
+    }
+
     public int getCurIndex() {
         return curIndex;
     }
