@@ -1,0 +1,51 @@
+package jobs.a;
+
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.calnoto.foreign.user.model.UserModel;
+import com.dravanex.calnoto.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.util.Arrays;
+
+import app.devicesync2.MeasuredDataRepository;
+import app.listener.ChartFragment;
+import app.user2.UserSession;
+import jobs.JobTest;
+import prefs.PreferenceStore;
+import scale.model.MeasureRecord;
+
+import static org.junit.Assert.assertEquals;
+
+/** The main screen's chart tab shows the stored user's latest weighing. */
+public class ChartTabTest extends JobTest {
+
+    @Test
+    public void chartTabShowsTheLatestWeighing() {
+        UserModel user = new UserModel();
+        user.userId = 41L;
+        UserSession.INSTANCE.setCurrentUser(user);
+        PreferenceStore.DefaultPreferences.put("unit_weight", 1, 0L, 1);
+        MeasureRecord older = new MeasureRecord();
+        older.setUserId(41L);
+        older.setTimeStamp(1_600_000_000_000L);
+        older.setWeight(70.2f);
+        MeasureRecord latest = new MeasureRecord();
+        latest.setUserId(41L);
+        latest.setTimeStamp(1_700_000_000_000L);
+        latest.setWeight(68.4f);
+        MeasuredDataRepository.INSTANCE.saveAll(Arrays.asList(older, latest));
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ChartFragment tab = new ChartFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        idle(100);
+
+        TextView value = tab.getView().findViewById(R.id.valueTv);
+        assertEquals("68.40kg", value.getText().toString());
+    }
+}
