@@ -16,6 +16,10 @@ object WristCommands {
     @JvmStatic
     fun disconnectWrist(context: Context, mac: String) = context.disconnectWrist(mac)
 
+    /** Disconnects without a MAC: the extension does not pass the device on, only the service acts. */
+    @JvmStatic
+    fun disconnectWrist(context: Context) = context.disconnectWrist("")
+
     @JvmStatic
     fun setWristMaxHeart(context: Context, cmdType: Int, maxHeart: Int) =
         context.setWristMaxHeart(cmdType, maxHeart)

@@ -145,6 +145,9 @@ object DeviceInfoSync : BaseRepository() {
         }
     }
 
+    /** Refreshes the stored device list's info at app start; the same request as syncAllDevices. */
+    fun syncDeviceList() = syncAllDevices()
+
     // 更新所有设备信息。
     fun syncAllDevices() {
         // Null device_type or updated_stamp is sent as 0 so every stored record is included in the

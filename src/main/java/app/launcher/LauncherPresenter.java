@@ -234,7 +234,7 @@ public class LauncherPresenter {
         versionObservable.I(routeAction);
 
         // The version check runs independently of routing; its result is only logged.
-        deviceRepository.checkVersion().G(new DefaultSubscriber<VersionData>() {
+        deviceRepository.checkVersion().subscribe(new DefaultSubscriber<VersionData>() {
             @Override
             public void onNext(VersionData device) {
                 Logger.logDebug("hr", "成功更新设备列表信息");

@@ -61,9 +61,6 @@ object ViewHelper {
     }
 
 
-    /** Adds the view to its parent, as addView2 does. */
-    fun <T : View> addView(ownerParent: ViewManager, view: T): Unit = addView2(ownerParent, view)
-
     fun getParentContext(parent: ViewManager): Context = when (parent) {
         is ViewGroup -> parent.context
         is ViewParentContext -> parent.context

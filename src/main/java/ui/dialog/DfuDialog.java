@@ -417,6 +417,11 @@ public abstract class DfuDialog extends Dialog {
             return setButtonTexts(text);
         }
 
+        /** The same as {@link #setPositiveText}: one confirming button labelled text. */
+        public DialogBuilder setConfirmText(String text) {
+            return setButtonTexts(text);
+        }
+
         /** The color of the buttons' labels. */
         public DialogBuilder setPositiveColor(int color) {
             return setButtonTextColors(color);

@@ -38,6 +38,11 @@ public class CodeButton extends TextView implements Runnable {
         new Thread(this).start();
     }
 
+    /** Starts the countdown; the name the forget-password screen uses for {@link #start2}. */
+    public void startCountdown() {
+        start2();
+    }
+
     public void stop() {
         stopped = true;
         running = false;

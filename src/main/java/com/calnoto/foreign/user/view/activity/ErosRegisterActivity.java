@@ -102,6 +102,21 @@ public class ErosRegisterActivity extends BaseActivity2 implements ReportView,
                 .putExtra("key_jump_type", jumpType);
     }
 
+    /** Name used by the register presenter for {@link #newIntent}. */
+    public static Intent createRegisterIntent(Context context, String loginId, String loginPass) {
+        return newIntent(context, loginId, loginPass);
+    }
+
+    /** Name used by the update-warn screen for {@link #newIntentWithAccount}. */
+    public static Intent createIntentWithAccount(Context context, String loginId, String loginPass, boolean fromUserModel, int jumpType) {
+        return newIntentWithAccount(context, loginId, loginPass, fromUserModel, jumpType);
+    }
+
+    /** Name used by the update-warn screen for {@link #newIntentWithJumpType}. */
+    public static Intent createIntent(Context context, boolean fromUserModel, int jumpType) {
+        return newIntentWithJumpType(context, fromUserModel, jumpType);
+    }
+
     private DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
         @Override
         public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {

@@ -258,6 +258,25 @@ class ErosUpdateWarnActivity : BaseActivity2(), View.OnClickListener, PageView {
         val TYPE_SYNC_GUIDE = 1
         val TYPE_MAIN_LOGOUT = 2
 
+        /** The companion, under the name the Java callers use. */
+        @JvmField
+        val COMPANION = this
+
+        /** TYPE_GUEST, under the getter name the Java callers use. */
+        val typeGuest: Int
+            get() = TYPE_GUEST
+
+        /** Goto type of the registration path: the account just checked goes on to registration. */
+        val gotoType: Int
+            get() = TYPE_GUEST
+
+        /**
+         * Goto type used at launch for a logged-in user whose sync state is not set: agreeing keeps
+         * the session and opens the main screen, declining logs out.
+         */
+        val updateType: Int
+            get() = TYPE_MAIN_LOGOUT
+
         @JvmStatic
         fun createIntent(context: Context, gotoType: Int): Intent {
             return Intent(context, ErosUpdateWarnActivity::class.java)
