@@ -3,7 +3,6 @@ package com.calnoto.foreign.other.widget.dialog;
 import android.content.Context;
 import android.view.Gravity;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -17,7 +16,7 @@ import util.DensityUtil;
  * the buttons side by side below it. The listener hears the index of the button tapped, 0 the
  * left one.
  */
-public class ConfirmDialog extends BaseDialog {
+public class ConfirmDialog extends ContentDialog {
 
     private TextView messageView;
 
@@ -26,12 +25,7 @@ public class ConfirmDialog extends BaseDialog {
     }
 
     @Override
-    protected int getLayoutResId() {
-        return R.layout.base_custom_dialog;
-    }
-
-    @Override
-    protected void initContent(FrameLayout frameLayout) {
+    protected void inflateLayout(FrameLayout frameLayout) {
         messageView = new TextView(getContext());
         messageView.setGravity(Gravity.CENTER);
         messageView.setTextSize(16);
@@ -39,17 +33,6 @@ public class ConfirmDialog extends BaseDialog {
         messageView.setPadding(padding, padding, padding, padding);
         frameLayout.addView(messageView, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-    }
-
-    @Override
-    public Button createButton() {
-        Button button = new Button(getContext());
-        button.setBackground(null);
-        button.setTextSize(14);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.weight = 1;
-        button.setLayoutParams(params);
-        return button;
     }
 
     public void setMessage(String message) {

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -18,7 +17,7 @@ import util.DensityUtil;
  * A list of choices, one row each, with a cancel button below. Tapping a row closes the dialog and
  * tells the item listener the row's position and text.
  */
-public class ItemListDialog extends BaseDialog {
+public class ItemListDialog extends ContentDialog {
 
     private LinearLayout itemsLayout;
     private ItemClickListener<String> itemClickListener;
@@ -28,27 +27,11 @@ public class ItemListDialog extends BaseDialog {
     }
 
     @Override
-    protected int getLayoutResId() {
-        return R.layout.base_custom_dialog;
-    }
-
-    @Override
-    protected void initContent(FrameLayout frameLayout) {
+    protected void inflateLayout(FrameLayout frameLayout) {
         itemsLayout = new LinearLayout(getContext());
         itemsLayout.setOrientation(LinearLayout.VERTICAL);
         frameLayout.addView(itemsLayout, new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-    }
-
-    @Override
-    public Button createButton() {
-        Button button = new Button(getContext());
-        button.setBackground(null);
-        button.setTextSize(14);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);
-        params.weight = 1;
-        button.setLayoutParams(params);
-        return button;
     }
 
     /** Shows one row per item, in order. */
