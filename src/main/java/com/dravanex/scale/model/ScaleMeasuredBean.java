@@ -8,6 +8,8 @@ import com.dravanex.heightscale.model.HeightModeStatus;
 import java.math.BigDecimal;
 
 import app.ble3.Logger;
+import app.user.UserService;
+import com.calnoto.foreign.user.model.UserModel;
 
 import adjust.ScaleAdjuster;
 import adjust.AdjusterProvider;
@@ -262,6 +264,22 @@ public class ScaleMeasuredBean implements Parcelable {
 
     public void setUser(BleUser user) {
         this.user = user;
+    }
+
+    /**
+     * Hands this reading to the stored user with this id: that user's body details become the
+     * reading's user. An id with no stored user leaves the reading's user as it was.
+     */
+    public void setUserId(long userId) {
+        UserModel owner = new UserService().getUser(userId);
+        if (owner != null) {
+            this.user = owner.toBleUser();
+        }
+    }
+
+    /** The reading turned into final values for its user ({@link #generateDefault()}); null without a user. */
+    public ScaleMeasuredBean toMeasuredBean() {
+        return generateDefault();
     }
 
     public int getScaleType() {

@@ -51,6 +51,11 @@ public class DeviceInfoModel implements Parcelable {
         return company;
     }
 
+    /** The device's picture as the server names it (the device icon). */
+    public String getImageUrl() {
+        return icon;
+    }
+
     public boolean isDualModeScale() {
         return category == 8;
     }

@@ -322,6 +322,9 @@ data class MeasuredDataModel(
         scaleType = -1
     }
 
+    /** [fillFromScale] under the name the dispatch dialog uses. */
+    fun init(data: BleScaleData, user: UserModel) = fillFromScale(data, user)
+
     fun fillFromScale(data: BleScaleData, user: UserModel) {
         // applyUser runs first so gender is set before the body shape calculation at the end.
         applyUser(user)

@@ -106,6 +106,11 @@ public class TorraVelDeviceModel implements Parcelable {
         }
     }
 
+    /** The device's default short name (see getShowName). */
+    public String getShortName() {
+        return getShowName();
+    }
+
     /**
      * An empty alias falls back to getShowName.
      */

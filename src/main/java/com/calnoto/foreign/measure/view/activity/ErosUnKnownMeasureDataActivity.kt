@@ -54,7 +54,7 @@ class ErosUnKnownMeasureDataActivity : BasePresenterActivity<MeasureDataPresente
     private val presenter = MeasureDataPresenter(this)
     var unknownList = ArrayList<UnKnownData>()
         private set
-    lateinit var dataAdapter: MeasureHistoryAdapter
+    internal lateinit var dataAdapter: MeasureHistoryAdapter
     lateinit var layoutManager: LinearLayoutManager
     var selecting = false
     val selectedList = ArrayList<UnKnownData>()

@@ -319,7 +319,7 @@ class ErosBindDeviceActivity : BasePresenterActivity<ScanDevicePresenter, Measur
                     layoutParams = RelativeLayout.LayoutParams(matchParent, matchParent)
                 }
                 // Tapping a device shown in the wave binds it through the presenter.
-                bleWaveView.setClickListener {
+                bleWaveView.clickListener = {
                     presenter.bindScannedDevice(it)
                 }
                 addView(bleWaveView)

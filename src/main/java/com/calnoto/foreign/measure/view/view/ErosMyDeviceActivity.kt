@@ -445,5 +445,8 @@ class ErosMyDeviceActivity : BasePresenterActivity<MyDevicePresenter, MyDeviceVi
         fun createIntent(context: Context): Intent {
             return Intent(context, ErosMyDeviceActivity::class.java)
         }
+
+        /** [createIntent] under the name the measuring tab uses. */
+        fun newBasicIntent(context: Context): Intent = createIntent(context)
     }
 }
