@@ -156,6 +156,11 @@ public class d_2<T> extends Observable<T> {
         return subscribe(subscriber);
     }
 
+    /** subscribe(subscriber), as the device binding runs its requests. */
+    public final Subscription execute(Subscriber<? super T> subscriber) {
+        return subscribe(subscriber);
+    }
+
     /**
      * The j_2 handed to an {@link a_2}: passes every event to the real subscriber and shares its
      * subscriptions, so isUnsubscribed and add see the real subscriber's state.

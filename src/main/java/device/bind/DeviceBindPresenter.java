@@ -66,10 +66,10 @@ public class DeviceBindPresenter {
                                 newDeviceModel.scaleName = object.get("scale_name").getAsString();
                                 newDeviceModel.internalModel = object.get("internal_model").getAsString();
                                 newDeviceModel.scaleType = object.get("scale_type").getAsInt();
-                                newDeviceModel.bleVersion = object.get("hw_ble_version").getAsInt();
-                                newDeviceModel.softwareVersion = object.get("hw_software_version").getAsInt();
+                                newDeviceModel.hwBleVersion = object.get("hw_ble_version").getAsInt();
+                                newDeviceModel.hwSoftwareVersion = object.get("hw_software_version").getAsInt();
                                 newDeviceModel.mac = macId;
-                                newDeviceModel.bindDate = new Date();
+                                newDeviceModel.bindTime = new Date();
                                 // device_type falls back to 2 and demo to an empty string when the
                                 // server leaves them out.
                                 if (object.has("device_type")) {
@@ -79,9 +79,9 @@ public class DeviceBindPresenter {
                                 }
 
                                 if (object.has("demo")) {
-                                    newDeviceModel.demo = object.get("demo").getAsString();
+                                    newDeviceModel.alias = object.get("demo").getAsString();
                                 } else {
-                                    newDeviceModel.demo = "";
+                                    newDeviceModel.alias = "";
                                 }
 
                                 // A weight of exactly 0.0 means the profile is incomplete, so

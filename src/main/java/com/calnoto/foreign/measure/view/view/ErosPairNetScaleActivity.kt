@@ -143,17 +143,14 @@ class ErosPairNetScaleActivity : BaseActivity() {
         actionBtn.visibility = View.VISIBLE
     }
 
-    /** The pairing screens behind this one are closed; the button goes back to the device list. */
+    /** The tips screen behind this one is closed at once; the button closes this one. */
     private fun showSuccess() {
         paired = true
         progressBar.visibility = View.GONE
         stateTv.setText(R.string.meas_pair_net_success)
         LocalBroadcastManager.getInstance(this).sendBroadcast(Intent("broadcast_tip_finish"))
         actionBtn.setText(R.string.sure)
-        actionBtn.setOnClickListener {
-            startActivity(ErosMyDeviceActivity.createIntent(this).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
-            finish()
-        }
+        actionBtn.setOnClickListener { finish() }
         actionBtn.visibility = View.VISIBLE
     }
 }
