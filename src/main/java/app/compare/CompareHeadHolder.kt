@@ -132,6 +132,8 @@ class CompareHeadHolder(context: Context) : ItemHolder<CompareHeadModel>(){
         }
     }
 
+    override fun bind(data: CompareHeadModel, position: Int) = bindData(data, position)
+
     //绑定数据
     override fun bindData(data: CompareHeadModel, pos: Int) {
         //文字

@@ -101,6 +101,8 @@ class CompareItemHolder2(context: Context) : ItemHolder<CompareItemModel>(){
         }
     }
 
+    override fun bind(data: CompareItemModel, position: Int) = bindData(data, position)
+
     //绑定数据
     override fun bindData(data: CompareItemModel, pos: Int) {
         //文字

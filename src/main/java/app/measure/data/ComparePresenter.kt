@@ -120,20 +120,20 @@ class ComparePresenter(view: CompareView) : Presenter<CompareView>(view) {
         // The header shows days between the two dates and weight and body fat changes from the
         // earlier record to the later one.
         val headModel = CompareHeadModel(
-            itemName = view.ctx.getString(R.string.time),
-            trendName = DateUtils.daysBetween(
+            timeName = view.ctx.getString(R.string.time),
+            timeValue = DateUtils.daysBetween(
                 vsReportData.element!!.md.measureDate,
                 reportData.element!!.md.measureDate
             ).toString(),
-            trendUnit = view.ctx.getString(R.string.day),
-            vsItemName = weightTrend(reportData.element!!.md, vsReportData.element!!.md),
-            vsTrendName = weightDiff(reportData.element!!.md, vsReportData.element!!.md),
-            vsTrendUnit = weightDiffSuffix(reportData.element!!.md, vsReportData.element!!.md),
-            itemTrendName = bodyFatTrend(reportData.element!!.md, vsReportData.element!!.md),
-            itemTrendDiff = bodyFatDiff(reportData.element!!.md, vsReportData.element!!.md),
-            itemTrendUnit = bodyFatUnit(reportData.element!!.md, vsReportData.element!!.md),
-            itemDate = reportData.element!!.md.measureDate,
-            vsItemDate = vsReportData.element!!.md.measureDate
+            timeUnit = view.ctx.getString(R.string.day),
+            weightName = weightTrend(reportData.element!!.md, vsReportData.element!!.md),
+            weightValue = weightDiff(reportData.element!!.md, vsReportData.element!!.md),
+            weightUnit = weightDiffSuffix(reportData.element!!.md, vsReportData.element!!.md),
+            fatName = bodyFatTrend(reportData.element!!.md, vsReportData.element!!.md),
+            fatValue = bodyFatDiff(reportData.element!!.md, vsReportData.element!!.md),
+            fatUnit = bodyFatUnit(reportData.element!!.md, vsReportData.element!!.md),
+            measureDate = reportData.element!!.md.measureDate,
+            vsMeasureDate = vsReportData.element!!.md.measureDate
         )
 
         val compareList = arrayListOf<CompareItemModel>()
@@ -158,9 +158,9 @@ class ComparePresenter(view: CompareView) : Presenter<CompareView>(view) {
                                 itemName = it.name,
                                 itemStatus = it.status,
                                 vsItemStatus = vsItem.status,
-                                itemTrendName = trendSign(it, vsItem),
-                                itemTrendDiff = itemDiff(it, vsItem),
-                                itemTrendUnit = itemUnit(it),
+                                itemValueSymbol = trendSign(it, vsItem),
+                                itemValue = itemDiff(it, vsItem),
+                                itemValueUnit = itemUnit(it),
                                 itemShapeColor = vsItem.shapeColor,
                                 vsItemShapeColor = it.shapeColor
                             )
@@ -186,9 +186,9 @@ class ComparePresenter(view: CompareView) : Presenter<CompareView>(view) {
                                 itemName = reportItem.name,
                                 itemStatus = reportItem.status,
                                 vsItemStatus = it.status,
-                                itemTrendName = trendSign(reportItem, it),
-                                itemTrendDiff = itemDiff(reportItem, it),
-                                itemTrendUnit = itemUnit(reportItem),
+                                itemValueSymbol = trendSign(reportItem, it),
+                                itemValue = itemDiff(reportItem, it),
+                                itemValueUnit = itemUnit(reportItem),
                                 itemShapeColor = it.shapeColor,
                                 vsItemShapeColor = reportItem.shapeColor
                             )
@@ -235,17 +235,17 @@ class ComparePresenter(view: CompareView) : Presenter<CompareView>(view) {
         val itList = reportData.element!!.items
 
         val headModel = CompareHeadModel(
-            itemName = "",
-            trendName = "",
-            trendUnit = "",
-            vsItemName = "",
-            vsTrendName = "",
-            vsTrendUnit = "",
-            itemTrendName = "",
-            itemTrendDiff = "",
-            itemTrendUnit = "",
-            itemDate = reportData.element!!.md.measureDate,
-            vsItemDate = reportData.element!!.md.measureDate
+            timeName = "",
+            timeValue = "",
+            timeUnit = "",
+            weightName = "",
+            weightValue = "",
+            weightUnit = "",
+            fatName = "",
+            fatValue = "",
+            fatUnit = "",
+            measureDate = reportData.element!!.md.measureDate,
+            vsMeasureDate = reportData.element!!.md.measureDate
         )
         val compareList = arrayListOf<CompareItemModel>()
         for (it in itList) {
@@ -259,9 +259,9 @@ class ComparePresenter(view: CompareView) : Presenter<CompareView>(view) {
                             itemName = it.name,
                             itemStatus = it.status,
                             vsItemStatus = "",
-                            itemTrendName = "",
-                            itemTrendDiff = formatItemValue(it),
-                            itemTrendUnit = itemUnit(it),
+                            itemValueSymbol = "",
+                            itemValue = formatItemValue(it),
+                            itemValueUnit = itemUnit(it),
                             itemShapeColor = it.shapeColor,
                             vsItemShapeColor = it.shapeColor
                         )

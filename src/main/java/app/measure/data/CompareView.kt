@@ -9,5 +9,5 @@ import com.calnoto.foreign.measure.model.CompareItemModel
  * compare.
  */
 interface CompareView : Presenter.ViewContract, Presenter.ActivityViewContract {
-    fun showCompareReport(head: CompareHeadModel?, items: ArrayList<CompareItemModel>)
+    fun showCompareReport(head: CompareHeadModel, items: ArrayList<CompareItemModel>)
 }

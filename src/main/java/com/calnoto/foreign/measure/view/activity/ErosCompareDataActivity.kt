@@ -110,6 +110,10 @@ class ErosCompareDataActivity : BasePresenterActivity<ComparePresenter, CompareV
                 .putExtra("vs_compare_data_timestamp", vsCompareDataTimestamp)
                 .putExtra("user_id", userId)
                 .putExtra("only_compare", onlyCompare)
+
+        /** The report of the measurement at compareDataTimestamp against the one at vsCompareDataTimestamp (-1: none). */
+        fun newBasicIntent(context: Context, userId: Long, compareDataTimestamp: Long, vsCompareDataTimestamp: Long): Intent =
+            buildIntent(context, userId, compareDataTimestamp, vsCompareDataTimestamp)
     }
 
     /**
