@@ -83,6 +83,14 @@ class OptionPicker(
         )
     }
 
+    /** Sets the action run with the name of the option picked. */
+    fun setOnOptionSelectedListener(listener: (String) -> Unit) {
+        onItemSelected = listener
+    }
+
+    /** Shows the options below the anchor, as [showBelow]. */
+    fun show(anchor: View) = showBelow(anchor)
+
     fun showBelow(anchor: View) {
         showBelowOrFlip(anchor, true)
     }

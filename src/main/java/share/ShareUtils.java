@@ -17,6 +17,11 @@ public class ShareUtils {
         shareCsvWithDefaults(context,path,0,0);
     }
 
+    /** Shares the file at path (the CSV export) through the chooser, as shareCsv does. */
+    public static void shareFile(Context context, String path) {
+        shareCsv(context, path);
+    }
+
     public static void shareCsvWithDefaults(Context context,String path,int uid,long measureTime){
         shareCsvWithText(context,path,uid,measureTime,null);
     }

@@ -311,6 +311,15 @@ object MeasuredDataRepository : BaseRepository() {
         return modelList
     }
 
+    /**
+     * The measurement the user compares against (the one saved under the vs keys), as
+     * [findForDate] finds it for [date].
+     */
+    fun findVsData(userId: Long, date: Date): MeasuredDataModel? =
+        entityConverter.toModel(
+            findForDate(userId, date, PreferenceStore.getLong("key_measure_fragment_vs_timestamp", 0L, userId))
+        )
+
     fun findForDate(userId: Long, date: Date, measuredTimestamp: Long): MeasuredData? {
         val dataId = PreferenceStore.getLong("key_measure_fragment_vs_id_", 0L, userId)
         // When online, the record is looked up by the saved server id. When offline, it is looked

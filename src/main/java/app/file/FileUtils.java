@@ -19,6 +19,29 @@ public class FileUtils {
      * Opens in append mode, so existing content is kept; an IOException is only printed, and the
      * writer is not closed if write fails.
      */
+    /** Deletes the file at filePath if there is one; returns whether no file is left there. */
+    public static boolean deleteFile(String filePath) {
+        File file = new File(filePath);
+        return !file.exists() || file.delete();
+    }
+
+    /**
+     * Creates an empty file at filePath, making its missing parent folders first; returns whether
+     * the file exists afterwards.
+     */
+    public static boolean createFile(String filePath) {
+        File file = new File(filePath);
+        if (file.exists()) return true;
+        File parent = file.getParentFile();
+        if (parent != null && !parent.exists() && !parent.mkdirs()) return false;
+        try {
+            return file.createNewFile();
+        } catch (IOException e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
     public static void appendToFile(String filepath, String content) {
         try {
             FileWriter writer = new FileWriter(filepath, true);

@@ -223,6 +223,23 @@ class CalendarMonthHolder(
         }
     }
 
+    /** Sets the action run with the day tapped. */
+    fun setOnDaySelectedListener(listener: (CalendarDayData) -> Unit) {
+        onItemClick = listener
+    }
+
+    /** Sets the action run with the month moved to by the arrows. */
+    fun setOnMonthChangedListener(listener: (Date) -> Unit) {
+        onDateChanged = listener
+    }
+
+    /** The calendar this card shows. */
+    val calendarView: CalendarMonthHolder
+        get() = this
+
+    /** Redraws every day cell, so changed day flags show. */
+    fun refresh() = adapter.notifyDataChanged()
+
     /**
      * 45dp per grid row. It is also used to size the RecyclerView height in bind.
      */

@@ -2,12 +2,9 @@ package app.history
 
 import android.view.View
 
-/**
- * Hides a day cell and drops its background so no selection drawable lingers.
- */
-internal object HideViewAction : (View) -> Unit {
-    override fun invoke(it: View) {
-        it.visibility = View.GONE
-        it.background = null
+/** Hides a calendar cell while keeping its place in the grid. */
+object HideViewAction : (View) -> Unit {
+    override fun invoke(view: View) {
+        view.visibility = View.INVISIBLE
     }
 }

@@ -38,6 +38,7 @@ import com.calnoto.foreign.measure.model.MeasuredDataModel
 import com.calnoto.foreign.other.image.ImageUtils
 import com.dravanex.calnoto.R
 import java.util.Date
+import scale.model.MeasureRecord
 import org.jetbrains.anko.*
 import org.jetbrains.anko.recyclerview.v7.recyclerView
 
@@ -46,7 +47,37 @@ import org.jetbrains.anko.recyclerview.v7.recyclerView
  * horizontal strip of indicator values. In record mode a tap picks the measurement instead of
  * opening its detail screen.
  */
-internal class MeasureDataViewHolder(val themeColor: Int, private val fullDateFormat: Boolean = false , private val recordMode: Boolean, private val sessionId:Long , private var selectMode: Boolean = false) : ItemHolder<MeasuredDataModel>() {
+internal class MeasureDataViewHolder(val themeColor: Int, private val isCompareData: Boolean = false , private val recordMode: Boolean, private val sessionId:Long , private var selectMode: Boolean = false) : ItemHolder<MeasuredDataModel>() {
+
+    /**
+     * The history screen's row: in basic-data mode a tap picks the measurement to compare against
+     * (record mode) for the user [userId]; chooseMode starts the row in select mode.
+     */
+    constructor(themeColor: Int, fromBasicData: Boolean, userId: Long, chooseMode: Boolean) :
+        this(themeColor, false, fromBasicData, userId, chooseMode)
+
+    /** Sets the action run with the row's measurement when it is tapped in select or record mode. */
+    override fun setOnItemClickListener(listener: ((MeasuredDataModel, Int) -> Unit)?) {
+        super.setOnItemClickListener(listener)
+        clickListener = listener
+    }
+
+    /** Sets the action run when the row's indicator strip is scrolled by the user. */
+    fun setOnScrollListener(listener: (recyclerView: RecyclerView, dx: Int, dy: Int) -> Unit) {
+        scrollListener = listener
+    }
+
+    /** The same as [setOnScrollListener]. */
+    fun setScrollListener(listener: (recyclerView: RecyclerView, dx: Int, dy: Int) -> Unit) = setOnScrollListener(listener)
+
+    /** The date of the measurement being compared, as [setCurDate]. */
+    fun setEndDate(endDate: Date) = setCurDate(endDate)
+
+    /** Redraws the row's selection mark after its measurement's flag changed. */
+    fun notifyDataChanged() = updateSelectState()
+
+    override fun bind(data: MeasuredDataModel, position: Int) = bindData(data, position)
+
     lateinit var dateTv: TextView
     lateinit var choseImage: ImageView
     lateinit var recyclerView: RecyclerView
@@ -55,7 +86,7 @@ internal class MeasureDataViewHolder(val themeColor: Int, private val fullDateFo
     lateinit var data: MeasuredDataModel
     private var position = 0
     private var clickListener: ((data: MeasuredDataModel, position: Int) -> Unit)? = null
-    var scrollListener: ((recyclerView: RecyclerView, dx: Int, dy: Int) -> Unit)? = null
+    private var scrollListener: ((recyclerView: RecyclerView, dx: Int, dy: Int) -> Unit)? = null
     private var measureRecord: MeasureRecord? = null
     private val selectReceiver = SelectReceiver()
     val manager by lazy { BleCase() }
@@ -82,7 +113,7 @@ internal class MeasureDataViewHolder(val themeColor: Int, private val fullDateFo
             // before validity is checked; a zero time stamp on that entry skips this check.
             val list = MeasuredDataRepository.latestList(sessionId)
             if (list.isNotEmpty()) {
-                if (list[0].timeStamp != 0L && DateUtils.isSameDay(Date(data.getTimeStamp()), Date(list[0].timeStamp!!))) {
+                if (list[0].timeStamp != 0L && DateUtils.isSameDay(Date(data.timeStamp), Date(list[0].timeStamp!!))) {
                     ToastUtils.showToast(context, context.resources.getString(R.string.please_choose_other_day_data))
                     return
                 }
@@ -90,15 +121,15 @@ internal class MeasureDataViewHolder(val themeColor: Int, private val fullDateFo
             // Only measurements with valid body fat can be picked; on success the row is marked
             // synced before the listener runs.
             if (data.isValidBodyfat) {
-                data.setSynced(true)
+                data.synced = true
             } else {
                 ToastUtils.showToast(context, context.resources.getString(R.string.please_choose_valid_data))
                 return
             }
             // A zero stored id means nothing was saved, so no row matches it.
-            val timeStamp = PreferenceStore.getLong("key_measure_fragment_vs_id_", 0, data.getUserId())
+            val timeStamp = PreferenceStore.getLong("key_measure_fragment_vs_id_", 0, data.userId)
             if (timeStamp != 0L && data.serverId == timeStamp) {
-                data.setSynced(true)
+                data.synced = true
             }
             clickListener?.invoke(data, position)
         }
@@ -133,7 +164,7 @@ internal class MeasureDataViewHolder(val themeColor: Int, private val fullDateFo
      * themed bitmap on white whatever the mode.
      */
     fun updateSelectState() {
-        if (data.isSynced()) {
+        if (data.synced) {
             choseImage.setImageBitmap(bitmap)
             horizontalView.setBackgroundColor(Color.WHITE)
         } else if (recordMode) {
@@ -200,12 +231,13 @@ internal class MeasureDataViewHolder(val themeColor: Int, private val fullDateFo
     override fun bindData(data: MeasuredDataModel, position: Int) {
         this.data = data
         this.position = position
-        if (fullDateFormat) {
+        // Compared rows come from different days, so they show the full date.
+        if (isCompareData) {
             // The full date format hides the check image, but select mode below shows it again.
-            dateTv.text = " " + DateUtils.formatWithPattern(data.getMeasureDate(), context.getString(R.string.date_format_calandar_full))
+            dateTv.text = " " + DateUtils.formatWithPattern(data.measureDate, context.getString(R.string.date_format_calandar_full))
             choseImage.visibility = View.GONE
         } else {
-            dateTv.text = " " + DateUtils.formatWithPattern(data.getMeasureDate(), context.getString(R.string.date_format_calandar_hour_minite))
+            dateTv.text = " " + DateUtils.formatWithPattern(data.measureDate, context.getString(R.string.date_format_calandar_hour_minite))
             choseImage.visibility = View.VISIBLE
         }
 
@@ -218,14 +250,14 @@ internal class MeasureDataViewHolder(val themeColor: Int, private val fullDateFo
                 logDebug("HistoryMeasureDataHc", "initData--md:" + measureRecord!!.serverId)
                 choseImage.visibility = View.VISIBLE
                 choseImage.setImageBitmap(bitmap)
-                data.setSynced(true)
+                data.synced = true
             } else if (recordMode && data.serverId == 0L && measureRecord?.serverId == 0L) {
-                if (data.getTimeStamp() != measureRecord!!.timeStamp) {
+                if (data.timeStamp != measureRecord!!.timeStamp) {
                     choseImage.visibility = View.GONE
                 } else {
                     choseImage.visibility = View.VISIBLE
                     choseImage.setImageBitmap(bitmap)
-                    data.setSynced(true)
+                    data.synced = true
                 }
             } else {
                 choseImage.visibility = View.GONE
@@ -235,7 +267,7 @@ internal class MeasureDataViewHolder(val themeColor: Int, private val fullDateFo
         updateSelectState()
         // The indicator cells fill in only when the device info arrives. On error they keep their
         // earlier items and only a log entry is written.
-        manager.getDeviceInfo(data.getScaleName(), data.getInternalModel(), false).subscribe({ deviceInfo ->
+        manager.getDeviceInfo(data.scaleName, data.internalModel, false).subscribe({ deviceInfo ->
             val batch = DeviceMeasureBatch(data, deviceInfo, context)
             adapter.updateItems(batch.items)
         }, {
@@ -290,6 +322,8 @@ internal class MeasureDataViewHolder(val themeColor: Int, private val fullDateFo
                 LocalBroadcastManager.getInstance(context).registerReceiver(selectReceiver, IntentFilter("CAN_SELECTED_ACTION"))
             }
         }
+
+        override fun bind(data: IndicatorItem, position: Int) = bindData(data, position)
 
         override fun bindData(data: IndicatorItem, position: Int) {
             nameTv.text = data.name

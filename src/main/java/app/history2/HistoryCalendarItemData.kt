@@ -44,7 +44,7 @@ data class HistoryCalendarItemData(
     fun containsCheckedItem(): Boolean {
         // Returns true as soon as any measurement isSynced.
         for (i in dataList) {
-            if (i.isSynced()) {
+            if (i.synced) {
                 return true
             }
         }

@@ -46,7 +46,7 @@ abstract class ItemHolder<T : Any> : ViewFactory {
      * Sets the listener that [bindData] passes the item and its position to when the row is
      * tapped.
      */
-    fun setOnItemClickListener(listener: ((T, Int) -> Unit)?) {
+    open fun setOnItemClickListener(listener: ((T, Int) -> Unit)?) {
         dataListener = listener
     }
 

@@ -58,6 +58,9 @@ object ViewHelper {
     }
 
 
+    /** Runs the action on the view. */
+    fun applyTo(v: View, action: (View) -> Unit) = action(v)
+
     /** Adds the view to its parent, as addView2 does. */
     fun <T : View> addView(ownerParent: ViewManager, view: T): Unit = addView2(ownerParent, view)
 

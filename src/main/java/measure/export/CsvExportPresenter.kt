@@ -22,6 +22,7 @@ import com.calnoto.foreign.measure.model.DeviceInfoModel
 import com.calnoto.foreign.measure.model.MeasuredDataModel
 import com.dravanex.calnoto.R
 import java.util.Date
+import com.calnoto.foreign.domain.other.data.DateUtils
 
 class CsvExportPresenter(view: CsvExportView) : Presenter<CsvExportView>(view) {
 
@@ -76,6 +77,27 @@ class CsvExportPresenter(view: CsvExportView) : Presenter<CsvExportView>(view) {
         })
 
     }
+
+    /** Starts the presenter with its screen, as [onCreate]. */
+    fun attach() = onCreate()
+
+    fun resume() = onResume()
+
+    /** Ends the presenter with its screen, as [onDestroy]. */
+    fun detach() = onDestroy()
+
+    /** Loads the month of [date] for the user and shows it. */
+    fun loadMonthData(userId: Long, date: Date) = showDataByDate(userId, date)
+
+    /** The user's measurements taken on the day of [date]. */
+    fun getDayData(userId: Long, date: Date): ArrayList<MeasuredDataModel> =
+        loadDataByDate(userId, date).filterTo(ArrayList()) { DateUtils.isSameDay(it.measureDate, date) }
+
+    /** All the user's measurements. */
+    fun getAllData(userId: Long): ArrayList<MeasuredDataModel> = ArrayList(loadMeasuredData(userId))
+
+    /** Deletes the measurements; the screen hears of it through onSaveFinished. */
+    fun deleteData(list: List<MeasuredDataModel>) = saveMeasuredData(list)
 
     fun loadMeasuredData(userId: Long): List<MeasuredDataModel> {
         val mapper = MeasuredDataMapper()

@@ -8,7 +8,13 @@ import com.calnoto.foreign.measure.model.MeasuredDataModel
  */
 interface CsvExportView : Presenter.ActivityViewContract {
 
-    fun showMeasuredList(measuredDataList: List<MeasuredDataModel>)
+    /** A month's measurements, oldest first, as [onMonthDataLoaded] takes them. */
+    fun showMeasuredList(measuredDataList: List<MeasuredDataModel>) = onMonthDataLoaded(measuredDataList)
 
-    fun onSaveFinished()
+    /** The measurements given to delete are deleted, as [onDeleteSuccess] is told. */
+    fun onSaveFinished() = onDeleteSuccess()
+
+    fun onMonthDataLoaded(list: List<MeasuredDataModel>)
+
+    fun onDeleteSuccess()
 }

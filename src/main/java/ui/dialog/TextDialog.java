@@ -63,6 +63,11 @@ public class TextDialog extends BaseDialog {
             return this;
         }
 
+        /** The message from a string resource, as {@link #setMessageResId}. */
+        public TextDialogBuilder setMessage(int messageResId) {
+            return setMessageResId(messageResId);
+        }
+
         public TextDialogBuilder setMessage(String message) {
             this.message = message;
             return this;

@@ -21,7 +21,7 @@ import app.decoration.DividerDecoration
 import app.devicesync2.MeasuredDataRepository
 import app.file.FileIOUtils
 import app.file.FileUtils
-import app.history.CalendarMonthData
+import app.calendar.CalendarMonthData
 import app.history.CalendarMonthHolder
 import app.history.MeasureDataViewHolder
 import app.list.HeaderSectionAdapter

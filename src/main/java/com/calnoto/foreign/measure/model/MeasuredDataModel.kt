@@ -123,6 +123,25 @@ data class MeasuredDataModel(
      */
     var synced = false
 
+    /** The selection mark lists show on this measurement: the same flag as [synced]. */
+    var isSelected: Boolean
+        get() = synced
+        set(value) {
+            synced = value
+        }
+
+    /** Only a measurement with a valid body fat can be compared. */
+    val canCompare: Boolean
+        get() = isValidBodyfat
+
+    /** [timeStamp] under the name the history screen reads it by. */
+    val timestamp: Long
+        get() = timeStamp
+
+    /** The date the measurement was taken, as [measureDate]. */
+    val date: Date
+        get() = measureDate
+
 
     /**
      * timeStamp is in epoch milliseconds, as passed to Date.

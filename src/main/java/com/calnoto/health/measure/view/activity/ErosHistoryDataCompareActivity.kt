@@ -133,6 +133,8 @@ class ErosHistoryDataCompareActivity : BaseActivity() {
         /**
          * The list is read back under the same key in setupViews.
          */
+        fun newBasicIntent(context: Context, dataList: ArrayList<MeasuredDataModel>): Intent = createIntent(context, dataList)
+
         fun createIntent(context: Context, dataList: ArrayList<MeasuredDataModel>): Intent {
             val intent = Intent(context, ErosHistoryDataCompareActivity::class.java)
             intent.putParcelableArrayListExtra("key_data_list", dataList)
