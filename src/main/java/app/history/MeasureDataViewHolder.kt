@@ -329,9 +329,9 @@ internal class MeasureDataViewHolder(val themeColor: Int, private val isCompareD
             nameTv.text = data.name
             var unit = ""
             val result = if (data.isEnabled()) {
-                // Level 0 marks a body shape: the value is an index into the body shape name list,
+                // Type 0 is the body shape: the value is an index into the body shape name list,
                 // truncated to an integer.
-                if (data.getLevel() == 0) {
+                if (data.getType() == 0) {
                     val bodyShapeNames = BodyShapeStrategy.buildBodyShapeNames(context)
                     val index = data.getValue().toInt()
                     bodyShapeNames[index]
