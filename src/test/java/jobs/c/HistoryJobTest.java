@@ -38,16 +38,16 @@ public class HistoryJobTest extends JobTest {
 
     @Test
     public void dayFromTheChartListsThatDaysWeighingsUnderTheCalendar() {
-        SignedIn.account(33L, 1);
+        SignedIn.account(36L, 1);
         // The first-visit mask would otherwise open over the screen.
         PreferenceStore.DefaultPreferences.put("key_is_first_enter_history_from_chart_fragment", false, 0L, 1);
         long day = DateUtils.stringToDate("2024-03-12").getTime();
         MeasuredDataRepository.INSTANCE.saveAll(Arrays.asList(
-                record(33L, day + 8 * 3_600_000L, 70.2f),
-                record(33L, day + 20 * 3_600_000L, 69.8f),
-                record(33L, day + 3 * 86_400_000L, 69.0f)));
+                record(36L, day + 8 * 3_600_000L, 70.2f),
+                record(36L, day + 20 * 3_600_000L, 69.8f),
+                record(36L, day + 3 * 86_400_000L, 69.0f)));
 
-        Intent intent = ErosNewHistoryActivity.Companion.newDateIntent(app, "2024-03-12", 33L, false);
+        Intent intent = ErosNewHistoryActivity.Companion.newDateIntent(app, "2024-03-12", 36L, false);
         ErosNewHistoryActivity screen = open(intent);
         idle(200);
 
