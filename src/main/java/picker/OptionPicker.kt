@@ -40,6 +40,12 @@ class OptionPicker(
     lateinit var recycleView: RecyclerView
     var onItemSelected: ((String) -> Unit)? = null
 
+    /** Sets what a chosen row's text is passed to. */
+    @JvmName("setOnItemSelectedListener")
+    fun setOnItemSelected(listener: (String) -> Unit) {
+        onItemSelected = listener
+    }
+
     /**
      * Turns plain names into items with image resource 0, which makes ItemHolder hide the icon.
      */

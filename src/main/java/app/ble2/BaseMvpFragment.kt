@@ -22,14 +22,14 @@ abstract class BaseMvpFragment<P : Presenter<V>, V : Presenter.ViewContract> : F
     val hostActivity: FragmentActivity by lazy { activity!! }
 
     /**
-     * When detached, returns the application context instead of null.
+     * When detached, returns the application context instead of null, so it is never null.
      */
-    override fun getContext(): Context? {
+    override fun getContext(): Context {
         var context = super.getContext()
         if (context == null) {
             context = BaseApplication.appContext
         }
-        return context
+        return context!!
     }
 
     abstract fun getPresenter(): P

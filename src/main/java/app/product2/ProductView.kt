@@ -4,8 +4,8 @@ import app.ble2.Presenter
 import com.calnoto.foreign.product.model.FirstProductModel
 
 /**
- * View contract for the product screen; the product passed in may be null.
+ * View contract for the product screen; the presenter passes only a loaded product.
  */
 interface ProductView : Presenter.ActivityViewContract {
-    fun showProduct(product: FirstProductModel?)
+    fun showProduct(product: FirstProductModel)
 }

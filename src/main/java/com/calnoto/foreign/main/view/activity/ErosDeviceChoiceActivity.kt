@@ -21,6 +21,9 @@ class ErosDeviceChoiceActivity : BaseActivity2() {
         fun createIntent(context: Context): Intent {
             return Intent(context, ErosDeviceChoiceActivity::class.java)
         }
+
+        /** The same intent, under the name the main screen uses. */
+        fun newIntent(context: Context): Intent = createIntent(context)
     }
 
     lateinit var deviceBodyFatRl: RelativeLayout

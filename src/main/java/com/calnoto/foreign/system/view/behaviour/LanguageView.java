@@ -35,6 +35,11 @@ public interface LanguageView {
             return code;
         }
 
+        /** The language code as stored under "sp_key_language" ({@code des} in Kotlin). */
+        public String getDes() {
+            return code;
+        }
+
         LanguageType(String displayName, String code,Locale locale){
             this.displayName = displayName;
             this.code = code;

@@ -30,6 +30,9 @@ class ErosRemindDFUActivity : BaseActivity2() {
                 .putExtra("dialog_title_str", msg)
                 .putExtra("dialog_btn_str", btnStr)
         }
+
+        /** The same intent, under the name the main screen uses. */
+        fun newIntent(ctx: Context, msg: String, btnStr: String): Intent = createIntent(ctx, msg, btnStr)
     }
 
     override fun initData() {
