@@ -5,6 +5,8 @@ import com.calnoto.foreign.domain.measure.dao.TorraVelDeviceDao;
 import com.calnoto.foreign.measure.model.DeviceInfoModel;
 import com.calnoto.foreign.measure.model.MeasuredDataModel;
 import com.calnoto.foreign.measure.model.TorraVelDeviceModel;
+import com.calnoto.foreign.system.model.AccountInfo;
+import com.calnoto.foreign.system.model.CompanyModel;
 import com.calnoto.foreign.user.model.UserModel;
 import com.google.gson.JsonObject;
 
@@ -231,6 +233,38 @@ public class BleCase {
             }
         }
         return latest;
+    }
+
+    // ---- the account ----
+
+    /** The account's own user, or null when no one is logged in. */
+    public UserModel getUserInfo() {
+        return UserSession.INSTANCE.getMasterUserInfo();
+    }
+
+    /**
+     * The account with the company that made its scale: the company of the device in use, else of
+     * the first bound device whose model names one; no company when none does.
+     */
+    public AccountInfo getAccountInfo() {
+        UserModel account = getUserInfo();
+        String companyName = null;
+        TorraVelDeviceModel current = account == null ? null : getCurrentDevice();
+        if (current != null && current.deviceInfo != null && !isEmpty(current.deviceInfo.getCompany())) {
+            companyName = current.deviceInfo.getCompany();
+        } else if (account != null) {
+            for (TorraVelDeviceModel device : getAllDevice()) {
+                if (device.deviceInfo != null && !isEmpty(device.deviceInfo.getCompany())) {
+                    companyName = device.deviceInfo.getCompany();
+                    break;
+                }
+            }
+        }
+        return new AccountInfo(account, companyName == null ? null : new CompanyModel(companyName));
+    }
+
+    private static boolean isEmpty(String s) {
+        return s == null || s.isEmpty();
     }
 
     // ---- helpers ----

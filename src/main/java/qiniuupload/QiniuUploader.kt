@@ -241,5 +241,46 @@ class QiniuUploader @JvmOverloads constructor(namespace: String = "yolanda") {
         fun setCachedHost(cachedHost: String?) {
             Companion.cachedHost = cachedHost
         }
+
+        /** The uploader of the Bluetooth detection log, under the app-log namespace. */
+        private val logUploader by lazy { QiniuUploader("app-log") }
+
+        /**
+         * Uploads the file the Bluetooth detection wrote its log to (Logger's log path) and tells
+         * [handler] the stored key and how the upload went; the response is null when there is
+         * no log file to send.
+         */
+        @JvmStatic
+        fun upload(handler: (key: String?, respInfo: ResponseInfo?, response: JsonObject?) -> Unit) {
+            val file = File(Logger.getLogPath())
+            if (!file.isFile) {
+                handler(null, null, null)
+                return
+            }
+            logUploader.uploadWithCallback(file, null, object : Subscriber<String>() {
+                override fun onNext(key: String) {
+                    handler(key, ResponseInfo(200, null), null)
+                }
+
+                override fun onError(e: Throwable) {
+                    handler(null, ResponseInfo(-1, e.message), null)
+                }
+
+                override fun onCompleted() {}
+            })
+        }
+
+        /** Deletes the detection log file once it has been reported. */
+        @JvmStatic
+        fun deleteLocalFile(): Boolean {
+            val file = File(Logger.getLogPath())
+            return file.isFile && file.delete()
+        }
+    }
+
+    /** How an upload ended: [statusCode] 200 with no [error] is a success. */
+    class ResponseInfo(val statusCode: Int, val error: String?) {
+        val isOK: Boolean
+            get() = statusCode == 200 && error == null
     }
 }

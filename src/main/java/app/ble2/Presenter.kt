@@ -25,6 +25,11 @@ constructor(val view: V) {
 
     }
 
+    /** The screen is going away: the presenter ends its work, as in [onDestroy]. */
+    open fun detach() {
+        onDestroy()
+    }
+
     /**
      * Looked up on each access through the view's host activity, so the view must be attached.
      */

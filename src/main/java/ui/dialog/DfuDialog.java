@@ -428,6 +428,18 @@ public abstract class DfuDialog extends Dialog {
         }
 
         /** The same as {@link #setContext}. */
+        public DialogBuilder<D> context(Context context) {
+            this.context = context;
+            return this;
+        }
+
+        /** The same as {@link #setListener}. */
+        public DialogBuilder<D> callback(ButtonListener listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        /** The same as {@link #setContext}. */
         public DialogBuilder attach(Context context) {
             return setContext(context);
         }

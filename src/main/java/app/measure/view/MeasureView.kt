@@ -42,4 +42,7 @@ interface MeasureView : Presenter.ViewContract{
     fun onMeasureReset() {}
     fun showPairTip() {}
     fun showHeartRate(heartRate: Int) {}
+
+    /** The user asked to weigh again after a result. */
+    fun onReweight() {}
 }

@@ -33,6 +33,11 @@ public class HasBgButton  extends AppCompatTextView {
         setTextColor(textColor);
     }
 
+    /** A filled background: the same as {@link #applyFillStyle}. */
+    public void setBgStyle(int bgColor, int textColor, int radius) {
+        applyFillStyle(bgColor, textColor, radius);
+    }
+
     public void applyStrokeStyle(int strokeColor, int textColor, int radius) {
         GradientDrawable gradientDrawable = new GradientDrawable();
         // The outline is always 1dp wide; only its color comes from the caller.

@@ -52,8 +52,8 @@ class ErosBleDetectionActivity : BaseActivity(), DataItem, MeasureCallback, Meas
     private val bleController = ScanDevicePresenter(this).apply {
         setAllowNewDevices(false)
         setScanId("ble_detection_activity_scan")
-        setRescanDelayed(false)
-        setScanTimeoutMillis(20000L)
+        rescanDelayed = false
+        scanTimeoutMillis = 20000L
     }
     private val connectionHelper by lazy { BlePresenter(this, this) }
     private val mTorraVelDeviceRepository by lazy { KingDeviceRepository() }

@@ -13,7 +13,7 @@ public class CustomLinearLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public boolean N1() {
+    public boolean supportsPredictiveItemAnimations() {
         return false;
     }
 
@@ -29,9 +29,9 @@ public class CustomLinearLayoutManager extends LinearLayoutManager {
     }
 
     @Override
-    public int A1(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
+    public int scrollVerticallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
         try {
-            return super.A1(dx, recycler, state);
+            return super.scrollVerticallyBy(dx, recycler, state);
         }catch (Exception e){
             e.printStackTrace();
             return 0;

@@ -9,9 +9,9 @@ public class ExtendGridLayoutManager extends GridLayoutManager {
 
     @Override
     public void onMeasure(RecyclerView.Recycler recycler, RecyclerView.State state, int widthSpec, int heightSpec) {
-        final int itemCount = Y();
+        final int itemCount = getItemCount();
         final int width     = View.getDefaultSize(0, widthSpec);
-        final int spanCount = W2();
+        final int spanCount = getSpanCount();
         // Rows round up: 7 items in 3 spans give 2 + 1 = 3 rows; a span count of 0 would divide by
         // zero.
         final int rowCount  = itemCount / spanCount + ((itemCount % spanCount == 0) ? 0 : 1);
@@ -29,11 +29,11 @@ public class ExtendGridLayoutManager extends GridLayoutManager {
                 int position = i * spanCount + j;
                 if (position < itemCount)
                 {
-                    View view = recycler.o(position);
+                    View view = recycler.getViewForPosition(position);
                     if (view != null)
                     {
-                        B0(view, widthSpec, heightSpec);
-                        int temp = R(view);
+                        measureChildWithMargins(view, widthSpec, heightSpec);
+                        int temp = getDecoratedMeasuredHeight(view);
                         //找到一行中，item最高的值
                         if (temp > rowHeight)
                         {
@@ -46,7 +46,7 @@ public class ExtendGridLayoutManager extends GridLayoutManager {
         }
         // Width takes the parent's spec as is, while height is the summed content height
         // regardless of the height mode.
-        D1(width, allItemHeight);
+        setMeasuredDimension(width, allItemHeight);
     }
 
     protected ExtendGridLayoutManager() {
