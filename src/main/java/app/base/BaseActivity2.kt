@@ -112,7 +112,6 @@ open class BaseActivity2 : AppCompatActivity(), ContextOwner, Presenter.ViewCont
         initTitleBar()
         setupTitleBar()
         initToolbar()
-        refreshTitleBar()
 
         applyThemeColor()
         applyTheme()
@@ -121,6 +120,8 @@ open class BaseActivity2 : AppCompatActivity(), ContextOwner, Presenter.ViewCont
         updateButtonBackground()
 
         initData()
+        // After initData: the screens' refreshTitleBar reads bars and state that initData sets.
+        refreshTitleBar()
         y1()
         initContent()
         setupContent()
