@@ -158,4 +158,15 @@ public class HeightPickerDialog extends BasePickerDialog {
         }
     }
 
+
+    /**
+     * The height picker builder under the name the user edit screen uses.
+     */
+    public static class Builder extends HeightPickerBuilder {
+        @Override
+        public Builder setListener(OnValuesSelectedListener listener) {
+            super.setListener(listener);
+            return this;
+        }
+    }
 }

@@ -123,14 +123,99 @@ public abstract class BaseDataPickerDialog extends Dialog implements
     /**
      * 点击了“确定”按钮
      */
-    public abstract void onConfirm();
+    public void onConfirm() {
+        dismiss();
+    }
 
 
     /**
      * Hook for subclasses; for a string wheel newValue is the selected item index, for a number
      * picker it is the value itself.
      */
-    protected void onValueSelected(int pickerIndex, int newValue) { }
+    protected void onValueSelected(int pickerIndex, int newValue) {
+        onColumnChanged(pickerIndex, newValue);
+    }
+
+    /**
+     * Hook for the builder-made dialogs: which is the column index and item its new value (the
+     * selected index for a string wheel).
+     */
+    protected void onColumnChanged(int which, int item) { }
+
+    /**
+     * The theme colour handed over by a BaseBuilder; setColumns paints the pickers with it.
+     */
+    protected int config;
+
+    /**
+     * The columns last shown through setColumns or initPickers.
+     */
+    protected PickerColumn[] columns;
+
+    protected void setColumnMax(int index, int maxVal) {
+        setMaxAt(index, maxVal);
+    }
+
+    protected void setColumnMin(int index, int minVal) {
+        setMinAt(index, minVal);
+    }
+
+    protected int getSelectedValue(int index) {
+        return getValueAt(index);
+    }
+
+    protected int getValue(int index) {
+        return getValueAt(index);
+    }
+
+    /**
+     * Shows the columns described by value, min, max and unit, replacing any shown before (the
+     * height picker calls it again when the unit changes).
+     */
+    protected void setColumns(PickerColumn... columns) {
+        if (config != 0) {
+            themeColor = config;
+        }
+        for (PickerColumn c : columns) {
+            c.fromShortNames(c.value);
+        }
+        this.columns = columns;
+        pickerContainer.removeAllViews();
+        setupColumns(columns);
+    }
+
+    /**
+     * Shows the columns described by initialValue, min, max and unit.
+     */
+    protected void initPickers(boolean hasAmPm, PickerColumn... columns) {
+        for (PickerColumn c : columns) {
+            c.fromShortNames(c.initialValue);
+        }
+        this.columns = columns;
+        setupPickers(hasAmPm, columns);
+    }
+
+    /**
+     * Builder of the picker dialogs: the context and theme colour every dialog needs.
+     */
+    public static abstract class BaseBuilder<D extends BaseDataPickerDialog> {
+        protected Context context;
+        protected int themeColor;
+        protected int config;
+
+        public BaseBuilder<D> setContext(Context context) {
+            this.context = context;
+            return this;
+        }
+
+        public BaseBuilder<D> setTheme(int themeColor) {
+            this.themeColor = themeColor;
+            this.config = themeColor;
+            return this;
+        }
+
+        public abstract D build();
+    }
 
 
     /**
@@ -202,7 +287,25 @@ public abstract class BaseDataPickerDialog extends Dialog implements
          */
         String[] values;
 
+        /**
+         * The same column as the builders describe it: current value, range and unit label.
+         */
+        public int value;
+        public int min;
+        public int max;
+        public int initialValue;
+        public String unit;
+
         public PickerColumn() {
+        }
+
+        void fromShortNames(int current) {
+            curValue = current;
+            minValue = min;
+            maxValue = max;
+            if (unit != null) {
+                label = unit;
+            }
         }
     }
 

@@ -126,6 +126,11 @@ public class DatePickerDialog extends BaseDataPickerDialog {
         setColumnMax(2, max);
     }
 
+    @Override
+    public void onConfirm() {
+        onConfirmClick();
+    }
+
     @OnClick(R.id.confirmBtn)
     public void onConfirmClick() {
         // The date is built only when a listener exists; the dialog closes either way.
@@ -230,5 +235,11 @@ public class DatePickerDialog extends BaseDataPickerDialog {
             dialog.setColumns(yearColumn, monthColumn, dayColumn);
             return dialog;
         }
+    }
+
+    /**
+     * The date picker builder under the name the retrieve screen uses.
+     */
+    public static class DatePickerBuilder extends Builder {
     }
 }

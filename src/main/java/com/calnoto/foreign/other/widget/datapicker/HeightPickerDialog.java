@@ -63,6 +63,11 @@ public class HeightPickerDialog extends heightDataPickerDialog {
         }
     }
 
+    @Override
+    public void onConfirm() {
+        onConfirmClick();
+    }
+
     @OnClick(R.id.confirmBtn)
     public void onConfirmClick() {
         // In cm mode the second selected value is taken from column 1, the unit column, not from a

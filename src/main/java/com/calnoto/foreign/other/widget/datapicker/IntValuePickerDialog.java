@@ -21,6 +21,11 @@ public class IntValuePickerDialog extends BaseDataPickerDialog {
         super(context);
     }
 
+    @Override
+    public void onConfirm() {
+        onConfirmClick();
+    }
+
     @OnClick(R.id.confirmBtn)
     public void onConfirmClick() {
         if (listener != null) {

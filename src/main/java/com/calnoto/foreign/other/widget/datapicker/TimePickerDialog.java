@@ -34,6 +34,11 @@ public class TimePickerDialog extends BaseDataPickerDialog {
         layout.setBackground(bg);
     }
 
+    @Override
+    public void onConfirm() {
+        onConfirmClick();
+    }
+
     @OnClick(R.id.confirmBtn)
     public void onConfirmClick() {
         // The listener is optional; with none set, confirm only closes the dialog. Column 0 is the
