@@ -2,7 +2,8 @@
  * Stands in for the app's server (test code, not part of the app): accounts. Sign up, sign in
  * (password, or a session key), sign out, the emailed verification code and password reset,
  * password change, the account and column checks, the profile, goals, language, area, terms
- * agreed, the privacy policy and deleting the account. Passwords sent with secure_flag 1 are
+ * agreed, the privacy policy and deleting the account, and retrieving an account by what its owner
+ * remembers of it. Passwords sent with secure_flag 1 are
  * decrypted with the stand-in's own key.
  */
 package stubs.server;
@@ -40,6 +41,7 @@ final class AccountEndpoints extends Endpoints {
         routes.put(V2 + "users/validate_code.json", this::validateCode);
         routes.put(V2 + "users/reset_password.json", this::resetPassword);
         routes.put(V2 + "users/change_password.json", this::changePassword);
+        routes.put(V2 + "users/retrieve_account.json", this::retrieveAccount);
         routes.put(V2 + "users/validate_account.json", r -> accountExists(state.accountByEmail(r.param("email"))));
         routes.put(V2 + "users/check_login.json", this::checkLogin);
         routes.put(V2 + "users/validate_user_column.json", this::validateUserColumn);
@@ -348,5 +350,51 @@ final class AccountEndpoints extends Endpoints {
         JsonObject reply = Reply.ok();
         reply.addProperty("content", text);
         return reply;
+    }
+
+    /**
+     * One step of retrieving an account without the email code: the account named by email and
+     * account_name must hold every profile value sent (gender, birthday, height, weight; numbers
+     * compared as numbers, birthday by its date part); a step that also sends a password sets it.
+     */
+    private JsonObject retrieveAccount(ApiRequest request) {
+        ServerState.Account account = state.accountByEmail(request.param("email"));
+        if (account == null || !request.text("account_name").equals(account.profile.has("account_name")
+                ? account.profile.get("account_name").getAsString() : null)) {
+            return Reply.error(Reply.NOT_FOUND, "No account has this email and name");
+        }
+        for (String name : new String[]{"gender", "height", "weight"}) {
+            if (request.has(name) && !sameNumber(request.text(name), account.profile.get(name))) {
+                return Reply.error(Reply.WRONG_LOGIN, "The " + name + " does not match the account");
+            }
+        }
+        if (request.has("birthday")) {
+            JsonElement stored = account.profile.get("birthday");
+            String date = stored == null ? "" : stored.getAsString();
+            if (!datePart(date).equals(datePart(request.text("birthday")))) {
+                return Reply.error(Reply.WRONG_LOGIN, "The birthday does not match the account");
+            }
+        }
+        if (request.has("password")) {
+            String password = password(request, "password");
+            if (password == null || password.isEmpty()) {
+                return Reply.error(Reply.BAD_PARAMETER, "The password can't be read");
+            }
+            account.password = password;
+        }
+        return Reply.ok();
+    }
+
+    private static boolean sameNumber(String sent, JsonElement stored) {
+        try {
+            return stored != null && Math.abs(Double.parseDouble(sent.trim()) - stored.getAsDouble()) < 0.05;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
+    private static String datePart(String date) {
+        String d = date.trim();
+        return d.length() > 10 ? d.substring(0, 10) : d;
     }
 }
