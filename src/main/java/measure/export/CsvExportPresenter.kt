@@ -83,9 +83,6 @@ class CsvExportPresenter(view: CsvExportView) : Presenter<CsvExportView>(view) {
 
     fun resume() = onResume()
 
-    /** Ends the presenter with its screen, as [onDestroy]. */
-    fun detach() = onDestroy()
-
     /** Loads the month of [date] for the user and shows it. */
     fun loadMonthData(userId: Long, date: Date) = showDataByDate(userId, date)
 

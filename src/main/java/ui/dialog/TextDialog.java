@@ -73,11 +73,6 @@ public class TextDialog extends BaseDialog {
             return this;
         }
 
-        /** The message as a string resource. */
-        public TextDialogBuilder setMessage(int messageResId) {
-            return setMessageResId(messageResId);
-        }
-
         /** The buttons' text colors, in button order (one color colors all). */
         public TextDialogBuilder setButtonColor(int... colors) {
             super.setButtonTextColors(colors);

@@ -8,7 +8,7 @@ import android.widget.Button
 import android.widget.ImageView
 import android.widget.TextView
 import app.base.BaseActivity
-import app.ble2.QiniuUploader
+import qiniuupload.QiniuUploader
 import app.ui.view.styleSolidButton
 import com.dravanex.calnoto.R
 import drawable.ShapeDrawableFactory
