@@ -3,6 +3,8 @@ package jobs.a;
 import android.content.Intent;
 
 import com.calnoto.foreign.main.view.activity.ErosFirstLanguageChooseActivity;
+import com.calnoto.foreign.main.view.activity.ErosFirstUnitChooseActivity;
+import com.calnoto.foreign.main.view.activity.ErosMainActivity;
 import com.calnoto.foreign.main.view.activity.LauncherActivity;
 import com.calnoto.foreign.user.view.activity.ErosLoginActivity;
 import com.calnoto.foreign.user.view.activity.ErosUpdateWarnActivity;
@@ -10,6 +12,8 @@ import com.dravanex.calnoto.R;
 
 import android.widget.EditText;
 
+import app.network.AppConfig;
+import app.version.db.VersionRepository;
 import prefs.PreferenceStore;
 
 import org.junit.Test;
@@ -30,6 +34,37 @@ public class LauncherJobTest extends JobTest {
         Intent next = nextStarted(5000);
         assertNotNull(next);
         assertEquals(ErosFirstLanguageChooseActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    private String routeFromLauncher() {
+        open(new Intent(app, LauncherActivity.class));
+        Intent next = nextStarted(5000);
+        assertNotNull(next);
+        return next.getComponent().getClassName();
+    }
+
+    @Test
+    public void launcherRoutesByWhatIsStored() {
+        // The manifest names no versionName; the installed version stands here.
+        AppConfig.appVersion = "2.0.0";
+
+        // A language chosen but no version stored yet: still the first run, at the unit choice.
+        PreferenceStore.DefaultPreferences.put("sp_key_locale", 1, 0L, 1);
+        assertEquals(ErosFirstUnitChooseActivity.class.getName(), routeFromLauncher());
+
+        // An older version stored: the update path stores the new one and, nobody signed in, goes to login.
+        PreferenceStore.DefaultPreferences.put("key_version_code", "1.0.0", 0L, 1);
+        assertEquals(ErosLoginActivity.class.getName(), routeFromLauncher());
+        assertEquals("2.0.0", PreferenceStore.DefaultPreferences.getString("key_version_code", "", 0L));
+        assertEquals("2.0.0", new VersionRepository().getLatestVersion());
+
+        // Same version, a guest who entered before: main.
+        PreferenceStore.DefaultPreferences.put("key_is_tourist_enter", true, 0L, 1);
+        assertEquals(ErosMainActivity.class.getName(), routeFromLauncher());
+
+        // Same version but the account was deleted: login.
+        PreferenceStore.DefaultPreferences.put("delete_account", true, 0L, 1);
+        assertEquals(ErosLoginActivity.class.getName(), routeFromLauncher());
     }
 
     @Test

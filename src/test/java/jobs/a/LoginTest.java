@@ -1,5 +1,10 @@
 package jobs.a;
 
+import android.widget.EditText;
+
+import com.calnoto.foreign.user.view.activity.ErosLoginActivity;
+import com.dravanex.calnoto.R;
+
 import org.junit.Test;
 import java.util.List;
 
@@ -8,6 +13,7 @@ import prefs.PreferenceStore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /** Logging in (app.user.edit.LoginPresenter, what the login screen drives) against the stand-in server. */
@@ -37,5 +43,23 @@ public class LoginTest extends JobTest {
         assertEquals(1, screen.toasts.size());
         assertEquals("", PreferenceStore.DefaultPreferences.getString("login_account", "", 0L));
         assertEquals(1, server.sessionKeys("bob@example.com").size());
+    }
+
+    @Test
+    public void loginScreenWithEmptyOrWrongInputStaysOnLogin() throws Exception {
+        SignIn.signUp(server, "dee@example.com", "secret12");
+        ErosLoginActivity login = open(ErosLoginActivity.newIntent(app));
+
+        login.findViewById(R.id.loginBtn).performClick();
+        assertNull(nextStarted(1500));
+
+        ((EditText) login.findViewById(R.id.loginEmailAddressEt)).setText("dee@example.com");
+        ((EditText) login.findViewById(R.id.loginPasswordEt)).setText("wrong-one");
+        login.findViewById(R.id.loginBtn).performClick();
+        assertNull(nextStarted(1500));
+
+        assertFalse(login.isFinishing());
+        assertEquals("", PreferenceStore.DefaultPreferences.getString("login_account", "", 0L));
+        assertEquals(1, server.sessionKeys("dee@example.com").size());
     }
 }
