@@ -80,7 +80,24 @@ public class TextDialog extends BaseDialog {
             dialog.setCanceledOnTouchOutside(false);
             dialog.hintView.setTextColor(textColor);
             dialog.hintView.setText(text);
+            built = dialog;
             return dialog;
+        }
+
+        /** The dialog this builder built last, or null. */
+        private TextDialog built;
+
+        /**
+         * Closes the dialog this builder built, if it is showing; with release true the builder
+         * also lets go of it.
+         */
+        public void dismiss(boolean release) {
+            if (built != null && built.isShowing()) {
+                built.dismiss();
+            }
+            if (release) {
+                built = null;
+            }
         }
 
         public Builder setListener(Listener listener) {

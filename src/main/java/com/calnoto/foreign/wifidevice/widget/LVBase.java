@@ -115,6 +115,11 @@ public abstract class LVBase extends View {
         startAnimator(0f, 1f, 1000L);
     }
 
+    /** Starts the animation with the default duration; the same as {@link #start()}. */
+    public void startAnimation() {
+        start();
+    }
+
     /**
      * Start animation
      *

@@ -44,6 +44,11 @@ public class ErosRegisterWeightActivity extends BaseActivity implements UserView
                 .putExtra(KEY_DEVICE_MODEL, device);
     }
 
+    /** The same as {@link #newIntent}. */
+    public static Intent createIntent(Context context, TorraVelDeviceModel device) {
+        return newIntent(context, device);
+    }
+
     public void submitWeight() {
         user.weight = weight;
         presenter.submitUser(user, device);

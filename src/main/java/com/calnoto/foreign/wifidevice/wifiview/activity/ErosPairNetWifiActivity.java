@@ -170,7 +170,7 @@ public class ErosPairNetWifiActivity extends BaseActivity implements SmartLinkLi
     }
 
     /**
-     * Starts a fresh pairing run from 0%. If wifiMac is empty, only the device lookup runs; no
+     * Starts a fresh pairing run from 0%. If wifiMac is already known, only the device lookup runs; no
      * timer is started and nothing is sent.
      */
     private void startPairing() {
@@ -179,7 +179,7 @@ public class ErosPairNetWifiActivity extends BaseActivity implements SmartLinkLi
         this.progress = 0;
         showProgressState();
         this.progressWheel.setBarColor(getThemeColor());
-        if (ResourceUtils.isEmpty(this.wifiMac)) {
+        if (ResourceUtils.isNotEmpty(this.wifiMac)) {
             this.presenter.loadDevice(this.wifiMac);
             return;
         }
