@@ -1,0 +1,35 @@
+package jobs.d;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import com.calnoto.foreign.main.view.activity.ErosMainActivity;
+import com.calnoto.foreign.measure.model.TorraVelDeviceModel;
+import com.calnoto.foreign.user.view.activity.ErosRegisterWeightActivity;
+import com.dravanex.calnoto.R;
+
+import org.junit.Test;
+
+import jobs.JobTest;
+import prefs.PreferenceStore;
+
+/** After Wi-Fi pairing: the weight is saved, the scale bound as the current device, and the main screen opened. */
+public class RegisterWeightJobTest extends JobTest {
+
+    @Test
+    public void confirmingBindsTheScaleAndGoesToTheMainScreen() {
+        WifiTestSupport.signedIn(62L, 0f);
+        TorraVelDeviceModel device = new TorraVelDeviceModel();
+        device.mac = "AC:CF:23:00:11:33";
+        device.scaleName = "QN-Wifi";
+        device.internalModel = "0A01";
+        device.deviceType = 2;
+        ErosRegisterWeightActivity screen = open(ErosRegisterWeightActivity.createIntent(app, device));
+        screen.findViewById(R.id.sureBtn).performClick();
+
+        Intent next = nextStarted(3000);
+        assertEquals(ErosMainActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(device.mac, PreferenceStore.DefaultPreferences.getString("current_device", "", 0L));
+    }
+}
