@@ -149,8 +149,9 @@ final class ServerState {
         return key.toString();
     }
 
+    /** Four digits: the app's forgot-password screen checks the code once four are typed. */
     String newCode() {
-        return String.format("%06d", random.nextInt(1000000));
+        return String.format("%04d", random.nextInt(10000));
     }
 
     static String dateTime(long millis) {

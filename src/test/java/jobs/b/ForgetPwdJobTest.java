@@ -2,6 +2,7 @@ package jobs.b;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -28,6 +29,8 @@ public class ForgetPwdJobTest extends JobTest {
         assertNotNull(code);
         ((EditText) screen.findViewById(R.id.authCodeEt)).setText(code);
         idle(1500);
+        // The four-digit code was checked at the server, which enables confirm.
+        assertTrue(screen.findViewById(R.id.forgetPwdConfirmBtn).isEnabled());
         screen.findViewById(R.id.forgetPwdConfirmBtn).performClick();
 
         Intent next = nextStarted(2000);

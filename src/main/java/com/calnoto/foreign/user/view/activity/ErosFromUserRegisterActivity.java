@@ -94,7 +94,7 @@ public class ErosFromUserRegisterActivity extends BaseActivity implements Profil
         confirmPasswordEt = (EditTextWithClear) findViewById(R.id.confirmPassword);
         usernameEt = (EditTextWithClear) findViewById(R.id.registerUsernameEt);
         registerBtn = (Button) findViewById(R.id.registerBtn);
-        usernameEt.setOnClickListener(new View.OnClickListener() {
+        registerBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ErosFromUserRegisterActivity.this.submitRegister();
