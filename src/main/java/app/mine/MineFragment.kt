@@ -3,16 +3,18 @@ package app.mine
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
+import android.widget.LinearLayout
 import android.widget.TextView
 import app.ble2.BaseMvpFragment
 import app.ble2.Presenter
 import app.user2.UserSession
+import com.calnoto.foreign.user.view.adapter.MineAdapter
 import com.dravanex.calnoto.R
 import shared.common.core.format.WeightFormatter
 
 /**
  * The "mine" tab: the selected user's row, with the name, the last weight (hidden while none is
- * measured) and the last measuring time, and the entries below it.
+ * measured) and the last measuring time, and the entries below it (add user, help, settings).
  */
 class MineFragment : BaseMvpFragment<Presenter<MineFragment>, MineFragment>() {
 
@@ -29,7 +31,11 @@ class MineFragment : BaseMvpFragment<Presenter<MineFragment>, MineFragment>() {
         accountNameTv = view.findViewById(R.id.accountNameTv)
         measureWeightTv = view.findViewById(R.id.measureWeightTv)
         timeTv = view.findViewById(R.id.timeTv)
-        return view
+        // Below the user, the entries of MineAdapter's header row: add a user, help, and settings.
+        val page = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
+        page.addView(view)
+        page.addView(MineAdapter(context, themeColor()).onCreateViewHolder(page, 0).itemView)
+        return page
     }
 
     override fun onVisible() {

@@ -17,16 +17,12 @@ import com.calnoto.foreign.system.view.activity.ErosBleDetectionActivity;
 import com.calnoto.foreign.system.view.activity.ErosBleDetectionDescActivity;
 import com.calnoto.foreign.system.view.activity.ErosBleDetectionResultActivity;
 import com.dravanex.calnoto.R;
-import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
 
-import app.user2.UserSession;
-import connection.ConnectionChecker;
 import j1.a_2;
 import jobs.JobTest;
-import prefs.PreferenceStore;
 import scan.device.ScanDevice;
 
 /** Bluetooth check: the description starts it; a scale that weighs passes, a scan that gives up fails. */
@@ -34,26 +30,7 @@ public class BleDetectionJobTest extends JobTest {
 
     @Before
     public void signedInWithBluetooth() {
-        PreferenceStore.DefaultPreferences.put("session_key", "key-7", 0L, 1);
-        JsonObject json = new JsonObject();
-        json.addProperty("id", "7");
-        json.addProperty("email", "u7@example.com");
-        json.addProperty("account_name", "u7");
-        json.addProperty("gender", 1);
-        json.addProperty("height", 175);
-        json.addProperty("height_unit", 1);
-        json.addProperty("waistline", 80);
-        json.addProperty("hip", 90);
-        json.addProperty("person_type", 0);
-        json.addProperty("category_type", 0);
-        json.addProperty("weight_unit", 1);
-        json.addProperty("current_goal_weight", 70f);
-        json.addProperty("weight_goal", 70f);
-        json.addProperty("weight_goal_unit", 1);
-        json.addProperty("avatar_url", "");
-        json.addProperty("birthday", "1990-05-01");
-        new ConnectionChecker().saveAccount(json);
-        UserSession.INSTANCE.loadSession(true);
+        Account.signedIn(7);
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
                 Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.BLUETOOTH,
                 Manifest.permission.BLUETOOTH_ADMIN, Manifest.permission.ACCESS_FINE_LOCATION,
