@@ -19,7 +19,7 @@ import stubs.server.StandInServer;
 import static org.junit.Assert.assertEquals;
 
 /** Signing up on the stand-in server and logging in through the app's LoginPresenter. */
-final class SignIn {
+public final class SignIn {
     private SignIn() {
     }
 
@@ -89,7 +89,7 @@ final class SignIn {
     }
 
     /** Signs an account up and logs it in, so the signed-in screens open. */
-    static void signedIn(StandInServer server, String email) throws Exception {
+    public static void signedIn(StandInServer server, String email) throws Exception {
         signUp(server, email, "secret12");
         login(email, "secret12");
     }

@@ -19,14 +19,16 @@ import org.junit.Test;
 
 import app.user2.UserSession;
 import jobs.JobTest;
+import jobs.a.SignIn;
 import prefs.PreferenceStore;
 
 /** Language: a chosen language is stored, sent to the server, and the app starts again in it. */
 public class LanguageChooseJobTest extends JobTest {
 
     @Test
-    public void choosingGermanStoresItTellsTheServerAndRestarts() {
-        UserSession.INSTANCE.setCurrentUser(new UserModel());
+    public void choosingGermanStoresItTellsTheServerAndRestarts() throws Exception {
+        SignIn.signedIn(server, "lena@example.com");
+        UserSession.INSTANCE.loadSession(true);
         // The settings list opens it through newIntent.
         Activity screen = open(ErosLanguageChooseActivity.newIntent(app));
         RecyclerView list = screen.findViewById(R.id.languageRly);
@@ -46,5 +48,6 @@ public class LanguageChooseJobTest extends JobTest {
         assertEquals(5, PreferenceStore.INSTANCE.getInt("sp_key_locale", 0, 0L));
         assertTrue(server.requestPaths().toString(), server.requestPaths().stream().anyMatch(p -> p.endsWith("users/reset_locale.json")));
         assertTrue(screen.isFinishing());
+        assertEquals("de", server.account("lena@example.com").get("locale").getAsString());
     }
 }

@@ -18,6 +18,8 @@ import com.calnoto.foreign.system.view.activity.ErosNewSystemActivity;
 import com.dravanex.calnoto.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import app.mine.MineFragment;
 import jobs.JobTest;
@@ -36,7 +38,9 @@ public class MineSettingsJobTest extends JobTest {
     @Test
     public void theMineTabsSettingsEntryOpensTheSettingsList() {
         Account.signedIn(8);
-        Activity main = open(ErosMainActivity.createIntent(app));
+        ActivityController<ErosMainActivity> controller =
+                Robolectric.buildActivity(ErosMainActivity.class, ErosMainActivity.createIntent(app)).setup();
+        Activity main = controller.get();
         idle(300);
         main.findViewById(R.id.userRly).performClick();
         idle(300);
@@ -53,5 +57,7 @@ public class MineSettingsJobTest extends JobTest {
         RecyclerView list = settings.findViewById(R.id.recyclerView);
         SettingsJobTest.row(list, app.getString(R.string.SystemViewController_password)).performClick();
         assertEquals(ErosDevicePassWordActivity.class.getName(), next(ErosDevicePassWordActivity.class).getComponent().getClassName());
+        // The main screen's tabs listen to app-wide broadcasts; closing it keeps them from later tests.
+        controller.pause().stop().destroy();
     }
 }
