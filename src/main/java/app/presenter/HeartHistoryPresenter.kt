@@ -70,6 +70,7 @@ class HeartHistoryPresenter(view: HeartDataCallback) : Presenter<HeartDataCallba
         userId: Long,
         newData: ArrayList<WristHistoryDataResult.BraceletHeartData?>
     ) {
+        if (mHeartData.isEmpty()) return
         val first = mHeartData.first()
         val date = first.dayTimeStamp
         val lastData = mHeartData.last()

@@ -39,6 +39,7 @@ class SleepHistoryPresenter(view: SleepDataListCallback) : Presenter<SleepDataLi
     }
 
     private fun collectWeeklySleep(baseList: ArrayList<WristDataModel>, userId: Long, outputList: ArrayList<BraceletSleepData>) {
+        if (baseList.isEmpty()) return
         val newestStamp = baseList.first().dayTimeStamp
         val weekStart = baseList.last().dayTimeStamp
         // For this single user id the loop stops at the second-to-last record instead of the last
@@ -57,8 +58,8 @@ class SleepHistoryPresenter(view: SleepDataListCallback) : Presenter<SleepDataLi
         appendSleepItems(initialRecords, outputList)
 
         var cursorStart = weekBegin.time
-        // Walks back 7 days at a time from the week start until it passes the oldest record. It
-        // takes first() and last(), so baseList must be non-empty and ordered newest first.
+        // Walks back 7 days at a time from the week start until it passes the oldest record
+        // (baseList is ordered newest first).
         while (cursorStart >= adjustedStart) {
             val prevWeek = DateUtils.addDays(Date(cursorStart), -7)
             val weekBlock = WristDataRepository.findInTimeRange(userId, prevWeek.time, cursorStart) as ArrayList<WristDataModel>
@@ -108,10 +109,10 @@ class SleepHistoryPresenter(view: SleepDataListCallback) : Presenter<SleepDataLi
         val iterator = list.iterator()
         while (iterator.hasNext()) {
             val model = iterator.next()
-            // Removes all-zero days first. The future-day check below then calls remove() again on
-            // the same element, which throws IllegalStateException if both checks match.
+            // Removes all-zero days, then days after today; each day is removed once.
             if (model.deepSleepTime == 0 && model.lightSleepTime == 0 && model.consciousSleepTime == 0) {
                 iterator.remove()
+                continue
             }
             val todayKey = DateUtils.getZeroTimeStamp(Date()).toLong()
             if (model.dayTimeStamp > todayKey) {

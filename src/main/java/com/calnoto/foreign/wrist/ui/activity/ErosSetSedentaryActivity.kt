@@ -98,7 +98,7 @@ class ErosSetSedentaryActivity : BaseActivity() {
         thuTextView = findViewById<TextView>(R.id.thusTv)
         friTextView = findViewById<TextView>(R.id.friTv)
         satTextView = findViewById<TextView>(R.id.satTv)
-        startLayout = findViewById<RelativeLayout>(R.id.startRly)
+        startTextView = findViewById<TextView>(R.id.startTv)
         endTextView = findViewById<TextView>(R.id.endTv)
         startAndEndLayout = findViewById<LinearLayout>(R.id.startAndEndLl)
     }
