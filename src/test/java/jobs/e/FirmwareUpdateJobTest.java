@@ -1,0 +1,65 @@
+package jobs.e;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.calnoto.foreign.wrist.dfu.ErosGardaTroActivity;
+import com.calnoto.foreign.wrist.dfu.WristOTAService;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Test;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+
+import app.ble.WristService;
+import broadcast.LocalBroadcast;
+import jobs.JobTest;
+
+/** The update screen downloads the firmware, asks the band into update mode (1012) and on its yes starts the DFU service. */
+public class FirmwareUpdateJobTest extends JobTest {
+
+    @Test
+    public void downloadThenBandsYesStartsTheDfuOnTheOtaAddress() throws Exception {
+        HttpServer files = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        byte[] zip = new byte[4096];
+        files.createContext("/band-4.zip", exchange -> {
+            exchange.sendResponseHeaders(200, zip.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(zip);
+            }
+        });
+        files.start();
+        try {
+            String url = "http://127.0.0.1:" + files.getAddress().getPort() + "/band-4.zip";
+            open(ErosGardaTroActivity.IntentBuilder.createIntent(app, "4", "C0:11:22:33:44:5F", "DfuTarg", url, false));
+
+            Intent prepare = null;
+            long end = System.currentTimeMillis() + 5000;
+            while (prepare == null && System.currentTimeMillis() < end) {
+                idle(50);
+                Intent s;
+                while ((s = shadowOf(app).getNextStartedService()) != null) {
+                    if (WristService.class.getName().equals(s.getComponent().getClassName())
+                            && s.getIntExtra("extra_wrist_cmd_type", 0) == 1012) {
+                        prepare = s;
+                    }
+                }
+            }
+            assertNotNull("band asked into update mode", prepare);
+
+            LocalBroadcast.getInstance(app).sendBroadcast(new Intent("action_cmd_state")
+                    .putExtra("extra_cmd_state_type", 2).putExtra("extra_cmd_state_issuc", true)
+                    .putExtra("extra_wrist_cmd_type", 1012));
+            idle(100);
+            Intent dfu = shadowOf(app).getNextStartedService();
+            assertEquals(WristOTAService.class.getName(), dfu.getComponent().getClassName());
+            assertEquals("C0:11:22:33:44:60", dfu.getStringExtra("no.nordicsemi.android.dfu.extra.EXTRA_DEVICE_ADDRESS"));
+        } finally {
+            files.stop(0);
+        }
+    }
+}
