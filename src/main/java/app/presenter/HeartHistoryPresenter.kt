@@ -141,9 +141,9 @@ class HeartHistoryPresenter(view: HeartDataCallback) : Presenter<HeartDataCallba
             val i = iterator.next()
             val data = i.heartRateRecord
 
-            // Casting the split result to ArrayList relies on split returning that type;
-            // listIterator.remove needs a mutable list.
-            val list = data.split(";") as ArrayList<String>
+            // Copied into an ArrayList: listIterator.remove needs a mutable list, and a record
+            // without ";" splits into a read-only single-element list.
+            val list = ArrayList(data.split(";"))
             val listIterator = list.iterator()
             while (listIterator.hasNext()) {
                 val s = listIterator.next()

@@ -40,7 +40,7 @@ public class BandDetailJobTest extends JobTest {
         day.setSport_record("600,2000,1;610,4000,1");
         ArrayList<WristHealthData> days = new ArrayList<>();
         days.add(day);
-        WristDataRepository.INSTANCE.saveHealthData("7", days);
+        WristDataRepository.INSTANCE.saveHealthData("42", days);
         String dayString = DateUtils.formatDate(new Date(yesterday));
 
         ErosBraceletActiveDetailActivity screen = open(ErosBraceletActiveDetailActivity.Launcher.start(app,
@@ -65,7 +65,7 @@ public class BandDetailJobTest extends JobTest {
 
     @Test
     public void aNightShowsItsStages() {
-        BandSession.signIn(7L);
+        BandSession.signIn(42L);
         long night = DateUtils.getStartOfDay(new Date()) - DAY;
         WristHealthData stored = new WristHealthData();
         stored.setTimestamp(night);
@@ -76,7 +76,7 @@ public class BandDetailJobTest extends JobTest {
         stored.setConscious_sleep_time(30);
         ArrayList<WristHealthData> nights = new ArrayList<>();
         nights.add(stored);
-        WristDataRepository.INSTANCE.saveHealthData("7", nights);
+        WristDataRepository.INSTANCE.saveHealthData("42", nights);
         BraceletSleepData data = new BraceletSleepData(night - 8 * 3600 * 1000L, night - 2 * 3600 * 1000L,
                 "", "", 6 * 3600 * 1000L, 90, 240, 30, DateUtils.dateToString(new Date(night)), false, false);
         ErosBraceletSleepDetailActivity screen = open(ErosBraceletSleepDetailActivity.LAUNCHER.createIntent(app, data));
@@ -87,7 +87,7 @@ public class BandDetailJobTest extends JobTest {
 
     private static void signedIn() {
         UserModel user = new UserModel();
-        user.userId = 7L;
+        user.userId = 42L;
         UserSession.INSTANCE.setCurrentUser(user);
     }
 }

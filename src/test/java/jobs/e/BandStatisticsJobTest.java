@@ -30,7 +30,7 @@ public class BandStatisticsJobTest extends JobTest {
     @Before
     public void storedDays() {
         UserModel user = new UserModel();
-        user.userId = 7L;
+        user.userId = 41L;
         UserSession.INSTANCE.setCurrentUser(user);
         long today = DateUtils.getStartOfDay(new Date());
         ArrayList<WristHealthData> days = new ArrayList<>();
@@ -44,7 +44,7 @@ public class BandStatisticsJobTest extends JobTest {
             day.setLight_sleep_time(200);
             days.add(day);
         }
-        WristDataRepository.INSTANCE.saveHealthData("7", days);
+        WristDataRepository.INSTANCE.saveHealthData("41", days);
     }
 
     @Test

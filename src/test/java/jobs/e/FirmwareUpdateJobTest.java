@@ -11,6 +11,8 @@ import com.calnoto.foreign.wrist.dfu.WristOTAService;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -35,7 +37,8 @@ public class FirmwareUpdateJobTest extends JobTest {
         files.start();
         try {
             String url = "http://127.0.0.1:" + files.getAddress().getPort() + "/band-4.zip";
-            open(ErosGardaTroActivity.IntentBuilder.createIntent(app, "4", "C0:11:22:33:44:5F", "DfuTarg", url, false));
+            ActivityController<ErosGardaTroActivity> controller = Robolectric.buildActivity(ErosGardaTroActivity.class,
+                    ErosGardaTroActivity.IntentBuilder.createIntent(app, "4", "C0:11:22:33:44:5F", "DfuTarg", url, false)).setup();
 
             Intent prepare = null;
             long end = System.currentTimeMillis() + 5000;
@@ -58,6 +61,7 @@ public class FirmwareUpdateJobTest extends JobTest {
             Intent dfu = shadowOf(app).getNextStartedService();
             assertEquals(WristOTAService.class.getName(), dfu.getComponent().getClassName());
             assertEquals("C0:11:22:33:44:60", dfu.getStringExtra("no.nordicsemi.android.dfu.extra.EXTRA_DEVICE_ADDRESS"));
+            controller.destroy();
         } finally {
             files.stop(0);
         }

@@ -13,6 +13,8 @@ import com.calnoto.foreign.wrist.ui.activity.ErosSetMoreActivity;
 import com.dravanex.calnoto.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import broadcast.LocalBroadcast;
 import jobs.JobTest;
@@ -22,12 +24,16 @@ public class HeartRateIntervalJobTest extends JobTest {
 
     @Test
     public void rowOpensTheIntervalListThatClosesOnTheBandsYes() {
-        ErosSetMoreActivity more = open(ErosSetMoreActivity.Companion.createIntent(app));
+        ActivityController<ErosSetMoreActivity> moreScreen =
+                Robolectric.buildActivity(ErosSetMoreActivity.class, ErosSetMoreActivity.Companion.createIntent(app)).setup();
+        ErosSetMoreActivity more = moreScreen.get();
         more.findViewById(R.id.heart_range_rl).performClick();
         Intent next = nextStarted(500);
         assertEquals(ErosNewHeartRateIntervalActivity.class.getName(), next.getComponent().getClassName());
 
-        ErosNewHeartRateIntervalActivity screen = open(next);
+        ActivityController<ErosNewHeartRateIntervalActivity> intervalScreen =
+                Robolectric.buildActivity(ErosNewHeartRateIntervalActivity.class, next).setup();
+        ErosNewHeartRateIntervalActivity screen = intervalScreen.get();
         RecyclerView list = screen.findViewById(R.id.heartRate_max_rv);
         assertTrue(list.getAdapter().getItemCount() > 1);
 
@@ -35,6 +41,9 @@ public class HeartRateIntervalJobTest extends JobTest {
         LocalBroadcast.getInstance(app).sendBroadcast(state(true));
         idle(100);
         assertTrue(screen.isFinishing());
+        // Destroyed so their receivers leave the shared broadcast manager.
+        intervalScreen.destroy();
+        moreScreen.destroy();
     }
 
     private static Intent state(boolean ok) {

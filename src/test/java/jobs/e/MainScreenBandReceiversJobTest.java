@@ -14,6 +14,9 @@ import com.calnoto.foreign.wrist.ui.activity.ErosRemindDFUActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.After;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,21 +29,30 @@ import scale.model.BodyRecord;
 /** The main screen's band receivers: a dropped link tells the screens; a band in update mode opens the update prompt once. */
 public class MainScreenBandReceiversJobTest extends JobTest {
     private static final String MAC = "C0:11:22:33:44:55";
+    private ActivityController<ErosMainActivity> main;
 
     @Before
     public void boundBand() {
-        BandSession.signIn(7L);
+        BandSession.signIn(43L);
         BodyRecord band = new BodyRecord();
         band.setMac(MAC);
-        band.setUserId(7L);
+        band.setUserId(43L);
         band.setDeviceType(1);
         band.setUploadStatus(0);
         DbHelper.INSTANCE.getDaoSession().getTorraVelDeviceDao().insert(band);
     }
 
+    /** Destroyed after each test so its receivers leave the shared broadcast manager. */
+    @After
+    public void closeMain() {
+        if (main != null) {
+            main.destroy();
+        }
+    }
+
     @Test
     public void aDroppedLinkOfTheBoundBandIsReported() {
-        open(new Intent(app, ErosMainActivity.class));
+        main = Robolectric.buildActivity(ErosMainActivity.class, new Intent(app, ErosMainActivity.class)).setup();
         List<Boolean> refreshed = new ArrayList<>();
         LocalBroadcast.getInstance(app).registerReceiver(new BroadcastReceiver() {
             @Override
@@ -62,7 +74,7 @@ public class MainScreenBandReceiversJobTest extends JobTest {
 
     @Test
     public void aBandInUpdateModeOpensTheUpdatePromptOnce() {
-        open(new Intent(app, ErosMainActivity.class));
+        main = Robolectric.buildActivity(ErosMainActivity.class, new Intent(app, ErosMainActivity.class)).setup();
         while (nextStarted(100) != null) {
             // screens the main screen opened itself
         }

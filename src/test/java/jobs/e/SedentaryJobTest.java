@@ -12,6 +12,8 @@ import com.calnoto.foreign.wrist.ui.activity.ErosSetSedentaryActivity;
 import com.dravanex.calnoto.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import app.ble.WristService;
 import jobs.JobTest;
@@ -22,7 +24,9 @@ public class SedentaryJobTest extends JobTest {
 
     @Test
     public void showsTheStartTimeAndSendsATappedDay() {
-        ErosSetSedentaryActivity screen = open(ErosSetSedentaryActivity.Companion.newIntent(app));
+        ActivityController<ErosSetSedentaryActivity> controller =
+                Robolectric.buildActivity(ErosSetSedentaryActivity.class, ErosSetSedentaryActivity.Companion.newIntent(app)).setup();
+        ErosSetSedentaryActivity screen = controller.get();
         assertEquals(WristBandSedentary.Companion.createDefault().getStartTimeText(),
                 ((TextView) screen.findViewById(R.id.startTv)).getText().toString());
 
@@ -35,5 +39,7 @@ public class SedentaryJobTest extends JobTest {
         String stored = PreferenceHelper.getInstance().getPreferences().getString("key_wrist_band_set_sedentary", "");
         assertTrue(stored, stored.endsWith(";" + screen.getWeekFlagsString()));
         assertEquals(1 - monday, screen.getWeekFlags()[1]);
+        // Destroyed so its receiver leaves the shared broadcast manager.
+        controller.destroy();
     }
 }

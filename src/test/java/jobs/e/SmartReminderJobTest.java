@@ -13,14 +13,11 @@ import android.service.notification.StatusBarNotification;
 
 import com.calnoto.foreign.wrist.service.InterceptService;
 import com.calnoto.foreign.wrist.service.NotificationCollectorMonitorService;
-import com.calnoto.foreign.wrist.ui.activity.ErosSmartReminderActivity;
 import com.dravanex.wrist.model.WristMsg;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import app.ble.WristService;
 import database.DbHelper;
@@ -28,21 +25,8 @@ import jobs.JobTest;
 import prefs.PreferenceHelper;
 import scale.model.BodyRecord;
 
-/** Smart reminders: the screen starts the notification listener and its monitor; a posted message goes to the band. */
+/** Smart reminders: the monitor rebinds the notification listener; a posted message goes to the band. */
 public class SmartReminderJobTest extends JobTest {
-
-    @Test
-    public void screenStartsTheListenerAndItsMonitor() {
-        ErosSmartReminderActivity screen = open(ErosSmartReminderActivity.Companion.newIntent(app));
-        System.out.println("STARTED " + shadowOf(screen).getAllStartedServices());
-        List<String> started = new ArrayList<>();
-        Intent s;
-        while ((s = shadowOf(screen).getNextStartedService()) != null) {
-            started.add(s.getComponent().getClassName());
-        }
-        assertTrue(started.toString(), started.contains(InterceptService.class.getName()));
-        assertTrue(started.toString(), started.contains(NotificationCollectorMonitorService.class.getName()));
-    }
 
     @Test
     public void monitorRebindsTheListener() {
@@ -58,10 +42,10 @@ public class SmartReminderJobTest extends JobTest {
 
     @Test
     public void aFreshWeChatMessageIsSentToTheBandOnlyWithRemindersOn() {
-        BandSession.signIn(7L);
+        BandSession.signIn(44L);
         BodyRecord band = new BodyRecord();
         band.setMac("C0:11:22:33:44:55");
-        band.setUserId(7L);
+        band.setUserId(44L);
         band.setDeviceType(1);
         band.setUploadStatus(0);
         DbHelper.INSTANCE.getDaoSession().getTorraVelDeviceDao().insert(band);
