@@ -70,6 +70,7 @@ class HeartHistoryPresenter(view: HeartDataCallback) : Presenter<HeartDataCallba
         userId: Long,
         newData: ArrayList<WristHistoryDataResult.BraceletHeartData?>
     ) {
+        if (mHeartData.isEmpty()) return
         val first = mHeartData.first()
         val date = first.dayTimeStamp
         val lastData = mHeartData.last()
@@ -140,9 +141,9 @@ class HeartHistoryPresenter(view: HeartDataCallback) : Presenter<HeartDataCallba
             val i = iterator.next()
             val data = i.heartRateRecord
 
-            // Casting the split result to ArrayList relies on split returning that type;
-            // listIterator.remove needs a mutable list.
-            val list = data.split(";") as ArrayList<String>
+            // Copied into an ArrayList: listIterator.remove needs a mutable list, and a record
+            // without ";" splits into a read-only single-element list.
+            val list = ArrayList(data.split(";"))
             val listIterator = list.iterator()
             while (listIterator.hasNext()) {
                 val s = listIterator.next()
