@@ -472,21 +472,21 @@ class EighthMeasureFragment : BaseMvpFragment<NewMeasurePresenter, NewMeasureVie
     }
 
     /**
-     * When this fragment becomes visible, the BLE presenter and scanner are paused. They are
-     * resumed again when it becomes invisible.
+     * When this fragment becomes visible, the BLE presenter and scanner are resumed. They are
+     * paused again when it becomes invisible.
      */
     override fun onVisible() {
         super.onVisible()
         MobclickAgent.c("NewMeasureFragment")
-        blePresenter.pause()
-        presenter.onPause()
+        presenter.onResume()
+        blePresenter.resume()
     }
 
     override fun onInvisible() {
         super.onInvisible()
         MobclickAgent.d("NewMeasureFragment")
-        presenter.onResume()
-        blePresenter.resume()
+        blePresenter.pause()
+        presenter.onPause()
     }
 
     private fun onBleStateReset() {
