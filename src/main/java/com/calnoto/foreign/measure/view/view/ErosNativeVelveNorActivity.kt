@@ -102,7 +102,7 @@ class ErosNativeVelveNorActivity : BasePresenterActivity<WifiScalePresenter, Dat
         // The extra is required and is set by createIntent. If it is missing, the !! throws and
         // the screen stops before any view reads deviceModel.
         deviceModel = intent.getParcelableExtra<Parcelable>("extra_model")!! as TorraVelDeviceModel
-        val filter = IntentFilter()
+        val filter = IntentFilter(WifiManager.WIFI_STATE_CHANGED_ACTION)
         registerReceiver(wifiStateReceiver, filter)
     }
 
