@@ -11,6 +11,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import app.devicesync2.MeasuredDataRepository;
 import stubs.server.Shared;
 import stubs.server.StandInServer;
 
@@ -27,6 +28,9 @@ public abstract class JobTest {
         server = Shared.server();
         server.reset();
         app = RuntimeEnvironment.getApplication();
+        // The repository keeps the first test's database open for the whole run (its DAO is a
+        // lazy of a process-wide object), so measurements an earlier test stored are cleared.
+        MeasuredDataRepository.INSTANCE.getMeasuredDataDao().deleteAll();
     }
 
     /** Runs what is queued on the main thread, waiting up to timeoutMs for background work to post. */
