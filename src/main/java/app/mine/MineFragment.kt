@@ -1,59 +1,72 @@
 package app.mine
 
+import action.ActionConstants
 import android.content.Context
+import android.content.Intent
+import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
-import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import app.ble2.BaseMvpFragment
-import app.ble2.Presenter
 import app.user2.UserSession
-import com.dravanex.calnoto.R
-import shared.common.core.format.WeightFormatter
+import broadcast.LocalBroadcast
+import com.calnoto.foreign.main.view.activity.ErosMainActivity
+import com.calnoto.foreign.user.model.UserModel
+import com.calnoto.foreign.user.view.adapter.MineAdapter
+import userlist.UserListPresenter
+import userlist.UserListView
 
 /**
- * The "mine" tab: the selected user's row, with the name, the last weight (hidden while none is
- * measured) and the last measuring time, and the entries below it.
+ * The "mine" tab: the header row (add user, help, settings) above the account's users, the
+ * selected one highlighted. A click selects that user and goes to the measure tab; a swipe
+ * deletes one. The new-message flag is handed to the tab host's red dot.
  */
-class MineFragment : BaseMvpFragment<Presenter<MineFragment>, MineFragment>() {
+class MineFragment : BaseMvpFragment<UserListPresenter, UserListView>(), UserListView,
+    MineAdapter.OnUserActionListener {
 
-    private val minePresenter: Presenter<MineFragment> by lazy { Presenter(this) }
+    private val userListPresenter: UserListPresenter by lazy { UserListPresenter(this) }
 
-    lateinit var accountNameTv: TextView
-    lateinit var measureWeightTv: TextView
-    lateinit var timeTv: TextView
+    lateinit var recyclerView: RecyclerView
+    lateinit var adapter: MineAdapter
 
-    override fun getPresenter(): Presenter<MineFragment> = minePresenter
+    override fun getPresenter(): UserListPresenter = userListPresenter
 
     override fun createView(context: Context, inflater: LayoutInflater): View {
-        val view = inflater.cloneInContext(context).inflate(R.layout.mine_user_member_item_view, null, false)
-        accountNameTv = view.findViewById(R.id.accountNameTv)
-        measureWeightTv = view.findViewById(R.id.measureWeightTv)
-        timeTv = view.findViewById(R.id.timeTv)
-        return view
+        recyclerView = RecyclerView(context)
+        recyclerView.layoutManager = LinearLayoutManager(context)
+        adapter = MineAdapter(context, themeColor()).setActionListener(this)
+        recyclerView.adapter = adapter
+        return recyclerView
     }
 
-    override fun onVisible() {
-        showUser()
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        userListPresenter.onCreate()
     }
 
-    /** Shows the session's selected user; with none signed in the row stays empty. */
-    fun showUser() {
-        val user = UserSession.curUser ?: return
-        val ctx = requireHostActivity()
-        accountNameTv.text = user.showName
-        if (user.weight != 0.0f) {
-            measureWeightTv.visibility = View.VISIBLE
-            measureWeightTv.text = WeightFormatter.formatWeight(user.weight, ctx)
-            measureWeightTv.setTextColor(themeColor())
-        } else {
-            measureWeightTv.visibility = View.GONE
-        }
-        val time = user.getMeasureTimeText(ctx)
-        if (time.isNullOrEmpty()) {
-            timeTv.visibility = View.GONE
-        } else {
-            timeTv.visibility = View.VISIBLE
-            timeTv.text = time
-        }
+    override fun showUsers(userModels: List<UserModel>) {
+        adapter.replaceUsers(userModels)
+        UserSession.curUser?.let { adapter.setSelectedUser(it) }
+    }
+
+    /** The mine tab's red dot, through the main screen's "action_red_dog" receiver. */
+    override fun setNewFlag(flag: Boolean) {
+        LocalBroadcast.getInstance(hostActivity)
+            .sendBroadcast(Intent("action_red_dog").putExtra("key_red_dog_flag", flag))
+    }
+
+    override fun refreshTheme() {
+        adapter.setHighlightColor(themeColor())
+    }
+
+    override fun onUserClick(userModel: UserModel) {
+        UserSession.setCurrentUser(userModel)
+        LocalBroadcast.getInstance(hostActivity).sendBroadcast(Intent(ActionConstants.getActionUserChanged()))
+        (hostActivity as? ErosMainActivity)?.tabHost?.setCurrentTab(0)
+    }
+
+    override fun onUserDelete(userModel: UserModel) {
+        userListPresenter.removeUser(userModel)
     }
 }
