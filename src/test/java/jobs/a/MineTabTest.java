@@ -1,44 +1,77 @@
 package jobs.a;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
-import com.calnoto.foreign.user.model.UserModel;
+import com.calnoto.foreign.main.view.activity.ErosMainActivity;
+import com.calnoto.foreign.system.view.activity.ErosNewSystemActivity;
 import com.dravanex.calnoto.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import app.mine.MineFragment;
 import app.user2.UserSession;
+import app.user.mapper.UserMapper;
+import com.calnoto.foreign.user.model.UserModel;
+import connection.ConnectionChecker;
 import jobs.JobTest;
+import user.User;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
-/** The main screen's mine tab shows the signed-in user's name and last weight. */
+/** The main screen's mine tab lists the account's users, the selected one marked, below the header. */
 public class MineTabTest extends JobTest {
 
     @Test
-    public void mineTabShowsTheUser() {
-        UserModel user = new UserModel();
-        user.userId = 42L;
-        user.nameType = 0;
-        user.nickname = "Mika";
-        user.weight = 61.5f;
-        UserSession.INSTANCE.setCurrentUser(user);
-        android.preference.PreferenceManager.getDefaultSharedPreferences(
-                org.robolectric.RuntimeEnvironment.getApplication()).edit().putInt("unit_weight", 1).commit();
+    public void mineTabListsTheUsersAndOpensSettings() throws Exception {
+        SignIn.signedIn(server, "mika@example.com");
+        // A family member as the user edit screen stores one.
+        UserModel kai = new UserModel();
+        kai.nickname = "Kai";
+        kai.gender = 1;
+        kai.height = 170;
+        kai.birthday = new java.util.Date(946684800000L);
+        User family = UserMapper.toRecord(kai);
+        family.setStatus(1);
+        new ConnectionChecker().insertRecord(family);
+        UserSession.INSTANCE.loadSession(true);
+        ErosMainActivity main = open(ErosMainActivity.createIntent(app));
+        nextStarted(500); // the device choice
 
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        MineFragment tab = new MineFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        idle(100);
+        main.findViewById(R.id.userRly).performClick();
+        idle(300);
+        MineFragment tab = null;
+        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MineFragment) tab = (MineFragment) f;
+        }
+        RecyclerView list = (RecyclerView) tab.getView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
 
-        assertEquals("Mika", ((TextView) tab.getView().findViewById(R.id.accountNameTv)).getText().toString());
-        TextView weight = tab.getView().findViewById(R.id.measureWeightTv);
-        assertEquals(View.VISIBLE, weight.getVisibility());
-        assertEquals(View.GONE, tab.getView().findViewById(R.id.timeTv).getVisibility());
+        assertEquals(3, list.getAdapter().getItemCount());
+        View master = list.getChildAt(1);
+        View member = list.getChildAt(2);
+        assertEquals(UserSession.INSTANCE.getMasterUser().getAccountName(),
+                ((TextView) master.findViewById(R.id.accountNameTv)).getText().toString());
+        assertNotNull(master.findViewById(R.id.relativeLayout).getBackground());
+        assertNull(member.findViewById(R.id.relativeLayout).getBackground());
+
+        list.getChildAt(0).findViewById(R.id.setLly).performClick();
+        idle(50);
+        Intent next = nextStarted(1000);
+        assertEquals(ErosNewSystemActivity.class.getName(), next.getComponent().getClassName());
+
+        // A user's row selects that user and goes back to the measure tab.
+        member.performClick();
+        idle(200);
+        assertEquals(family.getUserId().longValue(), UserSession.INSTANCE.getCurrentUser().userId);
+        assertTrue(tab.isHidden());
     }
 }
