@@ -2,37 +2,64 @@ package jobs.b;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.widget.FrameLayout;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
-import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
-import com.calnoto.foreign.system.view.activity.ErosNewSystemActivity;
+import com.calnoto.foreign.main.view.activity.ErosMainActivity;
+import com.calnoto.foreign.user.view.activity.ErosAddRemoteFamilyActivity;
 import com.calnoto.foreign.user.view.activity.ErosPrivacyPolicyActivity;
-import com.calnoto.foreign.user.view.adapter.MineAdapter;
 import com.dravanex.calnoto.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
+import app.mine.MineFragment;
+import app.user2.UserSession;
 import jobs.JobTest;
 
 /**
- * The Mine list's header row (MineAdapter): help opens the help centre, the gear opens settings.
- * The tab (app.mine.MineFragment) does not host this list yet, so the row is built as the list would.
+ * The header row of the main screen's Mine tab (MineAdapter): help opens the help centre, and for
+ * a signed-in account adding a user offers a local or a remote family member.
  */
 public class MineRowsJobTest extends JobTest {
 
-    private View header() {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        MineAdapter adapter = new MineAdapter(host, 0xff00aaff);
-        return adapter.onCreateViewHolder(new FrameLayout(host), 0).itemView;
+    private View header(String email) {
+        Accounts.signUp(email, "secret12");
+        UserSession.INSTANCE.loadSession(true);
+        ErosMainActivity main = open(ErosMainActivity.createIntent(app));
+        nextStarted(500); // the device choice
+        main.findViewById(R.id.userRly).performClick();
+        idle(300);
+        RecyclerView list = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MineFragment) list = (RecyclerView) f.getView();
+        }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.getChildAt(0);
+    }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     @Test
     public void helpOpensTheHelpCentre() {
-        header().findViewById(R.id.questionLly).performClick();
+        header("hel@example.com").findViewById(R.id.questionLly).performClick();
         // Butter Knife's debounce re-enables clicks from the main queue; let it run.
         idle(50);
 
@@ -42,12 +69,14 @@ public class MineRowsJobTest extends JobTest {
     }
 
     @Test
-    public void gearOpensSettings() {
-        header().findViewById(R.id.setLly).performClick();
-        // Butter Knife's debounce re-enables clicks from the main queue; let it run.
+    public void addUserOffersARemoteFamilyMember() {
+        header("add@example.com").findViewById(R.id.addUserLly).performClick();
         idle(50);
 
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        String remote = app.getString(R.string.MyViewController_addRemoteFamily);
+        withText(chooser.getWindow().getDecorView(), remote).performClick();
         Intent next = nextStarted(1000);
-        assertEquals(ErosNewSystemActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(ErosAddRemoteFamilyActivity.class.getName(), next.getComponent().getClassName());
     }
 }
