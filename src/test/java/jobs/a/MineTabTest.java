@@ -10,7 +10,10 @@ import com.calnoto.foreign.main.view.activity.ErosMainActivity;
 import com.calnoto.foreign.system.view.activity.ErosNewSystemActivity;
 import com.dravanex.calnoto.R;
 
+import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import app.mine.MineFragment;
 import app.user2.UserSession;
@@ -28,12 +31,21 @@ import static org.junit.Assert.assertTrue;
 /** The main screen's mine tab lists the account's users, the selected one marked, below the header. */
 public class MineTabTest extends JobTest {
 
+    private ActivityController<ErosMainActivity> mainScreen;
+
+    /** The main screen's tabs listen for app-wide broadcasts: close it so later tests don't reach it. */
+    @After
+    public void closeMain() {
+        if (mainScreen != null) mainScreen.pause().stop().destroy();
+    }
+
     @Test
     public void mineTabListsTheUsersAndOpensSettings() throws Exception {
         SignIn.signedIn(server, "mika@example.com");
         // A family member as the user edit screen stores one.
         UserModel kai = new UserModel();
         kai.nickname = "Kai";
+        kai.defaultName = "Kai";
         kai.gender = 1;
         kai.height = 170;
         kai.birthday = new java.util.Date(946684800000L);
@@ -41,7 +53,8 @@ public class MineTabTest extends JobTest {
         family.setStatus(1);
         new ConnectionChecker().insertRecord(family);
         UserSession.INSTANCE.loadSession(true);
-        ErosMainActivity main = open(ErosMainActivity.createIntent(app));
+        mainScreen = Robolectric.buildActivity(ErosMainActivity.class, ErosMainActivity.createIntent(app));
+        ErosMainActivity main = mainScreen.setup().get();
         nextStarted(500); // the device choice
 
         main.findViewById(R.id.userRly).performClick();

@@ -16,7 +16,10 @@ import com.calnoto.foreign.user.view.activity.ErosAddRemoteFamilyActivity;
 import com.calnoto.foreign.user.view.activity.ErosPrivacyPolicyActivity;
 import com.dravanex.calnoto.R;
 
+import org.junit.After;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.mine.MineFragment;
@@ -29,10 +32,19 @@ import jobs.JobTest;
  */
 public class MineRowsJobTest extends JobTest {
 
+    private ActivityController<ErosMainActivity> mainScreen;
+
+    /** The main screen's tabs listen for app-wide broadcasts: close it so later tests don't reach it. */
+    @After
+    public void closeMain() {
+        if (mainScreen != null) mainScreen.pause().stop().destroy();
+    }
+
     private View header(String email) {
         Accounts.signUp(email, "secret12");
         UserSession.INSTANCE.loadSession(true);
-        ErosMainActivity main = open(ErosMainActivity.createIntent(app));
+        mainScreen = Robolectric.buildActivity(ErosMainActivity.class, ErosMainActivity.createIntent(app));
+        ErosMainActivity main = mainScreen.setup().get();
         nextStarted(500); // the device choice
         main.findViewById(R.id.userRly).performClick();
         idle(300);
