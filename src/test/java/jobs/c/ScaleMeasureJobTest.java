@@ -1,0 +1,84 @@
+package jobs.c;
+
+import androidx.fragment.app.FragmentActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.lang.reflect.Proxy;
+import java.util.Calendar;
+import java.util.UUID;
+
+import app.click.EighthMeasureFragment;
+import app.user2.UserSession;
+import ble.BleCase;
+import ble.scale.decoder.ScaleCallback;
+import ble.scale.decoder.YolandaDecoder;
+import broadcast.MeasureBroadcaster;
+import com.calnoto.foreign.measure.model.TorraVelDeviceModel;
+import com.dravanex.scale.model.BleScale;
+import com.dravanex.scale.model.BleUser;
+import com.dravanex.scale.model.ScaleMeasuredBean;
+import jobs.JobTest;
+import protocol.CommandBuilder;
+import sync.SyncStateUtils;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/** Weighing on a bound Bluetooth scale: the scale's frames decoded, the measurement kept, uploaded and shown in the measuring tab. */
+public class ScaleMeasureJobTest extends JobTest {
+
+    private static final String MAC = "C4:7F:11:22:33:44";
+
+    @Test
+    public void scaleFramesBecomeAMeasurementKeptUploadedAndShown() {
+        Server.signUp("scale@example.com");
+        // The update-warning screen's agree button, which the launcher puts before the main screen.
+        SyncStateUtils.instance.setSyncState(new connection.ConnectionChecker().getMainUser().getServerId(), true, 0);
+        TorraVelDeviceModel bound = new TorraVelDeviceModel();
+        bound.mac = MAC;
+        bound.scaleName = "QN-Scale";
+        bound.internalModel = "0000";
+        bound.scaleType = 0;
+        bound.userId = UserSession.INSTANCE.currentUser().getUserId();
+        new BleCase().bindDevice(bound, true).toBlocking().subscribe();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        EighthMeasureFragment tab = new EighthMeasureFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        idle(300);
+
+        // The scale's decoder, its measurement broadcast as the scale service's notifyMeasured does (body composition worked out there).
+        MeasureBroadcaster broadcaster = new MeasureBroadcaster(MAC, app);
+        ScaleCallback service = (ScaleCallback) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{ScaleCallback.class}, (proxy, method, a) -> {
+                    if (method.getName().equals("onBeanReady")) {
+                        broadcaster.sendRealTimeData((ScaleMeasuredBean) a[0]);
+                    }
+                    return method.getReturnType() == boolean.class ? Boolean.FALSE : null;
+                });
+        BleScale scale = new BleScale();
+        scale.setMac(MAC);
+        BleUser user = new BleUser();
+        user.setHeight(175);
+        user.setGender(1);
+        Calendar birthday = Calendar.getInstance();
+        birthday.add(Calendar.YEAR, -30);
+        user.setBirthday(birthday.getTime());
+        YolandaDecoder decoder = new YolandaDecoder(scale, user, service);
+        UUID uuid = UUID.randomUUID();
+        decoder.decode(uuid, CommandBuilder.buildCommand(18, 1, 0, 0, 0, 0, 0, 0));
+        decoder.decode(uuid, CommandBuilder.buildCommand(16, 1, 0x02, 0xDA, 0, 0, 0));
+        decoder.decode(uuid, CommandBuilder.buildCommand(16, 1, 0x02, 0xDA, 1, 0x01, 0xF4));
+        decoder.decode(uuid, CommandBuilder.buildCommand(16, 1, 0x02, 0xDA, 2, 0, 0));
+        idle(1500);
+
+        assertNotNull(tab.getCurReportData());
+        assertEquals(73.0f, tab.getCurReportData().getMd().getWeight(), 0.01f);
+        assertTrue(tab.getCurReportData().getMd().getBodyfat() > 0);
+        assertTrue(server.measurements("scale@example.com").stream()
+                .anyMatch(m -> Math.abs(m.get("weight").getAsFloat() - 73.0f) < 0.01f));
+        assertTrue(tab.curWeightTv.getText().toString(), tab.curWeightTv.getText().toString().contains("160.9"));
+    }
+}
