@@ -10,6 +10,7 @@ import java.util.Calendar;
 import java.util.UUID;
 
 import app.click.EighthMeasureFragment;
+import app.devicesync2.MeasuredDataRepository;
 import app.user2.UserSession;
 import ble.BleCase;
 import ble.scale.decoder.ScaleCallback;
@@ -77,6 +78,9 @@ public class ScaleMeasureJobTest extends JobTest {
         assertNotNull(tab.getCurReportData());
         assertEquals(73.0f, tab.getCurReportData().getMd().getWeight(), 0.01f);
         assertTrue(tab.getCurReportData().getMd().getBodyfat() > 0);
+        long userId = UserSession.INSTANCE.currentUser().getUserId();
+        assertTrue(MeasuredDataRepository.INSTANCE.getMeasuredDataDao().loadAll().stream()
+                .anyMatch(r -> r.getUserId() == userId && Math.abs(r.getWeight() - 73.0f) < 0.01f));
         assertTrue(server.measurements("scale@example.com").stream()
                 .anyMatch(m -> Math.abs(m.get("weight").getAsFloat() - 73.0f) < 0.01f));
         assertTrue(tab.curWeightTv.getText().toString(), tab.curWeightTv.getText().toString().contains("160.9"));
