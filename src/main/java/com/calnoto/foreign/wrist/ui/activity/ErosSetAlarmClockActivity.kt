@@ -243,8 +243,10 @@ class ErosSetAlarmClockActivity : BaseActivity(), View.OnClickListener {
         super.onDestroy()
     }
 
+    // The views are bound here, before applyTheme paints saveBtn; setupContent then fills them.
+    override fun setupViews() = bindScreenViews()
+
     override fun setupContent() {
-        bindScreenViews()
         receiver.setListener(object : CmdStateReceiver.CmdStateListener {
             // The edited model goes back to the caller only after the band confirms the command.
             // On failure the screen stays open and nothing is returned.
