@@ -17,8 +17,11 @@ import com.calnoto.foreign.wrist.ui.activity.ErosSetSedentaryActivity;
 import com.dravanex.calnoto.R;
 import com.dravanex.wrist.model.WristInfo;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -55,7 +58,7 @@ public class BraceletSettingJobTest extends JobTest {
 
     @Test
     public void listsTheSettingsAndOpensTheSedentaryScreen() {
-        ErosBraceletSettingActivity screen = open(ErosBraceletSettingActivity.Companion.newIntent(app, true));
+        ErosBraceletSettingActivity screen = openSettings(true);
         RecyclerView list = screen.findViewById(R.id.bracelet_setting_rv);
         List<Object> rows = ReflectionHelpers.getField(list.getAdapter(), "list");
 
@@ -71,12 +74,26 @@ public class BraceletSettingJobTest extends JobTest {
 
     @Test
     public void aRowWhileDisconnectedOnlySaysSo() {
-        ErosBraceletSettingActivity screen = open(ErosBraceletSettingActivity.Companion.newIntent(app, false));
+        ErosBraceletSettingActivity screen = openSettings(false);
         RecyclerView list = screen.findViewById(R.id.bracelet_setting_rv);
 
         sedentaryRow(list).performClick();
         assertNull(nextStarted(200));
         assertEquals(app.getString(R.string.unconnectedDevice), ShadowToast.getTextOfLatestToast());
+    }
+
+    private ActivityController<ErosBraceletSettingActivity> controller;
+
+    /** Opens the settings list, kept so its refresh receiver leaves the shared broadcast manager after the test. */
+    private ErosBraceletSettingActivity openSettings(boolean connected) {
+        controller = Robolectric.buildActivity(ErosBraceletSettingActivity.class,
+                ErosBraceletSettingActivity.Companion.newIntent(app, connected)).setup();
+        return controller.get();
+    }
+
+    @After
+    public void closeSettings() {
+        if (controller != null) controller.destroy();
     }
 
     private static View sedentaryRow(RecyclerView list) {
