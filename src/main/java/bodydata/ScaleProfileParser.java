@@ -26,7 +26,7 @@ public class ScaleProfileParser extends JsonConverter<DeviceInfoEntity> {
         } else {
             device.setBleProfileVersion(0);
         }
-        device.setModel(profile.get("model").getAsString());
+        device.setLanguage(profile.get("model").getAsString());
         String database_method = profile.get("method").getAsString();
         // An empty method also maps to 0; a non-numeric value throws NumberFormatException.
         if (database_method.length() == 0) {
