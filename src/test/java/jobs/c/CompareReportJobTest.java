@@ -1,5 +1,6 @@
 package jobs.c;
 
+import jobs.SignedIn;
 import com.calnoto.foreign.domain.other.data.DateUtils;
 import com.calnoto.foreign.measure.model.CompareHeadModel;
 import com.calnoto.foreign.measure.model.CompareItemModel;

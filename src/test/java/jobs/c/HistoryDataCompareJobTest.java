@@ -1,5 +1,6 @@
 package jobs.c;
 
+import jobs.SignedIn;
 import com.calnoto.foreign.measure.model.MeasuredDataModel;
 import com.calnoto.health.measure.view.activity.ErosHistoryDataCompareActivity;
 

@@ -1,5 +1,6 @@
 package jobs.c;
 
+import jobs.SignedIn;
 import android.content.Intent;
 
 import com.calnoto.foreign.domain.other.data.DateUtils;

@@ -1,5 +1,6 @@
 package jobs.c;
 
+import jobs.SignedIn;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;

@@ -1,5 +1,6 @@
 package jobs.c;
 
+import jobs.SignedIn;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;

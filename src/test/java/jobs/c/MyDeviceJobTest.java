@@ -1,5 +1,6 @@
 package jobs.c;
 
+import jobs.SignedIn;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;

@@ -1,5 +1,6 @@
 package jobs.c;
 
+import jobs.SignedIn;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.provider.Settings;

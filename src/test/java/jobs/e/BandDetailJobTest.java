@@ -1,5 +1,6 @@
 package jobs.e;
 
+import jobs.SignedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -65,7 +66,7 @@ public class BandDetailJobTest extends JobTest {
 
     @Test
     public void aNightShowsItsStages() {
-        BandSession.signIn(42L);
+        SignedIn.account(42L, 1);
         long night = DateUtils.getStartOfDay(new Date()) - DAY;
         WristHealthData stored = new WristHealthData();
         stored.setTimestamp(night);

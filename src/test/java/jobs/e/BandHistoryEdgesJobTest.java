@@ -1,5 +1,6 @@
 package jobs.e;
 
+import jobs.SignedIn;
 import static org.junit.Assert.assertEquals;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,7 +27,7 @@ public class BandHistoryEdgesJobTest extends JobTest {
 
     @Test
     public void withNoStoredHistoryBothScreensOpenEmpty() {
-        BandSession.signIn(45L);
+        SignedIn.account(45L, 1);
         ErosBraceletHeartActivity heart = open(ErosBraceletHeartActivity.Companion.createIntent(app));
         assertEquals(0, ((RecyclerView) heart.findViewById(R.id.heart_rv)).getAdapter().getItemCount());
 
@@ -39,7 +40,7 @@ public class BandHistoryEdgesJobTest extends JobTest {
 
     @Test
     public void anEmptyFutureDayIsLeftOutOfTheSleepList() {
-        BandSession.signIn(46L);
+        SignedIn.account(46L, 1);
         long today = DateUtils.getStartOfDay(new Date());
         ArrayList<WristHealthData> days = new ArrayList<>();
         WristHealthData tomorrow = new WristHealthData();

@@ -1,5 +1,6 @@
 package jobs.e;
 
+import jobs.SignedIn;
 import static org.junit.Assert.assertEquals;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -29,7 +30,7 @@ public class BraceletSleepJobTest extends JobTest {
 
     @Test
     public void newestNightHeadsTheListAndEmptyNightsAreLeftOut() {
-        signIn(7L);
+        SignedIn.account(7L, 1);
         long today = DateUtils.getStartOfDay(new Date());
         ArrayList<WristHealthData> days = new ArrayList<>();
         days.add(night(today - 24 * 3600 * 1000L, 0, 0, 0));
@@ -48,31 +49,6 @@ public class BraceletSleepJobTest extends JobTest {
             }
         }
         assertEquals(List.of(350), nights);
-    }
-
-    /** Signs account id in as a finished sign-in leaves it: the session key and the account stored. */
-    private static void signIn(long id) {
-        PreferenceStore.DefaultPreferences.put("session_key", "key-" + id, 0L, 1);
-        JsonObject json = new JsonObject();
-        json.addProperty("id", String.valueOf(id));
-        json.addProperty("email", "u" + id + "@example.com");
-        json.addProperty("account_name", "u" + id);
-        json.addProperty("gender", 1);
-        json.addProperty("height", 175);
-        json.addProperty("waistline", 80);
-        json.addProperty("hip", 90);
-        json.addProperty("current_goal_weight", 70f);
-        json.addProperty("weight_goal", 70f);
-        json.addProperty("avatar_url", "");
-        for (String zero : new String[]{"person_type", "category_type"}) {
-            json.addProperty(zero, 0);
-        }
-        for (String unit : new String[]{"height_unit", "weight_unit", "weight_goal_unit"}) {
-            json.addProperty(unit, 1);
-        }
-        json.addProperty("birthday", "1990-05-01");
-        new ConnectionChecker().saveAccount(json);
-        UserSession.INSTANCE.loadSession(true);
     }
 
     private static WristHealthData night(long timestamp, int deep, int light, int awake) {

@@ -1,5 +1,6 @@
 package jobs.e;
 
+import jobs.SignedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -33,7 +34,7 @@ public class MainScreenBandReceiversJobTest extends JobTest {
 
     @Before
     public void boundBand() {
-        BandSession.signIn(43L);
+        SignedIn.account(43L, 1);
         BodyRecord band = new BodyRecord();
         band.setMac(MAC);
         band.setUserId(43L);

@@ -1,5 +1,6 @@
 package jobs.e;
 
+import jobs.SignedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,7 +43,7 @@ public class SmartReminderJobTest extends JobTest {
 
     @Test
     public void aFreshWeChatMessageIsSentToTheBandOnlyWithRemindersOn() {
-        BandSession.signIn(44L);
+        SignedIn.account(44L, 1);
         BodyRecord band = new BodyRecord();
         band.setMac("C0:11:22:33:44:55");
         band.setUserId(44L);

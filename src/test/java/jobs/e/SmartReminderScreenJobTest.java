@@ -1,5 +1,6 @@
 package jobs.e;
 
+import jobs.SignedIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,7 +32,7 @@ public class SmartReminderScreenJobTest extends JobTest {
 
     @Test
     public void startsTheListenerServicesAndStoresTheMasterSwitch() {
-        BandSession.signIn(64L);
+        SignedIn.account(64L, 1);
         PreferenceHelper.getInstance().getEditor().putBoolean("key_intelligent_reminder", false).commit();
         while (shadowOf(app).getNextStartedService() != null) { }
 
