@@ -25,6 +25,7 @@ import com.calnoto.foreign.history.view.ErosNewHistoryActivity
 import com.calnoto.foreign.measure.model.DeviceInfoModel
 import com.calnoto.foreign.measure.model.MeasuredDataModel
 import com.calnoto.foreign.measure.result.UnKnownData
+import com.calnoto.foreign.measure.view.activity.ErosUnKnownMeasureDataActivity
 import com.calnoto.foreign.measure.view.activity.ErosAddDataActivity
 import com.calnoto.foreign.measure.view.activity.ErosCompareDataActivity
 import com.calnoto.foreign.measure.view.layoutmanager.BeehiveLayoutManager
@@ -400,6 +401,7 @@ class EighthMeasureFragment : BaseMvpFragment<NewMeasurePresenter, NewMeasureVie
     }
 
     override fun onUnknownDataReceived(z: Boolean, unknownList: ArrayList<UnKnownData>) {
+        if (z) startActivity(ErosUnKnownMeasureDataActivity.createIntent(requireContext(), unknownList))
     }
 
     override fun hideLoading() {

@@ -7,7 +7,7 @@ import app.base3.SchedulerTransformer
 import app.ble2.DefaultSubscriber
 import app.ble3.Logger
 import app.measure.mapper.MeasuredDataMapper
-import app.measurement.InvalidDataResult
+import app.measurement.UnKnownResult
 import app.network.ApiClient
 import app.network.AppConfig
 import app.network.RequestParams
@@ -403,11 +403,11 @@ object MeasuredDataRepository : BaseRepository() {
 
     // ——— 网络请求 ———
 
-    fun fetchInvalidData(): Observable<InvalidDataResult> {
-        return wrapObservable(Observable.create<InvalidDataResult> { subscriber ->
+    fun fetchInvalidData(): Observable<UnKnownResult> {
+        return wrapObservable(Observable.create<UnKnownResult> { subscriber ->
             val params = RequestParams()
             val response = apiClient.get(invalidDataUrl(), params)
-            val result = NetworkInterceptor.fromJson(response, InvalidDataResult::class.java)
+            val result = NetworkInterceptor.fromJson(response, UnKnownResult::class.java)
             subscriber?.apply {
                 onNext(result)
                 onCompleted()

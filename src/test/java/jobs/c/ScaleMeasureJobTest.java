@@ -7,7 +7,14 @@ import org.robolectric.Robolectric;
 
 import java.lang.reflect.Proxy;
 import java.util.Calendar;
+import java.util.List;
 import java.util.UUID;
+
+import androidx.recyclerview.widget.RecyclerView;
+import com.calnoto.foreign.measure.widget.dialog.StorageDataDispatchDialog;
+import com.dravanex.calnoto.R;
+import org.robolectric.shadows.ShadowDialog;
+import ble.scale.decoder.ScaleDecoderImpl;
 
 import app.click.EighthMeasureFragment;
 import app.devicesync2.MeasuredDataRepository;
@@ -35,39 +42,10 @@ public class ScaleMeasureJobTest extends JobTest {
 
     @Test
     public void scaleFramesBecomeAMeasurementKeptUploadedAndShown() {
-        Server.signUp("scale@example.com");
-        // The update-warning screen's agree button, which the launcher puts before the main screen.
-        SyncStateUtils.instance.setSyncState(new connection.ConnectionChecker().getMainUser().getServerId(), true, 0);
-        TorraVelDeviceModel bound = new TorraVelDeviceModel();
-        bound.mac = MAC;
-        bound.scaleName = "QN-Scale";
-        bound.internalModel = "0000";
-        bound.scaleType = 0;
-        bound.userId = UserSession.INSTANCE.currentUser().getUserId();
-        new BleCase().bindDevice(bound, true).toBlocking().subscribe();
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        EighthMeasureFragment tab = new EighthMeasureFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        idle(300);
-
-        // The scale's decoder, its measurement broadcast as the scale service's notifyMeasured does (body composition worked out there).
-        MeasureBroadcaster broadcaster = new MeasureBroadcaster(MAC, app);
-        ScaleCallback service = (ScaleCallback) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{ScaleCallback.class}, (proxy, method, a) -> {
-                    if (method.getName().equals("onBeanReady")) {
-                        broadcaster.sendRealTimeData((ScaleMeasuredBean) a[0]);
-                    }
-                    return method.getReturnType() == boolean.class ? Boolean.FALSE : null;
-                });
+        EighthMeasureFragment tab = signUpBindAndOpenTab("scale@example.com");
         BleScale scale = new BleScale();
         scale.setMac(MAC);
-        BleUser user = new BleUser();
-        user.setHeight(175);
-        user.setGender(1);
-        Calendar birthday = Calendar.getInstance();
-        birthday.add(Calendar.YEAR, -30);
-        user.setBirthday(birthday.getTime());
-        YolandaDecoder decoder = new YolandaDecoder(scale, user, service);
+        YolandaDecoder decoder = new YolandaDecoder(scale, scaleUser(), scaleService());
         UUID uuid = UUID.randomUUID();
         decoder.decode(uuid, CommandBuilder.buildCommand(18, 1, 0, 0, 0, 0, 0, 0));
         decoder.decode(uuid, CommandBuilder.buildCommand(16, 1, 0x02, 0xDA, 0, 0, 0));
@@ -84,5 +62,71 @@ public class ScaleMeasureJobTest extends JobTest {
         assertTrue(server.measurements("scale@example.com").stream()
                 .anyMatch(m -> Math.abs(m.get("weight").getAsFloat() - 73.0f) < 0.01f));
         assertTrue(tab.curWeightTv.getText().toString(), tab.curWeightTv.getText().toString().contains("160.9"));
+    }
+
+    @Test
+    public void storedRecordsOfNoKnownWeightAreDispatchedThroughTheDialog() {
+        signUpBindAndOpenTab("stored@example.com");
+        BleScale scale = new BleScale();
+        scale.setMac(MAC);
+        ScaleDecoderImpl decoder = new ScaleDecoderImpl(scale, scaleUser(), scaleService());
+        // One stored record: an hour ago (seconds since 2000, low byte first), 72.50 kg, both impedances.
+        long t = System.currentTimeMillis() / 1000 - 946656000L - 3600;
+        decoder.onDataReceived(UUID.randomUUID(), CommandBuilder.buildCommand(0x23, 0, 1, 1,
+                (int) (t & 0xFF), (int) (t >> 8 & 0xFF), (int) (t >> 16 & 0xFF), (int) (t >> 24 & 0xFF),
+                0x1C, 0x52, 0x01, 0xF4, 0x01, 0xC2));
+        idle(800);
+
+        // No earlier weighing is near it, so the dialog asks whose it is: the one record starts ticked, the user is tapped.
+        StorageDataDispatchDialog dialog = (StorageDataDispatchDialog) ShadowDialog.getLatestDialog();
+        RecyclerView users = dialog.findViewById(R.id.usersLv);
+        users.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.userNameTv).performClick();
+        idle(1500);
+
+        assertTrue(server.measurements("stored@example.com").stream()
+                .anyMatch(m -> Math.abs(m.get("weight").getAsFloat() - 72.5f) < 0.01f));
+    }
+
+    private static BleUser scaleUser() {
+        BleUser user = new BleUser();
+        user.setHeight(175);
+        user.setGender(1);
+        Calendar birthday = Calendar.getInstance();
+        birthday.add(Calendar.YEAR, -30);
+        user.setBirthday(birthday.getTime());
+        return user;
+    }
+
+    private EighthMeasureFragment signUpBindAndOpenTab(String email) {
+        Server.signUp(email);
+        // The update-warning screen's agree button, which the launcher puts before the main screen.
+        SyncStateUtils.instance.setSyncState(new connection.ConnectionChecker().getMainUser().getServerId(), true, 0);
+        TorraVelDeviceModel bound = new TorraVelDeviceModel();
+        bound.mac = MAC;
+        bound.scaleName = "QN-Scale";
+        bound.internalModel = "0000";
+        bound.scaleType = 0;
+        bound.userId = UserSession.INSTANCE.currentUser().getUserId();
+        new BleCase().bindDevice(bound, true).toBlocking().subscribe();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        EighthMeasureFragment tab = new EighthMeasureFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        idle(300);
+        return tab;
+    }
+
+    /** The scale service's callback: it broadcasts measurements and stored records as notifyMeasured and notifyHistory do. */
+    @SuppressWarnings("unchecked")
+    private ScaleCallback scaleService() {
+        MeasureBroadcaster broadcaster = new MeasureBroadcaster(MAC, app);
+        return (ScaleCallback) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{ScaleCallback.class}, (proxy, method, a) -> {
+                    if (method.getName().equals("onBeanReady")) {
+                        broadcaster.sendRealTimeData((ScaleMeasuredBean) a[0]);
+                    } else if (method.getName().equals("onStoreData")) {
+                        broadcaster.sendStoreData((List<ScaleMeasuredBean>) a[0]);
+                    }
+                    return method.getReturnType() == boolean.class ? Boolean.FALSE : null;
+                });
     }
 }

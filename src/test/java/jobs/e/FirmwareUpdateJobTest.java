@@ -2,9 +2,13 @@ package jobs.e;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+
+import com.calnoto.foreign.main.view.activity.ErosMainActivity;
 
 import com.calnoto.foreign.wrist.dfu.ErosGardaTroActivity;
 import com.calnoto.foreign.wrist.dfu.WristOTAService;
@@ -15,17 +19,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.OutputStream;
+import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
 
 import app.ble.WristService;
 import broadcast.LocalBroadcast;
 import jobs.JobTest;
+import jobs.SignedIn;
 
 /** The update screen downloads the firmware, asks the band into update mode (1012) and on its yes starts the DFU service. */
 public class FirmwareUpdateJobTest extends JobTest {
 
     @Test
     public void downloadThenBandsYesStartsTheDfuOnTheOtaAddress() throws Exception {
+        SignedIn.account(51L, 1);
         HttpServer files = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         byte[] zip = new byte[4096];
         files.createContext("/band-4.zip", exchange -> {
@@ -65,5 +72,22 @@ public class FirmwareUpdateJobTest extends JobTest {
         } finally {
             files.stop(0);
         }
+    }
+
+    /** Tapping the update's notification with the app closed: the main screen, then the update screen with the notification's extras. */
+    @Test
+    @SuppressWarnings("unchecked")
+    public void notificationTapOpensTheUpdateScreenOverTheMainScreen() throws Exception {
+        Method target = WristOTAService.class.getDeclaredMethod("getNotificationTarget");
+        target.setAccessible(true);
+        Class<Activity> tapped = (Class<Activity>) target.invoke(new WristOTAService());
+        Activity trampoline = Robolectric.buildActivity(tapped, new Intent(app, tapped)
+                .putExtra("no.nordicsemi.android.dfu.extra.EXTRA_DEVICE_ADDRESS", "C0:11:22:33:44:60")).setup().get();
+
+        Intent update = nextStarted(100);
+        assertEquals(ErosGardaTroActivity.class.getName(), update.getComponent().getClassName());
+        assertEquals("C0:11:22:33:44:60", update.getStringExtra("no.nordicsemi.android.dfu.extra.EXTRA_DEVICE_ADDRESS"));
+        assertEquals(ErosMainActivity.class.getName(), nextStarted(100).getComponent().getClassName());
+        assertTrue(trampoline.isFinishing());
     }
 }

@@ -8,7 +8,7 @@ import app.math.roundOne
 import app.measure.DeviceMeasureBatch
 import app.measure.mapper.MeasuredDataMapper
 import app.measure.view.NewMeasureView
-import app.measurement.InvalidDataResult
+import app.measurement.UnKnownResult
 import app.user2.UserSession
 import ble.BleCase
 import com.calnoto.foreign.measure.result.UnKnownData
@@ -93,14 +93,10 @@ class NewMeasurePresenter(view: NewMeasureView) : Presenter<NewMeasureView>(view
     private fun loadUnknownData() {
         if (!ConnectionChecker().isConnected()) return
         MeasuredDataRepository.fetchInvalidData()
-            .subscribe(object : DefaultSubscriber<InvalidDataResult>() {
-                override fun onResult(t: InvalidDataResult?) {
+            .subscribe(object : DefaultSubscriber<UnKnownResult>() {
+                override fun onResult(t: UnKnownResult?) {
                     super.onResult(t)
-                    val list = ArrayList<UnKnownData>()
-                    t?.measurements?.forEach { record ->
-                        // The server's id, the weight, and the time in seconds as the list shows it.
-                        list.add(UnKnownData(record.serverId.toString(), record.weight.toFloat(), (record.timeStamp / 1000).toString()))
-                    }
+                    val list = t?.unknownDataList ?: ArrayList()
                     view.onUnknownDataReceived(list.isNotEmpty(), list)
                 }
             })

@@ -13,8 +13,9 @@ import no.nordicsemi.android.dfu.DfuBaseService;
 public class WristOTAService extends DfuBaseService {
     @Override
     protected Class<? extends Activity> getNotificationTarget() {
-        // The DFU notification opens the wrist update screen
-        return ErosGardaTroActivity.class;
+        // The DFU notification opens the wrist update screen through ErosNotificationActivity,
+        // which puts the main screen under it when the app was not running
+        return ErosNotificationActivity.class;
     }
 
     @Override
