@@ -3,57 +3,41 @@ package feature
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
-import android.widget.LinearLayout
-import android.widget.TextView
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
 import app.ble2.BaseMvpFragment
-import app.ble2.Presenter
+import app.presenter.WristHomePresenter
 import app.user2.UserSession
-import app.wrist.repository.WristDataRepository
-import com.dravanex.calnoto.R
-import prefs.PreferenceHelper
+import app.wrist.callback.ResultListCallback
+import bracelet.ui.BraceletListAdapter
+import com.calnoto.foreign.main.view.activity.ErosMainActivity
 
 /**
- * The wrist tab: the latest day's steps against the step goal (5000 when none is stored), with
- * the calories burned and the distance of that day. Empty while there is no band data.
+ * The wrist tab, the band's home: the step summary, the heart and sleep cards and the band card,
+ * built by WristHomePresenter each time the tab becomes visible. The band counts as connected
+ * while the main screen's BLE link is ready.
  */
-class FeatureFragment : BaseMvpFragment<Presenter<FeatureFragment>, FeatureFragment>() {
+class FeatureFragment : BaseMvpFragment<WristHomePresenter, ResultListCallback>(), ResultListCallback {
 
-    private val featurePresenter: Presenter<FeatureFragment> by lazy { Presenter(this) }
+    private val homePresenter: WristHomePresenter by lazy { WristHomePresenter(this) }
 
-    lateinit var stepTv: TextView
-    lateinit var goalTv: TextView
-    lateinit var caloriesTv: TextView
-    lateinit var distanceTv: TextView
+    lateinit var adapter: BraceletListAdapter
 
-    override fun getPresenter(): Presenter<FeatureFragment> = featurePresenter
+    override fun getPresenter(): WristHomePresenter = homePresenter
 
     override fun createView(context: Context, inflater: LayoutInflater): View {
-        val root = LinearLayout(context)
-        root.orientation = LinearLayout.VERTICAL
-        stepTv = TextView(context)
-        goalTv = TextView(context)
-        caloriesTv = TextView(context)
-        distanceTv = TextView(context)
-        listOf(stepTv, goalTv, caloriesTv, distanceTv).forEach { root.addView(it) }
-        return root
+        val recyclerView = RecyclerView(context)
+        recyclerView.layoutManager = LinearLayoutManager(context)
+        adapter = BraceletListAdapter(context, ArrayList(), homePresenter)
+        recyclerView.adapter = adapter
+        return recyclerView
     }
 
     override fun onVisible() {
-        showSummary()
+        UserSession.curUser?.let { homePresenter.showDashboard(it.userId, themeColor()) }
     }
 
-    fun showSummary() {
-        val user = UserSession.curUser ?: return
-        val days = WristDataRepository.findDeduplicatedByUserId(user.userId)
-        if (days.isEmpty()) {
-            listOf(stepTv, goalTv, caloriesTv, distanceTv).forEach { it.text = "" }
-            return
-        }
-        val day = days[0]
-        val goal = PreferenceHelper.getInstance().getInt("sp_key_goal_step", 5000)
-        stepTv.text = day.walkStep.toString()
-        goalTv.text = getString(R.string.wisdom_bracelet) + " " + goal
-        caloriesTv.text = day.burnCalories.toString()
-        distanceTv.text = day.distance.toString()
+    override fun onResultList(value: ArrayList<Any?>) {
+        adapter.updateItems(ArrayList(value.filterNotNull()), (hostActivity as? ErosMainActivity)?.isBleReady ?: false)
     }
 }

@@ -161,7 +161,7 @@ class WristHomePresenter(view: ResultListCallback) : Presenter<ResultListCallbac
             HomeCardItem(
                 smartIcon,
                 view.requireHostActivity().getString(R.string.wisdom_bracelet),
-                Date().time, "", wristBandInfo!!.getStatus(), true
+                Date().time, "", wristBandInfo?.getStatus() ?: 0, true
             )
         )
         view.onResultList(resultList)

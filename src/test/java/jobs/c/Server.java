@@ -8,11 +8,11 @@ import app.network.RequestParams;
 import contract.AccountApi;
 
 /** Signs an account up through the app's own client, so the app holds its session as after registering. */
-final class Server {
+public final class Server {
     private Server() {
     }
 
-    static JsonObject signUp(String email) {
+    public static JsonObject signUp(String email) {
         RequestParams params = new RequestParams();
         params.putString("email", email);
         params.putString("password", PasswordEncryptor.encrypt("secret12"));
