@@ -132,11 +132,14 @@ public class BleCase {
     }
 
     /**
-     * The device a measurement came from: the bound one with this address, or else one that knows
-     * only the address.
+     * The device a measurement came from: the one with this address bound to this user, else to
+     * any user (a scale's name and model are its own), or else one that knows only the address.
      */
     public TorraVelDeviceModel buildDeviceModel(String mac, long userId) {
         TorraVelDeviceModel bound = mac == null ? null : findDevice(mac, userId);
+        if (bound == null && mac != null) {
+            bound = toModel(deviceDao().queryBuilder().where(TorraVelDeviceDao.Properties.Mac.eq(mac)).limit(1).unique());
+        }
         if (bound != null) {
             return bound;
         }

@@ -29,7 +29,6 @@ import com.dravanex.scale.model.BleUser;
 import com.dravanex.scale.model.ScaleMeasuredBean;
 import jobs.JobTest;
 import protocol.CommandBuilder;
-import sync.SyncStateUtils;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -98,9 +97,8 @@ public class ScaleMeasureJobTest extends JobTest {
     }
 
     private EighthMeasureFragment signUpBindAndOpenTab(String email) {
+        // As right after registering: no answer to the terms is recorded yet, so the scale is looked up for the device-only user.
         Server.signUp(email);
-        // The update-warning screen's agree button, which the launcher puts before the main screen.
-        SyncStateUtils.instance.setSyncState(new connection.ConnectionChecker().getMainUser().getServerId(), true, 0);
         TorraVelDeviceModel bound = new TorraVelDeviceModel();
         bound.mac = MAC;
         bound.scaleName = "QN-Scale";

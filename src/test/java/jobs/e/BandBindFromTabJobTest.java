@@ -19,6 +19,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import app.devices.KingDeviceRepository;
 import ble.BleCase;
+import broadcast.LocalBroadcast;
 import feature.FeatureFragment;
 import jobs.JobTest;
 import jobs.c.Server;
@@ -73,10 +74,11 @@ public class BandBindFromTabJobTest extends JobTest {
         assertEquals("C1:22:33:44:55:77", new KingDeviceRepository().findWristDevice().getMac());
         assertEquals(ErosMainActivity.class.getName(), nextStarted(500).getComponent().getClassName());
 
-        // Back on the tab: shown again, its band card knows the band.
-        host.pause().resume();
+        // Back on the tab: the main screen announces the band ready, and the band card shows it connected.
+        LocalBroadcast.getInstance(app).sendBroadcast(new Intent("broadcast_refresh").putExtra("key_is_connect", true));
+        idle(100);
+        assertEquals(app.getString(R.string.measurefragment_connected), ((TextView) bandCard(tab, R.id.item_state_tv)).getText().toString());
         bandCard(tab, R.id.root).performClick();
-        assertEquals(app.getString(R.string.unconnectedDevice), ((TextView) bandCard(tab, R.id.item_state_tv)).getText().toString());
         assertEquals(ErosBraceletSettingActivity.class.getName(), nextStarted(500).getComponent().getClassName());
     }
 
