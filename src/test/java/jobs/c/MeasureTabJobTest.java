@@ -7,6 +7,9 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 
 import org.junit.Test;
+import org.robolectric.Shadows;
+
+import app.compare.CompareBeehiveAdapter;
 import org.robolectric.Robolectric;
 
 
@@ -58,5 +61,10 @@ public class MeasureTabJobTest extends JobTest {
         assertTrue(server.measurements("meas@example.com").stream()
                 .anyMatch(m -> Math.abs(m.get("weight").getAsFloat() - 73.0f) < 0.01f));
         assertTrue(tab.curWeightTv.getText().toString(), tab.curWeightTv.getText().toString().contains("160.9"));
+
+        // Tapping an indicator cell opens its report in a popup.
+        CompareBeehiveAdapter cells = (CompareBeehiveAdapter) tab.indicatorRly.getAdapter();
+        cells.getClickListener().onItemClick(tab.curWeightTv, 0, tab.getCurReportData().items.get(0));
+        assertTrue(Shadows.shadowOf(app).getLatestPopupWindow().isShowing());
     }
 }
