@@ -18,12 +18,14 @@ import org.robolectric.android.controller.ActivityController;
 
 import broadcast.LocalBroadcast;
 import jobs.JobTest;
+import jobs.SignedIn;
 
 /** More settings' heart range row opens the heart-rate interval list; the band's yes closes it. */
 public class HeartRateIntervalJobTest extends JobTest {
 
     @Test
     public void rowOpensTheIntervalListThatClosesOnTheBandsYes() {
+        SignedIn.account(44L, 1);
         ActivityController<ErosSetMoreActivity> moreScreen =
                 Robolectric.buildActivity(ErosSetMoreActivity.class, ErosSetMoreActivity.Companion.createIntent(app)).setup();
         ErosSetMoreActivity more = moreScreen.get();

@@ -17,6 +17,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import app.ble.WristService;
 import jobs.JobTest;
+import jobs.SignedIn;
 import prefs.PreferenceHelper;
 
 /** Sedentary reminder: the stored start time is shown; a day tapped is stored and sent to the band (2004). */
@@ -24,6 +25,7 @@ public class SedentaryJobTest extends JobTest {
 
     @Test
     public void showsTheStartTimeAndSendsATappedDay() {
+        SignedIn.account(44L, 1);
         ActivityController<ErosSetSedentaryActivity> controller =
                 Robolectric.buildActivity(ErosSetSedentaryActivity.class, ErosSetSedentaryActivity.Companion.newIntent(app)).setup();
         ErosSetSedentaryActivity screen = controller.get();

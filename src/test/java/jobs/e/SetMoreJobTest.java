@@ -18,6 +18,7 @@ import org.junit.Test;
 import app.ble.WristService;
 import broadcast.LocalBroadcast;
 import jobs.JobTest;
+import jobs.SignedIn;
 import prefs.PreferenceHelper;
 
 /** More settings: the stored switches are shown; a tap stores and sends one; the band's no takes it back. */
@@ -25,6 +26,7 @@ public class SetMoreJobTest extends JobTest {
 
     @Test
     public void tappingAntiLossSendsItAndTheBandsRefusalRevertsIt() {
+        SignedIn.account(44L, 1);
         SharedPreferences prefs = PreferenceHelper.getInstance().getPreferences();
         PreferenceHelper.getInstance().getEditor().putBoolean("key_set_find_phone", true).commit();
         ErosSetMoreActivity screen = open(ErosSetMoreActivity.Companion.createIntent(app));
