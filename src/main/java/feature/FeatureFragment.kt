@@ -58,9 +58,9 @@ class FeatureFragment : BaseMvpFragment<WristHomePresenter, ResultListCallback>(
         UserSession.curUser?.let { homePresenter.showDashboard(it.userId, themeColor()) }
     }
 
-    override fun onDestroy() {
+    override fun onDestroyView() {
         LocalBroadcast.getInstance(hostActivity).unregisterReceiver(refreshReceiver)
-        super.onDestroy()
+        super.onDestroyView()
     }
 
     override fun onResultList(value: ArrayList<Any?>) {

@@ -49,22 +49,7 @@ public class CsvExportJobTest extends JobTest {
         // Weights in kilograms (the unit setting; pounds when nothing is saved).
         PreferenceStore.DefaultPreferences.put("unit_weight", 1, 0L, 1);
         // The server's catalogue knows the scale's model.
-        com.google.gson.JsonObject brand = new com.google.gson.JsonObject();
-        brand.addProperty("logo", "");
-        brand.addProperty("logo_ico", "");
-        brand.addProperty("company_name", "Calnoto");
-        com.google.gson.JsonObject scaleModel = new com.google.gson.JsonObject();
-        scaleModel.addProperty("scale_name", "QN-Scale");
-        scaleModel.addProperty("internal_model", "0000");
-        scaleModel.add("brand_info", brand);
-        scaleModel.addProperty("ble_profile_version", "");
-        scaleModel.addProperty("model", "QN-Scale");
-        scaleModel.addProperty("method", "");
-        for (String indicator : new String[]{"body_shape", "fat_free_weight", "weight", "bmi", "bodyfat", "subfat",
-                "visfat", "water", "muscle", "bone", "sinew", "protein", "bmr", "bodyage"}) {
-            scaleModel.addProperty(indicator, 1);
-        }
-        scaleModel.addProperty("device_type", 0);
+        com.google.gson.JsonObject scaleModel = Server.catalogueModel("QN-Scale", "0000", 1, 0);
         scaleModel.addProperty("scale_type", 0);
         server.putDeviceModel(scaleModel);
         // The scale was bound before (the bind screen does this).

@@ -2,7 +2,6 @@ package jobs.c;
 
 import android.content.Intent;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 
@@ -10,13 +9,10 @@ import org.junit.Test;
 import org.robolectric.Shadows;
 
 import app.compare.CompareBeehiveAdapter;
-import org.robolectric.Robolectric;
 
 
 import app.click.EighthMeasureFragment;
 import com.calnoto.foreign.measure.model.MeasuredDataModel;
-import ble.BleCase;
-import com.calnoto.foreign.measure.model.TorraVelDeviceModel;
 import app.user2.UserSession;
 import jobs.JobTest;
 
@@ -29,18 +25,7 @@ public class MeasureTabJobTest extends JobTest {
 
     @Test
     public void weighingReachesTheTabThroughBlePresenterAndIsKeptUploadedAndShown() {
-        Server.signUp("meas@example.com");
-        // The scale was bound before (the bind screen does this).
-        TorraVelDeviceModel scale = new TorraVelDeviceModel();
-        scale.mac = "C4:7F:11:22:33:44";
-        scale.scaleName = "QN-Scale";
-        scale.internalModel = "0000";
-        scale.scaleType = 0;
-        scale.userId = UserSession.INSTANCE.currentUser().getUserId();
-        new BleCase().bindDevice(scale, false).toBlocking().subscribe();
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        EighthMeasureFragment tab = new EighthMeasureFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        EighthMeasureFragment tab = Server.signUpBindAndOpenTab("meas@example.com", "C4:7F:11:22:33:44");
         idle(300);
 
         // The hand-entry screen's record button sends this (see ManualInputJobTest).

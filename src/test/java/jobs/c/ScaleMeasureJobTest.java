@@ -1,12 +1,9 @@
 package jobs.c;
 
-import androidx.fragment.app.FragmentActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import java.lang.reflect.Proxy;
-import java.util.Calendar;
 import java.util.List;
 import java.util.UUID;
 
@@ -19,13 +16,10 @@ import ble.scale.decoder.ScaleDecoderImpl;
 import app.click.EighthMeasureFragment;
 import app.devicesync2.MeasuredDataRepository;
 import app.user2.UserSession;
-import ble.BleCase;
 import ble.scale.decoder.ScaleCallback;
 import ble.scale.decoder.YolandaDecoder;
 import broadcast.MeasureBroadcaster;
-import com.calnoto.foreign.measure.model.TorraVelDeviceModel;
 import com.dravanex.scale.model.BleScale;
-import com.dravanex.scale.model.BleUser;
 import com.dravanex.scale.model.ScaleMeasuredBean;
 import jobs.JobTest;
 import protocol.CommandBuilder;
@@ -41,10 +35,10 @@ public class ScaleMeasureJobTest extends JobTest {
 
     @Test
     public void scaleFramesBecomeAMeasurementKeptUploadedAndShown() {
-        EighthMeasureFragment tab = signUpBindAndOpenTab("scale@example.com");
+        EighthMeasureFragment tab = Server.signUpBindAndOpenTab("scale@example.com", MAC);
         BleScale scale = new BleScale();
         scale.setMac(MAC);
-        YolandaDecoder decoder = new YolandaDecoder(scale, scaleUser(), scaleService());
+        YolandaDecoder decoder = new YolandaDecoder(scale, Server.scaleUser(), scaleService());
         UUID uuid = UUID.randomUUID();
         decoder.decode(uuid, CommandBuilder.buildCommand(18, 1, 0, 0, 0, 0, 0, 0));
         decoder.decode(uuid, CommandBuilder.buildCommand(16, 1, 0x02, 0xDA, 0, 0, 0));
@@ -65,10 +59,10 @@ public class ScaleMeasureJobTest extends JobTest {
 
     @Test
     public void storedRecordsOfNoKnownWeightAreDispatchedThroughTheDialog() {
-        signUpBindAndOpenTab("stored@example.com");
+        Server.signUpBindAndOpenTab("stored@example.com", MAC);
         BleScale scale = new BleScale();
         scale.setMac(MAC);
-        ScaleDecoderImpl decoder = new ScaleDecoderImpl(scale, scaleUser(), scaleService());
+        ScaleDecoderImpl decoder = new ScaleDecoderImpl(scale, Server.scaleUser(), scaleService());
         // One stored record: an hour ago (seconds since 2000, low byte first), 72.50 kg, both impedances.
         long t = System.currentTimeMillis() / 1000 - 946656000L - 3600;
         decoder.onDataReceived(UUID.randomUUID(), CommandBuilder.buildCommand(0x23, 0, 1, 1,
@@ -84,33 +78,6 @@ public class ScaleMeasureJobTest extends JobTest {
 
         assertTrue(server.measurements("stored@example.com").stream()
                 .anyMatch(m -> Math.abs(m.get("weight").getAsFloat() - 72.5f) < 0.01f));
-    }
-
-    private static BleUser scaleUser() {
-        BleUser user = new BleUser();
-        user.setHeight(175);
-        user.setGender(1);
-        Calendar birthday = Calendar.getInstance();
-        birthday.add(Calendar.YEAR, -30);
-        user.setBirthday(birthday.getTime());
-        return user;
-    }
-
-    private EighthMeasureFragment signUpBindAndOpenTab(String email) {
-        // As right after registering: no answer to the terms is recorded yet, so the scale is looked up for the device-only user.
-        Server.signUp(email);
-        TorraVelDeviceModel bound = new TorraVelDeviceModel();
-        bound.mac = MAC;
-        bound.scaleName = "QN-Scale";
-        bound.internalModel = "0000";
-        bound.scaleType = 0;
-        bound.userId = UserSession.INSTANCE.currentUser().getUserId();
-        new BleCase().bindDevice(bound, true).toBlocking().subscribe();
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        EighthMeasureFragment tab = new EighthMeasureFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        idle(300);
-        return tab;
     }
 
     /** The scale service's callback: it broadcasts measurements and stored records as notifyMeasured and notifyHistory do. */

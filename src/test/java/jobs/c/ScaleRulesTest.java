@@ -14,7 +14,6 @@ import org.junit.Test;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 import java.util.UUID;
 
@@ -54,12 +53,7 @@ public class ScaleRulesTest extends JobTest {
     public void weightFramesGiveWeightThenImpedanceThenOneFinishedMeasurement() {
         BleScale scale = new BleScale();
         scale.setMac("C4:7F:11:22:33:44");
-        BleUser user = new BleUser();
-        user.setHeight(175);
-        user.setGender(1);
-        Calendar birthday = Calendar.getInstance();
-        birthday.add(Calendar.YEAR, -30);
-        user.setBirthday(birthday.getTime());
+        BleUser user = Server.scaleUser();
         YolandaDecoder decoder = new YolandaDecoder(scale, user, recorder());
         UUID uuid = UUID.randomUUID();
 

@@ -34,22 +34,7 @@ public class BandBindFromTabJobTest extends JobTest {
     public void bandCardBindsABandThenOpensItsSettings() {
         Server.signUp("band@example.com");
         // The server's catalogue knows the band's model (device type 1).
-        JsonObject brand = new JsonObject();
-        brand.addProperty("logo", "");
-        brand.addProperty("logo_ico", "");
-        brand.addProperty("company_name", "Calnoto");
-        JsonObject model = new JsonObject();
-        model.addProperty("scale_name", "QN-Band");
-        model.addProperty("internal_model", "0001");
-        model.add("brand_info", brand);
-        model.addProperty("ble_profile_version", "");
-        model.addProperty("model", "QN-Band");
-        model.addProperty("method", "");
-        for (String indicator : new String[]{"body_shape", "fat_free_weight", "weight", "bmi", "bodyfat", "subfat",
-                "visfat", "water", "muscle", "bone", "sinew", "protein", "bmr", "bodyage"}) {
-            model.addProperty(indicator, 0);
-        }
-        model.addProperty("device_type", 1);
+        JsonObject model = Server.catalogueModel("QN-Band", "0001", 0, 1);
         server.putDeviceModel(model);
 
         ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
