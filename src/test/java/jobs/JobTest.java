@@ -4,6 +4,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.calnoto.foreign.main.view.activity.ErosMainActivity;
+import com.dravanex.calnoto.R;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -12,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import app.devicesync2.MeasuredDataRepository;
+import app.mine.MineFragment;
 import stubs.server.Shared;
 import stubs.server.StandInServer;
 
@@ -72,5 +79,20 @@ public abstract class JobTest {
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The main screen's Mine tab, opened by its tab button, its list laid out on a 1080 x 1920 screen. */
+    protected static MineFragment openMineTab(ErosMainActivity main) {
+        main.findViewById(R.id.userRly).performClick();
+        idle(300);
+        MineFragment tab = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MineFragment) tab = (MineFragment) f;
+        }
+        View list = tab.getView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return tab;
     }
 }

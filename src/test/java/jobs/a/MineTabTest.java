@@ -57,16 +57,8 @@ public class MineTabTest extends JobTest {
         ErosMainActivity main = mainScreen.setup().get();
         nextStarted(500); // the device choice
 
-        main.findViewById(R.id.userRly).performClick();
-        idle(300);
-        MineFragment tab = null;
-        for (androidx.fragment.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MineFragment) tab = (MineFragment) f;
-        }
+        MineFragment tab = openMineTab(main);
         RecyclerView list = (RecyclerView) tab.getView();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
 
         assertEquals(3, list.getAdapter().getItemCount());
         View master = list.getChildAt(1);

@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.calnoto.foreign.main.view.activity.ErosMainActivity;
@@ -22,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.mine.MineFragment;
 import app.user2.UserSession;
 import jobs.JobTest;
 
@@ -46,16 +44,7 @@ public class MineRowsJobTest extends JobTest {
         mainScreen = Robolectric.buildActivity(ErosMainActivity.class, ErosMainActivity.createIntent(app));
         ErosMainActivity main = mainScreen.setup().get();
         nextStarted(500); // the device choice
-        main.findViewById(R.id.userRly).performClick();
-        idle(300);
-        RecyclerView list = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof MineFragment) list = (RecyclerView) f.getView();
-        }
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        return list.getChildAt(0);
+        return ((RecyclerView) openMineTab(main).getView()).getChildAt(0);
     }
 
     private static View withText(View v, String text) {
