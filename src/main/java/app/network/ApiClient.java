@@ -330,8 +330,9 @@ public class ApiClient {
 
     /**
      * Creates an account from the user's profile (the fields of UserMapper.toRequestParams, the
-     * email from its account), the password (sent encrypted, secure_flag 1), gender and area code,
-     * and signs it in: a success stores the session key and the account's user.
+     * email from its account, the chosen gender), the password (sent encrypted, secure_flag 1) and
+     * area code, and signs it in: a success stores the session key and the account's user. The
+     * register screen passes 0 as gender whatever the user chose, so it is not sent.
      */
     public d_2<JsonObject> register(final UserModel model, final String password, final int gender, final String areaCode) {
         return request(new Callable<JsonObject>() {
@@ -340,7 +341,6 @@ public class ApiClient {
                 RequestParams params = new UserMapper().toRequestParams(model);
                 params.putString("password", PasswordEncryptor.encrypt(password));
                 params.putInt("secure_flag", 1);
-                params.putInt("gender", gender);
                 params.putString("area_code", areaCode);
                 return post2(AccountApi.SIGN_UP, params);
             }

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import jobs.JobTest;
 
-/** Registering: the profile entered goes to the server with the account, which then signs in. */
+/** Registering: the profile entered, with the gender chosen, goes to the server with the account, which then signs in. */
 public class RegisterJobTest extends JobTest {
 
     private ErosRegisterActivity fill(String email, String name) {
@@ -38,11 +38,13 @@ public class RegisterJobTest extends JobTest {
         screen.findViewById(R.id.heightEt).performClick();
         Dialog height = ShadowDialog.getLatestDialog();
         height.findViewById(R.id.confirmBtn).performClick();
+        screen.findViewById(R.id.manLy).performClick();
         screen.findViewById(R.id.registerBtn).performClick();
 
         Intent next = nextStarted(3000);
         assertEquals(ErosSyncMeasureGuideActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("pass1234", server.account("dan@example.com").get("password").getAsString());
+        assertEquals(1, server.account("dan@example.com").get("gender").getAsInt());
         assertFalse(server.sessionKeys("dan@example.com").isEmpty());
     }
 
