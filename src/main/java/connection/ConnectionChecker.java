@@ -21,7 +21,6 @@ import app.network.NetworkUtils;
 import app.network.RequestParams;
 import app.user.json.UserJsonConverter;
 import com.calnoto.foreign.domain.other.data.DateUtils;
-import appupdate.FitbitUrls;
 import contract.AccountApi;
 import database.DbHelper;
 import exception.ErrorCodeException;
@@ -60,6 +59,12 @@ public class ConnectionChecker {
      * account and, with the password, sets it.
      */
     public static final String RETRIEVE_ACCOUNT = AppConfig.V2_API + "users/retrieve_account.json";
+
+    /**
+     * POST email: asks the account with that email to share with the signed-in account (a remote
+     * family member); the server shows it to that account as a friends/request message.
+     */
+    public static final String FRIEND_REQUEST = AppConfig.V2_API + "friends/send_request.json";
 
     private final ApiClient client = ApiClient.getInstance();
 
@@ -361,19 +366,16 @@ public class ConnectionChecker {
     }
 
     /**
-     * Sends feedback (the content, with the master user's email when one is stored).
+     * Sends a friend request ({@link #FRIEND_REQUEST}) to the account with that email; the
+     * server's refusal (no such account) ends it with an ErrorCodeException.
      */
-    public d_2<JsonObject> doAdd(final String content) {
+    public d_2<JsonObject> doAdd(final String email) {
         return call(new Callable<JsonObject>() {
             @Override
             public JsonObject call() throws Exception {
                 RequestParams params = new RequestParams();
-                params.putString("content", content);
-                User master = getMasterUser();
-                if (master != null && !TextUtils.isEmpty(master.getEmail())) {
-                    params.putString("email", master.getEmail());
-                }
-                return checked(client.post2(FitbitUrls.feedbackUrl, params));
+                params.putString("email", email);
+                return checked(client.post2(FRIEND_REQUEST, params));
             }
         });
     }

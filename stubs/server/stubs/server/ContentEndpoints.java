@@ -34,6 +34,7 @@ final class ContentEndpoints extends Endpoints {
         routes.put(V2 + "messages/list_by_ids.json", this::messagesByIds);
         routes.put(V2 + "messages/set_status.json", this::setMessageStatus);
         routes.put(V2 + "messages/delete.json", this::deleteMessages);
+        routes.put(V2 + "friends/send_request.json", this::friendRequest);
         routes.put(V3 + "products/list_product_type.json", this::productTypes);
         routes.put(V3 + "products/list_product.json", this::products);
         routes.put(V3 + "products/show_product.json", this::showProduct);
@@ -238,6 +239,35 @@ final class ContentEndpoints extends Endpoints {
                 state.messages.remove(id);
             }
         }
+        return Reply.ok();
+    }
+
+    /**
+     * A friend request from the signed-in account to the account with that email: a
+     * friends/request message to it, about the sender; an email no account has is refused.
+     */
+    private JsonObject friendRequest(ApiRequest request) {
+        ServerState.Account account = signedIn(request);
+        if (account == null) {
+            return notSignedIn();
+        }
+        ServerState.Account to = state.accountByEmail(request.text("email").trim());
+        if (to == null) {
+            return Reply.error(Reply.NOT_FOUND, "No account has this email");
+        }
+        long id = state.newId();
+        long now = state.now();
+        JsonObject data = new JsonObject();
+        data.addProperty("id", id);
+        data.addProperty("host_name", "friends");
+        data.addProperty("path_name", "request");
+        data.addProperty("view_flag", 1);
+        data.addProperty("operate_flag", 1);
+        data.addProperty("operate_status", 0);
+        data.addProperty("relation_id", account.id);
+        data.addProperty("content", account.email + " asks to add you as family");
+        data.addProperty("created_at", ServerState.dateTime(now));
+        state.messages.put(id, new ServerState.Message(to.id, data, account.id, now));
         return Reply.ok();
     }
 

@@ -20,7 +20,7 @@ import toast.ToastUtils;
 import app.user2.UserSession;
 
 /**
- * Sends a remote-family request as feedback text through FeedbackPresenter.
+ * Sends a remote-family request, a friend request to the email entered, through FeedbackPresenter.
  */
 public class ErosAddRemoteFamilyActivity extends BaseActivity implements BaseView {
 
