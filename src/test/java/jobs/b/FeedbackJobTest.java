@@ -49,12 +49,13 @@ public class FeedbackJobTest extends JobTest {
     }
 
     @Test
-    public void sentFeedbackIsListed() {
+    public void sentFeedbackIsListedWithItsReply() {
         Accounts.signUp("ann@example.com", "secret12");
         ErosFeedBackActivity send = open(ErosFeedBackActivity.newFeedBackIntent(app, 3));
         ((EditText) send.findViewById(R.id.editText)).setText("More colours please");
         send.findViewById(R.id.sendTv).performClick();
         idle(1500);
+        server.replyToFeedback(server.feedback().get(0).get("id").getAsLong(), "Three new colours are on the way");
 
         ErosFeedBackListActivity list = open(new Intent(app, ErosFeedBackListActivity.class));
         idle(1500);
@@ -62,7 +63,7 @@ public class FeedbackJobTest extends JobTest {
         RecyclerView rows = list.findViewById(R.id.recycleView);
         assertEquals(1, rows.getAdapter().getItemCount());
 
-        // A row opens its detail, which shows the text sent.
+        // A row opens its detail, which shows the text sent and the server's reply.
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 1920);
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -70,9 +71,10 @@ public class FeedbackJobTest extends JobTest {
         assertEquals(ErosFeedbackDetailActivity.class.getName(), next.getComponent().getClassName());
         ErosFeedbackDetailActivity detail = open(next);
         assertTrue(showsText(detail.getWindow().getDecorView(), "More colours please"));
+        assertTrue(showsText(detail.getWindow().getDecorView(), "Three new colours are on the way"));
     }
 
-    private static boolean showsText(android.view.View v, String text) {
+    static boolean showsText(android.view.View v, String text) {
         if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) {
             return true;
         }
