@@ -1,6 +1,7 @@
 package jobs.b;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -9,6 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.calnoto.foreign.user.view.activity.ErosFeedbackDetailActivity;
 import com.calnoto.foreign.user.view.activity.ErosMessageDetailActivity;
 import com.calnoto.foreign.user.view.activity.ErosSystemMessageActivity;
 import com.dravanex.calnoto.R;
@@ -17,7 +19,7 @@ import org.junit.Test;
 
 import jobs.JobTest;
 
-/** The message centre: the account's messages listed; a share request opened and accepted. */
+/** The message centre: the account's messages listed; a share request opened and accepted; a feedback reply opened. */
 public class SystemMessageJobTest extends JobTest {
 
     @Test
@@ -51,5 +53,24 @@ public class SystemMessageJobTest extends JobTest {
 
         assertEquals(1, server.messages("ann@example.com").get(0).get("operate_status").getAsInt());
         assertEquals(ErosSystemMessageActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void opensAFeedbackReplyInTheFeedbackDetail() {
+        Accounts.signUp("ann@example.com", "secret12");
+        server.addMessage("ann@example.com", null, "Three new colours are on the way", "feedbacks", "reply", 0, 1);
+        ErosSystemMessageActivity screen = open(ErosSystemMessageActivity.createIntent(app));
+        idle(1500);
+
+        RecyclerView list = screen.findViewById(R.id.messageRv);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent link = nextStarted(1000);
+        ActivityInfo target = app.getPackageManager().resolveActivity(link, 0).activityInfo;
+
+        assertEquals(ErosFeedbackDetailActivity.class.getName(), target.name);
+        ErosFeedbackDetailActivity detail = open(link.setClassName(app, target.name));
+        assertTrue(FeedbackJobTest.showsText(detail.getWindow().getDecorView(), "Three new colours are on the way"));
     }
 }
