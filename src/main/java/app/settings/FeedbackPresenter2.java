@@ -145,13 +145,12 @@ public class FeedbackPresenter2 {
 
     /**
      * One item of the list as the screens show it: the category as its title, the text, the
-     * server's reply, the times in seconds and the image names of file_url.
+     * times in seconds and the image names of file_url.
      */
     static FeedBackModel toModel(Context context, JsonObject item) {
         FeedBackModel model = new FeedBackModel();
         model.title = context.getString(titleOf(typeOf(item)));
         model.content = text(item, "content");
-        model.reply = text(item, "reply");
         model.sendTime = seconds(text(item, "created_at"));
         model.replyTime = seconds(text(item, "replied_at"));
         model.createTime = model.sendTime > 0 ? String.valueOf(model.sendTime) : null;

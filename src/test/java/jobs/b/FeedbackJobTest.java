@@ -49,13 +49,12 @@ public class FeedbackJobTest extends JobTest {
     }
 
     @Test
-    public void sentFeedbackIsListedWithItsReply() {
+    public void sentFeedbackIsListed() {
         Accounts.signUp("ann@example.com", "secret12");
         ErosFeedBackActivity send = open(ErosFeedBackActivity.newFeedBackIntent(app, 3));
         ((EditText) send.findViewById(R.id.editText)).setText("More colours please");
         send.findViewById(R.id.sendTv).performClick();
         idle(1500);
-        server.replyToFeedback(server.feedback().get(0).get("id").getAsLong(), "Three new colours are on the way");
 
         ErosFeedBackListActivity list = open(new Intent(app, ErosFeedBackListActivity.class));
         idle(1500);
@@ -63,7 +62,7 @@ public class FeedbackJobTest extends JobTest {
         RecyclerView rows = list.findViewById(R.id.recycleView);
         assertEquals(1, rows.getAdapter().getItemCount());
 
-        // A row opens its detail, which shows the text sent and the server's reply.
+        // A row opens its detail, which shows the text sent.
         rows.measure(0, 0);
         rows.layout(0, 0, 1080, 1920);
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -71,7 +70,6 @@ public class FeedbackJobTest extends JobTest {
         assertEquals(ErosFeedbackDetailActivity.class.getName(), next.getComponent().getClassName());
         ErosFeedbackDetailActivity detail = open(next);
         assertTrue(showsText(detail.getWindow().getDecorView(), "More colours please"));
-        assertTrue(showsText(detail.getWindow().getDecorView(), "Three new colours are on the way"));
     }
 
     static boolean showsText(android.view.View v, String text) {

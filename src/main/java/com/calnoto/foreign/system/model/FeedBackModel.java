@@ -24,8 +24,6 @@ public class FeedBackModel implements Parcelable {
     public String createTime;
     public String imageHost;
     public String[] imageNames;
-    /** The server's answer to it, or "" while there is none. */
-    public String reply;
 
     public List<ImageData> getImageDataList() {
         List<ImageData> imageDataList = new ArrayList<>();
@@ -96,7 +94,6 @@ public class FeedBackModel implements Parcelable {
         dest.writeString(this.createTime);
         dest.writeString(this.imageHost);
         dest.writeStringArray(this.imageNames);
-        dest.writeString(this.reply);
     }
 
     protected FeedBackModel(Parcel in) {
@@ -108,6 +105,5 @@ public class FeedBackModel implements Parcelable {
         this.imageHost = in.readString();
         // createStringArray returns null when a null array was written, matching writeStringArray.
         this.imageNames = in.createStringArray();
-        this.reply = in.readString();
     }
 }

@@ -18,7 +18,6 @@ import org.jetbrains.anko.backgroundColor
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.horizontalPadding
 import org.jetbrains.anko.matchParent
-import org.jetbrains.anko.padding
 import org.jetbrains.anko.scrollView
 import org.jetbrains.anko.space
 import org.jetbrains.anko.textColor
@@ -38,7 +37,6 @@ class ErosFeedbackDetailActivity : BasePresenterActivity<DataPresenter, Presente
     override fun getPresenter(): DataPresenter = presenter
     private var messageId: Long = 0
     private var content: String = ""
-    private var reply: String = ""
     private var time: String = ""
     private var images: MutableList<ImageData> = mutableListOf()
 
@@ -73,7 +71,6 @@ class ErosFeedbackDetailActivity : BasePresenterActivity<DataPresenter, Presente
         // throws.
         intent.getParcelableExtra<FeedBackModel?>("key_feedback_model")?.let {
             content = it.content
-            reply = it.reply ?: ""
             time = it.getTimeString(this@ErosFeedbackDetailActivity)
             images = it.image
             // Set to 0 so that initData does not load anything for data that came with the model.
@@ -111,20 +108,6 @@ class ErosFeedbackDetailActivity : BasePresenterActivity<DataPresenter, Presente
                         setLineSpacing(1.2f,1.2f)
                     }.lparams {
                         topMargin = dip(10)
-                        marginStart = dip(20)
-                        marginEnd = dip(20)
-                    }
-
-                    // The server's reply, under the question, once there is one.
-                    textView {
-                        text = reply
-                        textSize = 16f
-                        textColor = appValue
-                        backgroundColor = Color.WHITE
-                        padding = dip(10)
-                        visibility = if (reply.isEmpty()) View.GONE else View.VISIBLE
-                    }.lparams {
-                        topMargin = dip(16)
                         marginStart = dip(20)
                         marginEnd = dip(20)
                     }
