@@ -149,17 +149,17 @@ class QiniuUploader @JvmOverloads constructor(namespace: String = "yolanda") {
     }
 
     private fun attachRetry(observable: Observable<String>): Observable<String> {
-        return observable.onErrorResumeNext { err -> retryOrFail(err) }
+        return observable.onErrorResumeNext { err -> retryOrFail(err, observable) }
     }
 
     /**
      * The counter is shared across uploads and resets only once the limit is passed. An auth error
-     * on retries 1 to 3 switches to the token stream. Other errors fail at once but still use up a
-     * retry.
+     * on retries 1 to 3 fetches a new token and runs [upload] again with it. Other errors fail at
+     * once but still use up a retry.
      */
-    private fun retryOrFail(err: Throwable): Observable<String> {
+    private fun retryOrFail(err: Throwable, upload: Observable<String>): Observable<String> {
         return if (++retryCount <= maxRetries) {
-            if (err is UploadAuthException) tokenRequest.value else Observable.error(err)
+            if (err is UploadAuthException) tokenRequest.value.concatMap { attachRetry(upload) } else Observable.error(err)
         } else {
             retryCount = 0
             Observable.error(err)
@@ -188,9 +188,9 @@ class QiniuUploader @JvmOverloads constructor(namespace: String = "yolanda") {
             request = request.url(uploadHost)
         }else{
             if (namespace.equals("yolanda-oversea-user-avatar")) {
-                request = request.url("https://up-z0.qiniu.com")
+                request = request.url(AppConfig.avatarUploadUrl)
             }else{
-                request = request.url("https://upload-z2.qiniu.com")
+                request = request.url(AppConfig.uploadUrl)
             }
         }
 

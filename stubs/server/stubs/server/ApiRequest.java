@@ -2,7 +2,7 @@
  * Stands in for the app's server (test code, not part of the app): one request as the stand-in
  * reads it. The app sends its parameters in the query (GET, and the app's own app_id,
  * app_revision, locale and terminal_user_session_key on every request) and as a form body (POST,
- * PUT); both are read here, the body's value winning.
+ * PUT); both are read here, the body's value winning. A multipart body's files are kept apart.
  */
 package stubs.server;
 
@@ -11,7 +11,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -24,6 +26,7 @@ public final class ApiRequest {
     private final String path;
     private final Map<String, String> params;
     private final String authorization;
+    private final Map<String, byte[]> files = new HashMap<>();
 
     ApiRequest(String method, String path, Map<String, String> params) {
         this(method, path, params, null);
@@ -45,8 +48,35 @@ public final class ApiRequest {
                 && contentType.toLowerCase().startsWith("application/x-www-form-urlencoded")) {
             parseForm(new String(body, "UTF-8"), params);
         }
-        return new ApiRequest(exchange.getRequestMethod(), exchange.getRequestURI().getPath(), params,
+        Map<String, byte[]> files = new HashMap<>();
+        if (contentType != null && contentType.toLowerCase().startsWith("multipart/form-data")) {
+            parseMultipart(body, contentType.replaceAll(".*boundary=\"?([^\";]+)\"?.*", "$1"), params, files);
+        }
+        ApiRequest request = new ApiRequest(exchange.getRequestMethod(), exchange.getRequestURI().getPath(), params,
                 exchange.getRequestHeaders().getFirst("Authorization"));
+        request.files.putAll(files);
+        return request;
+    }
+
+    /** Puts each part's text into params, or its bytes into files when it carries a filename. */
+    private static void parseMultipart(byte[] body, String boundary, Map<String, String> params,
+                                       Map<String, byte[]> files) {
+        // ISO-8859-1 keeps one char per byte, so the parts' bytes come back unchanged.
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        for (String part : text.split("\r\n--" + java.util.regex.Pattern.quote(boundary))) {
+            int headersEnd = part.indexOf("\r\n\r\n");
+            if (headersEnd < 0) {
+                continue;
+            }
+            String headers = part.substring(0, headersEnd);
+            String name = headers.replaceAll("(?s).*\\bname=\"([^\"]*)\".*", "$1");
+            byte[] content = part.substring(headersEnd + 4).getBytes(StandardCharsets.ISO_8859_1);
+            if (headers.contains("filename=")) {
+                files.put(name, content);
+            } else {
+                params.put(name, new String(content, StandardCharsets.UTF_8));
+            }
+        }
     }
 
     private static byte[] readAll(InputStream in) throws IOException {
@@ -90,6 +120,11 @@ public final class ApiRequest {
     /** Every parameter, query and body together. */
     public Map<String, String> params() {
         return params;
+    }
+
+    /** @return the bytes of the multipart body's file part, or null when absent */
+    byte[] file(String name) {
+        return files.get(name);
     }
 
     /** @return the parameter, or null when absent */

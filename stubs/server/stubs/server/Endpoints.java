@@ -23,6 +23,8 @@ abstract class Endpoints {
 
     static final String V2 = "/api/v2/";
     static final String V3 = "/api/v3/";
+    /** A reply with this field is sent with that HTTP status, the field left out. */
+    static final String HTTP_STATUS = "http_status";
 
     final ServerState state;
     final PasswordKeys keys;

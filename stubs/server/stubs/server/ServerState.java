@@ -120,6 +120,10 @@ final class ServerState {
 
     final List<String> uploadTokens = new ArrayList<>();
     final List<JsonObject> errorReports = new ArrayList<>();
+    /** The notice server's notices by the domain they are for: status and notice. */
+    final Map<String, JsonObject> notices = new HashMap<>();
+    /** The files uploaded to the image upload host, by key. */
+    final Map<String, byte[]> uploads = new HashMap<>();
 
     /** Wristband day records, each with its "server_row_id". */
     final Map<Long, JsonObject> wristbandRecords = new LinkedHashMap<>();

@@ -14,7 +14,8 @@
  *
  * It also stands in for Fitbit's web API (FitbitEndpoints): set calnoto.fitbitUrl
  * (FITBIT_URL_PROPERTY) to the same base URL, and read what the app logged with
- * fitbitWeightLogs / fitbitFatLogs.
+ * fitbitWeightLogs / fitbitFatLogs. It stands in for the notice server and the image upload host
+ * too (HostEndpoints): set calnoto.noticeUrl and calnoto.uploadUrl to the same base URL.
  *
  * Answers are JSON objects with status_code (20000: success; the others are in Reply) and
  * status_message beside their fields; the wristband answers carry theirs under "data". An
@@ -46,6 +47,10 @@ public final class StandInServer {
     public static final String PUBLIC_KEY_PROPERTY = "calnoto.publicKey";
     /** The system property app.network.AppConfig reads Fitbit's web API root from. */
     public static final String FITBIT_URL_PROPERTY = "calnoto.fitbitUrl";
+    /** The system property app.network.AppConfig reads the notice server's root from. */
+    public static final String NOTICE_URL_PROPERTY = "calnoto.noticeUrl";
+    /** The system property app.network.AppConfig reads the image upload host from. */
+    public static final String UPLOAD_URL_PROPERTY = "calnoto.uploadUrl";
 
     private final PasswordKeys keys = new PasswordKeys();
     private ServerState state = new ServerState();
@@ -61,6 +66,7 @@ public final class StandInServer {
         new DeviceEndpoints(s, keys).register(map);
         new ContentEndpoints(s, keys).register(map);
         new WristbandEndpoints(s, keys).register(map);
+        new HostEndpoints(s, keys).register(map);
         return map;
     }
 
@@ -148,6 +154,9 @@ public final class StandInServer {
                     reply = Reply.error(Reply.NOT_FOUND, "No such path: " + request.path());
                 } else {
                     reply = handler.handle(request);
+                    if (reply.has(Endpoints.HTTP_STATUS)) {
+                        httpStatus = reply.remove(Endpoints.HTTP_STATUS).getAsInt();
+                    }
                 }
             }
             byte[] body = reply.toString().getBytes(StandardCharsets.UTF_8);
@@ -346,6 +355,15 @@ public final class StandInServer {
         ServerState s = state();
         synchronized (s) {
             return copies(s.errorReports);
+        }
+    }
+
+    /** The file uploaded under key, or null. */
+    public byte[] uploadedFile(String key) {
+        ServerState s = state();
+        synchronized (s) {
+            byte[] file = s.uploads.get(key);
+            return file == null ? null : file.clone();
         }
     }
 
@@ -549,6 +567,17 @@ public final class StandInServer {
         }
     }
 
+    /** Keeps the notice the notice server gives for domain (a server's host); status 0: none. */
+    public void putNotice(String domain, int status, String notice) {
+        ServerState s = state();
+        synchronized (s) {
+            JsonObject kept = new JsonObject();
+            kept.addProperty("status", status);
+            kept.addProperty("notice", notice);
+            s.notices.put(domain, kept);
+        }
+    }
+
     /** Answers a feedback item. */
     public void replyToFeedback(long feedbackId, String reply) {
         ServerState s = state();
@@ -618,7 +647,7 @@ public final class StandInServer {
     }
 
     /**
-     * Serves until the process ends. Prints the port on the first line, then the two settings
+     * Serves until the process ends. Prints the port on the first line, then the settings
      * that point the app here.
      *
      * @param args the port (none or 0: a free one)
@@ -631,6 +660,8 @@ public final class StandInServer {
         System.out.println(BASE_URL_PROPERTY + "=" + server.baseUrl());
         System.out.println(PUBLIC_KEY_PROPERTY + "=" + server.publicKey());
         System.out.println(FITBIT_URL_PROPERTY + "=" + server.baseUrl());
+        System.out.println(NOTICE_URL_PROPERTY + "=" + server.baseUrl());
+        System.out.println(UPLOAD_URL_PROPERTY + "=" + server.baseUrl());
         System.out.flush();
     }
 }

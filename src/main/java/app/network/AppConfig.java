@@ -71,6 +71,22 @@ public final class AppConfig {
     public static final String fitbitSecret = "calnoto-fitbit-secret";
     public static final String fitbitRedirectUri = APP_ID.toLowerCase() + "://fitbit.auth/callback";
 
+    /** The system property that replaces {@link #NOTICE_PRODUCTION_URL}, like {@link #BASE_URL_PROPERTY}. */
+    public static final String NOTICE_URL_PROPERTY = "calnoto.noticeUrl";
+
+    /** The notice server, which tells the app of its server's outages. */
+    public static final String NOTICE_PRODUCTION_URL = "http://monitor.vendor.example/";
+
+    /** The notice of a server (status, notice): notice.json under calnoto.noticeUrl when set before first use. */
+    public static final String noticeUrl = withSlash(System.getProperty(NOTICE_URL_PROPERTY, NOTICE_PRODUCTION_URL)) + "notice.json";
+
+    /** The system property that replaces both image upload hosts below, like {@link #BASE_URL_PROPERTY}. */
+    public static final String UPLOAD_URL_PROPERTY = "calnoto.uploadUrl";
+
+    /** The upload host of user avatars, and the one of the other uploads: calnoto.uploadUrl when set before first use. */
+    public static final String avatarUploadUrl = System.getProperty(UPLOAD_URL_PROPERTY, "https://up-z0.qiniu.com");
+    public static final String uploadUrl = System.getProperty(UPLOAD_URL_PROPERTY, "https://upload-z2.qiniu.com");
+
     /**
      * The running app's version name. It starts empty; the launcher and the login screen fill it
      * from {@link #getPackageInfo} when they find it empty.

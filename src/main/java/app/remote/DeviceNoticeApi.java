@@ -76,7 +76,7 @@ public class DeviceNoticeApi implements AppUpdateUrls
 
                 // The extra false argument is passed straight to ApiClient.get, which decides what
                 // it means.
-                subscriber.onNext(DeviceNoticeApi.this.client.get("http://monitor.vendor.example/notice.json", params, false));
+                subscriber.onNext(DeviceNoticeApi.this.client.get(AppConfig.noticeUrl, params, false));
                 subscriber.onCompleted();
             }
         });

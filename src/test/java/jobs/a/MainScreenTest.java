@@ -1,5 +1,6 @@
 package jobs.a;
 
+import android.app.Dialog;
 import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
@@ -11,20 +12,24 @@ import com.calnoto.foreign.user.view.activity.ErosRequestActivity;
 import com.dravanex.calnoto.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import app.click.EighthMeasureFragment;
 import app.listener.ChartFragment;
 import app.mine.MineFragment;
+import app.network.AppConfig;
 import app.user2.UserSession;
 import broadcast.LocalBroadcast;
 import feature.FeatureFragment;
 import jobs.JobTest;
 import prefs.PreferenceStore;
 import product.ui.ProductFragment;
+import ui.dialog.TextDialog;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The main screen for a signed-in user: device choice first, every tab, the notice receiver. */
 public class MainScreenTest extends JobTest {
@@ -89,5 +94,19 @@ public class MainScreenTest extends JobTest {
         assertEquals(ErosRequestActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("Lee wants to follow you", next.getStringExtra("key_data"));
         assertEquals(7L, next.getLongExtra("key_id", -1L));
+    }
+
+    @Test
+    public void theNoticeKeptForTheServerIsShown() throws Exception {
+        server.putNotice(AppConfig.serverHost, 1, "Our servers rest from 2:00 to 3:00");
+        openMain("nia@example.com");
+        idle(1000);
+
+        Dialog notice = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d instanceof TextDialog && d.isShowing()) notice = d;
+        }
+        assertNotNull(notice);
+        assertTrue(shadowOf(notice.getWindow().getDecorView()).innerText().contains("Our servers rest from 2:00 to 3:00"));
     }
 }

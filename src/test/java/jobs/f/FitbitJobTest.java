@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.Uri;
 
 import com.calnoto.foreign.system.view.activity.ErosFitBitActivity;
@@ -35,15 +36,18 @@ public class FitbitJobTest extends JobTest {
         return new Intent(Intent.ACTION_VIEW, Uri.parse("calnoto://fitbit.auth/callback?" + query));
     }
 
-    @Test
-    public void switchingOnOpensFitbitsSignInPage() {
-        ErosFitBitActivity activity = screen().get();
-
+    /** Taps the screen's switch on; the sign-in page it opens. */
+    private Intent switchOn(ErosFitBitActivity activity) {
         android.view.View sw = activity.findViewById(com.dravanex.calnoto.R.id.switchBtn);
         long t = android.os.SystemClock.uptimeMillis();
         sw.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 5, 5, 0));
         sw.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, 5, 5, 0));
-        Intent page = nextStarted(500);
+        return nextStarted(500);
+    }
+
+    @Test
+    public void switchingOnOpensFitbitsSignInPage() {
+        Intent page = switchOn(screen().get());
 
         assertTrue(page != null && page.getData() != null);
         assertTrue(page.getData().toString().startsWith("https://www.fitbit.com/oauth2/authorize"));
@@ -58,5 +62,24 @@ public class FitbitJobTest extends JobTest {
         idle(300);
 
         assertFalse(PreferenceStore.DefaultPreferences.getBoolean("fit_bit_switch", false, 0L));
+    }
+
+    @Test
+    public void fitbitsAnswerReturnsToTheScreenAndLinksTheAccount() {
+        ActivityController<ErosFitBitActivity> controller = screen();
+        Intent page = switchOn(controller.get());
+
+        // The page answers at the redirect URI it was given; Android hands that to the open screen.
+        Intent answer = new Intent(Intent.ACTION_VIEW, Uri.parse(page.getData().getQueryParameter("redirect_uri"))
+                .buildUpon().appendQueryParameter("code", server.fitbitAuthorizationCode("FB7")).build());
+        answer.addCategory(Intent.CATEGORY_BROWSABLE);
+        ActivityInfo target = app.getPackageManager().resolveActivity(answer, 0).activityInfo;
+        assertEquals(ErosFitBitActivity.class.getName(), target.name);
+        assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, target.launchMode);
+        controller.newIntent(answer);
+        idle(1000);
+
+        assertTrue(server.isFitbitLinked("FB7"));
+        assertTrue(PreferenceStore.DefaultPreferences.getBoolean("fit_bit_switch", false, 0L));
     }
 }

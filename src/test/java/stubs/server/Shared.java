@@ -1,7 +1,7 @@
 package stubs.server;
 
 /**
- * The one stand-in server of the test JVM. The app reads its base URLs (its own and Fitbit's) and password key once, when
+ * The one stand-in server of the test JVM. The app reads its base URLs (its own, Fitbit's, the notice and upload hosts') and password key once, when
  * their classes load, so the server starts before any test and stays up; tests reset() it instead.
  * jobs.AppRunner keeps this package out of Robolectric's sandboxes, so every sandbox sees it.
  */
@@ -18,6 +18,8 @@ public final class Shared {
                 String url = server.start(0);
                 System.setProperty(StandInServer.BASE_URL_PROPERTY, url);
                 System.setProperty(StandInServer.FITBIT_URL_PROPERTY, url);
+                System.setProperty(StandInServer.NOTICE_URL_PROPERTY, url);
+                System.setProperty(StandInServer.UPLOAD_URL_PROPERTY, url);
             } catch (java.io.IOException e) {
                 throw new IllegalStateException(e);
             }
