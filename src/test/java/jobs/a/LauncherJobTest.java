@@ -12,7 +12,6 @@ import com.dravanex.calnoto.R;
 
 import android.widget.EditText;
 
-import app.network.AppConfig;
 import app.version.db.VersionRepository;
 import prefs.PreferenceStore;
 
@@ -45,9 +44,6 @@ public class LauncherJobTest extends JobTest {
 
     @Test
     public void launcherRoutesByWhatIsStored() {
-        // The manifest names no versionName; the installed version stands here.
-        AppConfig.appVersion = "2.0.0";
-
         // A language chosen but no version stored yet: still the first run, at the unit choice.
         PreferenceStore.DefaultPreferences.put("sp_key_locale", 1, 0L, 1);
         assertEquals(ErosFirstUnitChooseActivity.class.getName(), routeFromLauncher());
@@ -82,5 +78,13 @@ public class LauncherJobTest extends JobTest {
         // Accounts on and the new user not yet synced: the update warning, on its guest path.
         assertEquals(ErosUpdateWarnActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(0, next.getIntExtra("goto_type", -1));
+
+        // Restarted, the signed-in user is asked once to agree to the terms, then lands on main.
+        open(new Intent(app, LauncherActivity.class));
+        next = nextStarted(5000);
+        assertEquals(ErosUpdateWarnActivity.class.getName(), next.getComponent().getClassName());
+        open(next).findViewById(R.id.agreeBtn).performClick();
+        assertEquals(ErosMainActivity.class.getName(), nextStarted(2000).getComponent().getClassName());
+        assertEquals(ErosMainActivity.class.getName(), routeFromLauncher());
     }
 }

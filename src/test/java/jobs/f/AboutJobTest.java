@@ -14,7 +14,6 @@ import com.dravanex.calnoto.R;
 import org.junit.Before;
 import org.junit.Test;
 
-import app.network.AppConfig;
 import app.user2.UserSession;
 import jobs.JobTest;
 import prefs.PreferenceStore;
@@ -33,7 +32,7 @@ public class AboutJobTest extends JobTest {
         // The settings list opens it with this intent.
         Activity screen = open(ErosAboutActivity.newAboutIntent(app));
         String version = ((TextView) screen.findViewById(R.id.versionTv)).getText().toString();
-        assertTrue(version.endsWith(" " + AppConfig.appVersion));
+        assertTrue(version.endsWith(" 2.0.0"));
         assertEquals(View.GONE, screen.findViewById(R.id.newVersionIv).getVisibility());
 
         screen.findViewById(R.id.newVersionLy).performClick();
