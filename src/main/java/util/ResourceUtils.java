@@ -5,6 +5,8 @@ import android.text.Html;
 import android.text.TextUtils;
 import android.util.Patterns;
 
+import com.dravanex.calnoto.R;
+
 import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
@@ -84,7 +86,11 @@ public final class ResourceUtils {
         return context.getString(resId, args);
     }
 
+    /** The string with args put into its placeholders; given none, the app's name fills its placeholder. */
     public static String getFormattedString(Context context, int resId, Object... args) {
+        if (args == null || args.length == 0) {
+            return context.getString(resId, context.getString(R.string.app_name));
+        }
         return getString(context, resId, args);
     }
 

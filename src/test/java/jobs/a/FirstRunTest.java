@@ -86,8 +86,7 @@ public class FirstRunTest extends JobTest {
         layout(height);
         RecyclerView heights = findList(height.getWindow().getDecorView());
         heights.getChildAt(1).performClick(); // cm
-        assertEquals(app.getString(R.string.system_unit_switch_height_names_cm),
-                PreferenceStore.DefaultPreferences.getString("unit_height", "", 0L));
+        assertEquals("cm", PreferenceStore.DefaultPreferences.getString("unit_height", "", 0L));
         findButton(height.getWindow().getDecorView()).performClick();
         assertTrue(height.isFinishing());
         next = nextStarted(2000);
