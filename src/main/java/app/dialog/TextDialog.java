@@ -62,11 +62,8 @@ public class TextDialog extends BaseDialog {
     public static class Builder extends DfuDialog.DialogBuilder<TextDialog> {
         private Listener listener;
 
-        /**
-         * A color of 0 is fully transparent, so text stays invisible unless setTextColor is
-         * called.
-         */
-        int textColor = 0;
+        /** Dark grey on the dialog's light background unless setTextColor is called. */
+        int textColor = 0xFF333333;
         String text = "";
 
         @Override
