@@ -66,13 +66,12 @@ public class BmiStrategy extends MetricReport {
     }
 
     @Override
-    public int getBarPosition() {
+    public int getLevelCount() {
         return R.drawable.report_bmi;
     }
 
     @Override
-    public int getLevelCount() {
-        // Level count differs from the three labels.
+    public int getBarPosition() {
         return 4;
     }
 

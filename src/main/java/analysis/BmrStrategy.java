@@ -79,7 +79,7 @@ public class BmrStrategy extends MetricReport {
     }
 
     @Override
-    public int getBarPosition() {
+    public int getLevelCount() {
         return R.drawable.report_bmr;
     }
 

@@ -59,12 +59,12 @@ public class BodyAgeStrategy extends MetricReport {
     }
 
     @Override
-    public int getBarPosition() {
+    public int getLevelCount() {
         return R.drawable.report_bodyage;
     }
 
     @Override
-    public int getLevelCount() {
+    public int getBarPosition() {
         return 18;
     }
 

@@ -47,7 +47,7 @@ public class BodyFatStrategy extends MetricReport {
     }
 
     @Override
-    public int getBarPosition() {
+    public int getLevelCount() {
         return R.drawable.report_bodyfat;
     }
 

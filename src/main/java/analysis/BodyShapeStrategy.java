@@ -128,7 +128,7 @@ public class BodyShapeStrategy extends MetricReport {
     }
 
     @Override
-    public int getBarPosition() {
+    public int getLevelCount() {
         return R.drawable.report_bodyshape;
     }
 

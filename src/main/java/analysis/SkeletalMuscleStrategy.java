@@ -101,12 +101,12 @@ public class SkeletalMuscleStrategy extends MetricReport {
     }
 
     @Override
-    public int getBarPosition() {
+    public int getLevelCount() {
         return R.drawable.report_skeletal_muscle;
     }
 
     @Override
-    public int getLevelCount() {
+    public int getBarPosition() {
         return 18;
     }
 

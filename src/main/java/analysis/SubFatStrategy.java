@@ -45,7 +45,7 @@ public class SubFatStrategy extends MetricReport {
     }
 
     @Override
-    public int getBarPosition() {
+    public int getLevelCount() {
         return R.drawable.report_subfat;
     }
 

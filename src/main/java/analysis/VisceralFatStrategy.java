@@ -48,12 +48,12 @@ public class VisceralFatStrategy extends MetricReport {
     }
 
     @Override
-    public int getBarPosition() {
+    public int getLevelCount() {
         return R.drawable.report_visfat;
     }
 
     @Override
-    public int getLevelCount() {
+    public int getBarPosition() {
         return 18;
     }
 

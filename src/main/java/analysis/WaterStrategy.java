@@ -48,7 +48,7 @@ public class WaterStrategy extends MetricReport {
     }
 
     @Override
-    public int getBarPosition() {
+    public int getLevelCount() {
         return R.drawable.report_water;
     }
 

@@ -147,12 +147,12 @@ internal class CompareBeehiveAdapter(private val context: Context) :
         // A colour of 0 means none was set, so the dark text colour is used.
         var curTextColor = if (curData.getColor() != 0) curData.getColor() else context.getDarkTextColor()
         if (curData.getHasData()) {
-            // At levels 2 and 3, a value of 0 counts as missing: the placeholder stays and the
-            // text turns dark.
-            if ((curData.getLevel() == 2 || curData.getLevel() == 3) && curData.getValue() == 0f) {
+            // For weight (2) and BMI (3), a value of 0 counts as missing: the placeholder stays and
+            // the text turns dark.
+            if ((curData.getType() == 2 || curData.getType() == 3) && curData.getValue() == 0f) {
                 curTextColor = context.getDarkTextColor()
             } else {
-                if (curData.getLevel() == 0) {
+                if (curData.getType() == 0) {
                     //体型
                     curShowVal = BodyShapeCalc.levelNames(context)[curData
                         .getValue().toInt()]
@@ -161,7 +161,7 @@ internal class CompareBeehiveAdapter(private val context: Context) :
                     // Value type 1 is shown as a whole number, so 23.7 is shown as "23".
                     if (curData.getValueType() == 1) curShowVal = curData.getValue().toInt()
                         .toString() else {
-                        curShowVal = IndicatorValueFormatter.formatValue(curData.getValue(), curUnit, curData.getLevel(), context)
+                        curShowVal = IndicatorValueFormatter.formatValue(curData.getValue(), curUnit, curData.getType(), context)
                         // For the stone unit, the unit text is not appended as a suffix.
                         if (curUnit == context.resources.getString(R.string.system_weight_st)) curUnit =""
                     }

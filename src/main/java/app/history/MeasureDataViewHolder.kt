@@ -342,7 +342,7 @@ internal class MeasureDataViewHolder(val themeColor: Int, private val isCompareD
                     if (data.getDisplayType() == 1) {
                         data.getValue().toInt().toString()
                     } else {
-                        IndicatorValueFormatter.formatValue(data.getValue(), unit, data.getLevel(), context)
+                        IndicatorValueFormatter.formatValue(data.getValue(), unit, data.getType(), context)
                     }
                 }
             } else {

@@ -3,7 +3,12 @@ package jobs.c;
 
 import org.junit.Test;
 
+import android.view.View;
+import android.widget.TextView;
+
 import java.lang.reflect.Proxy;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
 
@@ -55,6 +60,17 @@ public class ScaleMeasureJobTest extends JobTest {
         assertTrue(server.measurements("scale@example.com").stream()
                 .anyMatch(m -> Math.abs(m.get("weight").getAsFloat() - 73.0f) < 0.01f));
         assertTrue(tab.curWeightTv.getText().toString(), tab.curWeightTv.getText().toString().contains("160.9"));
+
+        // The report grid shows the weighing's BMI, body fat, water and BMR.
+        RecyclerView grid = tab.indicatorRly;
+        grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2200, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 720, 2200);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            shown.add(((TextView) grid.getChildAt(i).findViewById(R.id.hexagonal_value_text)).getText().toString());
+        }
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("23.8", "20.4%", "58.1%", "1625kcal")));
     }
 
     @Test
