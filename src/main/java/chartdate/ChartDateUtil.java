@@ -8,9 +8,9 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Date ranges of the service chart. A range is a week (seven days from its start), a month or a
- * year, named by the chart's DateType (WEEK, MONTH, YEAR); each range is drawn as six slots of
- * equal length.
+ * Date ranges of the service chart. A range is a week (six days from its start, one a slot, as
+ * the chart labels its days), a month or a year, named by the chart's DateType (WEEK, MONTH,
+ * YEAR); each range is drawn as six slots of equal length.
  */
 public class ChartDateUtil {
 
@@ -19,7 +19,7 @@ public class ChartDateUtil {
     private static int calendarField(Enum<?> dateType) {
         switch (dateType.name()) {
             case "WEEK":
-                return Calendar.WEEK_OF_YEAR;
+                return Calendar.DAY_OF_YEAR;
             case "MONTH":
                 return Calendar.MONTH;
             case "YEAR":
@@ -35,13 +35,13 @@ public class ChartDateUtil {
     public static Date shiftDate(Date date, Enum<?> dateType, int amount) {
         Calendar c = Calendar.getInstance();
         c.setTime(date);
-        c.add(calendarField(dateType), amount);
+        c.add(calendarField(dateType), dateType.name().equals("WEEK") ? amount * SLOTS : amount);
         return c.getTime();
     }
 
     /**
      * The last day of the range that starts on start, e.g. a week starting on the 1st ends on the
-     * 7th and a month starting on Jan 15 ends on Feb 14.
+     * 6th and a month starting on Jan 15 ends on Feb 14.
      */
     public static Date getRangeEnd(Date start, Enum<?> dateType) {
         Calendar c = Calendar.getInstance();

@@ -12,8 +12,8 @@ import app.devicesync2.MeasuredDataRepository
 import app.user2.UserSession
 import chart2.ChartRecord
 import com.calnoto.foreign.service.model.chart.ChartType
+import com.calnoto.foreign.service.model.chart.DateType
 import com.calnoto.foreign.service.widget.chart.ChartContainer
-import com.calnoto.foreign.service.widget.chart.ChartPoint
 import com.calnoto.foreign.service.widget.chart.ChartTabView
 import util.DensityUtil
 import java.util.Date
@@ -61,24 +61,20 @@ class ChartFragment : BaseMvpFragment<Presenter<ChartFragment>, ChartFragment>()
         showLatest()
     }
 
-    /** Selects the user's latest weighing, or clears the value when there is none. */
+    /** Charts the user's weighings by week, the latest one selected. */
     fun showLatest() {
-        val record = MeasuredDataRepository.latestList(userId).firstOrNull()
-        if (record == null) {
-            chartContainer.onPointSelected(null)
-            return
+        val records = MeasuredDataRepository.listAllByUser(userId).map { record ->
+            val chartRecord = ChartRecord()
+            chartRecord.date = Date(record.timeStamp ?: 0L)
+            chartRecord.weight = record.weight ?: 0f
+            chartRecord.bmi = record.bmi ?: 0f
+            chartRecord.bodyFat = record.bodyfat ?: 0f
+            chartRecord.water = record.water ?: 0f
+            chartRecord.muscle = record.muscle ?: 0f
+            chartRecord.bmr = record.bmr ?: 0f
+            chartRecord
         }
-        val chartRecord = ChartRecord()
-        chartRecord.date = Date(record.timeStamp ?: 0L)
-        chartRecord.weight = record.weight ?: 0f
-        chartRecord.bmi = record.bmi ?: 0f
-        chartRecord.bodyFat = record.bodyfat ?: 0f
-        chartRecord.water = record.water ?: 0f
-        chartRecord.muscle = record.muscle ?: 0f
-        chartRecord.bmr = record.bmr ?: 0f
-        val point = ChartPoint(0f, 0f)
-        point.value = chartRecord
-        chartContainer.onPointSelected(point)
+        chartContainer.setData(records, DateType.WEEK)
     }
 
     companion object {

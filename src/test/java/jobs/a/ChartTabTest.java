@@ -3,6 +3,7 @@ package jobs.a;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.calnoto.foreign.user.model.UserModel;
 import com.dravanex.calnoto.R;
@@ -21,11 +22,11 @@ import scale.model.MeasureRecord;
 
 import static org.junit.Assert.assertEquals;
 
-/** The main screen's chart tab shows the stored user's latest weighing. */
+/** The main screen's chart tab charts the stored user's weighings, its icons picking the indicator. */
 public class ChartTabTest extends JobTest {
 
     @Test
-    public void chartTabShowsTheLatestWeighing() {
+    public void chartTabChartsTheChosenIndicator() {
         UserModel user = new UserModel();
         user.userId = 41L;
         UserSession.INSTANCE.setCurrentUser(user);
@@ -38,14 +39,20 @@ public class ChartTabTest extends JobTest {
         latest.setUserId(41L);
         latest.setTimeStamp(1_700_000_000_000L);
         latest.setWeight(68.4f);
+        latest.setBmi(22.3f);
         MeasuredDataRepository.INSTANCE.saveAll(Arrays.asList(older, latest));
 
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         ChartFragment tab = new ChartFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         idle(100);
+        draw(tab.getView());
 
         TextView value = tab.getView().findViewById(R.id.valueTv);
         assertEquals("68.40kg", value.getText().toString());
+        RecyclerView icons = tab.getView().findViewById(R.id.indexImageRly);
+        icons.findViewHolderForAdapterPosition(1).itemView.performClick();
+        draw(tab.getView());
+        assertEquals("22.3", value.getText().toString());
     }
 }

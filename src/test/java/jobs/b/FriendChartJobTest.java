@@ -30,6 +30,7 @@ public class FriendChartJobTest extends JobTest {
 
         ErosFriendChartActivity screen = open(ErosFriendChartActivity.Companion.createIntent(app, 61L));
         idle(100);
+        draw(screen.getWindow().getDecorView());
 
         TextView value = screen.findViewById(R.id.valueTv);
         assertEquals("79.10kg", value.getText().toString());

@@ -154,6 +154,19 @@ public class ChartContainer extends RelativeLayout implements ChartView.ChartLis
         chartView.appendData(datas, next);
     }
 
+    /**
+     * Charts these records (newest first) by this date type: the shown range ends on the newest
+     * record's day (today without records), between the ranges before and after it.
+     */
+    public void setData(List<ChartRecord> items, DateType dateType) {
+        this.items = items;
+        this.dateType = dateType;
+        Date day = new Date(DateUtils.getStartOfDay(items.isEmpty() ? new Date() : items.get(0).getDate()));
+        Date from = ChartDateUtil.shiftDate(DateUtils.addDays(day, 1), dateType, -2);
+        updateRange(from, ChartDateUtil.getRangeEnd(DateUtils.addDays(day, 1), dateType), 3);
+        chartView.setData(chartType, dateType, from, endDate, datas, prev, next);
+    }
+
     /** The indicator the value text is read for; ChartTabView's index picks it. */
     public void setChartType(ChartType chartType) {
         this.chartType = chartType;

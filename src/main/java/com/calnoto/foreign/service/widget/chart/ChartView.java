@@ -418,6 +418,24 @@ public class ChartView extends View {
         return true;
     }
 
+    /**
+     * Charts this indicator anew: the 18 slots of the ranges from startDate to nextDate and the
+     * records just outside them, worked out at the next draw.
+     */
+    public void setData(ChartType chartType, DateType dateType, Date startDate, Date nextDate,
+                        ChartRecord[] values, ChartRecord prevValue, ChartRecord nextValue) {
+        this.chartType = chartType;
+        this.dateType = dateType;
+        this.startDate = startDate;
+        this.prevDate = null;
+        this.nextDate = nextDate;
+        this.values = values;
+        this.prevValue = prevValue;
+        this.nextValue = nextValue;
+        this.dirty = true;
+        invalidate();
+    }
+
     public ChartView setListener(ChartListener listener) {
         this.listener = listener;
         return this;
@@ -508,6 +526,7 @@ public class ChartView extends View {
     }
 
     void drawLines(Canvas canvas) {
+        if (linePath == null) return;
         canvas.drawPath(this.linePath, linePaint);
         canvas.drawPath(this.fillPath, this.fillPaint);
 
