@@ -1,20 +1,27 @@
 package jobs.a;
 
 import android.content.Intent;
+import android.view.MotionEvent;
+import android.view.View;
 
+import androidx.fragment.app.Fragment;
+
+import com.calnoto.foreign.main.view.activity.ErosMainActivity;
 import com.calnoto.foreign.system.view.activity.ErosSetGoalActivity;
 import com.dravanex.calnoto.R;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 
+import app.click.EighthMeasureFragment;
 import app.user2.UserSession;
 import jobs.JobTest;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The measure tab's goal texts open the goal screen; saving sends the goals and closes it. */
+/** The measure tab's goal texts open the goal screen; saving sends the goals and closes it, and the saved goals come back. */
 public class SetGoalTest extends JobTest {
 
     @Test
@@ -24,15 +31,37 @@ public class SetGoalTest extends JobTest {
         UserSession.INSTANCE.loadSession(true);
 
         ErosSetGoalActivity goal = open(new Intent(app, ErosSetGoalActivity.class));
+        View bodyfat = goal.findViewById(R.id.bodyfatRulerView);
+        bodyfat.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 400, 50, 0));
+        bodyfat.dispatchTouchEvent(MotionEvent.obtain(0, 500, MotionEvent.ACTION_MOVE, 300, 50, 0));
+        bodyfat.dispatchTouchEvent(MotionEvent.obtain(0, 1000, MotionEvent.ACTION_UP, 300, 50, 0));
+        save(goal);
+
+        assertTrue(server.requestPaths().contains("/api/v2/users/set_goal.json"));
+        JsonObject account = server.account("gil@example.com");
+        assertNotEquals(0f, account.get("weight_goal").getAsFloat(), 0.01f);
+        String bodyfatGoal = account.get("bodyfat_goal").getAsString();
+        assertNotEquals("0.0", bodyfatGoal);
+
+        // The measuring tab shows the weight goal (60 kg in the default unit, lb), and the goal screen saves the body-fat goal back.
+        ErosMainActivity main = open(ErosMainActivity.createIntent(app));
+        idle(200);
+        EighthMeasureFragment tab = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof EighthMeasureFragment) tab = (EighthMeasureFragment) f;
+        }
+        String weightGoal = tab.goalText.getText().toString();
+        assertTrue(weightGoal, weightGoal.contains("132.3"));
+        save(open(new Intent(app, ErosSetGoalActivity.class)));
+        assertEquals(bodyfatGoal, server.account("gil@example.com").get("bodyfat_goal").getAsString());
+    }
+
+    private static void save(ErosSetGoalActivity goal) {
         goal.findViewById(R.id.sureBtn).performClick();
         long end = System.currentTimeMillis() + 5000;
         while (!goal.isFinishing() && System.currentTimeMillis() < end) {
             idle(50);
         }
-
         assertTrue(goal.isFinishing());
-        assertTrue(server.requestPaths().contains("/api/v2/users/set_goal.json"));
-        JsonObject account = server.account("gil@example.com");
-        assertNotEquals(0f, account.get("weight_goal").getAsFloat(), 0.01f);
     }
 }

@@ -139,6 +139,10 @@ public class UserMapper {
         }
         model.extraFlag = (record.getExtraFlag());
         model.bodyfat_goal = record.getBodyfatGoal();
+        // The goal screen and the measuring tab read the weight goal as muscleRate and the goal
+        // screen the body-fat goal as extraText.
+        if (record.getWeightGoal() != null) model.muscleRate = record.getWeightGoal();
+        if (record.getBodyfatGoal() != null) model.extraText = record.getBodyfatGoal();
         // Family members added on this phone are stored with status 1.
         model.userType = record.getStatus() != null && record.getStatus() == 1 ? 1 : 0;
         model.familyFlag = model.userType;
