@@ -1,5 +1,12 @@
 package jobs.c;
 
+import android.Manifest;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
+
 import androidx.fragment.app.FragmentActivity;
 
 import com.calnoto.foreign.measure.model.TorraVelDeviceModel;
@@ -7,8 +14,12 @@ import com.dravanex.scale.model.BleUser;
 import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Calendar;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import app.click.EighthMeasureFragment;
 import app.crypto.PasswordEncryptor;
@@ -16,9 +27,15 @@ import app.network.ApiClient;
 import app.network.RequestParams;
 import app.user2.UserSession;
 import ble.BleCase;
+import ble.ModelConstants;
 import contract.AccountApi;
+import protocol.CommandBuilder;
+import scan.device.ScanDevice;
+import stubs.server.Shared;
 
-/** The scale tests' shared steps: signing up through the app's own client (the app then holds its session as after registering), a bound scale, the measuring tab, the scale's user and catalogue model. */
+import static org.robolectric.Shadows.shadowOf;
+
+/** The scale tests' shared steps: signing up through the app's own client (the app then holds its session as after registering), a bound scale, the measuring tab, the scale found and its GATT, the scale's user and catalogue model. */
 public final class Server {
     private Server() {
     }
@@ -46,10 +63,63 @@ public final class Server {
         bound.scaleType = 0;
         bound.userId = UserSession.INSTANCE.currentUser().getUserId();
         new BleCase().bindDevice(bound, true).toBlocking().subscribe();
+        // The bind screen stores the scale's model from the server's catalogue (requestDeviceInfo).
+        Shared.server().putDeviceModel(catalogueModel("QN-Scale", "0000", 1, 0));
+        new BleCase().fetchDeviceInfo("QN-Scale", "0000", false).toBlocking().single();
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         EighthMeasureFragment tab = new EighthMeasureFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         return tab;
+    }
+
+    /**
+     * The bound scale, advertising as a scale of this category (1 a Yolanda-CS10C, 100 a QN scale),
+     * found by the tab's scan on a phone whose Bluetooth is on and allowed: the tab connects to it.
+     */
+    public static void scaleFound(EighthMeasureFragment tab, String mac, int category) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        ScanDevice found = new ScanDevice();
+        found.setMac(mac);
+        found.setScaleName("QN-Scale");
+        found.setIsHasBind(true);
+        found.setStatusCode(category);
+        tab.onDeviceScanned(found);
+        // BlePresenter connects 150 ms after the scan.
+        ShadowLooper.idleMainLooper(150, TimeUnit.MILLISECONDS);
+    }
+
+    /** The scale answers the GATT connection the app opened to it: connected, its FFE0 service there. */
+    public static BluetoothGatt scaleConnected(String mac) {
+        List<BluetoothGatt> gatts = shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac)).getBluetoothGatts();
+        BluetoothGatt gatt = gatts.get(gatts.size() - 1);
+        BluetoothGattService ffe0 = new BluetoothGattService(ModelConstants.HM10_SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        ffe0.addCharacteristic(new BluetoothGattCharacteristic(ModelConstants.HM10_NOTIFY_CHARACTERISTIC,
+                BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0));
+        ffe0.addCharacteristic(new BluetoothGattCharacteristic(ModelConstants.HM10_CHARACTERISTIC_FFE3,
+                BluetoothGattCharacteristic.PROPERTY_WRITE, 0));
+        shadowOf(gatt).addDiscoverableService(ffe0);
+        shadowOf(gatt).getGattCallback().onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        return gatt;
+    }
+
+    /** The scale notifies these frames on FFE1, through the app's GATT callback. */
+    public static void notify(BluetoothGatt gatt, byte[]... frames) {
+        for (byte[] frame : frames) {
+            BluetoothGattCharacteristic ffe1 = new BluetoothGattCharacteristic(ModelConstants.HM10_NOTIFY_CHARACTERISTIC,
+                    BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
+            ffe1.setValue(frame);
+            shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, ffe1);
+        }
+    }
+
+    /** A weighing on a Yolanda-CS10C: device info, the weight (tenths of a kilogram), then with both impedances. */
+    public static byte[][] weighing(int tenths) {
+        return new byte[][]{CommandBuilder.buildCommand(18, 1, 0, 0, 0, 0, 0, 0),
+                CommandBuilder.buildCommand(16, 1, tenths >> 8, tenths & 0xFF, 0, 0, 0),
+                CommandBuilder.buildCommand(16, 1, tenths >> 8, tenths & 0xFF, 1, 0x01, 0xF4),
+                CommandBuilder.buildCommand(16, 1, tenths >> 8, tenths & 0xFF, 2, 0, 0)};
     }
 
     /** The person on the scale: 175 cm, male, 30 years old. */
