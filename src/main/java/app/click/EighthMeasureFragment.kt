@@ -139,6 +139,9 @@ class EighthMeasureFragment : BaseMvpFragment<NewMeasurePresenter, NewMeasureVie
     override fun onScanStart() {
     }
 
+    /** The report shown: BlePresenter compares a new weight with it before saving. */
+    override fun getDevice(): DeviceMeasureBatch? = curReportData
+
     override fun bindDevice(reportData: DeviceMeasureBatch) {
         Analytics.logEvent(requireHostActivity(), "measure_weight")
         showReportData(reportData)

@@ -4,6 +4,8 @@ package jobs.c;
 import org.junit.Test;
 
 import android.bluetooth.BluetoothGatt;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import com.calnoto.foreign.measure.widget.dialog.StorageDataDispatchDialog;
@@ -48,6 +50,27 @@ public class ScaleMeasureJobTest extends JobTest {
         assertTrue(server.measurements("scale@example.com").stream()
                 .anyMatch(m -> Math.abs(m.get("weight").getAsFloat() - 73.0f) < 0.01f));
         assertTrue(tab.curWeightTv.getText().toString(), tab.curWeightTv.getText().toString().contains("160.9"));
+    }
+
+    @Test
+    public void aWeightFarFromTheShownOneAsksWhetherItIsYou() {
+        EighthMeasureFragment tab = Server.signUpBindAndOpenTab("you@example.com", MAC);
+        BluetoothGatt gatt = connect(tab, 1);
+        Server.notify(gatt, Server.weighing(725));
+        idle(1500);
+        Server.notify(gatt, Server.weighing(803));
+        idle(1500);
+
+        // 80.3 kg is more than 3 kg from the 72.5 kg the tab shows: the prompt asks before saving.
+        android.app.Dialog prompt = ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing());
+        assertEquals(app.getString(R.string.weight_too_much), ((TextView) prompt.findViewById(R.id.content)).getText().toString());
+        assertEquals(72.5f, tab.getCurReportData().getMd().getWeight(), 0.01f);
+        ((LinearLayout) prompt.findViewById(R.id.dialog_btn_bar)).getChildAt(1).performClick();
+        idle(1500);
+        assertEquals(80.3f, tab.getCurReportData().getMd().getWeight(), 0.01f);
+        assertTrue(server.measurements("you@example.com").stream()
+                .anyMatch(m -> Math.abs(m.get("weight").getAsFloat() - 80.3f) < 0.01f));
     }
 
     @Test
