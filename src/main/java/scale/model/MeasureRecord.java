@@ -635,15 +635,18 @@ public class MeasureRecord {
     }
 
     /**
-     * The measurement mapper's name for the same flag (ONLINE_TYPE): 1 marks a record to be
-     * uploaded, 0 one that is not; the mapper sets it from the connection state.
+     * The mapper's upload flag, from the connection state: 1 when the record was made online, 0
+     * offline. It is not stored and is apart from ONLINE_TYPE (onlineType), which marks a record
+     * this phone keeps for the server.
      */
+    private transient Integer needUpload;
+
     public Integer getNeedUpload() {
-        return this.syncFlag;
+        return this.needUpload;
     }
 
     public void setNeedUpload(Integer value) {
-        this.syncFlag = value;
+        this.needUpload = value;
     }
 
     /**

@@ -1,38 +1,44 @@
 package jobs.c;
 
-import com.calnoto.foreign.measure.model.MeasuredDataModel;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import org.junit.Test;
 
-import java.util.Collections;
-
+import app.click.EighthMeasureFragment;
 import app.devicesync2.MeasuredDataRepository;
 import app.user2.UserSession;
 import jobs.JobTest;
 import ma.MeasureHelper;
-import scale.model.MeasureRecord;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The sync the request screen's confirm starts: a weighing taken offline goes up and comes back with its server id. */
+/** Measurements kept in step with the server: a weighing taken offline goes up later. */
 public class MeasuredDataSyncJobTest extends JobTest {
+
+    private static final String MAC = "C4:00:00:00:00:62";
 
     @Test
     public void offlineWeighingIsUploadedAndKeptWithItsServerId() {
-        Server.signUp("syn@example.com");
+        EighthMeasureFragment tab = Server.signUpBindAndOpenTab("syn@example.com", MAC);
         long userId = UserSession.INSTANCE.currentUser().getUserId();
-        MeasuredDataModel m = new MeasuredDataModel();
-        m.setUserId(userId);
-        m.setTimeStamp(1_700_000_000_000L);
-        m.setWeight(68.4f);
-        m.setScaleName("Scale");
-        m.setInternalModel("0001");
-        m.setMac("C4:00:00:00:00:62");
-        MeasureRecord offline = m.toRecord();
-        offline.setOnlineType(1);
-        MeasuredDataRepository.INSTANCE.saveAll(Collections.singletonList(offline));
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
 
+        // Offline, the bound scale is still found and connected; its weighing is kept here only.
+        Server.scaleFound(tab, MAC, 1);
+        idle(500);
+        Server.notify(Server.scaleConnected(MAC), Server.weighing(684));
+        idle(1500);
+        assertTrue(MeasuredDataRepository.INSTANCE.getOfflineData().stream().anyMatch(m -> Math.abs(m.getWeight() - 68.4f) < 0.01f));
+        assertTrue(server.measurements("syn@example.com").isEmpty());
+
+        // Online again, the request screen's confirm starts the sync.
+        shadowOf(cm).setActiveNetworkInfo(online);
         MeasureHelper.syncMeasurements(app, userId);
         idle(2000);
 

@@ -224,12 +224,14 @@ class BlePresenter(private val bleView: MeasureView, private val fragmentActivit
             val mainUser = UserSession.getMainUser()!!
             val accountUserId = mainUser.userId
             // When user sync is on but the network is down, the local user id is used in place of
-            // the account id. The binding step below makes the same choice.
+            // the account id (the binding step below makes the same choice); a scale bound online
+            // stands under the account, whose devices the scan marks as bound.
             val userId = if (FeatureFlags.isUserSyncEnabled() && !connectionChecker.isConnected())
                 AppUserSource.getLocalUserId()
             else
                 accountUserId
             this.connectedDevice = bleCase.createDevice(scanDevice.mac, userId)
+                ?: bleCase.createDevice(scanDevice.mac, accountUserId)
         } else {
             return false
         }

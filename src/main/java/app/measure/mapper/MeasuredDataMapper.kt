@@ -203,6 +203,8 @@ class MeasuredDataMapper : ModelMapper<MeasuredDataModel, MeasureRecord>() {
         } else {
             data.needUpload = 1
         }
+        // Online or not, the record waits for the server until it has a server id (the offline query).
+        data.onlineType = 1
         data.leftWeight = model.leftWeight
         data.rightWeight = model.rightWeight
         return data
