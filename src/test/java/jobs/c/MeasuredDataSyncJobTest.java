@@ -1,22 +1,35 @@
 package jobs.c;
 
 import android.content.Context;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.calnoto.foreign.domain.other.data.DateUtils;
+import com.calnoto.foreign.history.view.ErosNewHistoryActivity;
+import com.calnoto.foreign.main.view.activity.ErosMainActivity;
+import com.calnoto.foreign.measure.model.MeasuredDataModel;
+import com.google.gson.Gson;
+
 import org.junit.Test;
+
+import java.util.Collections;
 
 import app.click.EighthMeasureFragment;
 import app.devicesync2.MeasuredDataRepository;
+import app.measure.mapper.MeasuredDataMapper;
+import app.network.ApiClient;
+import app.network.RequestParams;
 import app.user2.UserSession;
 import jobs.JobTest;
 import ma.MeasureHelper;
+import prefs.PreferenceStore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Measurements kept in step with the server: a weighing taken offline goes up later. */
+/** Measurements kept in step with the server: a weighing taken offline goes up later; a second phone brings the account's down. */
 public class MeasuredDataSyncJobTest extends JobTest {
 
     private static final String MAC = "C4:00:00:00:00:62";
@@ -47,5 +60,34 @@ public class MeasuredDataSyncJobTest extends JobTest {
         assertEquals(0, MeasuredDataRepository.INSTANCE.getOfflineData().size());
         assertTrue(MeasuredDataRepository.INSTANCE.listAllByUser(userId).stream()
                 .anyMatch(r -> r.getServerId() != 0L && Math.abs(r.getWeight() - 68.4f) < 0.01f));
+    }
+
+    @Test
+    public void aSecondPhoneShowsTheAccountsHistoryOnceItsMainScreenStarts() {
+        Server.signUp("two@example.com");
+        long userId = UserSession.INSTANCE.currentUser().getUserId();
+        // The first phone uploaded a weighing of 12 March (its synchronize call); this phone holds none.
+        MeasuredDataModel m = new MeasuredDataModel();
+        m.setUserId(userId);
+        m.setTimeStamp(DateUtils.stringToDate("2024-03-12").getTime() + 8 * 3_600_000L);
+        m.setWeight(68.4f);
+        m.setScaleName("QN-Scale");
+        m.setInternalModel("0000");
+        m.setBirthday(DateUtils.stringToDate("1990-05-01"));
+        RequestParams params = new RequestParams();
+        params.putString("measurements", new Gson().toJson(Collections.singletonList(new MeasuredDataMapper().toMap(m))));
+        params.putLong("user_id", userId);
+        ApiClient.getInstance().post2(MeasuredDataRepository.INSTANCE.synchronizeUrl(), params);
+
+        // Android hands the connectivity state to a receiver as it registers (a sticky broadcast).
+        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        open(ErosMainActivity.createIntent(app));
+        idle(2000);
+
+        PreferenceStore.DefaultPreferences.put("key_is_first_enter_history_from_chart_fragment", false, 0L, 1);
+        ErosNewHistoryActivity history = open(ErosNewHistoryActivity.Companion.newDateIntent(app, "2024-03-12", userId, false));
+        idle(200);
+        assertTrue(history.getAdapter().getItems().stream().anyMatch(row -> row instanceof MeasuredDataModel
+                && Math.abs(((MeasuredDataModel) row).getWeight() - 68.4f) < 0.01f));
     }
 }
