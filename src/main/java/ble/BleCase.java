@@ -190,9 +190,13 @@ public class BleCase {
 
     // ---- device models ----
 
-    /** The stored scale model of this name and internal model, or null. */
+    /**
+     * The stored scale model of this name and internal model, else a plain scale of them (as
+     * {@link #fetchDeviceInfo} falls back): the CSV export builds every row's report from it.
+     */
     public DeviceInfoModel findDeviceInfo(String scaleName, String internalModel) {
-        return deviceListSource.findDevice(scaleName, internalModel);
+        DeviceInfoModel stored = deviceListSource.findDevice(scaleName, internalModel);
+        return stored != null ? stored : DeviceInfoModel.createScaleDevice(scaleName, internalModel);
     }
 
     /** See {@link DeviceListSource#fetchDeviceInfo}: always emits a model. */

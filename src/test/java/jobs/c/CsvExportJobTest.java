@@ -25,7 +25,7 @@ import prefs.PreferenceStore;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The history screen's share button: the chosen weighings written as a CSV file, a header and a row each. */
+/** The history screen's share button: the chosen weighings, a scale's and one entered by hand, written as a CSV file, a header and a row each. */
 public class CsvExportJobTest extends JobTest {
 
     private static MeasuredDataModel model(long userId, long timeStamp, float weight) {
@@ -34,7 +34,7 @@ public class CsvExportJobTest extends JobTest {
         m.setTimeStamp(timeStamp);
         m.setWeight(weight);
         m.setScaleName("QN-Scale");
-        m.setInternalModel("0000");
+        m.setInternalModel("0001");
         m.setMac("C4:00:00:00:00:61");
         m.setBirthday(DateUtils.stringToDate("1990-05-01"));
         return m;
@@ -49,25 +49,28 @@ public class CsvExportJobTest extends JobTest {
         // Weights in kilograms (the unit setting; pounds when nothing is saved).
         PreferenceStore.DefaultPreferences.put("unit_weight", 1, 0L, 1);
         // The server's catalogue knows the scale's model.
-        com.google.gson.JsonObject scaleModel = Server.catalogueModel("QN-Scale", "0000", 1, 0);
+        com.google.gson.JsonObject scaleModel = Server.catalogueModel("QN-Scale", "0001", 1, 0);
         scaleModel.addProperty("scale_type", 0);
         server.putDeviceModel(scaleModel);
         // The scale was bound before (the bind screen does this).
         TorraVelDeviceModel bound = new TorraVelDeviceModel();
         bound.mac = "C4:00:00:00:00:61";
         bound.scaleName = "QN-Scale";
-        bound.internalModel = "0000";
+        bound.internalModel = "0001";
         bound.scaleType = 0;
         bound.userId = userId;
         new BleCase().bindDevice(bound, true).toBlocking().subscribe();
         // The measuring tab shows a measurement of it: NewMeasurePresenter.refresh fetches the model,
         // which the app asks the server for and stores.
-        new BleCase().fetchDeviceInfo("QN-Scale", "0000", false).toBlocking().single();
-        assertTrue(new BleCase().findDeviceInfo("QN-Scale", "0000") != null);
+        new BleCase().fetchDeviceInfo("QN-Scale", "0001", false).toBlocking().single();
         long day = DateUtils.stringToDate("2024-04-02").getTime();
+        // The later one was entered by hand (ManualInputPresenter's record), of a model the catalogue lacks.
+        MeasuredDataModel manual = model(userId, day + 20 * 3_600_000L, 69.8f);
+        manual.setScaleName("MANUALINPUT");
+        manual.setScaleType(-1);
+        manual.setInternalModel("0000");
         MeasuredDataRepository.INSTANCE.saveAll(Arrays.asList(
-                model(userId, day + 8 * 3_600_000L, 70.2f).toRecord(),
-                model(userId, day + 20 * 3_600_000L, 69.8f).toRecord()));
+                model(userId, day + 8 * 3_600_000L, 70.2f).toRecord(), manual.toRecord()));
 
         ActivityController<ErosNewHistoryActivity> controller = Robolectric.buildActivity(ErosNewHistoryActivity.class,
                 ErosNewHistoryActivity.Companion.newDateIntent(app, "2024-04-02", userId, false)).setup();
