@@ -173,7 +173,7 @@ final class MeasurementEndpoints extends Endpoints {
         return reply;
     }
 
-    /** Makes the listed unassigned measurements measurements of assign_user_id. */
+    /** Makes the listed unassigned measurements, with every field they hold, measurements of assign_user_id. */
     private JsonObject assignInvalidData(ApiRequest request) {
         ServerState.Account account = signedIn(request);
         if (account == null) {
@@ -189,12 +189,12 @@ final class MeasurementEndpoints extends Endpoints {
                 continue;
             }
             state.unassigned.remove(id);
-            JsonObject data = new JsonObject();
+            JsonObject data = temp.data.deepCopy();
             long newId = state.newId();
             data.addProperty("id", newId);
             data.addProperty("b_user_id", userId);
-            data.add("weight", temp.data.get("weight"));
-            data.addProperty("time_stamp", longOf(temp.data, "timestamp", 0));
+            data.addProperty("time_stamp", longOf(data, "timestamp", 0));
+            data.remove("timestamp");
             state.measurements.put(newId, new ServerState.Measurement(account.id, data, state.now()));
         }
         return Reply.ok();

@@ -365,11 +365,16 @@ public final class StandInServer {
      * @return its id
      */
     public long addUnassignedMeasurement(String email, float weight, long timestampSeconds) {
+        return addUnassignedMeasurement(email, weight, timestampSeconds, new JsonObject());
+    }
+
+    /** The same, with the scale's other fields (bodyfat, bmr, ...), which the server keeps and answers. */
+    public long addUnassignedMeasurement(String email, float weight, long timestampSeconds, JsonObject fields) {
         ServerState s = state();
         synchronized (s) {
             ServerState.Account account = existing(s, email);
             long id = s.newId();
-            JsonObject data = new JsonObject();
+            JsonObject data = fields.deepCopy();
             data.addProperty("id", String.valueOf(id));
             data.addProperty("weight", weight);
             data.addProperty("timestamp", String.valueOf(timestampSeconds));
