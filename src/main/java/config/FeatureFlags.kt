@@ -73,9 +73,12 @@ object FeatureFlags {
     @JvmStatic
     fun isDualModeEnabled(): Boolean = WIFI_SCALES
 
-    /** Pairing on a private Wi-Fi network rather than through the vendor's cloud. */
+    /**
+     * A dual-mode scale just bound is first weighed on (the double-scale tips and measuring
+     * screens, then its Wi-Fi setup) rather than shown as discovered.
+     */
     @JvmStatic
-    fun isPrivateWifiNetwork(): Boolean = false
+    fun isPrivateWifiNetwork(): Boolean = WIFI_SCALES
 
     @JvmStatic
     fun isBleDisabled(): Boolean = false

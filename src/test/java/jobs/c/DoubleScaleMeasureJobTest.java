@@ -8,6 +8,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.calnoto.foreign.measure.model.DeviceInfoModel;
 import com.calnoto.foreign.measure.model.MeasuredDataModel;
 import com.calnoto.foreign.measure.model.TorraVelDeviceModel;
+import com.calnoto.foreign.measure.view.view.ErosBindDeviceActivity;
 import com.calnoto.foreign.measure.view.view.ErosDoubleScaleMeasureActivity;
 import com.calnoto.foreign.measure.view.view.ErosDoubleScaleMeasureResultActivity;
 import com.calnoto.foreign.measure.view.view.ErosDoubleScaleMeasureTipsActivity;
@@ -17,6 +18,7 @@ import org.junit.Test;
 
 import app.measure.ble.BlePresenter;
 import jobs.JobTest;
+import scan.device.ScanDevice;
 
 import static org.junit.Assert.assertEquals;
 
@@ -40,8 +42,17 @@ public class DoubleScaleMeasureJobTest extends JobTest {
     public void weightThenResultThenWifiSetup() {
         Server.signUp("dual@example.com");
         TorraVelDeviceModel scale = dualScale();
-        // ScanDevicePresenter.openDoubleScaleTips opens it so.
-        open(ErosDoubleScaleMeasureTipsActivity.Companion.newIntent(app, scale));
+        // The bind screen's tap on a dual-mode scale (scan category 130) opens the tips.
+        ErosBindDeviceActivity bind = open(ErosBindDeviceActivity.Companion.createIntent(app, true));
+        ScanDevice found = new ScanDevice();
+        found.setMac(scale.mac);
+        found.setScaleName(scale.scaleName);
+        found.setStatusCode(130);
+        found.setDeviceInfo(scale.deviceInfo);
+        bind.bleWaveView.getClickListener().invoke(found);
+        Intent tips = nextStarted(1500);
+        assertEquals(ErosDoubleScaleMeasureTipsActivity.class.getName(), tips.getComponent().getClassName());
+        open(tips);
         shadowNext();
 
         LocalBroadcastManager.getInstance(app).sendBroadcast(
