@@ -1,38 +1,57 @@
 package jobs.c;
 
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.calnoto.foreign.domain.other.data.DateUtils;
+import com.calnoto.foreign.history.view.ErosNewHistoryActivity;
+import com.calnoto.foreign.main.view.activity.ErosMainActivity;
 import com.calnoto.foreign.measure.model.MeasuredDataModel;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 
 import java.util.Collections;
 
+import app.click.EighthMeasureFragment;
 import app.devicesync2.MeasuredDataRepository;
+import app.measure.mapper.MeasuredDataMapper;
+import app.network.ApiClient;
+import app.network.RequestParams;
 import app.user2.UserSession;
 import jobs.JobTest;
 import ma.MeasureHelper;
-import scale.model.MeasureRecord;
+import prefs.PreferenceStore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The sync the request screen's confirm starts: a weighing taken offline goes up and comes back with its server id. */
+/** Measurements kept in step with the server: a weighing taken offline goes up later; a second phone brings the account's down. */
 public class MeasuredDataSyncJobTest extends JobTest {
+
+    private static final String MAC = "C4:00:00:00:00:62";
 
     @Test
     public void offlineWeighingIsUploadedAndKeptWithItsServerId() {
-        Server.signUp("syn@example.com");
+        EighthMeasureFragment tab = Server.signUpBindAndOpenTab("syn@example.com", MAC);
         long userId = UserSession.INSTANCE.currentUser().getUserId();
-        MeasuredDataModel m = new MeasuredDataModel();
-        m.setUserId(userId);
-        m.setTimeStamp(1_700_000_000_000L);
-        m.setWeight(68.4f);
-        m.setScaleName("Scale");
-        m.setInternalModel("0001");
-        m.setMac("C4:00:00:00:00:62");
-        MeasureRecord offline = m.toRecord();
-        offline.setOnlineType(1);
-        MeasuredDataRepository.INSTANCE.saveAll(Collections.singletonList(offline));
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
 
+        // Offline, the bound scale is still found and connected; its weighing is kept here only.
+        Server.scaleFound(tab, MAC, 1);
+        idle(500);
+        Server.notify(Server.scaleConnected(MAC), Server.weighing(684));
+        idle(1500);
+        assertTrue(MeasuredDataRepository.INSTANCE.getOfflineData().stream().anyMatch(m -> Math.abs(m.getWeight() - 68.4f) < 0.01f));
+        assertTrue(server.measurements("syn@example.com").isEmpty());
+
+        // Online again, the request screen's confirm starts the sync.
+        shadowOf(cm).setActiveNetworkInfo(online);
         MeasureHelper.syncMeasurements(app, userId);
         idle(2000);
 
@@ -41,5 +60,34 @@ public class MeasuredDataSyncJobTest extends JobTest {
         assertEquals(0, MeasuredDataRepository.INSTANCE.getOfflineData().size());
         assertTrue(MeasuredDataRepository.INSTANCE.listAllByUser(userId).stream()
                 .anyMatch(r -> r.getServerId() != 0L && Math.abs(r.getWeight() - 68.4f) < 0.01f));
+    }
+
+    @Test
+    public void aSecondPhoneShowsTheAccountsHistoryOnceItsMainScreenStarts() {
+        Server.signUp("two@example.com");
+        long userId = UserSession.INSTANCE.currentUser().getUserId();
+        // The first phone uploaded a weighing of 12 March (its synchronize call); this phone holds none.
+        MeasuredDataModel m = new MeasuredDataModel();
+        m.setUserId(userId);
+        m.setTimeStamp(DateUtils.stringToDate("2024-03-12").getTime() + 8 * 3_600_000L);
+        m.setWeight(68.4f);
+        m.setScaleName("QN-Scale");
+        m.setInternalModel("0000");
+        m.setBirthday(DateUtils.stringToDate("1990-05-01"));
+        RequestParams params = new RequestParams();
+        params.putString("measurements", new Gson().toJson(Collections.singletonList(new MeasuredDataMapper().toMap(m))));
+        params.putLong("user_id", userId);
+        ApiClient.getInstance().post2(MeasuredDataRepository.INSTANCE.synchronizeUrl(), params);
+
+        // Android hands the connectivity state to a receiver as it registers (a sticky broadcast).
+        app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        open(ErosMainActivity.createIntent(app));
+        idle(2000);
+
+        PreferenceStore.DefaultPreferences.put("key_is_first_enter_history_from_chart_fragment", false, 0L, 1);
+        ErosNewHistoryActivity history = open(ErosNewHistoryActivity.Companion.newDateIntent(app, "2024-03-12", userId, false));
+        idle(200);
+        assertTrue(history.getAdapter().getItems().stream().anyMatch(row -> row instanceof MeasuredDataModel
+                && Math.abs(((MeasuredDataModel) row).getWeight() - 68.4f) < 0.01f));
     }
 }
