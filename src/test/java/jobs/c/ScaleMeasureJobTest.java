@@ -65,7 +65,7 @@ public class ScaleMeasureJobTest extends JobTest {
         for (int i = 0; i < grid.getChildCount(); i++) {
             shown.add(((TextView) grid.getChildAt(i).findViewById(R.id.hexagonal_value_text)).getText().toString());
         }
-        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("23.8", "20.4%", "58.1%", "1625kcal")));
+        assertTrue(shown.toString(), shown.containsAll(Arrays.asList("25.3", "23.5%", "55.9%", "1577kcal")));
     }
 
     @Test
