@@ -1,8 +1,0 @@
-package deferred;
-
-/**
- * Hands out a value that has become available.
- */
-public interface ValueProvider<T> {
-    T get();
-}

@@ -1,8 +1,0 @@
-package inject;
-
-/**
- * Gives an instance of T on each call.
- */
-public interface Provider<T> {
-    T get();
-}
