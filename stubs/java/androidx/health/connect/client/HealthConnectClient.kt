@@ -1,6 +1,6 @@
 // Stand-in for Health Connect's client (androidx.health.connect:connect-client), which the Maven
 // registry does not serve. Only what the app and its tests use: getting the client (available or
-// not as the device allows), its permission controller, and writing, reading and deleting records.
+// not as the device allows), its permission controller, and writing records.
 // The records live in memory for the process (HealthDataStore), as the Health Connect provider
 // would keep them; nothing leaves the device.
 package androidx.health.connect.client
@@ -9,11 +9,7 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.os.Build
 import androidx.health.connect.client.records.Record
-import androidx.health.connect.client.request.ReadRecordsRequest
 import androidx.health.connect.client.response.InsertRecordsResponse
-import androidx.health.connect.client.response.ReadRecordsResponse
-import androidx.health.connect.client.time.TimeRangeFilter
-import kotlin.reflect.KClass
 
 /** The app's way into Health Connect. Get one with [getOrCreate]. */
 interface HealthConnectClient {
@@ -30,16 +26,6 @@ interface HealthConnectClient {
      * @throws SecurityException when the app lacks the write permission of a record's type
      */
     suspend fun insertRecords(records: List<Record>): InsertRecordsResponse
-
-    /** Reads back the stored records of the request's type whose time lies in its range. */
-    suspend fun <T : Record> readRecords(request: ReadRecordsRequest<T>): ReadRecordsResponse<T>
-
-    /**
-     * Deletes the stored records of that type whose time lies in the range.
-     *
-     * @throws SecurityException when the app lacks the type's write permission
-     */
-    suspend fun deleteRecords(recordType: KClass<out Record>, timeRangeFilter: TimeRangeFilter)
 
     companion object {
         /** The Health Connect app, which provides the service below Android 14. */
@@ -100,10 +86,4 @@ private class StoreClient(private val context: Context) : HealthConnectClient {
 
     override suspend fun insertRecords(records: List<Record>): InsertRecordsResponse =
         InsertRecordsResponse(HealthDataStore.insert(context, records))
-
-    override suspend fun <T : Record> readRecords(request: ReadRecordsRequest<T>): ReadRecordsResponse<T> =
-        ReadRecordsResponse(HealthDataStore.read(request.recordType, request.timeRangeFilter))
-
-    override suspend fun deleteRecords(recordType: KClass<out Record>, timeRangeFilter: TimeRangeFilter) =
-        HealthDataStore.delete(context, recordType, timeRangeFilter)
 }

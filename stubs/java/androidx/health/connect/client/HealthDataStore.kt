@@ -11,12 +11,9 @@ import androidx.health.connect.client.records.BodyFatRecord
 import androidx.health.connect.client.records.BodyWaterMassRecord
 import androidx.health.connect.client.records.BoneMassRecord
 import androidx.health.connect.client.records.HeartRateRecord
-import androidx.health.connect.client.records.InstantaneousRecord
-import androidx.health.connect.client.records.IntervalRecord
 import androidx.health.connect.client.records.Record
 import androidx.health.connect.client.records.WeightRecord
 import androidx.health.connect.client.records.metadata.Metadata
-import androidx.health.connect.client.time.TimeRangeFilter
 import java.time.Instant
 import java.util.UUID
 import kotlin.reflect.KClass
@@ -33,7 +30,7 @@ internal object HealthDataStore {
     /** Revoked by revokeAllPermissions and not granted again since. */
     private val revoked = HashSet<String>()
 
-    /** The permission needed to write (and delete) records of that type. */
+    /** The permission needed to write records of that type. */
     fun writePermission(type: KClass<out Record>): String = when (type) {
         WeightRecord::class -> HealthPermissions.WRITE_WEIGHT
         BodyFatRecord::class -> HealthPermissions.WRITE_BODY_FAT
@@ -119,26 +116,6 @@ internal object HealthDataStore {
             }
         }
         return ids
-    }
-
-    @Synchronized
-    fun <T : Record> read(type: KClass<T>, filter: TimeRangeFilter): List<T> =
-        records.filter { type.isInstance(it) && filter.contains(timeOf(it)) }.map {
-            @Suppress("UNCHECKED_CAST")
-            it as T
-        }
-
-    @Synchronized
-    fun delete(context: Context, type: KClass<out Record>, filter: TimeRangeFilter) {
-        checkWrite(context, type)
-        records.removeAll { type.isInstance(it) && filter.contains(timeOf(it)) }
-    }
-
-    /** The time a range filter tests: an instant record's time, an interval record's start. */
-    private fun timeOf(record: Record): Instant = when (record) {
-        is InstantaneousRecord -> record.time
-        is IntervalRecord -> record.startTime
-        else -> Instant.EPOCH
     }
 
     /** The record as stored: the same values, with its id and the time it was written. */

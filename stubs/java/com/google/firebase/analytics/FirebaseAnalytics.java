@@ -1,14 +1,9 @@
 // Stand-in for Firebase Analytics (com.google.firebase:firebase-analytics), which the Maven registry
-// does not serve. Only the members the app calls are here. Logged events are kept in memory, in the
-// order they were logged, where a test can read them; nothing is sent anywhere.
+// does not serve. Only the members the app calls are here. Nothing is kept or sent anywhere.
 package com.google.firebase.analytics;
 
 import android.content.Context;
 import android.os.Bundle;
-
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 
 public final class FirebaseAnalytics {
 
@@ -30,20 +25,7 @@ public final class FirebaseAnalytics {
         }
     }
 
-    /** One logged event: its name and a copy of its parameters (never null). */
-    public static final class LoggedEvent {
-        public final String name;
-        public final Bundle params;
-
-        LoggedEvent(String name, Bundle params) {
-            this.name = name;
-            this.params = params;
-        }
-    }
-
     private static FirebaseAnalytics instance;
-
-    private final List<LoggedEvent> events = new ArrayList<>();
 
     private FirebaseAnalytics() {
     }
@@ -56,18 +38,7 @@ public final class FirebaseAnalytics {
         return instance;
     }
 
-    /** Records the event with a copy of its parameters, so later changes to the bundle don't alter it. */
+    /** Logs the event with its parameters. */
     public void logEvent(String name, Bundle params) {
-        Bundle copy = params == null ? new Bundle() : new Bundle(params);
-        synchronized (events) {
-            events.add(new LoggedEvent(name, copy));
-        }
-    }
-
-    /** The events logged so far, oldest first. */
-    public List<LoggedEvent> getLoggedEvents() {
-        synchronized (events) {
-            return Collections.unmodifiableList(new ArrayList<>(events));
-        }
     }
 }

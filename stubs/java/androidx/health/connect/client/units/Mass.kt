@@ -6,8 +6,6 @@ class Mass private constructor(private val kilograms: Double) : Comparable<Mass>
 
     val inKilograms: Double get() = kilograms
 
-    val inPounds: Double get() = kilograms / KILOGRAMS_PER_POUND
-
     override fun compareTo(other: Mass): Int = kilograms.compareTo(other.kilograms)
 
     override fun equals(other: Any?): Boolean = other is Mass && kilograms == other.kilograms

@@ -6,9 +6,6 @@ class Power private constructor(private val kilocaloriesPerDay: Double) : Compar
 
     val inKilocaloriesPerDay: Double get() = kilocaloriesPerDay
 
-    /** 1 W is 86400 J a day, 86400 / 4184 kcal a day. */
-    val inWatts: Double get() = kilocaloriesPerDay * 4184.0 / 86400.0
-
     override fun compareTo(other: Power): Int = kilocaloriesPerDay.compareTo(other.kilocaloriesPerDay)
 
     override fun equals(other: Any?): Boolean = other is Power && kilocaloriesPerDay == other.kilocaloriesPerDay

@@ -24,9 +24,4 @@ public class ConfigClient {
         FitnessStore.disable(FitnessStore.keyOf(account));
         return Tasks.forResult(null);
     }
-
-    /** Whether the account turned Google Fit off for the app and nothing was inserted since. */
-    public boolean isFitDisabled() {
-        return FitnessStore.isDisabled(FitnessStore.keyOf(account));
-    }
 }

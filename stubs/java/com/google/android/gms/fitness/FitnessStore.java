@@ -43,16 +43,7 @@ final class FitnessStore {
         DISABLED.remove(key);
     }
 
-    static synchronized List<DataSet> dataSets(String key) {
-        List<DataSet> list = DATA_SETS.get(key);
-        return list == null ? new ArrayList<DataSet>() : new ArrayList<>(list);
-    }
-
     static synchronized void disable(String key) {
         DISABLED.add(key);
-    }
-
-    static synchronized boolean isDisabled(String key) {
-        return DISABLED.contains(key);
     }
 }

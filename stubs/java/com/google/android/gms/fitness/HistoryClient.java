@@ -1,7 +1,6 @@
 // Stand-in for Google Fit's HistoryClient (com.google.android.gms:play-services-fitness), which the
 // Maven registry does not serve: writes fitness data for a signed-in account. n is the name the
-// app's build gives insertData. The data sets are kept in memory (FitnessStore) and can be read
-// back with getDataSets.
+// app's build gives insertData. The data sets are kept in memory (FitnessStore).
 package com.google.android.gms.fitness;
 
 import android.content.Context;
@@ -18,7 +17,6 @@ import com.google.android.gms.fitness.data.Field;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
-import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 public class HistoryClient {
@@ -61,10 +59,5 @@ public class HistoryClient {
         }
         FitnessStore.insert(FitnessStore.keyOf(account), dataSet);
         return Tasks.forResult(null);
-    }
-
-    /** The data sets this account inserted, oldest first. */
-    public List<DataSet> getDataSets() {
-        return FitnessStore.dataSets(FitnessStore.keyOf(account));
     }
 }
