@@ -53,7 +53,10 @@ final class WristbandEndpoints extends Endpoints {
         matching.sort((a, b) -> Long.compare(longOf(a, "day_time_stamp", 0), longOf(b, "day_time_stamp", 0)));
         JsonArray page = new JsonArray();
         for (int i = 0; i < matching.size() && i < LIST_PAGE; i++) {
-            page.add(matching.get(i));
+            // The app reads the server's row id under "id" (the uploader's own id is not answered).
+            JsonObject row = matching.get(i).deepCopy();
+            row.addProperty("id", longOf(row, "server_row_id", 0));
+            page.add(row);
         }
         long endTime = end == Long.MAX_VALUE ? state.now() / 1000 : end;
         if (page.size() == LIST_PAGE) {

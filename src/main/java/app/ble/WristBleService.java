@@ -442,10 +442,10 @@ public class WristBleService extends BaseBleProfile implements WristBleManager.W
         // Command codes: 10xx are queries/sync/bind actions and 20xx are settings. Settings whose
         // payload extra is missing or invalid answer with state 205 and send nothing.
         switch (cmdType) {
-            case 1011:
+            case 1010:
                 cmdSender.bindPhone2();
                 break;
-            case 1012:
+            case 1011:
                 cmdSender.fetchRealData2();
                 break;
             case 1001:
@@ -515,7 +515,7 @@ public class WristBleService extends BaseBleProfile implements WristBleManager.W
                 }
                 break;
 
-            case 1010:
+            case 1033:
                 cmdSender.cancelBindWrist();
                 break;
             // wrist start -----------------------------------------------------------------------
@@ -698,7 +698,7 @@ public class WristBleService extends BaseBleProfile implements WristBleManager.W
                 cmdSender.syncHistoryDataWithType2(cmdType);
                 break;
             // wrist end -----------------------------------------------------------------------
-            case 1033:
+            case 1012:
                 cmdSender.startOta();
                 break;
             case 2021:

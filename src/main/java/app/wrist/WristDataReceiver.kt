@@ -76,7 +76,7 @@ class WristDataReceiver(private val handler: Handler) : BroadcastReceiver() {
 
 
                 }
-                1006 -> { // 历史数据
+                1005, 1006 -> { // 历史数据
                     val datas: ArrayList<WristHealthData> =
                         it.getParcelableArrayListExtra("extra_decode_data")!!
                     Logger.logDebug(

@@ -1,0 +1,84 @@
+package jobs.e;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.calnoto.foreign.domain.other.data.DateUtils;
+import com.calnoto.foreign.domain.wrist.WristDataInfo;
+import com.calnoto.foreign.main.view.activity.ErosMainActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.Arrays;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import app.user2.UserSession;
+import app.wrist.repository.WristDataRepository;
+import database.DbHelper;
+import jobs.JobTest;
+import jobs.c.Server;
+
+/** After binding, the band's past days reach the phone and the server by themselves; a new phone gets them back from the server. */
+public class BandSyncJobTest extends JobTest {
+    private static final String EMAIL = "band-sync@example.com";
+
+    @Test
+    public void theBandsPastDaysReachThePhoneAndTheServerAndANewPhone() {
+        Server.signUp(EMAIL);
+        String userId = String.valueOf(UserSession.INSTANCE.currentUser().getUserId());
+        StandInBand band = new StandInBand(app, "C1:22:33:44:55:88", 3);
+        band.bindOnTheBindScreen(server);
+        ActivityController<ErosMainActivity> main = Robolectric.buildActivity(ErosMainActivity.class, nextStarted(500)).setup();
+        try {
+            assertTrue(band.runUntil(() -> serverDays().keySet().containsAll(Arrays.asList(1L, 2L, 3L)), 10000));
+        } finally {
+            main.destroy();
+            band.close();
+        }
+        assertTrue(band.got(0x09, 0x01));
+        Map<Long, WristDataInfo> days = new HashMap<>();
+        for (WristDataInfo day : WristDataRepository.INSTANCE.findAllByUserId(userId)) {
+            days.put(daysAgo(day.getDayTimeStamp()), day);
+        }
+        for (long k = 1; k <= 3; k++) {
+            assertEquals(1000 * k, (long) days.get(k).getWalkStep());
+            assertEquals(1000 * k, serverDays().get(k).get("walk_step").getAsLong());
+            assertEquals(400 + k, days.get(k).getLightSleepTime() + days.get(k).getDeepSleepTime());
+            assertEquals(60 + k, (long) days.get(k).getRestHeartRate());
+            assertEquals("300,66;720,80", days.get(k).getHeartRateRecord());
+        }
+
+        // A new phone: nothing stored; the main screen gets the days from the server, with the server's row ids.
+        DbHelper.INSTANCE.getDaoSession().getWristDataInfoDao().deleteAll();
+        main = Robolectric.buildActivity(ErosMainActivity.class, new Intent(app, ErosMainActivity.class)).setup();
+        idle(1500);
+        List<WristDataInfo> restored = WristDataRepository.INSTANCE.findAllByUserId(userId);
+        main.destroy();
+        assertEquals(serverDays().size(), restored.size());
+        for (WristDataInfo day : restored) {
+            long k = daysAgo(day.getDayTimeStamp());
+            assertEquals(serverDays().get(k).get("server_row_id").getAsLong(), (long) day.getServerRowId());
+        }
+    }
+
+    private static long daysAgo(long dayStart) {
+        return Math.round((DateUtils.getStartOfDay(new Date()) - dayStart) / 86_400_000.0);
+    }
+
+    /** The server's records of the band's days, by how many days ago each was. */
+    private Map<Long, JsonObject> serverDays() {
+        Map<Long, JsonObject> days = new HashMap<>();
+        for (JsonObject record : server.wristbandRecords(EMAIL)) {
+            days.put(daysAgo(record.get("day_time_stamp").getAsLong() * 1000), record);
+        }
+        return days;
+    }
+}
