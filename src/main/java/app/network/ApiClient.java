@@ -259,12 +259,25 @@ public class ApiClient {
     // ——— downloads ———
 
     /**
-     * Downloads url into filePath in the background. listener hears the progress (bytes so far,
-     * total, done) as the file is written, and any failure, including an HTTP error status.
+     * Downloads url into filePath in the background. caller hears the progress (bytes so far,
+     * total, done) as the file is written, and any failure, including an HTTP error status, on the
+     * main thread (the callers show them in their views).
      *
      * @return the call, to cancel the download
      */
-    public Call download(String url, final String filePath, final TransferListener listener) {
+    public Call download(String url, final String filePath, final TransferListener caller) {
+        final android.os.Handler main = new android.os.Handler(android.os.Looper.getMainLooper());
+        final TransferListener listener = new TransferListener() {
+            @Override
+            public void onFailure(final Throwable error) {
+                main.post(() -> caller.onFailure(error));
+            }
+
+            @Override
+            public void onProgress(final long done, final long total, final boolean isDone) {
+                main.post(() -> caller.onProgress(done, total, isDone));
+            }
+        };
         Call call = longTimeoutClient.newCall(new Request.Builder().url(url).tag(Plain.class, new Plain()).build());
         call.enqueue(new Callback() {
             @Override

@@ -1,9 +1,7 @@
 package jobs.e;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -18,21 +16,23 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
 import java.io.OutputStream;
 import java.lang.reflect.Method;
 import java.net.InetSocketAddress;
 
-import app.ble.WristService;
-import broadcast.LocalBroadcast;
 import jobs.JobTest;
-import jobs.SignedIn;
+import jobs.c.Server;
 
-/** The update screen downloads the firmware, asks the band into update mode (1012) and on its yes starts the DFU service. */
+/** The update screen downloads the firmware, asks the connected band into update mode (1012) and on its yes starts the DFU service. */
 public class FirmwareUpdateJobTest extends JobTest {
 
     @Test
     public void downloadThenBandsYesStartsTheDfuOnTheOtaAddress() throws Exception {
-        SignedIn.account(51L, 1);
+        Server.signUp("update@example.com");
+        StandInBand band = new StandInBand(app, "C0:11:22:33:44:5F", 0);
+        band.bindOnTheBindScreen(server);
+        ActivityController<ErosMainActivity> main = Robolectric.buildActivity(ErosMainActivity.class, nextStarted(500)).setup();
         HttpServer files = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         byte[] zip = new byte[4096];
         files.createContext("/band-4.zip", exchange -> {
@@ -43,35 +43,31 @@ public class FirmwareUpdateJobTest extends JobTest {
         });
         files.start();
         try {
+            assertTrue("band connected and synced", band.runUntil(() -> band.got(0x08, 0x02, 0x00), 5000));
             String url = "http://127.0.0.1:" + files.getAddress().getPort() + "/band-4.zip";
             ActivityController<ErosGardaTroActivity> controller = Robolectric.buildActivity(ErosGardaTroActivity.class,
-                    ErosGardaTroActivity.IntentBuilder.createIntent(app, "4", "C0:11:22:33:44:5F", "DfuTarg", url, false)).setup();
+                    ErosGardaTroActivity.IntentBuilder.createIntent(app, "4", band.mac, "DfuTarg", url, false)).setup();
 
-            Intent prepare = null;
-            long end = System.currentTimeMillis() + 5000;
-            while (prepare == null && System.currentTimeMillis() < end) {
-                idle(50);
-                Intent s;
-                while ((s = shadowOf(app).getNextStartedService()) != null) {
-                    if (WristService.class.getName().equals(s.getComponent().getClassName())
-                            && s.getIntExtra("extra_wrist_cmd_type", 0) == 1012) {
-                        prepare = s;
-                    }
-                }
-            }
-            assertNotNull("band asked into update mode", prepare);
-
-            LocalBroadcast.getInstance(app).sendBroadcast(new Intent("action_cmd_state")
-                    .putExtra("extra_cmd_state_type", 2).putExtra("extra_cmd_state_issuc", true)
-                    .putExtra("extra_wrist_cmd_type", 1012));
-            idle(100);
-            Intent dfu = shadowOf(app).getNextStartedService();
-            assertEquals(WristOTAService.class.getName(), dfu.getComponent().getClassName());
-            assertEquals("C0:11:22:33:44:60", dfu.getStringExtra("no.nordicsemi.android.dfu.extra.EXTRA_DEVICE_ADDRESS"));
+            assertTrue("DFU started", band.runUntil(() -> dfu(band) != null, 5000));
+            // The band was asked into update mode (1012: start OTA) and said yes.
+            assertTrue(band.got(0xcd, 0x05, 0xaa, 0x55, 0x55, 0xaa));
+            assertEquals("C0:11:22:33:44:60", dfu(band).getStringExtra("no.nordicsemi.android.dfu.extra.EXTRA_DEVICE_ADDRESS"));
+            assertTrue(new File(dfu(band).getStringExtra("no.nordicsemi.android.dfu.extra.EXTRA_FILE_PATH")).isFile());
             controller.destroy();
         } finally {
             files.stop(0);
+            main.destroy();
+            band.close();
         }
+    }
+
+    private static Intent dfu(StandInBand band) {
+        for (Intent started : band.started) {
+            if (WristOTAService.class.getName().equals(started.getComponent().getClassName())) {
+                return started;
+            }
+        }
+        return null;
     }
 
     /** Tapping the update's notification with the app closed: the main screen, then the update screen with the notification's extras. */
