@@ -1,32 +1,36 @@
 package jobs.e;
 
-import jobs.SignedIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Process;
+import android.os.SystemClock;
 import android.service.notification.StatusBarNotification;
+import android.view.MotionEvent;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.calnoto.foreign.other.widget.switchbutton.SwitchButton;
 import com.calnoto.foreign.wrist.service.InterceptService;
 import com.calnoto.foreign.wrist.service.NotificationCollectorMonitorService;
-import com.dravanex.wrist.model.WristMsg;
+import com.calnoto.foreign.wrist.ui.activity.ErosSmartReminderActivity;
+import com.dravanex.calnoto.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.Arrays;
 
-import app.ble.WristService;
-import database.DbHelper;
 import jobs.JobTest;
-import prefs.PreferenceHelper;
-import scale.model.BodyRecord;
+import jobs.c.Server;
 
-/** Smart reminders: the monitor rebinds the notification listener; a posted message goes to the band. */
+/** Smart reminders: the monitor rebinds the notification listener; a posted message of an app switched on goes to the band. */
 public class SmartReminderJobTest extends JobTest {
 
     @Test
@@ -42,31 +46,55 @@ public class SmartReminderJobTest extends JobTest {
     }
 
     @Test
-    public void aFreshWeChatMessageIsSentToTheBandOnlyWithRemindersOn() {
-        SignedIn.account(44L, 1);
-        BodyRecord band = new BodyRecord();
-        band.setMac("C0:11:22:33:44:55");
-        band.setUserId(44L);
-        band.setDeviceType(1);
-        band.setUploadStatus(0);
-        DbHelper.INSTANCE.getDaoSession().getTorraVelDeviceDao().insert(band);
-        InterceptService service = Robolectric.setupService(InterceptService.class);
-        Notification n = new Notification();
-        n.when = System.currentTimeMillis();
-        n.extras.putString("android.title", "Ann");
-        n.extras.putString("android.text", "Lunch?");
-        StatusBarNotification posted = new StatusBarNotification("com.tencent.mm", "com.tencent.mm", 1, null, 0, 0,
-                n, Process.myUserHandle(), null, n.when);
+    public void aFreshWeChatMessageReachesTheBandOnceItsSwitchesAreOn() {
+        Server.signUp("reminders@example.com");
+        StandInBand band = new StandInBand(app, "C0:11:22:33:44:55", 0);
+        band.bindOnTheBindScreen(server);
+        try {
+            assertTrue("band connected", band.runUntil(() -> band.got(0x02, 0x01), 5000));
+            InterceptService service = Robolectric.setupService(InterceptService.class);
+            Notification n = new Notification();
+            n.when = System.currentTimeMillis();
+            n.extras.putString("android.title", "Ann");
+            n.extras.putString("android.text", "Lunch?");
+            StatusBarNotification posted = new StatusBarNotification("com.tencent.mm", "com.tencent.mm", 1, null, 0, 0,
+                    n, Process.myUserHandle(), null, n.when);
 
-        service.onNotificationPosted(posted);
-        assertEquals(null, shadowOf(app).getNextStartedService());
+            service.onNotificationPosted(posted);
+            band.run(300);
+            assertFalse(band.got(0x05, 0x03));
 
-        PreferenceHelper.getInstance().getEditor().putBoolean("key_intelligent_reminder", true)
-                .putBoolean("key_intelligent_reminder_wechat", true)
-                .putInt("sp_key_other_app_notice_status", 1).commit();
-        service.onNotificationPosted(posted);
-        Intent sent = shadowOf(app).getNextStartedService();
-        assertEquals(WristService.class.getName(), sent.getComponent().getClassName());
-        assertEquals(2006, sent.getIntExtra("extra_wrist_cmd_type", 0));
+            // Smart reminders and WeChat switched on, on the smart reminder screen.
+            ActivityController<ErosSmartReminderActivity> screen = Robolectric.buildActivity(
+                    ErosSmartReminderActivity.class, ErosSmartReminderActivity.Companion.newIntent(app)).setup();
+            RecyclerView list = screen.get().findViewById(R.id.notificationRecyclerView);
+            switchOn(list, 0);
+            switchOn(list, 3);
+            screen.destroy();
+            service.onNotificationPosted(posted);
+            assertTrue(band.runUntil(() -> band.got(0x05, 0x03), 2000));
+            // One frame: message 1 of 1, WeChat (3).
+            assertEquals(Arrays.asList(1, 1, 3), Arrays.asList((int) band.last(0x05, 0x03)[2],
+                    (int) band.last(0x05, 0x03)[3], (int) band.last(0x05, 0x03)[4]));
+        } finally {
+            band.close();
+        }
+    }
+
+    /** Turns a row's switch on by touch, as the user does; the list shows it on once laid out again. */
+    private static void switchOn(RecyclerView list, int row) {
+        SwitchButton button = rowSwitch(list, row);
+        if (!button.isChecked()) {
+            long t = SystemClock.uptimeMillis();
+            button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1f, 1f, 0));
+            button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1f, 1f, 0));
+        }
+        assertTrue(rowSwitch(list, row).isChecked());
+    }
+
+    private static SwitchButton rowSwitch(RecyclerView list, int row) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 2000);
+        return list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.switchBtn);
     }
 }

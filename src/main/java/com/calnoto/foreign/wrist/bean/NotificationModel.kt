@@ -46,8 +46,9 @@ data class NotificationModel(
         return PreferenceHelper.getInstance().getInt("sp_key_sms_notification_status", 0) != 0
     }
 
+    // The smart-reminder screen's master switch: the apps' own switches are checked when sending.
     private fun isOtherAppNoticeEnabled(): Boolean {
-        return PreferenceHelper.getInstance().getInt("sp_key_other_app_notice_status", 0) != 0
+        return PreferenceHelper.getInstance().getBoolean("key_intelligent_reminder", false)
     }
 
     private fun isSmsNotificationEnabled(): Boolean {
