@@ -12,35 +12,35 @@ import org.junit.Test;
 
 import app.user2.UserSession;
 import jobs.JobTest;
-import prefs.PreferenceHelper;
 
-/** The alarm list: the description, the stored alarms in their order, and an add row while under the limit. */
+/** The alarm list: the description, the alarms added with the add row in their order, and the add row until there are ten. */
 public class AlarmClockJobTest extends JobTest {
 
     @Test
-    public void storedAlarmsAreListedInOrderWithAnAddRowUnderTheLimit() {
+    public void addedAlarmsAreListedInOrderWithAnAddRowUnderTheLimit() {
         UserModel user = new UserModel();
         user.userId = 7L;
         UserSession.INSTANCE.setCurrentUser(user);
-        PreferenceHelper.getInstance().getEditor()
-                .putString("wrist_band_alarm_2", "2;7;30;true;1,1,1,1,1,0,0;Work;31")
-                .putString("wrist_band_alarm_0", "0;6;0;false;0,0,0,0,0,1,1;Weekend;96")
-                .putInt("key_alarm_clock_num", 3)
-                .commit();
 
         ErosNewAlarmClockActivity screen = open(ErosNewAlarmClockActivity.Companion.createIntent(app));
         RecyclerView list = screen.findViewById(R.id.recyclerView);
-
-        assertEquals(2, screen.getModels().size());
-        assertEquals("Weekend", screen.getModels().get(0).alarmName);
-        assertEquals(7, screen.getModels().get(1).hour);
+        SetAlarmClockJobTest.row(list, 1).performClick();
+        SetAlarmClockJobTest.row(list, 2).performClick();
         assertEquals(4, list.getAdapter().getItemCount());
         assertEquals(0, list.getAdapter().getItemViewType(0));
         assertEquals(1, list.getAdapter().getItemViewType(2));
         assertEquals(2, list.getAdapter().getItemViewType(3));
 
-        PreferenceHelper.getInstance().getEditor().putInt("key_alarm_clock_num", 2).commit();
-        ErosNewAlarmClockActivity full = open(ErosNewAlarmClockActivity.Companion.createIntent(app));
-        assertEquals(3, ((RecyclerView) full.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+        ErosNewAlarmClockActivity again = open(ErosNewAlarmClockActivity.Companion.createIntent(app));
+        assertEquals(2, again.getModels().size());
+        assertEquals(0, again.getModels().get(0).index);
+        assertEquals(1, again.getModels().get(1).index);
+        assertEquals(8, again.getModels().get(1).hour);
+        RecyclerView full = again.findViewById(R.id.recyclerView);
+        for (int added = 2; added < 10; added++) {
+            SetAlarmClockJobTest.row(full, added + 1).performClick();
+        }
+        assertEquals(11, full.getAdapter().getItemCount());
+        assertEquals(1, full.getAdapter().getItemViewType(10));
     }
 }

@@ -228,10 +228,6 @@ class ErosNewAlarmClockActivity : BaseActivity(), SwipeItemHelper.SwipeListener,
 
     private fun sendAlarmToWristband(alarmClockBean: AlarmClockBean, isChecked: Boolean) {
         showLoadingWithTimeout()
-        // Clearing the time on disable makes the success handler skip saving this alarm.
-        if (!isChecked) {
-            alarmClockData.time = ""
-        }
         val wristClockModel = WristAlarm().apply {
             // The wristband slot number is one-based, so alarm index 0 is sent as slot 1.
             this.setNumFlag(alarmClockBean.index + 1)
@@ -285,7 +281,8 @@ class ErosNewAlarmClockActivity : BaseActivity(), SwipeItemHelper.SwipeListener,
                 models.remove(targetClock)
                 if (targetClock.status) {
                     // An enabled alarm is switched off on the wristband before its stored copy is
-                    // removed.
+                    // removed; its cleared time makes the success handler skip saving it again.
+                    targetClock.time = ""
                     sendAlarmToWristband(targetClock, false)
                 }
             }

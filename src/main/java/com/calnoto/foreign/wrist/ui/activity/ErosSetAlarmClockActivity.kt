@@ -177,6 +177,8 @@ class ErosSetAlarmClockActivity : BaseActivity(), View.OnClickListener {
                 // The stored string has seven 0/1 values in Sunday-first order, for example
                 // "1,1,0,0,0,0,0" for Sunday and Monday. setupContent parses it back by position.
                 model.time = buildTimeString()
+                // The same days as the band's mask, kept with the alarm for its switch in the list.
+                model.weekFlag = computeRepeatMask()
                 // Saving always enables the alarm, whatever status it was opened with.
                 model.status = true
                 model.alarmName = alarmName.text.toString()
