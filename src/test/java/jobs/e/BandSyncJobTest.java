@@ -35,7 +35,7 @@ public class BandSyncJobTest extends JobTest {
         Server.signUp(EMAIL);
         String userId = String.valueOf(UserSession.INSTANCE.currentUser().getUserId());
         StandInBand band = new StandInBand(app, "C1:22:33:44:55:88", 3);
-        band.bindOnTheBindScreen(server);
+        band.bindOnTheBindScreen(server, "0001");
         ActivityController<ErosMainActivity> main = Robolectric.buildActivity(ErosMainActivity.class, nextStarted(500)).setup();
         try {
             assertTrue(band.runUntil(() -> serverDays().keySet().containsAll(Arrays.asList(1L, 2L, 3L)), 10000));

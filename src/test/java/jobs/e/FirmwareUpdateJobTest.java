@@ -31,7 +31,7 @@ public class FirmwareUpdateJobTest extends JobTest {
     public void downloadThenBandsYesStartsTheDfuOnTheOtaAddress() throws Exception {
         Server.signUp("update@example.com");
         StandInBand band = new StandInBand(app, "C0:11:22:33:44:5F", 0);
-        band.bindOnTheBindScreen(server);
+        band.bindOnTheBindScreen(server, "0001");
         ActivityController<ErosMainActivity> main = Robolectric.buildActivity(ErosMainActivity.class, nextStarted(500)).setup();
         HttpServer files = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         byte[] zip = new byte[4096];

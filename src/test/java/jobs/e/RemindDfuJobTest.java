@@ -11,23 +11,19 @@ import com.dravanex.calnoto.R;
 
 import org.junit.Test;
 
-import database.DbHelper;
 import jobs.JobTest;
-import prefs.PreferenceHelper;
-import scale.model.BodyRecord;
+import jobs.c.Server;
 
 /** The update prompt: its button asks the server for newer firmware and opens the update on the band's DFU address. */
 public class RemindDfuJobTest extends JobTest {
 
     @Test
     public void buttonChecksTheServerAndOpensTheUpdateOnTheDfuAddress() {
-        BodyRecord band = new BodyRecord();
-        band.setMac("C0:11:22:33:44:5F");
-        band.setUserId(7L);
-        band.setDeviceType(1);
-        band.setUploadStatus(0);
-        DbHelper.INSTANCE.getDaoSession().getTorraVelDeviceDao().insert(band);
-        PreferenceHelper.getInstance().getEditor().putString("key_wrist_internal_model", "0A02").commit();
+        Server.signUp("dfu@example.com");
+        new StandInBand(app, "C0:11:22:33:44:5F", 0).bindOnTheBindScreen(server, "0A02");
+        while (nextStarted(100) != null) {
+            // the screens the bind screen opened
+        }
         server.addWristbandFirmware("Yolanda", "0A02", 4, 40, "http://127.0.0.1/band-4.zip", "New firmware");
 
         ErosRemindDFUActivity screen = open(ErosRemindDFUActivity.Companion.createIntent(app, "Update?", "Go"));
@@ -38,7 +34,7 @@ public class RemindDfuJobTest extends JobTest {
         assertEquals("C0:11:22:33:44:60", update.getStringExtra("extra_cur_update_mac"));
         assertEquals("http://127.0.0.1/band-4.zip", update.getStringExtra("extra_update_download_url"));
         assertEquals("4", update.getStringExtra("extra_cur_update_version"));
-        assertTrue(server.requestPaths().toString(), server.requestPaths().get(0).endsWith("wristbands/check_wristband_version.json"));
+        assertTrue(server.requestPaths().toString(), server.requestPaths().get(server.requestPaths().size() - 1).endsWith("wristbands/check_wristband_version.json"));
         assertTrue(screen.isFinishing());
     }
 }

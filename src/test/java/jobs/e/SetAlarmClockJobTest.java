@@ -37,7 +37,7 @@ public class SetAlarmClockJobTest extends JobTest {
     public void anAlarmKeepsItsDaysAndItsOffState() {
         Server.signUp("alarms@example.com");
         StandInBand band = new StandInBand(app, "C0:11:22:33:44:66", 0);
-        band.bindOnTheBindScreen(server);
+        band.bindOnTheBindScreen(server, "0001");
         ActivityController<ErosNewAlarmClockActivity> list = null;
         try {
             assertTrue("band connected", band.runUntil(() -> band.got(0x02, 0x01), 5000));

@@ -49,7 +49,7 @@ public class SmartReminderJobTest extends JobTest {
     public void aFreshWeChatMessageReachesTheBandOnceItsSwitchesAreOn() {
         Server.signUp("reminders@example.com");
         StandInBand band = new StandInBand(app, "C0:11:22:33:44:55", 0);
-        band.bindOnTheBindScreen(server);
+        band.bindOnTheBindScreen(server, "0001");
         try {
             assertTrue("band connected", band.runUntil(() -> band.got(0x02, 0x01), 5000));
             InterceptService service = Robolectric.setupService(InterceptService.class);

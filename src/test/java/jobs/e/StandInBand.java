@@ -73,16 +73,16 @@ final class StandInBand {
     }
 
     /**
-     * Binds this band as the user does on the bind screen: the server's catalogue knows the band's
-     * model, and the user taps the band the scanner found. The screen keeps it and connects to it.
+     * Binds this band of an internal model as the user does on the bind screen: the server's catalogue
+     * knows the model, and the user taps the band the scanner found. The screen keeps it and connects to it.
      */
-    void bindOnTheBindScreen(StandInServer server) {
-        server.putDeviceModel(Server.catalogueModel("QN-Band", "0001", 0, 1));
+    void bindOnTheBindScreen(StandInServer server, String internalModel) {
+        server.putDeviceModel(Server.catalogueModel("QN-Band", internalModel, 0, 1));
         ScanDevice found = new ScanDevice();
         found.setMac(mac);
         found.setScaleName("QN-Band");
-        found.setInternalModel("0001");
-        found.setDeviceInfo(new BleCase().queryDeviceInfo("QN-Band", "0001", 1).toBlocking().single());
+        found.setInternalModel(internalModel);
+        found.setDeviceInfo(new BleCase().queryDeviceInfo("QN-Band", internalModel, 1).toBlocking().single());
         ErosBindDeviceActivity screen = Robolectric.buildActivity(ErosBindDeviceActivity.class,
                 ErosBindDeviceActivity.Companion.createIntent(app, true)).setup().get();
         screen.bleWaveView.getClickListener().invoke(found);
