@@ -38,7 +38,9 @@ public class BandSyncJobTest extends JobTest {
         band.bindOnTheBindScreen(server, "0001");
         ActivityController<ErosMainActivity> main = Robolectric.buildActivity(ErosMainActivity.class, nextStarted(500)).setup();
         try {
-            assertTrue(band.runUntil(() -> serverDays().keySet().containsAll(Arrays.asList(1L, 2L, 3L)), 10000));
+            // Until the server holds the past days and the phone has taken in the server's answers.
+            assertTrue(band.runUntil(() -> serverDays().keySet().containsAll(Arrays.asList(1L, 2L, 3L))
+                    && WristDataRepository.INSTANCE.findUnsyncedByUserId(userId).isEmpty(), 10000));
         } finally {
             main.destroy();
             band.close();
