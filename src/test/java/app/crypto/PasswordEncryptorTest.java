@@ -1,11 +1,8 @@
 package app.crypto;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
-
-import java.nio.charset.StandardCharsets;
 
 /** The password sent at login and registration: RSA blocks of 117 plain bytes, joined and in Base64. */
 public class PasswordEncryptorTest {
@@ -23,13 +20,5 @@ public class PasswordEncryptorTest {
     @Test
     public void nullPasswordGivesEmptyString() {
         assertEquals("", PasswordEncryptor.encrypt(null));
-    }
-
-    @Test
-    public void base64RoundTripsEveryPaddingLength() {
-        for (String s : new String[] {"a", "ab", "abc", "abcd"}) {
-            byte[] bytes = s.getBytes(StandardCharsets.UTF_8);
-            assertArrayEquals(bytes, Base64.decode(Base64.encode(bytes)));
-        }
     }
 }

@@ -15,9 +15,11 @@ import java.util.List;
 import androidx.recyclerview.widget.RecyclerView;
 import com.calnoto.foreign.measure.widget.dialog.StorageDataDispatchDialog;
 import com.dravanex.calnoto.R;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.click.EighthMeasureFragment;
+import app.compare.CompareBeehiveAdapter;
 import app.devicesync2.MeasuredDataRepository;
 import app.user2.UserSession;
 import jobs.JobTest;
@@ -66,6 +68,10 @@ public class ScaleMeasureJobTest extends JobTest {
             shown.add(((TextView) grid.getChildAt(i).findViewById(R.id.hexagonal_value_text)).getText().toString());
         }
         assertTrue(shown.toString(), shown.containsAll(Arrays.asList("25.3", "23.5%", "55.9%", "1577kcal")));
+
+        // Tapping an indicator cell opens its report in a popup.
+        ((CompareBeehiveAdapter) grid.getAdapter()).getClickListener().onItemClick(tab.curWeightTv, 0, tab.getCurReportData().items.get(0));
+        assertTrue(Shadows.shadowOf(app).getLatestPopupWindow().isShowing());
     }
 
     @Test

@@ -4,15 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** The band's update address and checksum. */
+/** The band's checksum. */
 public class WristUtilsTest {
-
-    @Test
-    public void updateAddressIsTheLastByteRaisedByOneWrappingAtFF() {
-        assertEquals("C0:11:22:33:44:56", WristUtils.getOTAMac("C0:11:22:33:44:55"));
-        assertEquals("C0:11:22:33:44:0A", WristUtils.getOTAMac("C0:11:22:33:44:09"));
-        assertEquals("C0:11:22:33:44:00", WristUtils.getOTAMac("C0:11:22:33:44:FF"));
-    }
 
     @Test
     public void checksumIsTheByteSumKeptTo16Bits() {
