@@ -11,11 +11,15 @@ import androidx.fragment.app.Fragment;
 import com.calnoto.foreign.main.view.activity.ErosMainActivity;
 import com.dravanex.calnoto.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import app.devicesync2.MeasuredDataRepository;
 import app.mine.MineFragment;
@@ -30,6 +34,9 @@ public abstract class JobTest {
     protected StandInServer server;
     protected Application app;
 
+    /** Screens kept open to a test's end (a tab's host, the main screen). */
+    private static final List<ActivityController<?>> kept = new ArrayList<>();
+
     @Before
     public void resetServer() {
         server = Shared.server();
@@ -38,6 +45,19 @@ public abstract class JobTest {
         // The repository keeps the first test's database open for the whole run (its DAO is a
         // lazy of a process-wide object), so measurements an earlier test stored are cleared.
         MeasuredDataRepository.INSTANCE.getMeasuredDataDao().deleteAll();
+    }
+
+    /** Closes the kept screens, so that their receivers reach no later test. */
+    @After
+    public void closeKept() {
+        for (ActivityController<?> c : kept) c.pause().stop().destroy();
+        kept.clear();
+    }
+
+    /** Starts a screen as open() does, and closes it after the test. */
+    public static <T extends Activity> T keep(ActivityController<T> controller) {
+        kept.add(controller);
+        return controller.setup().get();
     }
 
     /** Runs what is queued on the main thread, waiting up to timeoutMs for background work to post. */

@@ -11,6 +11,7 @@ import com.calnoto.foreign.user.view.activity.ErosRequestActivity;
 import com.dravanex.calnoto.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import app.click.EighthMeasureFragment;
 import app.listener.ChartFragment;
@@ -33,7 +34,7 @@ public class MainScreenTest extends JobTest {
         SignIn.signUp(server, email, "secret12");
         assertTrue(SignIn.login(email, "secret12").dismissed);
         UserSession.INSTANCE.loadSession(true);
-        return open(ErosMainActivity.createIntent(app));
+        return keep(Robolectric.buildActivity(ErosMainActivity.class, ErosMainActivity.createIntent(app)));
     }
 
     private static Fragment shownTab(ErosMainActivity main) {

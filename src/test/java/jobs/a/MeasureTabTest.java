@@ -8,6 +8,7 @@ import com.calnoto.foreign.main.view.activity.ErosMainActivity;
 import com.dravanex.calnoto.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.Collections;
 
@@ -60,7 +61,7 @@ public class MeasureTabTest extends JobTest {
         r.setMac("C8:47:8C:00:11:22");
         MeasuredDataRepository.INSTANCE.saveAll(Collections.singletonList(r));
 
-        ErosMainActivity main = open(ErosMainActivity.createIntent(app));
+        ErosMainActivity main = keep(Robolectric.buildActivity(ErosMainActivity.class, ErosMainActivity.createIntent(app)));
         idle(200);
         EighthMeasureFragment tab = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {

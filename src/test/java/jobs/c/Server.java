@@ -46,7 +46,7 @@ public final class Server {
         bound.scaleType = 0;
         bound.userId = UserSession.INSTANCE.currentUser().getUserId();
         new BleCase().bindDevice(bound, true).toBlocking().subscribe();
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity host = jobs.JobTest.keep(Robolectric.buildActivity(FragmentActivity.class));
         EighthMeasureFragment tab = new EighthMeasureFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         return tab;

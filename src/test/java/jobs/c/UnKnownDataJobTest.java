@@ -25,7 +25,7 @@ public class UnKnownDataJobTest extends JobTest {
         server.addUnassignedMeasurement("una@example.com", 70.5f, 1700000000L);
         server.addUnassignedMeasurement("una@example.com", 71.0f, 1700086400L);
 
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity host = keep(Robolectric.buildActivity(FragmentActivity.class));
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new EighthMeasureFragment()).commitNow();
         Intent next = nextStarted(1500);
         assertEquals(ErosUnKnownMeasureDataActivity.class.getName(), next.getComponent().getClassName());
