@@ -14,6 +14,7 @@ import com.calnoto.foreign.user.view.activity.ErosLoginActivity;
 import com.dravanex.calnoto.R;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import jobs.JobTest;
 import prefs.PreferenceStore;
@@ -92,5 +93,23 @@ public class FirstRunTest extends JobTest {
         assertTrue(height.isFinishing());
         next = nextStarted(2000);
         assertEquals(ErosLoginActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aRestartAfterTheLanguageChoiceResumesAtTheUnitsInThatLanguage() {
+        open(new Intent(app, LauncherActivity.class));
+        ErosFirstLanguageChooseActivity language = open(nextStarted(5000));
+        RecyclerView list = findList(language.getWindow().getDecorView());
+        layout(language);
+        list.findViewHolderForAdapterPosition(5).itemView.performClick(); // Deutsch
+
+        // The app starts again before Next is tapped, in the phone's own language: the launcher
+        // goes on at the weight unit, which shows in the language chosen.
+        RuntimeEnvironment.setQualifiers("en-rUS");
+        open(new Intent(app, LauncherActivity.class));
+        Intent next = nextStarted(5000);
+        assertEquals(ErosFirstUnitChooseActivity.class.getName(), next.getComponent().getClassName());
+        ErosFirstUnitChooseActivity weight = open(next);
+        assertEquals("de", weight.getResources().getConfiguration().getLocales().get(0).getLanguage());
     }
 }

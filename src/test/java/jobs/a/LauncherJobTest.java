@@ -3,7 +3,6 @@ package jobs.a;
 import android.content.Intent;
 
 import com.calnoto.foreign.main.view.activity.ErosFirstLanguageChooseActivity;
-import com.calnoto.foreign.main.view.activity.ErosFirstUnitChooseActivity;
 import com.calnoto.foreign.main.view.activity.ErosMainActivity;
 import com.calnoto.foreign.main.view.activity.LauncherActivity;
 import com.calnoto.foreign.user.view.activity.ErosLoginActivity;
@@ -47,10 +46,6 @@ public class LauncherJobTest extends JobTest {
     public void launcherRoutesByWhatIsStored() {
         // The manifest names no versionName; the installed version stands here.
         AppConfig.appVersion = "2.0.0";
-
-        // A language chosen but no version stored yet: still the first run, at the unit choice.
-        PreferenceStore.DefaultPreferences.put("sp_key_locale", 1, 0L, 1);
-        assertEquals(ErosFirstUnitChooseActivity.class.getName(), routeFromLauncher());
 
         // An older version stored: the update path stores the new one and, nobody signed in, goes to login.
         PreferenceStore.DefaultPreferences.put("key_version_code", "1.0.0", 0L, 1);

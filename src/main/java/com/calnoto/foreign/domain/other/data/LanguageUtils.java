@@ -3,18 +3,18 @@ package com.calnoto.foreign.domain.other.data;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.content.res.Resources;
-import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
 import java.util.Locale;
 
 import com.calnoto.foreign.system.view.behaviour.LanguageView;
 
+import prefs.PreferenceStore;
+
 /**
- * The app language. The choice lives in the default shared preferences, under the keys the
+ * The app language. The choice lives in the app's store (PreferenceStore), under the keys the
  * language screens write: "is_setting_language" (true once a language was picked by hand),
  * "sp_key_language" (the LanguageType code) and "sp_key_language_area" (that locale's country).
  * Without a hand-picked language the app follows the system.
@@ -45,17 +45,13 @@ public class LanguageUtils {
         return appContext;
     }
 
-    private static SharedPreferences preferences(Context context) {
-        return PreferenceManager.getDefaultSharedPreferences(context);
-    }
-
     /**
      * The hand-picked locale, or null when the app follows the system.
      */
     private static Locale chosenLocale(Context context) {
-        SharedPreferences prefs = preferences(context);
-        if (!prefs.getBoolean(KEY_IS_SETTING, false)) return null;
-        String code = prefs.getString(KEY_LANGUAGE, "");
+        PreferenceStore prefs = PreferenceStore.DefaultPreferences;
+        if (!prefs.getBoolean(KEY_IS_SETTING, false, 0L)) return null;
+        String code = prefs.getString(KEY_LANGUAGE, "", 0L);
         if (TextUtils.isEmpty(code)) return null;
         return LanguageView.LanguageType.fromCode(code).locale;
     }
@@ -123,7 +119,7 @@ public class LanguageUtils {
     public static String getAreaCode() {
         Context context = appContext;
         if (context != null) {
-            String area = preferences(context).getString(KEY_AREA, "");
+            String area = PreferenceStore.DefaultPreferences.getString(KEY_AREA, "", 0L);
             if (!TextUtils.isEmpty(area)) return area;
             Locale chosen = chosenLocale(context);
             if (chosen != null && !TextUtils.isEmpty(chosen.getCountry())) return chosen.getCountry();

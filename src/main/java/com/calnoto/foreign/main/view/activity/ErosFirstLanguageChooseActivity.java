@@ -126,6 +126,7 @@ public class ErosFirstLanguageChooseActivity extends BaseActivity2 {
         // The language code is saved locally before the server call, so the choice holds even when
         // the upload fails. The error handler only logs the failure.
         PreferenceStore.DEFAULT_PREFERENCES.put("sp_key_language", language, 0L, 1);
+        PreferenceStore.DEFAULT_PREFERENCES.put("sp_key_locale", position, 0L, 1);
         PreferenceStore.DEFAULT_PREFERENCES.put("is_setting_language", true, 0L, 1);
         UserProfileRepository.INSTANCE.resetLocale(language).subscribe(new DefaultSubscriber<ApiResult>() {
             @Override
