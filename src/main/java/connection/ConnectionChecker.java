@@ -13,11 +13,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import app.context.AppContextHolder;
 import app.crypto.PasswordEncryptor;
 import app.network.ApiClient;
 import app.network.AppConfig;
-import app.network.NetworkUtils;
 import app.network.RequestParams;
 import app.user.json.UserJsonConverter;
 import com.calnoto.foreign.domain.other.data.DateUtils;
@@ -33,8 +31,8 @@ import sync.SyncStateUtils;
 import user.User;
 
 /**
- * Tells whether the app can reach its server now, i.e. whether the phone is online; callers fall
- * back to local data and the local user when it is not.
+ * Tells whether the app works with the server, i.e. whether an account is signed in; callers fall
+ * back to local data and the device-only user (a guest) when it is not.
  * <p>
  * It is also the app's user repository: the users stored on this phone (table USER, one row a
  * user, keyed by the user's id) and the account's calls to the server that change them.
@@ -66,7 +64,7 @@ public class ConnectionChecker {
     // ——— connection ———
 
     public boolean isConnected() {
-        return NetworkUtils.isConnected(AppContextHolder.get());
+        return isLoggedIn();
     }
 
     /**

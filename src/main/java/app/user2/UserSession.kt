@@ -165,11 +165,11 @@ object UserSession {
         return current.userId == owner.userId
     }
 
-    val loginName: String
+    val loginName: String?
         get() {
-            // Uses email when present, otherwise the account name; masterUser must already be
-            // loaded.
-            val loginName: String = if (ResourceUtils.isNotEmpty(master!!.email)) {
+            // Uses email when present, otherwise the account name (null for a guest); masterUser
+            // must already be loaded.
+            val loginName: String? = if (ResourceUtils.isNotEmpty(master!!.email)) {
                 master!!.email
             } else {
                 master!!.accountName
@@ -181,7 +181,7 @@ object UserSession {
      * The id the crash reports carry for this account: its login name. The master user must be
      * loaded.
      */
-    fun getUserId(): String = loginName
+    fun getUserId(): String? = loginName
 
     /**
      * Signed in: the server gave a session key and the account's user is loaded.
