@@ -7,15 +7,24 @@ import android.content.IntentFilter;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * In-app broadcasts, on androidx's LocalBroadcastManager: intents sent here reach only receivers
  * registered here, never other apps. One instance serves the whole process.
+ * <p>
+ * A receiver is registered once: registering it again (the application's logout receiver is
+ * registered by each screen that runs it) adds the new filter's actions to its registration, so
+ * it gets each broadcast once.
  */
 public final class LocalBroadcast {
 
     private static volatile LocalBroadcast sInstance;
 
     private final LocalBroadcastManager manager;
+
+    private final Map<BroadcastReceiver, IntentFilter> filters = new HashMap<>();
 
     private LocalBroadcast(LocalBroadcastManager manager) {
         this.manager = manager;
@@ -43,7 +52,17 @@ public final class LocalBroadcast {
         return getInstance(context);
     }
 
-    public void registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+    public synchronized void registerReceiver(BroadcastReceiver receiver, IntentFilter filter) {
+        IntentFilter known = filters.get(receiver);
+        if (known != null) {
+            manager.unregisterReceiver(receiver);
+            IntentFilter merged = new IntentFilter(known);
+            for (int i = 0; i < filter.countActions(); i++) {
+                if (!merged.hasAction(filter.getAction(i))) merged.addAction(filter.getAction(i));
+            }
+            filter = merged;
+        }
+        filters.put(receiver, filter);
         manager.registerReceiver(receiver, filter);
     }
 
@@ -51,7 +70,8 @@ public final class LocalBroadcast {
         registerReceiver(receiver, filter);
     }
 
-    public void unregisterReceiver(BroadcastReceiver receiver) {
+    public synchronized void unregisterReceiver(BroadcastReceiver receiver) {
+        filters.remove(receiver);
         manager.unregisterReceiver(receiver);
     }
 
