@@ -13,10 +13,12 @@ import com.calnoto.foreign.system.view.activity.ErosFeedBackListActivity;
 import com.calnoto.foreign.system.view.activity.ErosFeedBackNoLoginActivity;
 import com.calnoto.foreign.user.view.activity.ErosFeedBackTypeActivity;
 import com.calnoto.foreign.user.view.activity.ErosFeedbackDetailActivity;
+import com.calnoto.foreign.user.view.activity.ErosLoginActivity;
 import com.dravanex.calnoto.R;
 
 import org.junit.Test;
 
+import app.user2.UserSession;
 import jobs.JobTest;
 
 /** Feedback: a category chosen, the text sent to the server, and the account's feedback listed. */
@@ -85,6 +87,21 @@ public class FeedbackJobTest extends JobTest {
             }
         }
         return false;
+    }
+
+    @Test
+    public void loginScreenFeedbackListsTheTypesSignedOut() {
+        UserSession.INSTANCE.clearSession(); // no user left over from an earlier test
+        ErosLoginActivity login = open(ErosLoginActivity.newIntent(app));
+        login.findViewById(R.id.feedBack).performClick();
+        ErosFeedBackTypeActivity types = open(nextStarted(1000));
+        RecyclerView list = findRecycler(types.getWindow().getDecorView());
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(5, list.getAdapter().getItemCount());
+
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(ErosFeedBackNoLoginActivity.class.getName(), nextStarted(1000).getComponent().getClassName());
     }
 
     @Test

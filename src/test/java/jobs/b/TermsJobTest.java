@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import com.calnoto.foreign.system.view.activity.ErosTermsActivity;
 import com.calnoto.foreign.user.view.activity.ErosPrivacyPolicyActivity;
 import com.calnoto.foreign.user.view.activity.ErosSingleWebViewActivity;
+import com.calnoto.foreign.user.view.activity.ErosUserRegisterActivity;
 import com.dravanex.calnoto.R;
 
 import org.junit.Test;
@@ -59,5 +60,15 @@ public class TermsJobTest extends JobTest {
         String front = H5Urls.INSTANCE.buildFaqUrl(false);
         assertEquals(front.substring(0, front.indexOf("timeStamp")), url.substring(0, url.indexOf("timeStamp")));
         assertFalse(url.contains("&code="));
+    }
+
+    @Test
+    public void signUpAgreementOpensThePrivacyPolicySignedOut() {
+        ErosUserRegisterActivity register = open(new Intent(app, ErosUserRegisterActivity.class));
+        register.findViewById(R.id.agreementYolandaTv).performClick();
+        ErosPrivacyPolicyActivity page = open(nextStarted(1000));
+
+        String url = shadowOf(page.getWebView()).getLastLoadedUrl();
+        assertTrue(url, url.endsWith("&code=registerprivacy"));
     }
 }

@@ -24,6 +24,10 @@ import app.settings.FeedbackPresenter
 class ErosFeedBackTypeActivity : BaseActivity(), FeedbackListView {
 
 
+    /** The login screen opens it too: it works signed out. */
+    override val isLoginRequired: Boolean
+        get() = false
+
     val presenter = FeedbackPresenter(this)
 
     val adapter: ChoiceListAdapter by lazy {

@@ -27,6 +27,10 @@ import app.web.h5.H5Urls
 import app.base.TitleBarFactories
 
 class ErosPrivacyPolicyActivity : BaseActivity() {
+    /** The sign-up screen's agreement link opens it too: it works signed out. */
+    override val isLoginRequired: Boolean
+        get() = false
+
     private var urlType = 0
     private var look_right_measure = false
     lateinit var webView: WebView
