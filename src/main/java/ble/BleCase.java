@@ -321,7 +321,7 @@ public class BleCase {
                 device.isBatteryScale,
                 0,
                 device.scaleType,
-                null,
+                device.mac, // the token a band is reconnected by (WristCommands.connectWrist)
                 null);
     }
 }
