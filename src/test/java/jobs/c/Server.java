@@ -66,7 +66,7 @@ public final class Server {
         // The bind screen stores the scale's model from the server's catalogue (requestDeviceInfo).
         Shared.server().putDeviceModel(catalogueModel("QN-Scale", "0000", 1, 0));
         new BleCase().fetchDeviceInfo("QN-Scale", "0000", false).toBlocking().single();
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity host = jobs.JobTest.keep(Robolectric.buildActivity(FragmentActivity.class));
         EighthMeasureFragment tab = new EighthMeasureFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         return tab;

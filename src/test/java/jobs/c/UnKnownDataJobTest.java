@@ -34,7 +34,7 @@ public class UnKnownDataJobTest extends JobTest {
                 new Gson().toJsonTree(new MeasuredDataMapper().toMap(measured)).getAsJsonObject());
         server.addUnassignedMeasurement("una@example.com", 71.0f, 1700086400L);
 
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity host = keep(Robolectric.buildActivity(FragmentActivity.class));
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new EighthMeasureFragment()).commitNow();
         Intent next = nextStarted(1500);
         assertEquals(ErosUnKnownMeasureDataActivity.class.getName(), next.getComponent().getClassName());
