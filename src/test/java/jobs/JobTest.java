@@ -52,7 +52,7 @@ public abstract class JobTest {
     /** Closes the kept screens, so that their receivers reach no later test. */
     @After
     public void closeKept() {
-        for (ActivityController<?> c : kept) c.pause().stop().destroy();
+        for (ActivityController<?> c : kept) c.close();
         kept.clear();
     }
 
@@ -91,13 +91,12 @@ public abstract class JobTest {
         return next;
     }
 
-    /** Starts the screen an intent names, as Android would, through create, start and resume. */
+    /** Starts the screen an intent names, as Android would, through create, start and resume; closed after the test. */
     @SuppressWarnings("unchecked")
     protected static <T extends Activity> T open(Intent intent) {
         try {
             Class<T> c = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            ActivityController<T> controller = Robolectric.buildActivity(c, intent);
-            return controller.setup().get();
+            return keep(Robolectric.buildActivity(c, intent));
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }

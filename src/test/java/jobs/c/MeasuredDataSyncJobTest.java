@@ -35,12 +35,14 @@ public class MeasuredDataSyncJobTest extends JobTest {
     private static final String MAC = "C4:00:00:00:00:62";
 
     @Test
-    public void offlineWeighingIsUploadedAndKeptWithItsServerId() {
+    public void offlineWeighingIsUploadedAndKeptWithItsServerId() throws Exception {
         EighthMeasureFragment tab = Server.signUpBindAndOpenTab("syn@example.com", MAC);
         long userId = UserSession.INSTANCE.currentUser().getUserId();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
+        int port = server.port();
+        server.stop();
 
         // Offline, the bound scale is still found and connected; its weighing is kept here only.
         Server.scaleFound(tab, MAC, 1);
@@ -51,6 +53,7 @@ public class MeasuredDataSyncJobTest extends JobTest {
         assertTrue(server.measurements("syn@example.com").isEmpty());
 
         // Online again, the request screen's confirm starts the sync.
+        server.start(port);
         shadowOf(cm).setActiveNetworkInfo(online);
         MeasureHelper.syncMeasurements(app, userId);
         idle(2000);
