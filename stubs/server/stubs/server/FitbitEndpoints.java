@@ -56,7 +56,7 @@ final class FitbitEndpoints {
     private final Map<String, JsonObject> profiles = new LinkedHashMap<>();
     private final Map<String, List<JsonObject>> weightLogs = new HashMap<>();
     private final Map<String, List<JsonObject>> fatLogs = new HashMap<>();
-    private long tokenLifetimeSeconds = 28800;
+    private final long tokenLifetimeSeconds = 28800;
     private long nextLogId = 1;
 
     /** Whether the path is one of Fitbit's. */
@@ -292,30 +292,6 @@ final class FitbitEndpoints {
         return code;
     }
 
-    synchronized void setTokenLifetime(long seconds) {
-        tokenLifetimeSeconds = seconds;
-    }
-
-    synchronized void putProfile(String userId, JsonObject fields) {
-        JsonObject profile = profileOf(userId);
-        for (String key : fields.keySet()) {
-            profile.add(key, fields.get(key).deepCopy());
-        }
-    }
-
-    synchronized JsonObject profileCopy(String userId) {
-        JsonObject profile = profiles.get(userId);
-        return profile == null ? null : profile.deepCopy();
-    }
-
-    synchronized List<JsonObject> weightLogs(String userId) {
-        return copies(logsOf(weightLogs, userId));
-    }
-
-    synchronized List<JsonObject> fatLogs(String userId) {
-        return copies(logsOf(fatLogs, userId));
-    }
-
     /** Whether the user has a sign-in whose tokens are not revoked. */
     synchronized boolean isLinked(String userId) {
         for (Grant grant : grants) {
@@ -324,13 +300,5 @@ final class FitbitEndpoints {
             }
         }
         return false;
-    }
-
-    private static List<JsonObject> copies(List<JsonObject> list) {
-        List<JsonObject> out = new ArrayList<>();
-        for (JsonObject item : list) {
-            out.add(item.deepCopy());
-        }
-        return out;
     }
 }

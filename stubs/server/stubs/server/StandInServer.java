@@ -216,18 +216,6 @@ public final class StandInServer {
         }
     }
 
-    /** The emails of all accounts, in sign-up order. */
-    public List<String> accountEmails() {
-        ServerState s = state();
-        synchronized (s) {
-            List<String> emails = new ArrayList<>();
-            for (ServerState.Account account : s.accounts.values()) {
-                emails.add(account.email);
-            }
-            return emails;
-        }
-    }
-
     /** The session keys the account holds now. */
     public List<String> sessionKeys(String email) {
         ServerState s = state();
@@ -339,22 +327,6 @@ public final class StandInServer {
                 }
             }
             return list;
-        }
-    }
-
-    /** The upload tokens handed out. */
-    public List<String> uploadTokens() {
-        ServerState s = state();
-        synchronized (s) {
-            return new ArrayList<>(s.uploadTokens);
-        }
-    }
-
-    /** The error reports received: user_Id, email, error_appear_at, file_url. */
-    public List<JsonObject> errorReports() {
-        ServerState s = state();
-        synchronized (s) {
-            return copies(s.errorReports);
         }
     }
 
@@ -515,35 +487,11 @@ public final class StandInServer {
         }
     }
 
-    /** The debug_flag of the version check: 1 turns the app's BLE debug log on. */
-    public void setDebugFlag(int debugFlag) {
-        ServerState s = state();
-        synchronized (s) {
-            s.debugFlag = debugFlag;
-        }
-    }
-
-    /** The sign-in method show_method answers for the area (country code, e.g. "US"). */
-    public void setAreaMethod(String areaCode, int method) {
-        ServerState s = state();
-        synchronized (s) {
-            s.areaMethods.put(areaCode.toUpperCase(), method);
-        }
-    }
-
     /** The method for areas without one of their own (0 at start). */
     public void setDefaultAreaMethod(int method) {
         ServerState s = state();
         synchronized (s) {
             s.defaultAreaMethod = method;
-        }
-    }
-
-    /** The privacy policy text for a locale ("en" serves locales without their own). */
-    public void setPrivacyPolicy(String locale, String text) {
-        ServerState s = state();
-        synchronized (s) {
-            s.privacyPolicies.put(locale, text);
         }
     }
 
@@ -583,21 +531,6 @@ public final class StandInServer {
         }
     }
 
-    /** Answers a feedback item. */
-    public void replyToFeedback(long feedbackId, String reply) {
-        ServerState s = state();
-        synchronized (s) {
-            for (JsonObject item : s.feedback) {
-                if (Endpoints.longOf(item, "id", 0) == feedbackId) {
-                    item.addProperty("reply", reply);
-                    item.addProperty("replied_at", ServerState.dateTime(s.now()));
-                    return;
-                }
-            }
-            throw new IllegalArgumentException("No feedback " + feedbackId);
-        }
-    }
-
     // ——— Fitbit ———
 
     private synchronized FitbitEndpoints fitbit() {
@@ -610,32 +543,6 @@ public final class StandInServer {
      */
     public String fitbitAuthorizationCode(String userId) {
         return fitbit().newCode(userId);
-    }
-
-    /** How long the access tokens given from now on last (8 hours at start); under an hour makes
-     * the app refresh before each call. */
-    public void setFitbitTokenLifetime(long seconds) {
-        fitbit().setTokenLifetime(seconds);
-    }
-
-    /** Sets fields of the Fitbit user's profile (weightUnit, heightUnit, height, ...). */
-    public void putFitbitProfile(String userId, JsonObject fields) {
-        fitbit().putProfile(userId, fields);
-    }
-
-    /** The Fitbit user's profile, or null before anything read or wrote it. */
-    public JsonObject fitbitProfile(String userId) {
-        return fitbit().profileCopy(userId);
-    }
-
-    /** The weights logged for the Fitbit user, oldest first: logId, weight, bmi, date, time, source. */
-    public List<JsonObject> fitbitWeightLogs(String userId) {
-        return fitbit().weightLogs(userId);
-    }
-
-    /** The body fat logged for the Fitbit user, oldest first: logId, fat, date, time, source. */
-    public List<JsonObject> fitbitFatLogs(String userId) {
-        return fitbit().fatLogs(userId);
     }
 
     /** Whether the Fitbit user has a sign-in from the app that is not revoked. */
