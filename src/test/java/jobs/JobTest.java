@@ -9,18 +9,27 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.calnoto.foreign.domain.wrist.dao.WristDataInfoDao;
 import com.calnoto.foreign.main.view.activity.ErosMainActivity;
 import com.dravanex.calnoto.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+import java.util.Map;
 
 import app.devicesync2.MeasuredDataRepository;
 import app.mine.MineFragment;
+import app.wrist.repository.WristDataRepository;
+import kotlin.Lazy;
 import stubs.server.Shared;
 import stubs.server.StandInServer;
 
@@ -40,6 +49,25 @@ public abstract class JobTest {
         // The repository keeps the first test's database open for the whole run (its DAO is a
         // lazy of a process-wide object), so measurements an earlier test stored are cleared.
         MeasuredDataRepository.INSTANCE.getMeasuredDataDao().deleteAll();
+        forgetBandDays();
+    }
+
+    /**
+     * Drops the in-app receivers the test's screens left registered: androidx's manager is
+     * process-wide, so a screen no test closed would otherwise hear the next tests' broadcasts
+     * (a main screen of another test's database taking a band's answers).
+     */
+    @After
+    public void dropInAppReceivers() {
+        LocalBroadcastManager manager = LocalBroadcastManager.getInstance(app);
+        ((Map<?, ?>) ReflectionHelpers.getField(manager, "mReceivers")).clear();
+        ((Map<?, ?>) ReflectionHelpers.getField(manager, "mActions")).clear();
+        ((List<?>) ReflectionHelpers.getField(manager, "mPendingBroadcasts")).clear();
+    }
+
+    /** Deletes the band's days the phone keeps (the wrist repository, too, keeps the first test's database). */
+    protected static void forgetBandDays() {
+        ((WristDataInfoDao) ((Lazy<?>) ReflectionHelpers.getField(WristDataRepository.INSTANCE, "mDao$delegate")).getValue()).deleteAll();
     }
 
     /** Runs what is queued on the main thread, waiting up to timeoutMs for background work to post. */

@@ -7,22 +7,18 @@ import android.content.Intent;
 
 import com.calnoto.foreign.domain.other.data.DateUtils;
 import com.calnoto.foreign.domain.wrist.WristDataInfo;
-import com.calnoto.foreign.domain.wrist.dao.WristDataInfoDao;
 import com.calnoto.foreign.main.view.activity.ErosMainActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-
-import kotlin.Lazy;
 
 import app.user2.UserSession;
 import app.wrist.repository.WristDataRepository;
@@ -62,8 +58,7 @@ public class BandSyncJobTest extends JobTest {
         }
 
         // A new phone: nothing stored; the main screen gets the days from the server, with the server's row ids.
-        // (The repository keeps the first test's database for the whole run, a lazy of a process-wide object.)
-        ((WristDataInfoDao) ((Lazy<?>) ReflectionHelpers.getField(WristDataRepository.INSTANCE, "mDao$delegate")).getValue()).deleteAll();
+        forgetBandDays();
         main = Robolectric.buildActivity(ErosMainActivity.class, new Intent(app, ErosMainActivity.class)).setup();
         idle(1500);
         List<WristDataInfo> restored = WristDataRepository.INSTANCE.findAllByUserId(userId);
