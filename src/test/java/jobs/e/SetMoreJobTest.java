@@ -1,12 +1,8 @@
 package jobs.e;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-import android.content.SharedPreferences;
 import android.view.MotionEvent;
 
 import com.calnoto.foreign.other.widget.switchbutton.SwitchButton;
@@ -14,43 +10,56 @@ import com.calnoto.foreign.wrist.ui.activity.ErosSetMoreActivity;
 import com.dravanex.calnoto.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
-import app.ble.WristService;
-import broadcast.LocalBroadcast;
 import jobs.JobTest;
-import jobs.SignedIn;
-import prefs.PreferenceHelper;
+import jobs.c.Server;
 
-/** More settings: the stored switches are shown; a tap stores and sends one; the band's no takes it back. */
+/** More settings: a switch the band takes is sent and shown on the next visit; one the band doesn't take is taken back. */
 public class SetMoreJobTest extends JobTest {
 
     @Test
-    public void tappingAntiLossSendsItAndTheBandsRefusalRevertsIt() {
-        SignedIn.account(44L, 1);
-        SharedPreferences prefs = PreferenceHelper.getInstance().getPreferences();
-        PreferenceHelper.getInstance().getEditor().putBoolean("key_set_find_phone", true).commit();
-        ErosSetMoreActivity screen = open(ErosSetMoreActivity.Companion.createIntent(app));
-        SwitchButton antiLoss = screen.findViewById(R.id.anti_loss_switch);
-        SwitchButton findPhone = screen.findViewById(R.id.find_phone_switch);
-        assertTrue(findPhone.isChecked());
-        assertFalse(antiLoss.isChecked());
+    public void aSwitchTheBandTakesIsKeptAndOneItDoesntIsTakenBack() {
+        Server.signUp("more@example.com");
+        StandInBand band = new StandInBand(app, "C0:11:22:33:44:88", 0);
+        band.bindOnTheBindScreen(server, "0001");
+        ActivityController<ErosSetMoreActivity> screen = null;
+        try {
+            assertTrue("band connected", band.runUntil(() -> band.got(0x02, 0x01), 5000));
+            screen = setMore();
+            tap(screen.get().findViewById(R.id.find_phone_switch));
+            assertTrue("find phone on", band.runUntil(() -> band.got(0x03, 0x26, 0xaa), 2000));
+            screen.destroy();
 
-        antiLoss.onTouch(antiLoss, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        antiLoss.onTouch(antiLoss, MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0));
+            screen = setMore();
+            SwitchButton antiLoss = screen.get().findViewById(R.id.anti_loss_switch);
+            SwitchButton findPhone = screen.get().findViewById(R.id.find_phone_switch);
+            assertTrue(findPhone.isChecked());
+            assertFalse(antiLoss.isChecked());
+            band.takeWrites(false);
+            tap(antiLoss);
+            band.run(300);
+            assertFalse(antiLoss.isChecked());
+            assertTrue(findPhone.isChecked());
+            screen.destroy();
 
-        assertTrue(prefs.getBoolean("key_set_anti_lost_reminder", false));
-        Intent sent = shadowOf(app).getNextStartedService();
-        assertEquals(WristService.class.getName(), sent.getComponent().getClassName());
-        assertEquals(2011, sent.getIntExtra("extra_wrist_cmd_type", 0));
-        assertTrue(sent.getBooleanExtra("extra_cur_set_enable", false));
+            screen = setMore();
+            assertFalse(((SwitchButton) screen.get().findViewById(R.id.anti_loss_switch)).isChecked());
+        } finally {
+            if (screen != null) {
+                screen.destroy();
+            }
+            band.close();
+        }
+    }
 
-        LocalBroadcast.getInstance(app).sendBroadcast(new Intent("action_cmd_state")
-                .putExtra("extra_cmd_state_type", 2)
-                .putExtra("extra_cmd_state_issuc", false)
-                .putExtra("extra_wrist_cmd_type", 2011));
-        idle(200);
-        assertFalse(prefs.getBoolean("key_set_anti_lost_reminder", true));
-        assertFalse(antiLoss.isChecked());
-        assertTrue(prefs.getBoolean("key_set_find_phone", false));
+    private ActivityController<ErosSetMoreActivity> setMore() {
+        return Robolectric.buildActivity(ErosSetMoreActivity.class, ErosSetMoreActivity.Companion.createIntent(app)).setup();
+    }
+
+    private static void tap(SwitchButton button) {
+        button.onTouch(button, MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        button.onTouch(button, MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 1, 1, 0));
     }
 }

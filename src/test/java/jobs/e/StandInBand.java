@@ -59,6 +59,7 @@ final class StandInBand {
     private String boundId = "";
     private final int[] nextDay = new int[256];
     private final int[] dayOf = new int[256];
+    private BluetoothGatt gatt;
 
     StandInBand(Application app, String mac, int pastDays) {
         this.app = app;
@@ -143,6 +144,11 @@ final class StandInBand {
         return found;
     }
 
+    /** Whether the band takes the commands the app writes from now on (a band that doesn't, fails each write). */
+    void takeWrites(boolean take) {
+        shadowOf(gatt).setWriteCharacteristicResult(take ? 0 : BluetoothGatt.GATT_FAILURE);
+    }
+
     /** Stops the band's service, which lets the band go. */
     void close() {
         service.onDestroy();
@@ -162,6 +168,7 @@ final class StandInBand {
     }
 
     private void offerService(BluetoothGatt gatt) {
+        this.gatt = gatt;
         ShadowBluetoothGatt shadow = shadowOf(gatt);
         BluetoothGattService band = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
         band.addCharacteristic(new BluetoothGattCharacteristic(WRITE, BluetoothGattCharacteristic.PROPERTY_WRITE,
