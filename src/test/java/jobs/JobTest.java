@@ -31,6 +31,7 @@ import java.util.List;
 
 import app.devicesync2.MeasuredDataRepository;
 import app.mine.MineFragment;
+import app.user2.UserSession;
 import app.wrist.repository.WristDataRepository;
 import kotlin.Lazy;
 import stubs.server.Shared;
@@ -56,6 +57,8 @@ public abstract class JobTest {
         // lazy of a process-wide object), so measurements an earlier test stored are cleared.
         MeasuredDataRepository.INSTANCE.getMeasuredDataDao().deleteAll();
         forgetBandDays();
+        // The session object outlives the test's app too: no user is loaded, as in a new process.
+        UserSession.INSTANCE.clearSession();
     }
 
     /**
