@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.calnoto.foreign.domain.wrist.dao.WristDataInfoDao;
 import com.calnoto.foreign.main.view.activity.ErosMainActivity;
@@ -22,9 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
-
-import java.util.List;
-import java.util.Map;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,19 +55,6 @@ public abstract class JobTest {
         forgetBandDays();
         // The session object outlives the test's app too: no user is loaded, as in a new process.
         UserSession.INSTANCE.clearSession();
-    }
-
-    /**
-     * Drops the in-app receivers the test's screens left registered: androidx's manager is
-     * process-wide, so a screen no test closed would otherwise hear the next tests' broadcasts
-     * (a main screen of another test's database taking a band's answers).
-     */
-    @After
-    public void dropInAppReceivers() {
-        LocalBroadcastManager manager = LocalBroadcastManager.getInstance(app);
-        ((Map<?, ?>) ReflectionHelpers.getField(manager, "mReceivers")).clear();
-        ((Map<?, ?>) ReflectionHelpers.getField(manager, "mActions")).clear();
-        ((List<?>) ReflectionHelpers.getField(manager, "mPendingBroadcasts")).clear();
     }
 
     /** Deletes the band's days the phone keeps (the wrist repository, too, keeps the first test's database). */
