@@ -103,12 +103,13 @@ public class FirstRunTest extends JobTest {
         list.findViewHolderForAdapterPosition(5).itemView.performClick(); // Deutsch
 
         // The app starts again before Next is tapped, in the phone's own language: the launcher
-        // goes on at the weight unit, which shows in the language chosen.
+        // goes on at the weight unit, whose words show in the language chosen.
         RuntimeEnvironment.setQualifiers("en-rUS");
         open(new Intent(app, LauncherActivity.class));
         Intent next = nextStarted(5000);
         assertEquals(ErosFirstUnitChooseActivity.class.getName(), next.getComponent().getClassName());
         ErosFirstUnitChooseActivity weight = open(next);
         assertEquals("de", weight.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertEquals("Weiter", findButton(weight.getWindow().getDecorView()).getText().toString());
     }
 }
