@@ -296,11 +296,12 @@ open class BaseActivity2 : AppCompatActivity(), ContextOwner, Presenter.ViewCont
     fun titleBar(init: TitleBar.() -> Unit): TitleBar? = getTitleBar()?.apply(init)
 
     /**
-     * Adds a new title bar to the layout being built, runs [init] on it, and makes it this
-     * screen's title bar.
+     * Adds a new title bar, the bar height tall, to the layout being built, runs [init] on it,
+     * and makes it this screen's title bar.
      */
     fun ViewGroup.titleBar(init: TitleBar.() -> Unit): TitleBar {
         val bar = ankoView(BaseActivity.titleBarFactory, 0, init)
+        bar.layoutParams.height = bar.TITLE_BAR_HEIGHT
         setTitleBar(bar)
         return bar
     }
