@@ -297,11 +297,12 @@ open class BaseActivity2 : AppCompatActivity(), ContextOwner, Presenter.ViewCont
 
     /**
      * Adds a new title bar, the bar height tall, to the layout being built, runs [init] on it,
-     * and makes it this screen's title bar.
+     * gives it the theme colour as themedTitleBar does, and makes it this screen's title bar.
      */
     fun ViewGroup.titleBar(init: TitleBar.() -> Unit): TitleBar {
         val bar = ankoView(BaseActivity.titleBarFactory, 0, init)
         bar.layoutParams.height = bar.TITLE_BAR_HEIGHT
+        bar.applyOriginThemeColor(themeColor)
         setTitleBar(bar)
         return bar
     }
