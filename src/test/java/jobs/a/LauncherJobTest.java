@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.calnoto.foreign.main.view.activity.ErosFirstLanguageChooseActivity;
 import com.calnoto.foreign.main.view.activity.ErosMainActivity;
+import com.calnoto.foreign.main.view.activity.ErosSyncMeasureGuideActivity;
 import com.calnoto.foreign.main.view.activity.LauncherActivity;
 import com.calnoto.foreign.user.view.activity.ErosLoginActivity;
 import com.calnoto.foreign.user.view.activity.ErosUpdateWarnActivity;
@@ -59,27 +60,31 @@ public class LauncherJobTest extends JobTest {
     }
 
     @Test
-    public void loginScreenSignsAKnownUserInAndMovesOn() throws Exception {
+    public void anAccountFromAnotherPhoneSignsInAgreesAndStaysSignedIn() throws Exception {
+        // Registered on another phone: this install holds nothing of it.
         SignIn.signUp(server, "cara@example.com", "secret12");
+        assertEquals("", PreferenceStore.DefaultPreferences.getString("session_key", "", 0L));
         ErosLoginActivity login = open(ErosLoginActivity.newIntent(app));
         ((EditText) login.findViewById(R.id.loginEmailAddressEt)).setText("cara@example.com");
         ((EditText) login.findViewById(R.id.loginPasswordEt)).setText("secret12");
 
         login.findViewById(R.id.loginBtn).performClick();
 
+        // Not yet agreed on this phone: the terms, then the sync guide, then main.
         Intent next = nextStarted(5000);
-        assertNotNull(next);
-        assertEquals("cara@example.com", PreferenceStore.DefaultPreferences.getString("login_account", "", 0L));
-        // Accounts on and the new user not yet synced: the update warning, on its guest path.
-        assertEquals(ErosUpdateWarnActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(0, next.getIntExtra("goto_type", -1));
-
-        // Restarted, the signed-in user is asked once to agree to the terms, then lands on main.
-        open(new Intent(app, LauncherActivity.class));
-        next = nextStarted(5000);
         assertEquals(ErosUpdateWarnActivity.class.getName(), next.getComponent().getClassName());
         open(next).findViewById(R.id.agreeBtn).performClick();
-        assertEquals(ErosMainActivity.class.getName(), nextStarted(2000).getComponent().getClassName());
+        next = nextStarted(2000);
+        assertEquals(ErosSyncMeasureGuideActivity.class.getName(), next.getComponent().getClassName());
+        open(next).findViewById(R.id.guideBtn).performClick();
+        next = nextStarted(2000);
+        assertEquals(ErosMainActivity.class.getName(), next.getComponent().getClassName());
+        open(next);
+        while (nextStarted(200) != null) {
+            // what the main screen opens (the device choice)
+        }
+
+        // Restarted: straight to main.
         assertEquals(ErosMainActivity.class.getName(), routeFromLauncher());
     }
 }

@@ -262,9 +262,9 @@ class ErosUpdateWarnActivity : BaseActivity2(), View.OnClickListener, PageView {
         @JvmField
         val COMPANION = this
 
-        /** TYPE_GUEST, under the getter name the Java callers use. */
+        /** Goto type after a login not yet agreed to: Agree records the terms, then the sync guide. */
         val typeGuest: Int
-            get() = TYPE_GUEST
+            get() = TYPE_SYNC_GUIDE
 
         /** Goto type of the registration path: the account just checked goes on to registration. */
         val gotoType: Int
