@@ -1,42 +1,31 @@
 package app.ble2;
 
-import android.app.ProgressDialog;
 import android.content.Context;
 
 import app.ble3.Logger;
+import toast.ToastUtils;
 
 import rx.Subscriber;
 
 /**
  * The app's base subscriber. Subclasses override only the callbacks they need:
  * onResult and onSuccess get each value, onComplete the normal end, onFinish either end.
- * Errors are logged. With showLoading, a cancelable progress dialog shows from subscription
- * until the stream ends.
+ * Errors are logged. With showErrors, an error's message (the server's status_message) is also
+ * shown to the user; the screen shows its own loading dialog.
  */
 public class DefaultSubscriber<T> extends Subscriber<T> {
     private static final String TAG = "DefaultSubscriber";
 
-    private final boolean showLoading;
+    private final boolean showErrors;
     private final Context context;
-    private ProgressDialog progressDialog;
 
     public DefaultSubscriber() {
         this(false, null);
     }
 
-    public DefaultSubscriber(boolean showLoading, Context context) {
-        this.showLoading = showLoading;
+    public DefaultSubscriber(boolean showErrors, Context context) {
+        this.showErrors = showErrors;
         this.context = context;
-    }
-
-    @Override
-    public void onStart() {
-        if (showLoading && context != null) {
-            progressDialog = new ProgressDialog(context);
-            progressDialog.setIndeterminate(true);
-            progressDialog.setCancelable(true);
-            progressDialog.show();
-        }
     }
 
     @Override
@@ -47,15 +36,16 @@ public class DefaultSubscriber<T> extends Subscriber<T> {
 
     @Override
     public void onCompleted() {
-        dismissLoading();
         onComplete();
         onFinish();
     }
 
     @Override
     public void onError(Throwable e) {
-        dismissLoading();
         Logger.logError(TAG, "onError: " + e);
+        if (showErrors) {
+            ToastUtils.showToast(context, e.getLocalizedMessage());
+        }
         onFinish();
     }
 
@@ -73,12 +63,5 @@ public class DefaultSubscriber<T> extends Subscriber<T> {
 
     /** The stream ended, by completion or by error. */
     public void onFinish() {
-    }
-
-    private void dismissLoading() {
-        if (progressDialog != null) {
-            progressDialog.dismiss();
-            progressDialog = null;
-        }
     }
 }

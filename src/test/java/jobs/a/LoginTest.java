@@ -6,6 +6,7 @@ import com.calnoto.foreign.user.view.activity.ErosLoginActivity;
 import com.dravanex.calnoto.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 import jobs.JobTest;
 import prefs.PreferenceStore;
@@ -14,7 +15,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-/** The login screen against the stand-in server: empty or wrong input signs nobody in (a known user: LauncherJobTest). */
+/** The login screen against the stand-in server: empty or wrong input signs nobody in and shows why (a known user: LauncherJobTest). */
 public class LoginTest extends JobTest {
 
     @Test
@@ -29,6 +30,14 @@ public class LoginTest extends JobTest {
         ((EditText) login.findViewById(R.id.loginPasswordEt)).setText("wrong-one");
         login.findViewById(R.id.loginBtn).performClick();
         assertNull(nextStarted(1500));
+        // The server's message reaches the user, for a wrong password as for an unknown account.
+        assertEquals("Wrong email or password", ShadowToast.getTextOfLatestToast());
+        ShadowToast.reset();
+        ((EditText) login.findViewById(R.id.loginEmailAddressEt)).setText("nobody@example.com");
+        ((EditText) login.findViewById(R.id.loginPasswordEt)).setText("secret12");
+        login.findViewById(R.id.loginBtn).performClick();
+        assertNull(nextStarted(1500));
+        assertEquals("Wrong email or password", ShadowToast.getTextOfLatestToast());
 
         assertFalse(login.isFinishing());
         assertEquals("", PreferenceStore.DefaultPreferences.getString("login_account", "", 0L));
