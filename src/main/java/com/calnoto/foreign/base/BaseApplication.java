@@ -9,12 +9,15 @@ import android.content.pm.PackageInfo;
 
 import app.ble3.Logger;
 import app.context.AppContextHolder;
+import app.devicesync2.MeasuredDataRepository;
 import app.locker.DeviceLocker;
 import app.network.AppConfig;
 import app.settings.LockPreferences;
 import com.calnoto.foreign.domain.other.data.LanguageUtils;
+import connection.ConnectionChecker;
 import database.DbHelper;
 import prefs.PreferenceStore;
+import user.User;
 
 /**
  * The app's Application: sets up what every screen relies on when the process starts, and holds
@@ -162,6 +165,16 @@ public class BaseApplication extends Application {
                 return;
             }
             PreferenceStore.DefaultPreferences.remove("session_key", 0L);
+            // The account's users and their weighings leave with it; a tourist user stays.
+            ConnectionChecker users = new ConnectionChecker();
+            MeasuredDataRepository records = MeasuredDataRepository.INSTANCE;
+            User tourist = users.getTouristUser();
+            for (User user : users.getUsers(true)) {
+                if (tourist == null || !tourist.getId().equals(user.getId())) {
+                    records.getMeasuredDataDao().deleteInTx(records.listAllByUser(user.getId()));
+                    users.selectUser(user.getId());
+                }
+            }
             // Logging out is also the way past a forgotten lock password.
             LockPreferences lockPreferences = new LockPreferences();
             lockPreferences.saveLockFlag(false);
