@@ -1,13 +1,13 @@
 package shared.common.core.format;
 
 import android.content.Context;
-import android.preference.PreferenceManager;
 
 import numbers.NumberUtils;
+import prefs.PreferenceStore;
 
 /**
- * A weight in kilograms as text in the user's weight unit, read from the default shared
- * preferences under "unit_weight" (1 kg, 2 lb, 3 st; pounds when unset, as
+ * A weight in kilograms as text in the user's weight unit, read from the app's settings
+ * (PreferenceStore) under "unit_weight" (1 kg, 2 lb, 3 st; pounds when unset, as
  * IndicatorValueFormatter).
  */
 public class WeightFormatter {
@@ -19,7 +19,7 @@ public class WeightFormatter {
      * e.g. 70 gives "70.00kg", "154.3lb" or "11st0.3lb".
      */
     public static String formatWeight(float kg, Context context) {
-        int unit = PreferenceManager.getDefaultSharedPreferences(context).getInt("unit_weight", POUNDS);
+        int unit = PreferenceStore.DefaultPreferences.getInt("unit_weight", POUNDS, 0L);
         switch (unit) {
             case KILOGRAMS:
                 return NumberUtils.format2(kg) + "kg";
