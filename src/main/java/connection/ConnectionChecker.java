@@ -462,8 +462,9 @@ public class ConnectionChecker {
 
     /**
      * Copies the profile fields onto the user, reading the keys as UserMapper.toRequestParams
-     * writes them (nick_name is the default name, account_name the nickname, waistline the body
-     * type, hip the waistline, height_unit the weight unit, person_type the athlete level).
+     * writes them (nick_name is the default name, account_name the nickname and the account name,
+     * waistline the body type, hip the waistline, height_unit the weight unit, person_type the
+     * athlete level).
      */
     private static void applyProfile(User user, Map<String, String> fields) {
         for (Map.Entry<String, String> e : fields.entrySet()) {
@@ -477,6 +478,7 @@ public class ConnectionChecker {
                     break;
                 case "account_name":
                     user.setNickname(v);
+                    user.setAccountName(v);
                     break;
                 case "email":
                     user.setAccount(v);

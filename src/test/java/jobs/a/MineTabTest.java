@@ -65,6 +65,7 @@ public class MineTabTest extends JobTest {
         View member = list.getChildAt(2);
         assertEquals(UserSession.INSTANCE.getMasterUser().getAccountName(),
                 ((TextView) master.findViewById(R.id.accountNameTv)).getText().toString());
+        assertEquals("Kai", ((TextView) member.findViewById(R.id.accountNameTv)).getText().toString());
         assertNotNull(master.findViewById(R.id.relativeLayout).getBackground());
         assertNull(member.findViewById(R.id.relativeLayout).getBackground());
 

@@ -154,8 +154,9 @@ public class UserModel implements Cloneable, Parcelable {
         return userId;
     }
 
+    /** The account's name; a family member added on this phone has none and shows its own name. */
     public String getAccountName() {
-        return accountName;
+        return accountName != null ? accountName : getDisplayName();
     }
 
     /**
