@@ -135,7 +135,7 @@ final class AccountEndpoints extends Endpoints {
         p.addProperty("current_goal_weight", 0);
         p.addProperty("weight_goal", 0);
         p.addProperty("weight_goal_unit", 1);
-        p.addProperty("bodyfat_goal", "0");
+        p.addProperty("bodyfat_goal", "0.0");
         p.addProperty("avatar_url", "");
         p.addProperty("time_stamp", state.now() / 1000);
         applyProfile(account, request);

@@ -209,7 +209,7 @@ final class ContentEndpoints extends Endpoints {
         return reply;
     }
 
-    /** Sets operate_status of the listed messages (no id: all of the account's). */
+    /** Sets operate_status of the listed messages (no id: all of the account's unread ones, status 0). */
     private JsonObject setMessageStatus(ApiRequest request) {
         ServerState.Account account = signedIn(request);
         if (account == null) {
@@ -221,7 +221,7 @@ final class ContentEndpoints extends Endpoints {
         int status = (int) request.longParam("status", 0);
         List<Long> ids = ids(request.param("id"));
         for (ServerState.Message m : messagesOf(account)) {
-            if (!request.has("id") || ids.contains(longOf(m.data, "id", 0))) {
+            if (request.has("id") ? ids.contains(longOf(m.data, "id", 0)) : longOf(m.data, "operate_status", 0) == 0) {
                 m.data.addProperty("operate_status", status);
             }
         }
