@@ -77,7 +77,7 @@ final class AccountEndpoints extends Endpoints {
         return "1".equals(request.param("secure_flag")) ? keys.decrypt(value) : value;
     }
 
-    private static void applyProfile(ServerState.Account account, ApiRequest request) {
+    private void applyProfile(ServerState.Account account, ApiRequest request) {
         for (Map.Entry<String, String> e : request.params().entrySet()) {
             String name = e.getKey();
             if (NUMBER_FIELDS.contains(name)) {
@@ -86,8 +86,11 @@ final class AccountEndpoints extends Endpoints {
                 account.profile.addProperty(name, e.getValue());
             }
         }
-        if (request.param("avatar") != null) {
-            account.profile.addProperty("avatar_url", request.param("avatar"));
+        // The avatar is an upload's key: the answer gives the address the upload is served at.
+        String avatar = request.param("avatar");
+        if (avatar != null) {
+            String url = state.uploads.containsKey(avatar) ? state.uploadHost + avatar : avatar;
+            account.profile.addProperty("avatar_url", url);
         }
     }
 

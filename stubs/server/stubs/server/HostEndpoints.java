@@ -2,7 +2,7 @@
  * Stands in for two outside hosts the app calls (test code, not part of the app): the notice
  * server (GET /notice.json?domain=..., the notice kept for that server's host, or status 0) and
  * the image upload host (a form upload: POST / with token and file, and key when the app names
- * one). Point the app here with calnoto.noticeUrl and calnoto.uploadUrl, read by
+ * one; GET /key then serves the kept file). Point the app here with calnoto.noticeUrl and calnoto.uploadUrl, read by
  * app.network.AppConfig.
  */
 package stubs.server;

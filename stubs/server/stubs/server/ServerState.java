@@ -122,8 +122,10 @@ final class ServerState {
     final List<JsonObject> errorReports = new ArrayList<>();
     /** The notice server's notices by the domain they are for: status and notice. */
     final Map<String, JsonObject> notices = new HashMap<>();
-    /** The files uploaded to the image upload host, by key. */
+    /** The files uploaded to the image upload host, by key; each is served at uploadHost + key. */
     final Map<String, byte[]> uploads = new HashMap<>();
+    /** The upload host's address: this server's base URL while it runs. */
+    String uploadHost = "";
 
     /** Wristband day records, each with its "server_row_id". */
     final Map<Long, JsonObject> wristbandRecords = new LinkedHashMap<>();

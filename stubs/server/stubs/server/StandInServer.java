@@ -18,8 +18,8 @@
  * too (HostEndpoints): set calnoto.noticeUrl and calnoto.uploadUrl to the same base URL.
  *
  * Answers are JSON objects with status_code (20000: success; the others are in Reply) and
- * status_message beside their fields; the wristband answers carry theirs under "data". An
- * unknown path gets HTTP 404 with status_code 40400.
+ * status_message beside their fields; the wristband answers carry theirs under "data". A kept
+ * upload's key as the path gets the file. An unknown path gets HTTP 404 with status_code 40400.
  */
 package stubs.server;
 
@@ -85,6 +85,7 @@ public final class StandInServer {
         http.setExecutor(executor);
         http.createContext("/", this::serve);
         http.start();
+        state().uploadHost = baseUrl();
         return baseUrl();
     }
 
@@ -118,6 +119,7 @@ public final class StandInServer {
     /** Forgets everything kept (the key pair stays). */
     public void reset() {
         ServerState fresh = new ServerState();
+        fresh.uploadHost = state().uploadHost;
         Map<String, Endpoints.Handler> freshRoutes = routesFor(fresh);
         synchronized (this) {
             state = fresh;
@@ -149,6 +151,15 @@ public final class StandInServer {
             } else synchronized (s) {
                 s.requests.add(request);
                 Endpoints.Handler handler = r.get(request.path());
+                byte[] upload = s.uploads.get(request.path().substring(1));
+                if (handler == null && upload != null) {
+                    // A kept upload, served at the upload host's address for its key.
+                    exchange.sendResponseHeaders(200, upload.length);
+                    try (OutputStream out = exchange.getResponseBody()) {
+                        out.write(upload);
+                    }
+                    return;
+                }
                 if (handler == null) {
                     httpStatus = 404;
                     reply = Reply.error(Reply.NOT_FOUND, "No such path: " + request.path());
