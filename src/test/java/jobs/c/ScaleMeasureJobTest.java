@@ -4,6 +4,7 @@ package jobs.c;
 import org.junit.Test;
 
 import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothProfile;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -11,12 +12,14 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import androidx.recyclerview.widget.RecyclerView;
 import com.calnoto.foreign.measure.widget.dialog.StorageDataDispatchDialog;
 import com.dravanex.calnoto.R;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import app.click.EighthMeasureFragment;
 import app.compare.CompareBeehiveAdapter;
@@ -93,6 +96,26 @@ public class ScaleMeasureJobTest extends JobTest {
         assertEquals(80.3f, tab.getCurReportData().getMd().getWeight(), 0.01f);
         assertTrue(server.measurements("you@example.com").stream()
                 .anyMatch(m -> Math.abs(m.get("weight").getAsFloat() - 80.3f) < 0.01f));
+    }
+
+    @Test
+    public void twoWeighingsInARowAreBothTakenOnTheTab() {
+        Server.bluetoothOn();
+        EighthMeasureFragment tab = Server.signUpBindAndOpenTab("again@example.com", MAC);
+        for (int tenths : new int[]{725, 731}) {
+            // The tab's own scan finds the scale and connects; after the weighing the scale lets go and the tab scans again.
+            Server.advertises(MAC);
+            idle(500);
+            ShadowLooper.idleMainLooper(150, TimeUnit.MILLISECONDS);
+            idle(300);
+            BluetoothGatt gatt = Server.scaleConnected(MAC);
+            idle(300);
+            Server.notify(gatt, Server.weighing(tenths));
+            idle(1500);
+            Shadows.shadowOf(gatt).getGattCallback().onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_DISCONNECTED);
+        }
+        assertEquals(73.1f, tab.getCurReportData().getMd().getWeight(), 0.01f);
+        assertEquals(2, server.measurements("again@example.com").size());
     }
 
     @Test

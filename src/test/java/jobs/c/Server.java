@@ -6,6 +6,10 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -77,9 +81,7 @@ public final class Server {
      * found by the tab's scan on a phone whose Bluetooth is on and allowed: the tab connects to it.
      */
     public static void scaleFound(EighthMeasureFragment tab, String mac, int category) {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
-                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION);
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        bluetoothOn();
         ScanDevice found = new ScanDevice();
         found.setMac(mac);
         found.setScaleName("QN-Scale");
@@ -88,6 +90,28 @@ public final class Server {
         tab.onDeviceScanned(found);
         // BlePresenter connects 150 ms after the scan.
         ShadowLooper.idleMainLooper(150, TimeUnit.MILLISECONDS);
+    }
+
+    /** The phone's Bluetooth is on and the app may scan and connect. */
+    public static void bluetoothOn() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADVERTISE, Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+    }
+
+    /** A second on, the scale advertises as a Yolanda-CS10C: the phone's LE scan, if one runs, reports it to the app. */
+    public static void advertises(String mac) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        byte[] name = "Yolanda-CS10C".getBytes();
+        byte[] record = new byte[name.length + 2];
+        record[0] = (byte) (name.length + 1);
+        record[1] = 0x09;
+        System.arraycopy(name, 0, record, 2, name.length);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        ScanResult advert = new ScanResult(adapter.getRemoteDevice(mac), ScanRecord.parseFromBytes(record), -50, 0);
+        for (ScanCallback scan : shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks()) {
+            scan.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, advert);
+        }
     }
 
     /** The scale answers the GATT connection the app opened to it: connected, its FFE0 service there. */

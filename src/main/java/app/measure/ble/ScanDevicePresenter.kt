@@ -93,7 +93,11 @@ class ScanDevicePresenter(view: MeasureCallback) : Presenter<MeasureCallback>(vi
     /** The measure tab names its scan id this way. */
     fun setPermissionHint(scanId: String) = setScanId(scanId)
 
-    fun startScan() = startBleScan()
+    /** Scans anew: devices seen by the last scan are taken again (a bound scale reconnects after each weighing). */
+    fun startScan() {
+        clearPendingDevices()
+        startBleScan()
+    }
 
     fun stopScan() = stopBleScan()
 
