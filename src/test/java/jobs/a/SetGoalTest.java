@@ -12,6 +12,8 @@ import com.dravanex.calnoto.R;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import app.click.EighthMeasureFragment;
 import app.user2.UserSession;
@@ -21,16 +23,25 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
-/** The measure tab's goal texts open the goal screen; saving sends the goals and closes it, and the saved goals come back. */
+/** The measure tab's goal texts open the goal screen; saving sends the goals and closes it, the tab shows the goal at once, and the saved goals come back. */
 public class SetGoalTest extends JobTest {
 
     @Test
-    public void savingTheGoalSendsItToTheServerAndCloses() throws Exception {
+    public void savingTheGoalSendsItToTheServerAndShowsItOnTheTab() throws Exception {
         SignIn.signUp(server, "gil@example.com", "secret12");
         assertTrue(SignIn.login("gil@example.com", "secret12").dismissed);
         UserSession.INSTANCE.loadSession(true);
 
-        ErosSetGoalActivity goal = open(new Intent(app, ErosSetGoalActivity.class));
+        // The measuring tab's goal text opens the goal screen; the tab waits behind it.
+        ActivityController<ErosMainActivity> main = Robolectric.buildActivity(ErosMainActivity.class, ErosMainActivity.createIntent(app));
+        EighthMeasureFragment tab = null;
+        for (Fragment f : keep(main).getSupportFragmentManager().getFragments()) {
+            if (f instanceof EighthMeasureFragment) tab = (EighthMeasureFragment) f;
+        }
+        idle(200);
+        tab.goalText.performClick();
+        main.pause().stop();
+        ErosSetGoalActivity goal = open(nextStarted(1000));
         View bodyfat = goal.findViewById(R.id.bodyfatRulerView);
         bodyfat.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 400, 50, 0));
         bodyfat.dispatchTouchEvent(MotionEvent.obtain(0, 500, MotionEvent.ACTION_MOVE, 300, 50, 0));
@@ -43,13 +54,9 @@ public class SetGoalTest extends JobTest {
         String bodyfatGoal = account.get("bodyfat_goal").getAsString();
         assertNotEquals("0.0", bodyfatGoal);
 
-        // The measuring tab shows the weight goal (60 kg in the default unit, lb), and the goal screen saves the body-fat goal back.
-        ErosMainActivity main = open(ErosMainActivity.createIntent(app));
+        // Back on the tab, it shows the weight goal (60 kg in the default unit, lb), and the goal screen saves the body-fat goal back.
+        main.start().resume();
         idle(200);
-        EighthMeasureFragment tab = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (f instanceof EighthMeasureFragment) tab = (EighthMeasureFragment) f;
-        }
         String weightGoal = tab.goalText.getText().toString();
         assertTrue(weightGoal, weightGoal.contains("132.3"));
         save(open(new Intent(app, ErosSetGoalActivity.class)));

@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import androidx.fragment.app.Fragment;
+
 import com.calnoto.foreign.domain.other.data.DateUtils;
 import com.calnoto.foreign.history.view.ErosNewHistoryActivity;
 import com.calnoto.foreign.main.view.activity.ErosMainActivity;
@@ -23,7 +25,6 @@ import app.network.RequestParams;
 import app.user2.UserSession;
 import jobs.JobTest;
 import ma.MeasureHelper;
-import prefs.PreferenceStore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -84,10 +85,15 @@ public class MeasuredDataSyncJobTest extends JobTest {
 
         // Android hands the connectivity state to a receiver as it registers (a sticky broadcast).
         app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
-        open(ErosMainActivity.createIntent(app));
+        ErosMainActivity main = open(ErosMainActivity.createIntent(app));
         idle(2000);
 
-        PreferenceStore.DefaultPreferences.put("key_is_first_enter_history_from_chart_fragment", false, 0L, 1);
+        // The measuring tab, open while the records came down, shows the last weighing; so does the history of its day.
+        EighthMeasureFragment tab = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof EighthMeasureFragment) tab = (EighthMeasureFragment) f;
+        }
+        assertEquals(68.4f, tab.getCurReportData().getMd().getWeight(), 0.01f);
         ErosNewHistoryActivity history = open(ErosNewHistoryActivity.Companion.newDateIntent(app, "2024-03-12", userId, false));
         idle(200);
         assertTrue(history.getAdapter().getItems().stream().anyMatch(row -> row instanceof MeasuredDataModel

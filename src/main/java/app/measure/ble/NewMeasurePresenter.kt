@@ -1,5 +1,9 @@
 package app.measure.ble
 
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
 import app.ble2.DefaultSubscriber
 import app.ble2.Presenter
 import app.compare.CompareResultData
@@ -13,6 +17,7 @@ import app.user2.UserSession
 import ble.BleCase
 import com.calnoto.foreign.measure.result.UnKnownData
 import connection.ConnectionChecker
+import measure.MeasuredDataSync
 import prefs.PreferenceStore
 import scale.model.MeasureRecord
 import java.util.Date
@@ -33,9 +38,22 @@ class NewMeasurePresenter(view: NewMeasureView) : Presenter<NewMeasureView>(view
     private val mapper = MeasuredDataMapper()
     private var vsMode = false
 
+    /** The sync brought the account's records down: the tab shows the latest. */
+    private val syncReceiver = object : BroadcastReceiver() {
+        override fun onReceive(context: Context?, intent: Intent?) = showLatest()
+    }
+
     override fun onCreate() {
+        val filter = IntentFilter(MeasuredDataSync.actionUpdate)
+        filter.addAction(MeasuredDataSync.actionUpdateAll)
+        localBroadcastManager.registerReceiver(syncReceiver, filter)
         refresh()
     }
+
+    /** The tab is shown again: a goal set or a weighing taken meanwhile shows. */
+    override fun onResume() = showLatest()
+
+    override fun onDestroy() = localBroadcastManager.unregisterReceiver(syncReceiver)
 
     /** In VS mode the comparison is with the measurement the user picked. */
     fun setVsMode(vsMode: Boolean) {
@@ -45,8 +63,14 @@ class NewMeasurePresenter(view: NewMeasureView) : Presenter<NewMeasureView>(view
     /** Whether a scale is bound, so the tab opens "my device" rather than binding one. */
     fun isCurrentDevice(): Boolean = bleCase.allDevice.isNotEmpty()
 
-    /** Loads the latest measurement of the current user and shows it with its comparison. */
+    /** Loads the latest measurement of the current user and shows it, and asks for unknown ones. */
     fun refresh() {
+        showLatest()
+        loadUnknownData()
+    }
+
+    /** Loads the latest measurement of the current user and shows it with its comparison. */
+    private fun showLatest() {
         val user = UserSession.getCurrentUser()
         val latest = user?.let { MeasuredDataRepository.latestList(it.userId).firstOrNull() }
         val model = latest?.let { mapper.toModel(it) }
@@ -54,7 +78,6 @@ class NewMeasurePresenter(view: NewMeasureView) : Presenter<NewMeasureView>(view
             view.curReportData = null
             view.showCompareResult(null, CompareResultData())
             view.onDataLoaded()
-            loadUnknownData()
             return
         }
         bleCase.fetchDeviceInfo(model.scaleName, model.internalModel, false)
@@ -63,7 +86,6 @@ class NewMeasurePresenter(view: NewMeasureView) : Presenter<NewMeasureView>(view
                 view.showCompareResult(batch, compare(user.userId, batch))
                 view.onDataLoaded()
             }
-        loadUnknownData()
     }
 
     /**
