@@ -356,8 +356,8 @@ class EighthMeasureFragment : BaseMvpFragment<NewMeasurePresenter, NewMeasureVie
     /**
      * Builds the diff between the current batch and an earlier record. Item 2 is treated as
      * weight, 3 as BMI and 4 as body fat. lastWeight is taken from the new batch and thisWeight
-     * from the stored record, so weightDif is stored minus current. Body fat and BMI diffs are
-     * rounded to one decimal.
+     * from the stored record; every diff is current minus stored, so a gain shows "+". Body fat and
+     * BMI diffs are rounded to one decimal.
      */
     private fun createCompareData(
         lastMd: MeasureRecord?,
@@ -370,7 +370,7 @@ class EighthMeasureFragment : BaseMvpFragment<NewMeasurePresenter, NewMeasureVie
             data1.lastDate = Date(lastMd.timeStamp)
             data1.lastWeight = data.findItem(2).value
             data1.thisWeight = lastMd.weight.toFloat()
-            data1.weightDif = data1.thisWeight - data1.lastWeight
+            data1.weightDif = data1.lastWeight - data1.thisWeight
             data1.bodyFatDif = roundOne(
                 data.findItem(4).value - lastMd.bodyfat.toFloat()
             )

@@ -20,6 +20,7 @@ fun formatValue(value: Float): String = NumberUtils.format(value)
 fun formatWeightText(kg: Float): String = NumberUtils.format(NumberUtils.kgToLb(kg)) + "lb"
 
 /**
- * Pounds to kilograms, to two decimals.
+ * A weight kept in kilograms as the pounds shown, to one decimal (70 gives 154.3): the measure
+ * tab subtracts two of these for the difference it shows in lb.
  */
-fun convertToKg(lb: Float): Float = NumberUtils.round((lb * NumberUtils.KG_PER_LB).toFloat(), 2)
+fun convertToKg(kg: Float): Float = NumberUtils.kgToLb(kg)

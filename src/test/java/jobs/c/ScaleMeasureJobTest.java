@@ -11,10 +11,14 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.Date;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import androidx.recyclerview.widget.RecyclerView;
+import com.calnoto.foreign.domain.other.data.DateUtils;
+import com.calnoto.foreign.measure.model.MeasuredDataModel;
 import com.calnoto.foreign.measure.widget.dialog.StorageDataDispatchDialog;
 import com.dravanex.calnoto.R;
 import org.robolectric.Shadows;
@@ -116,6 +120,20 @@ public class ScaleMeasureJobTest extends JobTest {
         }
         assertEquals(73.1f, tab.getCurReportData().getMd().getWeight(), 0.01f);
         assertEquals(2, server.measurements("again@example.com").size());
+    }
+
+    @Test
+    public void inPoundsTheDifferenceFromTheEarlierWeighingIsInPounds() {
+        EighthMeasureFragment tab = Server.signUpBindAndOpenTab("pounds@example.com", MAC);
+        // Two days ago this user weighed 60.46 kg on this phone; the app shows pounds, its default unit.
+        MeasuredDataModel earlier = CompareReportJobTest.weighing(DateUtils.dateToString(DateUtils.addDays(new Date(), -2)), 60.46f, 18.0f);
+        earlier.setUserId(UserSession.INSTANCE.currentUser().getUserId());
+        MeasuredDataRepository.INSTANCE.saveAll(Collections.singletonList(earlier.toRecord()));
+
+        Server.notify(connect(tab, 1), Server.weighing(712));
+        idle(1500);
+        TextView difference = tab.getView().findViewById(R.id.weightValueTv);
+        assertEquals("+23.7", difference.getText().toString().trim());
     }
 
     @Test

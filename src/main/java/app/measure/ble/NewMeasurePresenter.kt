@@ -89,8 +89,8 @@ class NewMeasurePresenter(view: NewMeasureView) : Presenter<NewMeasureView>(view
     }
 
     /**
-     * The earlier measurement and the differences in weight, body fat and BMI (earlier minus now
-     * for weight, now minus earlier for the others, as the tab shows them).
+     * The earlier measurement and the differences in weight, body fat and BMI (now minus earlier,
+     * as the tab shows them).
      */
     private fun compare(userId: Long, batch: DeviceMeasureBatch): CompareResultData {
         val result = CompareResultData()
@@ -105,7 +105,7 @@ class NewMeasurePresenter(view: NewMeasureView) : Presenter<NewMeasureView>(view
         result.lastDate = Date(last.timeStamp)
         result.lastWeight = batch.findItem(2).value
         result.thisWeight = last.weight.toFloat()
-        result.weightDif = result.thisWeight - result.lastWeight
+        result.weightDif = result.lastWeight - result.thisWeight
         result.bodyFatDif = roundOne(batch.findItem(4).value - last.bodyfat.toFloat())
         result.bmiDif = roundOne(roundOne(batch.findItem(3).value) - roundOne(last.bmi.toFloat()))
         return result
