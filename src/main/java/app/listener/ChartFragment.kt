@@ -11,10 +11,14 @@ import app.ble2.Presenter
 import app.devicesync2.MeasuredDataRepository
 import app.user2.UserSession
 import chart2.ChartRecord
+import com.calnoto.foreign.domain.other.data.DateUtils
+import com.calnoto.foreign.history.view.ErosNewHistoryActivity
+import com.dravanex.calnoto.R
 import com.calnoto.foreign.service.model.chart.ChartType
 import com.calnoto.foreign.service.model.chart.DateType
 import com.calnoto.foreign.service.widget.chart.ChartContainer
 import com.calnoto.foreign.service.widget.chart.ChartTabView
+import com.calnoto.foreign.service.widget.chart.ChartView
 import util.DensityUtil
 import java.util.Date
 
@@ -51,6 +55,11 @@ class ChartFragment : BaseMvpFragment<Presenter<ChartFragment>, ChartFragment>()
         tabView.setOnTabSelectedListener { index ->
             chartContainer.setChartType(ChartType.values()[index])
             showLatest()
+        }
+        // The selected point, tapped, opens its day in the history (a friend's marked as such).
+        chartContainer.findViewById<ChartView>(R.id.chartView).setOnClickListener { v ->
+            val day = DateUtils.dateToString((v as ChartView).selectedPoint.value.date)
+            startActivity(ErosNewHistoryActivity.newDateIntent(context, day, userId, isFriend))
         }
         root.addView(tabView, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DensityUtil.dpToPx(60f)))
         root.addView(chartContainer, LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f))

@@ -141,6 +141,8 @@ public class ChartView extends View {
         float offset = this.stepWidth / 2;
         for ( ChartPoint pt : points ) {
             if ( x > pt.x - offset && x < pt.x + offset ) {
+                // A tap on the point already selected clicks the chart, as a tap on its marker would.
+                if (pt == selectedPoint) performClick();
                 this.selectedPoint = pt;
                 postInvalidate();
                 // The listener must be set before the first touch or data load, because it is
@@ -434,6 +436,10 @@ public class ChartView extends View {
         this.nextValue = nextValue;
         this.dirty = true;
         invalidate();
+    }
+
+    public ChartPoint getSelectedPoint() {
+        return selectedPoint;
     }
 
     public ChartView setListener(ChartListener listener) {
