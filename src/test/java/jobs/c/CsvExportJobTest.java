@@ -45,7 +45,6 @@ public class CsvExportJobTest extends JobTest {
         Server.signUp("csv@example.com");
         SyncStateUtils.instance.setSyncState(new connection.ConnectionChecker().getMainUser().getServerId(), true, 0);
         long userId = UserSession.INSTANCE.currentUser().getUserId();
-        PreferenceStore.DefaultPreferences.put("key_is_first_enter_history_from_chart_fragment", false, 0L, 1);
         // Weights in kilograms (the unit setting; pounds when nothing is saved).
         PreferenceStore.DefaultPreferences.put("unit_weight", 1, 0L, 1);
         // The server's catalogue knows the scale's model.

@@ -16,7 +16,6 @@ import java.util.List;
 import app.calendar.CalendarMonthData;
 import app.devicesync2.MeasuredDataRepository;
 import jobs.JobTest;
-import prefs.PreferenceStore;
 import scale.model.MeasureRecord;
 
 import static org.junit.Assert.assertEquals;
@@ -40,8 +39,6 @@ public class HistoryJobTest extends JobTest {
     @Test
     public void dayFromTheChartListsThatDaysWeighingsUnderTheCalendar() {
         SignedIn.account(36L, 1);
-        // The first-visit mask would otherwise open over the screen.
-        PreferenceStore.DefaultPreferences.put("key_is_first_enter_history_from_chart_fragment", false, 0L, 1);
         long day = DateUtils.stringToDate("2024-03-12").getTime();
         MeasuredDataRepository.INSTANCE.saveAll(Arrays.asList(
                 record(36L, day + 8 * 3_600_000L, 70.2f),
