@@ -7,6 +7,7 @@ import android.graphics.Paint
 import android.util.AttributeSet
 import android.view.View
 import app.measure.IndicatorItem
+import app.units.IndicatorValueFormatter
 
 /**
  * The level bar of an indicator's report: one equal segment per level in the level's colour, the
@@ -73,7 +74,9 @@ class CalnotoReportBarView @JvmOverloads constructor(
             }
         }
         for (i in bounds.indices) {
-            canvas.drawText(bounds[i].toString(), (i + 1) * segmentWidth, barBottom + textPaint.textSize * 1.2f, textPaint)
+            // The bounds, kept like the value, show in the value's unit (a weight's in lb or st too).
+            val unitName = IndicatorValueFormatter.getUnitName(data.unit, context)
+            canvas.drawText(IndicatorValueFormatter.formatValue(bounds[i], unitName, data.type, context), (i + 1) * segmentWidth, barBottom + textPaint.textSize * 1.2f, textPaint)
         }
         val x = markerFraction() * w
         canvas.drawCircle(x, (barTop + barBottom) / 2, (barBottom - barTop), markerPaint)

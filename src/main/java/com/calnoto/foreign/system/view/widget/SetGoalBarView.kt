@@ -9,6 +9,8 @@ import android.util.AttributeSet
 import android.view.View
 import androidx.core.content.ContextCompat
 import app.measure.IndicatorItem
+import app.units.IndicatorValueFormatter
+import com.dravanex.calnoto.R
 
 /**
  * The goal screen's weight bar: three equal parts (below, within and above the standard range)
@@ -99,7 +101,10 @@ class SetGoalBarView @JvmOverloads constructor(
         val bounds = data.values
         if (bounds != null) {
             for (i in 0 until minOf(2, bounds.size)) {
-                canvas.drawText(bounds[i].toString() + unit, part * (i + 1), barBottom + line, textPaint)
+                // The bounds are kept in kg: they show in the unit given, as the goal screen's weight does.
+                val text = IndicatorValueFormatter.formatWeight(bounds[i], unit, 2, context)
+                val shown = if (unit == context.getString(R.string.system_weight_st)) text else text + unit
+                canvas.drawText(shown, part * (i + 1), barBottom + line, textPaint)
             }
         }
     }
