@@ -24,6 +24,7 @@ import database.DbHelper;
 import exception.ErrorCodeException;
 import mockid.AppUserSource;
 import prefs.PreferenceStore;
+import qiniuupload.QiniuUploader;
 import ph.d_2;
 import ph.j_2;
 import sync.SyncStateUtils;
@@ -173,8 +174,14 @@ public class ConnectionChecker {
         if (master != null) {
             users.add(master);
         }
+        User main = getMainUser();
+        String account = main == null ? "" : main.getAccount();
         for (User user : dao().queryBuilder().orderAsc(UserDao.Properties.Id).list()) {
             if (master != null && user.getId().equals(master.getId())) {
+                continue;
+            }
+            // A member added under another account waits for that account's sign-in.
+            if (isMember(user) && !TextUtils.isEmpty(user.getAccount()) && !user.getAccount().equals(account)) {
                 continue;
             }
             if (!withLocalFamily && user.getStatus() != null && user.getStatus() == 1) {
@@ -183,6 +190,13 @@ public class ConnectionChecker {
             users.add(user);
         }
         return users;
+    }
+
+    /**
+     * Whether the user is a family member added on this phone (status 1).
+     */
+    public static boolean isMember(User user) {
+        return user.getStatus() != null && user.getStatus() == 1;
     }
 
     /**
@@ -415,10 +429,15 @@ public class ConnectionChecker {
                     user = toUser(checked(client.post2(AccountApi.UPDATE_PROFILE, params)));
                 } else {
                     user = id == null ? null : getUser(Long.parseLong(id));
-                    if (user == null) {
+                    boolean added = user == null;
+                    if (added) {
                         user = newLocalUser();
                     }
                     applyProfile(user, params.values());
+                    if (added && main != null) {
+                        // A member added while signed in is the account's: it leaves and comes back with it.
+                        user.setAccount(main.getAccount());
+                    }
                 }
                 if (nameType != -1) {
                     user.setNameType(nameType);
@@ -493,7 +512,8 @@ public class ConnectionChecker {
                     user.setWaistline(Integer.parseInt(v));
                     break;
                 case "avatar":
-                    user.setAvatarUrl(v);
+                    // An upload's key: no server answers its address for this phone's users.
+                    user.setAvatarUrl(QiniuUploader.urlOf(v));
                     break;
                 case "height":
                     user.setHeight(Integer.parseInt(v));

@@ -226,7 +226,8 @@ class QiniuUploader @JvmOverloads constructor(namespace: String = "yolanda") {
 
     companion object {
         private val uptokenUrl = "${AppConfig.apiRoot}/api/api/get_qiniu_uptoken.json"
-        private var cdnHost = "http://cdn.example/"
+        /** Where uploaded files are served, by key: the upload host that calnoto.uploadUrl names, when set. */
+        private var cdnHost = System.getProperty(AppConfig.UPLOAD_URL_PROPERTY, "http://cdn.example/")
         /**
          * Shared across all instances, so a token fetched by one uploader is reused by others with
          * the same namespace.
@@ -237,6 +238,10 @@ class QiniuUploader @JvmOverloads constructor(namespace: String = "yolanda") {
         fun getUptokenUrl(): String {
             return uptokenUrl
         }
+
+        /** The address an upload's key is served at; an empty value or an address stays as it is. */
+        @JvmStatic
+        fun urlOf(key: String): String = if (key.isEmpty() || key.contains("://")) key else cdnHost + key
 
         fun setCachedHost(cachedHost: String?) {
             Companion.cachedHost = cachedHost

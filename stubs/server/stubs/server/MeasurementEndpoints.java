@@ -129,7 +129,22 @@ final class MeasurementEndpoints extends Endpoints {
                 kept.add(data);
             }
         }
+        followWeight(account);
         return syncReply(account, userId, request.longParam("last_at", 0), kept);
+    }
+
+    /** The account's weight is the one of its own user's latest weighing. */
+    private void followWeight(ServerState.Account account) {
+        ServerState.Measurement latest = null;
+        for (ServerState.Measurement m : state.measurements.values()) {
+            if (m.accountId == account.id && longOf(m.data, "b_user_id", 0) == account.id && m.data.has("weight")
+                    && (latest == null || longOf(m.data, "time_stamp", 0) >= longOf(latest.data, "time_stamp", 0))) {
+                latest = m;
+            }
+        }
+        if (latest != null) {
+            account.profile.add("weight", latest.data.get("weight"));
+        }
     }
 
     private ServerState.Measurement find(long accountId, long userId, long timeStamp) {

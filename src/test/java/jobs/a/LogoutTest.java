@@ -1,6 +1,8 @@
 package jobs.a;
 
 import android.app.Activity;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
@@ -14,6 +16,7 @@ import com.calnoto.foreign.main.view.activity.ErosMainActivity;
 import com.calnoto.foreign.measure.model.MeasuredDataModel;
 import com.calnoto.foreign.system.view.activity.ErosNewSystemActivity;
 import com.calnoto.foreign.user.view.activity.ErosLoginActivity;
+import com.calnoto.foreign.user.view.activity.ErosUserEditActivity;
 import com.dravanex.calnoto.R;
 import com.google.gson.Gson;
 
@@ -35,7 +38,10 @@ import jobs.SignedIn;
 
 import static org.junit.Assert.assertEquals;
 
-/** Logging out from the settings, with the main screen running: one login screen opens, and the next account starts clean. */
+/**
+ * Logging out from the settings, with the main screen running: one login screen opens, the next
+ * account starts clean, and the account finds its weighings and family members again at its next sign-in.
+ */
 public class LogoutTest extends JobTest {
 
     @Test
@@ -70,13 +76,17 @@ public class LogoutTest extends JobTest {
         buttons.findViewWithTag(1).performClick(); // the confirming button
     }
 
-    /** Signs an account in on the login screen and goes through the terms and the sync guide; the main screen's intent. */
+    /** Signs an account in on the login screen and goes through the terms (the first time) and the sync guide; the main screen's intent. */
     private Intent signInOn(ErosLoginActivity login, String email) {
         ((EditText) login.findViewById(R.id.loginEmailAddressEt)).setText(email);
         ((EditText) login.findViewById(R.id.loginPasswordEt)).setText("secret12");
         login.findViewById(R.id.loginBtn).performClick();
-        open(nextStarted(5000)).findViewById(R.id.agreeBtn).performClick();
-        open(nextStarted(2000)).findViewById(R.id.guideBtn).performClick();
+        Activity next = open(nextStarted(5000));
+        if (next.findViewById(R.id.agreeBtn) != null) {
+            next.findViewById(R.id.agreeBtn).performClick();
+            next = open(nextStarted(2000));
+        }
+        next.findViewById(R.id.guideBtn).performClick();
         return nextStarted(2000);
     }
 
@@ -105,18 +115,49 @@ public class LogoutTest extends JobTest {
         while (nextStarted(200) != null) {
             // the device choice
         }
+        // Sol adds Kai on the Mine tab's user screen, and Kai weighs.
+        ErosUserEditActivity edit = open(ErosUserEditActivity.createIntent(app, 1));
+        ((EditText) edit.findViewById(R.id.nameEt)).setText("Kai");
+        edit.findViewById(R.id.ageTv).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.onClick(date, DialogInterface.BUTTON_POSITIVE);
+        edit.findViewById(R.id.heightTv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirmBtn).performClick();
+        edit.findViewById(R.id.confirmBtn).performClick();
+        idle(1000);
+        long kai = UserSession.INSTANCE.getCurrentUser().userId;
+        m.setUserId(kai);
+        m.setWeight(31.5f);
+        MeasuredDataRepository.INSTANCE.uploadSingle(app, m);
+        idle(1000);
 
-        logOutFromSettings();
-        Intent next;
-        while (!ErosLoginActivity.class.getName().equals((next = nextStarted(500)).getComponent().getClassName())) {
-            // screens closing
-        }
-
-        ErosMainActivity main = open(signInOn(open(next), "ria@example.com"));
+        ErosMainActivity main = open(signInOn(open(logOut()), "ria@example.com"));
         nextStarted(500); // the device choice
         RecyclerView list = (RecyclerView) openMineTab(main).getView();
         assertEquals(2, list.getAdapter().getItemCount()); // the header and Ria
         assertEquals("ria", ((TextView) list.getChildAt(1).findViewById(R.id.accountNameTv)).getText().toString());
         assertEquals(0, MeasuredDataRepository.INSTANCE.listAllByUser(sol).size());
+
+        // Sol signs in again: Sol's weighing comes back from the server, and Kai with his.
+        main = open(signInOn(open(logOut()), "sol@example.com"));
+        idle(2000);
+        nextStarted(500); // the device choice
+        list = (RecyclerView) openMineTab(main).getView();
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals("Kai", ((TextView) list.getChildAt(2).findViewById(R.id.accountNameTv)).getText().toString());
+        assertEquals(1, MeasuredDataRepository.INSTANCE.listAllByUser(sol).size());
+        assertEquals(1, MeasuredDataRepository.INSTANCE.listAllByUser(kai).size());
+    }
+
+    private Intent logOut() {
+        while (nextStarted(200) != null) {
+            // screens opening
+        }
+        logOutFromSettings();
+        Intent next;
+        while (!ErosLoginActivity.class.getName().equals((next = nextStarted(500)).getComponent().getClassName())) {
+            // screens closing
+        }
+        return next;
     }
 }

@@ -1,7 +1,6 @@
 package jobs.b;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +23,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 
 import connection.ConnectionChecker;
 import jobs.JobTest;
@@ -82,13 +83,15 @@ public class UserEditJobTest extends JobTest {
         screen.findViewById(R.id.confirmBtn).performClick();
         assertEquals(ErosMainActivity.class.getName(), nextStarted(3000).getComponent().getClassName());
 
-        // The user's avatar names the uploaded file: the photo's centre square.
+        // The user's avatar is the address the uploaded file is served at: the photo's centre square.
         String avatar = null;
         for (User user : new ConnectionChecker().getUsers(true)) {
             if ("Ava".equals(user.getDefaultName())) avatar = user.getAvatarUrl();
         }
-        byte[] uploaded = server.uploadedFile(avatar);
-        assertNotNull(avatar, uploaded);
+        byte[] uploaded;
+        try (InputStream in = new URL(avatar).openStream()) {
+            uploaded = in.readAllBytes();
+        }
         assertEquals(300, BitmapFactory.decodeByteArray(uploaded, 0, uploaded.length).getWidth());
     }
 }

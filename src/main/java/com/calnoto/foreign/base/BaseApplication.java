@@ -165,13 +165,16 @@ public class BaseApplication extends Application {
                 return;
             }
             PreferenceStore.DefaultPreferences.remove("session_key", 0L);
-            // The account's users and their weighings leave with it; a tourist user stays.
+            // The account's own user and its weighings leave with it, and its sync starts over at the
+            // next sign-in; a tourist user and the family members added on this phone stay.
             ConnectionChecker users = new ConnectionChecker();
             MeasuredDataRepository records = MeasuredDataRepository.INSTANCE;
             User tourist = users.getTouristUser();
             for (User user : users.getUsers(true)) {
-                if (tourist == null || !tourist.getId().equals(user.getId())) {
+                if ((tourist == null || !tourist.getId().equals(user.getId())) && !ConnectionChecker.isMember(user)) {
                     records.getMeasuredDataDao().deleteInTx(records.listAllByUser(user.getId()));
+                    PreferenceStore.DefaultPreferences.remove("key_sp_last_syn_time_", user.getId());
+                    PreferenceStore.DefaultPreferences.remove("key_sp_previous_time_", user.getId());
                     users.selectUser(user.getId());
                 }
             }
