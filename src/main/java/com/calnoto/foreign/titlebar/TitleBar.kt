@@ -3,6 +3,7 @@ package com.calnoto.foreign.titlebar
 import android.content.Context
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.ColorDrawable
 import android.util.AttributeSet
 import android.view.Gravity
 import android.view.View
@@ -46,11 +47,19 @@ class TitleBar : RelativeLayout {
      * them by touching the property.
      */
     var titleTvFlag = false
+    private var themeColorApplied = false
     val titleTv: TextView by lazy {
         titleTvFlag = true
+        // A colour applied before the title exists reaches it as applyThemeColor would, where the
+        // bar is painted in a colour; on a white or unpainted bar the title keeps its dark default.
+        val barColor = (background as? ColorDrawable)?.color ?: Color.WHITE
+        val onColour = themeColorApplied && barColor != Color.WHITE && Color.alpha(barColor) > 0
         textView {
             id = newViewId()
             textSize = 16f
+            if (onColour) {
+                textColor = context.getWhiteColor()
+            }
         }.lparams {
             centerInParent()
             marginStart = dip(45f)
@@ -400,6 +409,7 @@ class TitleBar : RelativeLayout {
 
     fun applyThemeColor(@ColorInt themeColor: Int) {
         this.themeColor = themeColor
+        themeColorApplied = true
         // A white theme hides the bottom divider; any other colour shows it.
         if (themeColor == Color.WHITE) {
             bottomLineView.visibility = View.GONE
