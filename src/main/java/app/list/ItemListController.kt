@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
  * row from the row and its position (every row is type 0 when none is given). A holder is built
  * once per RecyclerView view holder and bound again on reuse; a tap on the row goes to the
  * holder's [ItemHolder.onItemClick] unless the holder sets its own listener on the row view.
+ * [ItemHolder.onRecycle] is not called on reuse, since a reused holder keeps the view it built.
  *
  * [S] is the type of the section the rows are grouped under; flat lists use `Any?`.
  */
@@ -131,10 +132,6 @@ open class ItemListController<S, T>(
 
     override fun onViewAttachedToWindow(holder: RecyclerView.ViewHolder) {
         (holder as? ItemViewHolder<*>)?.itemHolder?.onAttach()
-    }
-
-    override fun onViewRecycled(holder: RecyclerView.ViewHolder) {
-        (holder as? ItemViewHolder<*>)?.itemHolder?.onRecycle()
     }
 
     /** The RecyclerView holder of one row: its view and the [ItemHolder] that fills it. */

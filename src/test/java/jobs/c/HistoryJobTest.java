@@ -2,12 +2,16 @@ package jobs.c;
 
 import jobs.SignedIn;
 import android.content.Intent;
+import android.view.View;
 
 import com.calnoto.foreign.domain.other.data.DateUtils;
 import com.calnoto.foreign.history.view.ErosNewHistoryActivity;
 import com.calnoto.foreign.measure.model.MeasuredDataModel;
+import com.calnoto.foreign.titlebar.TitleBar;
+import com.dravanex.calnoto.R;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 
 import java.util.Arrays;
 import java.util.Date;
@@ -19,9 +23,14 @@ import jobs.JobTest;
 import scale.model.MeasureRecord;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The history screen: the chart's day opens the month's calendar and lists that day's weighings. */
+/**
+ * The history screen: the chart's day opens the month's calendar and lists that day's weighings,
+ * which Select lets the user choose, again after a Cancel.
+ */
 public class HistoryJobTest extends JobTest {
 
     private static MeasureRecord record(long userId, long timeStamp, float weight) {
@@ -37,7 +46,8 @@ public class HistoryJobTest extends JobTest {
     }
 
     @Test
-    public void dayFromTheChartListsThatDaysWeighingsUnderTheCalendar() {
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")  // a phone's screen: a row shows four or five indicator cells
+    public void dayFromTheChartListsThatDaysWeighingsThatSelectChoosesAgainAfterCancel() {
         SignedIn.account(36L, 1);
         long day = DateUtils.stringToDate("2024-03-12").getTime();
         MeasuredDataRepository.INSTANCE.saveAll(Arrays.asList(
@@ -55,6 +65,29 @@ public class HistoryJobTest extends JobTest {
         assertEquals(3, rows.size());
         assertEquals(70.2f, ((MeasuredDataModel) rows.get(1)).getWeight(), 0.001f);
         assertEquals(69.8f, ((MeasuredDataModel) rows.get(2)).getWeight(), 0.001f);
+
+        // Select, choose a row, Cancel (which redraws the rows), Select again and tap a row.
+        TitleBar bar = screen.findViewById(R.id.titleBar);
+        View root = screen.getWindow().getDecorView();
+        draw(root);
+        bar.getRightTv().performClick();
+        idle(100);
+        screen.contentRc.getChildAt(1).performClick();
+        idle(100);
+        assertEquals(1, screen.getSelectedList().size());
+        bar.getLeftTv().performClick();
+        idle(200);
+        draw(root);
+        bar.getRightTv().performClick();
+        idle(100);
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // The first visit's hint screen.
+        }
+        screen.contentRc.getChildAt(1).performClick();
+        // The row is chosen; its indicators' screen is not opened.
+        assertEquals(1, screen.getSelectedList().size());
+        assertTrue(screen.getSelectedList().get(0).isSelected());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
