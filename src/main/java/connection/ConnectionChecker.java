@@ -184,7 +184,7 @@ public class ConnectionChecker {
             if (isMember(user) && !TextUtils.isEmpty(user.getAccount()) && !user.getAccount().equals(account)) {
                 continue;
             }
-            if (!withLocalFamily && user.getStatus() != null && user.getStatus() == 1) {
+            if (!withLocalFamily && isMember(user)) {
                 continue;
             }
             users.add(user);
