@@ -120,7 +120,7 @@ class HeartHistoryPresenter(view: HeartDataCallback) : Presenter<HeartDataCallba
 
             if (!d.isGroupStart) {
                 if (day == "") day = d.dayString
-                record += d.heartRecord
+                record += d.heartRecord + ";"
             } else {
                 // Append collected day range and reset
                 d.dayString += "-" + day
