@@ -148,8 +148,8 @@ class BraceletActiveDetailAdapter(val context: Context, val list: ArrayList<Wris
         Logger.logDebug("BraceletActiveStatisticalAdapter", "sourceList  $sourceList")
         val steps = list.map { it.walkStep }
         // the maximum and minimum of the steps are computed but not used
-        steps.max()
-        steps.min()
+        steps.maxOrNull()
+        steps.minOrNull()
         // round the axis maximum up to the next thousand
         val mod = maxValue % 1000
         val highLimit: Int = if (mod > 0) {

@@ -62,6 +62,16 @@ public class BandStatisticsJobTest extends JobTest {
     }
 
     @Test
+    public void stepStatisticsOpenWithNoStepDays() {
+        UserModel fresh = new UserModel();
+        fresh.userId = 42L;
+        UserSession.INSTANCE.setCurrentUser(fresh);
+        ErosBraceletActiveStatisticalActivity screen = open(ErosBraceletActiveStatisticalActivity.Launcher.createIntent(app));
+        idle(200);
+        assertEquals(0, rows(screen.findViewById(R.id.active_detail_rv)));
+    }
+
+    @Test
     public void sleepStatisticsChartTheNightsAndRegroupByMonth() {
         ErosBraceletSleepStatisticalActivity screen = open(ErosBraceletSleepStatisticalActivity.Companion.createIntent(app));
         idle(200);
