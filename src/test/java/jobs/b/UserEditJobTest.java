@@ -2,6 +2,7 @@ package jobs.b;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -12,19 +13,28 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.calnoto.foreign.main.view.activity.ErosMainActivity;
 import com.calnoto.foreign.user.view.activity.ErosUserEditActivity;
 import com.dravanex.calnoto.R;
 
 import org.junit.Test;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 
 import connection.ConnectionChecker;
 import jobs.JobTest;
@@ -93,5 +103,58 @@ public class UserEditJobTest extends JobTest {
             uploaded = in.readAllBytes();
         }
         assertEquals(300, BitmapFactory.decodeByteArray(uploaded, 0, uploaded.length).getWidth());
+    }
+
+    /** A finger's tap at the centre of where the screen draws the view. */
+    private static void tap(Activity screen, int id) {
+        View v = screen.findViewById(id);
+        int[] p = new int[2];
+        v.getLocationInWindow(p);
+        float x = p[0] + v.getWidth() / 2f, y = p[1] + v.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        View root = screen.getWindow().getDecorView();
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idle(50);
+    }
+
+    /** Fills the new user form by taps on a 720 x 1280 screen and saves it; the screen that opens next. */
+    private Intent addByTaps(String name, int gender, int year) {
+        ErosUserEditActivity screen = open(ErosUserEditActivity.createIntent(app, 1));
+        draw(screen.getWindow().getDecorView());
+        tap(screen, R.id.nameEt);
+        ((EditText) screen.findViewById(R.id.nameEt)).setText(name);
+        tap(screen, R.id.ageTv);
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        assertTrue("the birthday picker opens", date != null && date.isShowing());
+        date.updateDate(year, 4, 6);
+        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(screen, R.id.heightTv);
+        assertTrue("the height picker opens", ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirmBtn).performClick();
+        tap(screen, gender);
+        tap(screen, R.id.confirmBtn);
+        return nextStarted(3000);
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h640dp-xhdpi")
+    public void twoFamilyMembersAddedByTapsShowOnTheMineTab() {
+        Accounts.signUp("kim@example.com", "secret12");
+        addByTaps("Max", R.id.manLy, 1980);
+        ErosMainActivity main = open(addByTaps("Mia", R.id.womanLy, 1992));
+
+        List<String> kept = new ArrayList<>();
+        for (User user : new ConnectionChecker().getUsers(true)) {
+            if (user.getBirthday() != null && user.getHeight() != null && user.getHeight() > 0) kept.add(user.getDefaultName() + " " + user.getGender());
+        }
+        assertTrue(kept.toString(), kept.contains("Max 1") && kept.contains("Mia 0"));
+        nextStarted(500); // the device choice
+        RecyclerView list = (RecyclerView) openMineTab(main).getView();
+        List<String> rows = new ArrayList<>();
+        for (int i = 1; i < list.getChildCount(); i++) {
+            rows.add(((TextView) list.getChildAt(i).findViewById(R.id.accountNameTv)).getText().toString());
+        }
+        assertTrue(rows.toString(), rows.contains("Max") && rows.contains("Mia"));
     }
 }
