@@ -1,6 +1,7 @@
 package jobs.b;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -107,12 +109,15 @@ public class UserEditJobTest extends JobTest {
 
     /** A finger's tap at the centre of where the screen draws the view. */
     private static void tap(Activity screen, int id) {
-        View v = screen.findViewById(id);
+        tap(screen.getWindow().getDecorView(), screen.findViewById(id));
+    }
+
+    /** A finger's tap at the centre of where the window whose root is given draws the view (a dialog has its own window). */
+    private static void tap(View root, View v) {
         int[] p = new int[2];
         v.getLocationInWindow(p);
         float x = p[0] + v.getWidth() / 2f, y = p[1] + v.getHeight() / 2f;
         long t = SystemClock.uptimeMillis();
-        View root = screen.getWindow().getDecorView();
         root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         idle(50);
@@ -130,8 +135,10 @@ public class UserEditJobTest extends JobTest {
         date.updateDate(year, 4, 6);
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         tap(screen, R.id.heightTv);
-        assertTrue("the height picker opens", ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirmBtn).performClick();
+        Dialog height = ShadowDialog.getLatestDialog();
+        assertTrue("the height picker opens", height.isShowing());
+        tap(height.getWindow().getDecorView(), height.findViewById(R.id.confirmBtn));
+        assertFalse("the height picker's OK, tapped, takes the height and closes it", height.isShowing());
         tap(screen, gender);
         tap(screen, R.id.confirmBtn);
         return nextStarted(3000);
