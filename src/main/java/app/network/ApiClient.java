@@ -23,6 +23,7 @@ import com.calnoto.foreign.user.model.UserModel;
 import connection.ConnectionChecker;
 import contract.AccountApi;
 import exception.ErrorCodeException;
+import exception.WrappedException;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Credentials;
@@ -44,9 +45,10 @@ import transfer.TransferListener;
  * The app's HTTP client for its own server (and for Fitbit and file downloads).
  * <p>
  * {@link #get}, {@link #post2} and {@link #put} run one request on the calling thread and return
- * the response's JSON object, whatever its status_code, or null when no JSON object came back
- * (no network, a non-JSON body). A GET carries the params in its query; a POST or PUT as a form
- * (multipart when a file is put).
+ * the response's JSON object, whatever its status_code, or null for a body that is no JSON object;
+ * a request that gets no answer (no network, server down) throws a {@link WrappedException}
+ * holding the IOException, so that a call made in a stream ends in its subscriber's onError. A
+ * GET carries the params in its query; a POST or PUT as a form (multipart when a file is put).
  * <p>
  * Every request to the app's server ({@link AppConfig#baseUrl}) also carries, in its query,
  * app_id, app_revision (the app version), locale (the chosen language) and, once the user has a
@@ -167,7 +169,10 @@ public class ApiClient {
             Logger.logDebug(TAG, request.method(), request.url().host() + request.url().encodedPath(), response.code());
             JsonElement element = JsonParser.parseString(text);
             return element.isJsonObject() ? element.getAsJsonObject() : null;
-        } catch (IOException | JsonParseException | IllegalStateException e) {
+        } catch (IOException e) {
+            Logger.logError(TAG, request.method(), request.url().host() + request.url().encodedPath(), e);
+            throw new WrappedException(e);
+        } catch (JsonParseException | IllegalStateException e) {
             Logger.logError(TAG, request.method(), request.url().host() + request.url().encodedPath(), e);
             return null;
         }
