@@ -133,7 +133,8 @@ public class UserEditJobTest extends JobTest {
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         assertTrue("the birthday picker opens", date != null && date.isShowing());
         date.updateDate(year, 4, 6);
-        date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(date.getWindow().getDecorView(), date.getButton(DialogInterface.BUTTON_POSITIVE));
+        assertFalse("the birthday picker's OK, tapped, closes it", date.isShowing());
         tap(screen, R.id.heightTv);
         Dialog height = ShadowDialog.getLatestDialog();
         assertTrue("the height picker opens", height.isShowing());
