@@ -169,11 +169,9 @@ public class ApiClient {
             Logger.logDebug(TAG, request.method(), request.url().host() + request.url().encodedPath(), response.code());
             JsonElement element = JsonParser.parseString(text);
             return element.isJsonObject() ? element.getAsJsonObject() : null;
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException | IllegalStateException e) {
             Logger.logError(TAG, request.method(), request.url().host() + request.url().encodedPath(), e);
-            throw new WrappedException(e);
-        } catch (JsonParseException | IllegalStateException e) {
-            Logger.logError(TAG, request.method(), request.url().host() + request.url().encodedPath(), e);
+            if (e instanceof IOException) throw new WrappedException(e);
             return null;
         }
     }
