@@ -15,8 +15,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -110,17 +108,6 @@ public class UserEditJobTest extends JobTest {
     /** A finger's tap at the centre of where the screen draws the view. */
     private static void tap(Activity screen, int id) {
         tap(screen.getWindow().getDecorView(), screen.findViewById(id));
-    }
-
-    /** A finger's tap at the centre of where the window whose root is given draws the view (a dialog has its own window). */
-    private static void tap(View root, View v) {
-        int[] p = new int[2];
-        v.getLocationInWindow(p);
-        float x = p[0] + v.getWidth() / 2f, y = p[1] + v.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        idle(50);
     }
 
     /** Fills the new user form by taps on a 720 x 1280 screen and saves it; the screen that opens next. */
