@@ -7,4 +7,8 @@ public class WrappedException extends RuntimeException {
     public WrappedException(Throwable e){
         super(e);
     }
+
+    public WrappedException(String message, Throwable e){
+        super(message, e);
+    }
 }

@@ -19,7 +19,10 @@ import app.base3.ApiResult;
 import app.ble3.Logger;
 import app.crypto.PasswordEncryptor;
 import app.user.mapper.UserMapper;
+import com.calnoto.foreign.base.BaseApplication;
+import com.calnoto.foreign.domain.other.data.LanguageUtils;
 import com.calnoto.foreign.user.model.UserModel;
+import com.dravanex.calnoto.R;
 import connection.ConnectionChecker;
 import contract.AccountApi;
 import exception.ErrorCodeException;
@@ -47,8 +50,10 @@ import transfer.TransferListener;
  * {@link #get}, {@link #post2} and {@link #put} run one request on the calling thread and return
  * the response's JSON object, whatever its status_code, or null for a body that is no JSON object;
  * a request that gets no answer (no network, server down) throws a {@link WrappedException}
- * holding the IOException, so that a call made in a stream ends in its subscriber's onError. A
- * GET carries the params in its query; a POST or PUT as a form (multipart when a file is put).
+ * holding the IOException, its message the app's network_bad words, so that a call made in a
+ * stream ends in its subscriber's onError (a Fitbit call returns null instead, as FitbitManager
+ * expects). A GET carries the params in its query; a POST or PUT as a form (multipart when a file
+ * is put).
  * <p>
  * Every request to the app's server ({@link AppConfig#baseUrl}) also carries, in its query,
  * app_id, app_revision (the app version), locale (the chosen language) and, once the user has a
@@ -171,7 +176,11 @@ public class ApiClient {
             return element.isJsonObject() ? element.getAsJsonObject() : null;
         } catch (IOException | JsonParseException | IllegalStateException e) {
             Logger.logError(TAG, request.method(), request.url().host() + request.url().encodedPath(), e);
-            if (e instanceof IOException) throw new WrappedException(e);
+            if (e instanceof IOException) {
+                // Its message is what the screens toast: the app's words, in the chosen language.
+                throw new WrappedException(LanguageUtils.wrapContextWithLocale(BaseApplication.getAppContext())
+                        .getString(R.string.network_bad), e);
+            }
             return null;
         }
     }
@@ -219,27 +228,27 @@ public class ApiClient {
 
     /** Logs a weight or body-fat value: POST with the user's access token. */
     public JsonObject fitbitUploadValue(String url, RequestParams params, String accessToken, String tokenSecret) {
-        return call(okHttpClient, bearer(new Request.Builder().url(url).post(body(params)), accessToken));
+        return fitbit(bearer(new Request.Builder().url(url).post(body(params)), accessToken));
     }
 
     /** Same as {@link #fitbitUploadValue}: a POST with the user's access token. */
     public JsonObject fitbitRequest(String url, RequestParams params, String accessToken, String tokenSecret) {
-        return call(okHttpClient, bearer(new Request.Builder().url(url).post(body(params)), accessToken));
+        return fitbit(bearer(new Request.Builder().url(url).post(body(params)), accessToken));
     }
 
     /** Reads with the user's access token: GET, params in the query. */
     public JsonObject getProfile(String url, RequestParams params, String accessToken, String tokenSecret) {
-        return call(okHttpClient, bearer(new Request.Builder().url(withParams(url, params)).get(), accessToken));
+        return fitbit(bearer(new Request.Builder().url(withParams(url, params)).get(), accessToken));
     }
 
     /** Exchanges an authorization code (its fields in url): POST with the app's credentials. */
     public JsonObject fitbitAuthenticate(String url, RequestParams params) {
-        return call(okHttpClient, basic(new Request.Builder().url(url).post(body(params))));
+        return fitbit(basic(new Request.Builder().url(url).post(body(params))));
     }
 
     /** Refreshes the access token: POST with the app's credentials. */
     public JsonObject refreshAccessToken(String url, RequestParams params) {
-        return call(okHttpClient, basic(new Request.Builder().url(url).post(body(params))));
+        return fitbit(basic(new Request.Builder().url(url).post(body(params))));
     }
 
     /**
@@ -247,7 +256,16 @@ public class ApiClient {
      * object.
      */
     public JsonObject revokeFitbit(String url, RequestParams params) {
-        return call(okHttpClient, basic(new Request.Builder().url(url).post(body(params))));
+        return fitbit(basic(new Request.Builder().url(url).post(body(params))));
+    }
+
+    /** A Fitbit call that gets no answer gives null, which FitbitManager reports as its failure. */
+    private JsonObject fitbit(Request request) {
+        try {
+            return call(okHttpClient, request);
+        } catch (WrappedException e) {
+            return null;
+        }
     }
 
     private static Request bearer(Request.Builder builder, String accessToken) {

@@ -43,4 +43,20 @@ public class LoginTest extends JobTest {
         assertEquals("", PreferenceStore.DefaultPreferences.getString("login_account", "", 0L));
         assertEquals(1, server.sessionKeys("dee@example.com").size());
     }
+
+    @Test
+    public void signingInWithNoAnswerToastsTheAppsNetworkWords() throws Exception {
+        ErosLoginActivity login = open(ErosLoginActivity.newIntent(app));
+        ((EditText) login.findViewById(R.id.loginEmailAddressEt)).setText("dee@example.com");
+        ((EditText) login.findViewById(R.id.loginPasswordEt)).setText("secret12");
+        int port = server.port();
+        server.stop();
+        try {
+            login.findViewById(R.id.loginBtn).performClick();
+            assertNull(nextStarted(1500));
+        } finally {
+            server.start(port);
+        }
+        assertEquals(app.getString(R.string.network_bad), ShadowToast.getTextOfLatestToast());
+    }
 }

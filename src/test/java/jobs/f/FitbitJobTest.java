@@ -15,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import app.user2.UserSession;
 import jobs.JobTest;
@@ -81,5 +82,22 @@ public class FitbitJobTest extends JobTest {
 
         assertTrue(server.isFitbitLinked("FB7"));
         assertTrue(PreferenceStore.DefaultPreferences.getBoolean("fit_bit_switch", false, 0L));
+    }
+
+    @Test
+    public void aCodeFitbitDoesNotAnswerEndsWithTheSwitchOff() throws Exception {
+        ActivityController<ErosFitBitActivity> controller = screen();
+        int port = server.port();
+        server.stop();
+        try {
+            controller.newIntent(callback("code=FB8"));
+            idle(1000);
+        } finally {
+            server.start(port);
+        }
+
+        assertFalse(PreferenceStore.DefaultPreferences.getBoolean("fit_bit_switch", true, 0L));
+        assertFalse(controller.get().getProgressDialog().isShowing());
+        assertEquals(app.getString(com.dravanex.calnoto.R.string.fitbit_fail), ShadowToast.getTextOfLatestToast());
     }
 }
