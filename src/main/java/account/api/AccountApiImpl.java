@@ -48,11 +48,12 @@ public class AccountApiImpl implements contract.AccountApi {
                   PreferenceStore.DefaultPreferences.getString("device_info_version", "0", 0L));
 
             JsonObject result = client.post2(LOGIN, params);
-            // A null response emits nothing and never completes, so subscribers wait with no
-            // terminal event.
+            // A null response is reported to subscribers as an error.
             if (result != null) {
                subscriber.onNext(result);
                subscriber.onCompleted();
+            } else {
+               subscriber.onError(new LoginException());
             }
          }
       });
@@ -371,8 +372,8 @@ public class AccountApiImpl implements contract.AccountApi {
             JsonObject result = client.post2(LOGOUT, params);
             if (result != null) {
                subscriber.onNext(result);
-               subscriber.onCompleted();
             }
+            subscriber.onCompleted();
         
            
          }
@@ -455,7 +456,7 @@ public class AccountApiImpl implements contract.AccountApi {
                subscriber.onNext(result);
                subscriber.onCompleted();
             } else {
-               // Only this method reports a null response as an error, using LoginException.
+               // A null response is reported as an error, using LoginException, as in login.
                subscriber.onError(new LoginException());
             }
         
