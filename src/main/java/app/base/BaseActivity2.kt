@@ -297,11 +297,18 @@ open class BaseActivity2 : AppCompatActivity(), ContextOwner, Presenter.ViewCont
 
     /**
      * Adds a new title bar, the bar height tall, to the layout being built, runs [init] on it,
-     * gives it the theme colour as themedTitleBar does, and makes it this screen's title bar.
+     * gives it the theme colour and (unless [init] gave the back button an action) a back button
+     * that closes the screen as themedTitleBar does, and makes it this screen's title bar.
      */
     fun ViewGroup.titleBar(init: TitleBar.() -> Unit): TitleBar {
         val bar = ankoView(BaseActivity.titleBarFactory, 0, init)
         bar.layoutParams.height = bar.TITLE_BAR_HEIGHT
+        if (!bar.backBtnFlag) {
+            bar.backBtn.setOnClickListener {
+                hideKeyboard()
+                finish()
+            }
+        }
         bar.applyOriginThemeColor(themeColor)
         setTitleBar(bar)
         return bar
