@@ -73,9 +73,9 @@ abstract class BaseActivity : FragmentActivity() {
 
     override fun onResume() {
         super.onResume()
-        // Guarded by the same flag because deviceLocker is set only after the user check has
-        // passed.
-        if (isRequiresUser) {
+        // Guarded by the initialization check because deviceLocker is set only after the user
+        // check has passed.
+        if (isRequiresUser && ::deviceLocker.isInitialized) {
             deviceLocker.checkLock()
         }
     }
