@@ -83,8 +83,8 @@ public class WristBleService extends BaseBleProfile implements WristBleManager.W
     private WristDataDecoder userConfig;
     private WristBleUser bleUser;
     /**
-     * Fires only if no "action_device_appear" broadcast arrives first, because any appearing
-     * device (not only the target) cancels it. Reports state 202 with command type 0.
+     * Fires only if the target wrist is not found first, because only its exact address match
+     * cancels it. Reports state 202 with command type 0.
      */
     private Runnable scanTimeoutTask = new Runnable() {
         @Override
@@ -143,10 +143,7 @@ public class WristBleService extends BaseBleProfile implements WristBleManager.W
                     if (result == null) {
                         return;
                     }
-                    // The timeout is cancelled by the first advertisement of any model. After
-                    // that, a scan that never finds the target wrist has no timeout of its own
-                    // from this service.
-                    mainHandler.removeCallbacks(scanTimeoutTask);
+                    // The timeout stays armed until the target wrist itself is found.
                     if (!"QN-Band".equals(result.getModelName())) {
                         Logger.info("WristBleService", "扫描到的设备不是公司手环:" + result.getModelName());
                         return;
@@ -166,6 +163,7 @@ public class WristBleService extends BaseBleProfile implements WristBleManager.W
                     // target's last byte (via WristUtils.incrementLastByte) is reported as state
                     // 10 with no connection attempt.
                     if (device.equalsIgnoreCase(wristDevice.getDeviceName())) {
+                        mainHandler.removeCallbacks(scanTimeoutTask);
                         doConnect();
                     } else if (device.equalsIgnoreCase(WristUtils.incrementLastByte(wristDevice.getDeviceName()))) {
                         sendWristState(0, 10);
@@ -810,6 +808,7 @@ public class WristBleService extends BaseBleProfile implements WristBleManager.W
         LocalBroadcast.getInstance(context).sendBroadcast(intent);
         isBleConnected();
         stopScan();
+        mainHandler.removeCallbacksAndMessages(null);
         sendBleState(0);
         bleState = 0;
         try {
