@@ -45,6 +45,7 @@ object FitbitDebugLogger : LogListener {
         return DateUtils.formatWithPattern(Date(), "yy-MM-dd_HH:mm:ss_SSS") + " \t" + string + "\n"
     }
 
+    @Synchronized
     private fun appendStringBuilder(string: String) {
         // Flushes once the buffer passes 2000 chars, so at most one line beyond that stays only in
         // memory.
@@ -67,7 +68,7 @@ object FitbitDebugLogger : LogListener {
                 .doOnNext { string -> appendStringBuilder(string) }
                 .observeOn(Schedulers.io())
                 .doOnError { throwable -> logError(throwable) }
-                .subscribe()
+                .subscribe({ }, { })
     }
 
     override fun onFlush() {
@@ -144,6 +145,7 @@ object FitbitDebugLogger : LogListener {
     /**
      * Creates the file if absent, appends the buffer, then empties it so no line is written twice.
      */
+    @Synchronized
     fun flushToFile() {
         val file = File(getLogFilePath())
         if (!file.exists()) file.createNewFile()
