@@ -43,8 +43,9 @@ public class ShareUtils {
         if (!TextUtils.isEmpty(text)){
             intent.putExtra(Intent.EXTRA_TEXT,text);
         }
-        // Needed because the context may not be an Activity.
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(Intent.createChooser(intent, context.getResources().getString(R.string.app_name)));
+        // Needed because the context may not be an Activity; the chooser is what gets started.
+        Intent chooser = Intent.createChooser(intent, context.getResources().getString(R.string.app_name));
+        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(chooser);
     }
 }

@@ -100,9 +100,10 @@ public class ScreenshotUtils {
         shareIntent.putExtra(Intent.EXTRA_TITLE, context.getResources().getString(R.string.app_name));
         // Needed because the context may not be an Activity; starting an activity from a
         // non-Activity context without this flag throws.
-        shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        context.startActivity(Intent.createChooser(shareIntent,
-                context.getResources().getString(R.string.app_name) + context.getResources().getString(R.string.share)));
+        Intent chooser = Intent.createChooser(shareIntent,
+                context.getResources().getString(R.string.app_name) + context.getResources().getString(R.string.share));
+        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(chooser);
     }
 
     /**
