@@ -1,6 +1,7 @@
 package app.camera;
 
 import android.app.Activity;
+import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.hardware.Camera;
 import android.view.MotionEvent;
@@ -21,6 +22,12 @@ public class CameraHelper {
     private static final int FOCUS_HALF_SIDE = 100;
 
     private static final CameraHelper INSTANCE = new CameraHelper();
+
+    /** The angle last given to the preview by setCameraDisplayOrientation. */
+    private int displayOrientation;
+
+    /** Whether the camera last turned by setCameraDisplayOrientation faces front. */
+    private boolean mirror;
 
     public static CameraHelper getInstance() {
         return INSTANCE;
@@ -86,8 +93,17 @@ public class CameraHelper {
     public List<Camera.Area> buildFocusAreas(int x, int y) {
         int screenW = Math.max(1, DensityUtil.screenWidth);
         int screenH = Math.max(1, DensityUtil.screenHeight);
-        int centerX = x * 2000 / screenW - 1000;
-        int centerY = y * 2000 / screenH - 1000;
+        Matrix matrix = new Matrix();
+        matrix.setScale(mirror ? -1 : 1, 1);
+        matrix.postRotate(displayOrientation);
+        matrix.postScale(screenW / 2000f, screenH / 2000f);
+        matrix.postTranslate(screenW / 2f, screenH / 2f);
+        Matrix inverse = new Matrix();
+        matrix.invert(inverse);
+        float[] point = {x, y};
+        inverse.mapPoints(point);
+        int centerX = Math.round(point[0]);
+        int centerY = Math.round(point[1]);
         int left = clamp(centerX - FOCUS_HALF_SIDE);
         int top = clamp(centerY - FOCUS_HALF_SIDE);
         int right = clamp(centerX + FOCUS_HALF_SIDE);
@@ -138,6 +154,8 @@ public class CameraHelper {
         } else {
             result = (info.orientation - degrees + 360) % 360;
         }
+        displayOrientation = result;
+        mirror = info.facing == Camera.CameraInfo.CAMERA_FACING_FRONT;
         camera.setDisplayOrientation(result);
     }
 }
