@@ -62,7 +62,6 @@ class ChartMarkerView(val mContext: Context, layoutRes: Int, val themeColor: Int
         // one decimal instead of two.
         val indexType = ChartIndexTypes
         if (index == indexType.typeWeight()
-            || index == indexType.typeBmi()
             || index == indexType.typeBodyWater()
             || index == indexType.typeMuscle()
         ) {
