@@ -169,6 +169,7 @@ public class MessageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                             // items down one index.
                             actionListener.onDeleteClick(messages.get(index).messageId);
                             messages.remove(index);
+                            notifyDataSetChanged();
                         }
                     }).
                     build().show();

@@ -103,9 +103,9 @@ public class SystemMessageAdapter extends RecyclerView.Adapter<RecyclerView.View
                     // one captured when the swipe ended.
                     SystemMessageAdapter.this.swipeManager.closeAll();
                     SystemMessageAdapter.this.listener.onMessageDelete(SystemMessageAdapter.this.messages.get(deletePosition).messageId);
-                    // Removes the item without notifying the adapter, so the shown rows update
-                    // only on a later refresh.
+                    // Removes the item and notifies the adapter, so the shown rows update at once.
                     SystemMessageAdapter.this.messages.remove(deletePosition);
+                    SystemMessageAdapter.this.notifyDataSetChanged();
                 }
             }).build().show();
         }
