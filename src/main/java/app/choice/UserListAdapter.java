@@ -203,8 +203,9 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         for (int i = 0; i < users.size(); i++) {
             UserModel user = users.get(i);
             if (user.userType == 0) continue;
-            // Assumes a non-empty display name for every user other than type 0.
-            char userLetter = Character.toUpperCase(user.getDisplayName().charAt(0));
+            // An empty or missing display name counts as "#".
+            String name = user.getDisplayName();
+            char userLetter = TextUtils.isEmpty(name) ? '#' : Character.toUpperCase(name.charAt(0));
             // 对于 # 标识（非字母开头），使用特殊处理
             if (isLetter(selectedLetter) || isLetter(userLetter)) {
                 if (userLetter == selectedLetter && user.selected) {
@@ -334,9 +335,10 @@ public class UserListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             userHolder.nameView.setText(user.getDisplayName());
             // Letter headings appear only in alphabetical mode and not while a search is active.
             if (user.selected && !isSortByTime() && user.userType != 0 && !searching)  {
-                // Assumes the display name is not empty here.
-                String inital = user.getDisplayName().substring(0, 1);
-                String capitalizedInitial = isLetter(user.getDisplayName().charAt(0)) ?
+                // An empty or missing display name shows "#".
+                String name = user.getDisplayName();
+                String inital = TextUtils.isEmpty(name) ? "#" : name.substring(0, 1);
+                String capitalizedInitial = !TextUtils.isEmpty(name) && isLetter(name.charAt(0)) ?
                         inital.toUpperCase() : "#";
                 userHolder.letterView.setText(capitalizedInitial);
                 userHolder.letterView.setVisibility(View.VISIBLE);
