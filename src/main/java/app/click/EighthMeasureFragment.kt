@@ -439,6 +439,7 @@ class EighthMeasureFragment : BaseMvpFragment<NewMeasurePresenter, NewMeasureVie
             } else if (intent?.getAction() == "action_delete_history_data") {
                 // After history is deleted, any earlier chosen comparison may be gone, so VS mode
                 // is dropped before reloading.
+                setVsMode(false)
                 viewHelper.setVsMode(false)
                 viewHelper.refresh()
             } else if (intent?.getAction() == "action_change_user") {
@@ -862,8 +863,8 @@ class EighthMeasureFragment : BaseMvpFragment<NewMeasurePresenter, NewMeasureVie
             val weightGoal =
                 if (CurUser.curUser == null) 0f else CurUser.curUser!!.muscleRate
             // The goal is counted as met within 0.5 of the measured weight. For example, a goal of
-            // 60.0 is met by 60.4. If item 2 is absent, weightItem.value dereferences null.
-            if (weightGoal != 0f && abs(weightItem.value - weightGoal) <= 0.5) {
+            // 60.0 is met by 60.4. If item 2 is absent, the goal is not checked.
+            if (weightGoal != 0f && weightItem != null && abs(weightItem.value - weightGoal) <= 0.5) {
                 goalText.setText(context.resources.getString(R.string.weight_goal_complete))
                 goalText.setCompoundDrawablesWithIntrinsicBounds(
                     0,
@@ -883,7 +884,7 @@ class EighthMeasureFragment : BaseMvpFragment<NewMeasurePresenter, NewMeasureVie
                         if (TextUtils.isEmpty(CurUser.curUser!!.bodyfat_goal)) "0" else CurUser.curUser!!.bodyfat_goal
                     )
             }
-            if (bodyFatGoal != 0f && abs(bodyFatItem.value - bodyFatGoal) <= 0.5) {
+            if (bodyFatGoal != 0f && bodyFatItem != null && abs(bodyFatItem.value - bodyFatGoal) <= 0.5) {
                 bodyFatGoalText.setText(context.resources.getString(R.string.bodyfat_goal_complete))
                 bodyFatGoalText.setCompoundDrawablesWithIntrinsicBounds(
                     0,
