@@ -49,7 +49,7 @@ public abstract class ReceiveManager {
                 || currentCmd.getType() == 1029 || currentCmd.getType() == 1028
                 || currentCmd.getType() == 1030 || currentCmd.getType() == 1031
                 || currentCmd.getType() == 1032) {
-            if (currentCmd.getType() == 13) {
+            if (currentCmd.getGroupIndex() == 13) {
                 sendManager.handler.removeCallbacks(sendManager.longTimeoutRunnable);
             }
         }

@@ -193,7 +193,7 @@ public abstract class SendManager {
                         || currentCmd.getType() == 1028
                         || currentCmd.getType() == 1030
                         || currentCmd.getType() == 1031
-                        || currentCmd.getType() == 1032) && currentCmd.getType() == 11) {
+                        || currentCmd.getType() == 1032) && currentCmd.getGroupIndex() == 11) {
                     handler.postDelayed(longTimeoutRunnable, 20000);
                 } else {
                     // Commands expecting a reply wait up to 5000 ms for ReceiveManager to advance;
