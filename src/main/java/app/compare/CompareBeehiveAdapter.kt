@@ -122,7 +122,7 @@ internal class CompareBeehiveAdapter(private val context: Context) :
                 // (group 3, index 2) to item 5. Each group therefore supplies five items.
                 val linePos = computeDataPosition(position, index, filterPosition)
                 // -1 means the cell lies outside groups 2–4, so it keeps only its white fill.
-                if (linePos == -1) return
+                if (linePos == -1 || linePos >= indicateList.size) return
                 //2.获取数据实体
                 val curData = indicateList[linePos]
                 //3.赋值到VH中显示
