@@ -54,6 +54,9 @@ class HexagonAdapter(private val context: Context) : RecyclerView.Adapter<Recycl
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         if (holder is HexagonHolder) {
             holder.hexagonView.setBorderColorResource(R.color.color_e4e9ed)
+            holder.nameTv.text = ""
+            holder.valueTv.text = ""
+            holder.hexagonView.setOnHexagonClickListener { _: View -> }
             val index = position + 1
             val totalCount = layoutManager!!.getFirstRowCount() + layoutManager!!.getSecondRowCount()
             // index is 1-based, so the remainder cycles through 0..totalCount-1 per pair of rows;
@@ -74,8 +77,7 @@ class HexagonAdapter(private val context: Context) : RecyclerView.Adapter<Recycl
                 if (position > 21) {
                     holder.hexagonView.setFillColorResource(R.color.color_e4e9ed)
                 }
-                // Cells without a matching item keep whatever text a recycled holder last showed,
-                // because nothing is cleared here.
+                // Cells without a matching item stay blank, since the holder was cleared above.
                 if (realPos == -1 || realPos > mIndicateList.size - 1) return
 
                 val item = mIndicateList[realPos]
