@@ -115,7 +115,7 @@ public final class Base64 {
             // Reached when the last two chars are not both valid data. Two '=' keep one byte and a
             // data char followed by one '=' keeps two; any other mix returns null.
             if (!isPadding(base64Char1) || !isPadding(base64Char2)) {
-                if (isPadding(base64Char1) || !isPadding(base64Char2)) {
+                if (isPadding(base64Char1) || !isPadding(base64Char2) || !isValidBase64Char(base64Char1)) {
                     return null;
                 } else {
                     byte char3 = decodeTable[base64Char1];
