@@ -24,7 +24,7 @@ class HistoryItemDecoration(
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         super.getItemOffsets(outRect, view, parent, state)
         val g0 = parent.getChildAdapterPosition(view)
-        if (g0 == 0) {
+        if (g0 <= 0) {
             return
         }
         // Only BodyItem entries get a gap. Other entry types keep a zero offset.
@@ -51,7 +51,7 @@ class HistoryItemDecoration(
         for (i in 0..parent.childCount - 1) {
             val child = parent.getChildAt(i)
             val g0 = parent.getChildAdapterPosition(child)
-            if (g0 == 0) {
+            if (g0 <= 0) {
                 continue
             }
             if (g0 < list.size) {
