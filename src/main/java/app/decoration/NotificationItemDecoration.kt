@@ -23,9 +23,9 @@ class NotificationItemDecoration(
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         val position = parent.getChildAdapterPosition(view)
-        if (position == 0) {
+        if (position <= 0) {
             return
-        } else if (position > notificationList.size - 1) {
+        } else if (position > notificationList.size) {
             return
         }
 
@@ -55,11 +55,11 @@ class NotificationItemDecoration(
             // This uses the layout position, while getItemOffsets uses the adapter position. The
             // two can differ while adapter changes are pending.
             val position = layoutParams.viewLayoutPosition
-            // Returning ends the whole pass, so no child after this one gets any lines.
+            // Skipping moves on to the next child, so later children still get their lines.
             if (position == 0) {
-                return
-            } else if (position > notificationList.size - 1) {
-                return
+                continue
+            } else if (position > notificationList.size) {
+                continue
             }
 
             val notificationItemData =
