@@ -51,7 +51,7 @@ public class DeviceInfoSync {
     }
 
     public d_2<JsonObject> requestDeviceLists(String path) {
-        return deviceInfoApi.getDeviceLists(path).m(deviceModelListener);
+        return deviceInfoApi.getDeviceLists(path).m(deviceDataListener);
     }
 
     /**
