@@ -155,9 +155,9 @@ public class KingDeviceRepository {
         for (int i = records.size() - 1; i >= 0; i--) {
             BodyRecord r = records.get(i);
             if (r.getDeviceType().intValue() == 0) {
-                // Always the last record's MAC, whatever i is, so any type-0 record writes the
-                // same value.
-                String mac = records.get(records.size() - 1).getMac();
+                // The type-0 record's own MAC; records are walked last to first, so the earliest
+                // type-0 record wins.
+                String mac = r.getMac();
                 PreferenceStore.INSTANCE.putString("current_device", mac, 0L, 1);
             } else if (r.getDeviceType().intValue() == 1) {
                 // Records are walked last to first, so the earliest type-1 record's internal model
