@@ -64,7 +64,7 @@ object MeasuredDataRepository : BaseRepository() {
     }
     private val unsyncedCountQuery: CountQuery<MeasuredData> by lazy {
         measuredDataDao.queryBuilder()
-            .where(Properties.ServerId.isNull(), Properties.Online_type.eq(1))
+            .where(Properties.ServerId.eq(0), Properties.Online_type.eq(1))
             .buildCount()
     }
 
@@ -446,7 +446,7 @@ object MeasuredDataRepository : BaseRepository() {
             if (result.resultCode != 20000) return
             saveSyncResult(userId, result)
             result.measuredDataList.forEach { insertNormalized(it) }
-            result.updatedDataList.forEach { insertNormalized(it) }
+            result.updatedDataList.forEach { upsertNormalized(it) }
             if (result.deletedIds.isNotEmpty()) {
                 // Deletes go through a bulk delete that does not detach cached entities, so
                 // objects already in memory can still show the deleted rows.
@@ -474,6 +474,22 @@ object MeasuredDataRepository : BaseRepository() {
         if (exists > 0) return
 
         measuredDataDao.insert(data)
+    }
+
+    // 单条數據標準化並更新，本地不存在時插入
+    private fun upsertNormalized(data: MeasuredData) {
+        val existing = measuredDataDao.queryBuilder()
+            .where(Properties.ServerId.eq(data.serverId))
+            .limit(1)
+            .unique()
+        if (existing == null) {
+            insertNormalized(data)
+            return
+        }
+        if (data.timeStamp < 50000000000L) data.timeStamp = data.timeStamp * 1000
+        if (data.bmr < 400f) data.bmr = data.bmr * 10
+        data.id = existing.id
+        measuredDataDao.update(data)
     }
 
     fun uploadMeasurements(
