@@ -83,9 +83,8 @@ public class FileUtils {
             System.out.println("复制单个文件操作出错");
             e.printStackTrace();
         }
-        // Returns 0 on success, on a missing source and on failure alike, so the result cannot
-        // tell them apart.
-        return 0;
+        // Returns 0 on success and -1 on a missing source or on failure.
+        return -1;
     }
 
     public static String getFilesDirPath(Context context) {
