@@ -105,7 +105,7 @@ public class WristOtaSender {
 
         // Only a trailing partial section is shorter than 4096; when the image is an exact
         // multiple of 4096, the last section is a full one.
-        if (totalPackets - sentPackets >= 205) {
+        if (data.length - sectionIndex * 4096 >= 4096) {
             chunkLength = 4096;
         } else if (totalPackets - sentPackets == 0) {
             return null;
@@ -144,11 +144,11 @@ public class WristOtaSender {
 
         if (sentPackets == totalPackets) {
             return null;
-        } else if (sentPackets == totalPackets - 1) {
+        } else if (sentPackets == totalPackets - 1 && data.length % 4096 != 0) {
             // Last Packet, 20 bytes
             ret = new byte[20];
-            // The last packet is always 20 bytes, with the unused tail left zero. This copy
-            // assumes the remaining data fits in 20 bytes.
+            // The last packet of a partial section is always 20 bytes, with the unused tail left
+            // zero. This copy assumes the remaining data fits in 20 bytes.
             System.arraycopy(data, index, ret, 0, data.length - index);
         } else if ((sentPackets + 1) % 205 == 0) {
             // End Packet, 16 bytes
