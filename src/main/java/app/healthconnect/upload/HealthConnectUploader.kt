@@ -79,8 +79,8 @@ object HealthConnectUploader {
                 HealthConnect.insertHeartRate(unUploadValueOK.map(mapper).map { it as HeartRate })
         }
 
-        if (result.size == unUpload.size) {
-            unUploadValueError?.onEach { it.isUploadHealthConnect = 1 }?.also { MeasuredDataRepository.saveAll(it) }
+        if (result.size == unUploadValueOK.size) {
+            unUploadValueOK.onEach { it.isUploadHealthConnect = it.isUploadHealthConnect or sync.code }.also { MeasuredDataRepository.saveAll(it) }
         } else {
             ("上传Health Connect成功的数据列表数目：" + result.size).logBle()
         }
@@ -94,8 +94,11 @@ object HealthConnectUploader {
         // tryAcquire does not wait, so a call made while an upload is running returns at once and
         // its list is dropped, not queued.
         if(!uploadMutex.tryAcquire()) return
-        uploadInSequence(list, context)
-        uploadMutex.release()
+        try {
+            uploadInSequence(list, context)
+        } finally {
+            uploadMutex.release()
+        }
     }
 
     /**
