@@ -109,12 +109,13 @@ class CalendarMonthHolder(
         }
 
         override fun bind(data: CalendarDayData, position: Int) {
-            // Out-of-month filler cells are hidden and return early. Nothing here makes them
-            // visible again, so a recycled cell later bound to an in-month day stays hidden.
+            // Out-of-month filler cells are hidden and return early. In-month days make the cell
+            // visible again, since a recycled cell may have been hidden before.
             if (!data.isInMonth) {
                 ViewHelper.applyTo(itemView, HideViewAction)
                 return
             }
+            itemView.visibility = View.VISIBLE
             context.dip(3)
             dayTv.text = data.date.formatDate("d")
             dayTv.textColor = Color.BLACK
@@ -376,7 +377,8 @@ class CalendarMonthHolder(
         Logger.d("HistoryCalendarHc", "year$year    moth$month    str$monthStr")
         dateTv.text = "$year   ${template[month]}"
         // Pre-selects the first day in the list whose date matches the month's own date.
-        // selectedMap is not cleared first, so entries from a previously shown month remain.
+        // selectedMap is cleared first, so entries from a previously shown month do not remain.
+        selectedMap.clear()
         for (index in 0 until data.dataList.size) {
             val day = data.dataList[index]
             if (DateUtils.isSameDay(data.date, day.date)) {
