@@ -267,7 +267,10 @@ internal class MeasureDataViewHolder(val themeColor: Int, private val isCompareD
         updateSelectState()
         // The indicator cells fill in only when the device info arrives. On error they keep their
         // earlier items and only a log entry is written.
+        LocalBroadcastManager.getInstance(context).unregisterReceiver(selectReceiver)
+        LocalBroadcastManager.getInstance(context).registerReceiver(selectReceiver, IntentFilter("CAN_SELECTED_ACTION"))
         manager.getDeviceInfo(data.scaleName, data.internalModel, false).subscribe({ deviceInfo ->
+            if (this.data !== data) return@subscribe
             val batch = DeviceMeasureBatch(data, deviceInfo, context)
             adapter.updateItems(batch.items)
         }, {
