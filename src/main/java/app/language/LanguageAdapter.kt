@@ -27,10 +27,11 @@ class LanguageAdapter(private val context: Context, private val selectedColor: I
      */
     private var selectedPosition = -1
     private var listener : OnItemClickListener? = null
+    private val languageList = initList()
 
     /**
-     * Rebuilds the list from preferences on each call, so every bind and count reads stored state
-     * rather than a held list.
+     * Rebuilds the list from preferences on each call; the adapter binds and counts from the list
+     * built at construction.
      */
     fun initList(): ArrayList<LanguageData> {
         val list = ArrayList<LanguageData>()
@@ -81,9 +82,8 @@ class LanguageAdapter(private val context: Context, private val selectedColor: I
 
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, p: Int) {
-        // Binds from a freshly built list, so the checkmark follows saved preferences rather than
-        // selectLanguage.
-        val item = initList()[p]
+        // Binds from the held list, so the checkmark follows selectLanguage.
+        val item = languageList[p]
         if (holder is TitleViewHolder) {
             holder.nameView.text = item.name
             if (item.selected) {
@@ -119,17 +119,16 @@ class LanguageAdapter(private val context: Context, private val selectedColor: I
     }
 
     fun selectLanguage(position: Int) {
-        if (position != selectedPosition) {
-            // Marks a temporary list that is thrown away; the display only changes when
-            // preferences change, and notifyDataSetChanged rebinds from them.
-            initList().forEachIndexed { index, languageData -> languageData.selected = position == index }
-            selectedPosition = position
+        if (position != selectedPosition + 1) {
+            // Marks the held list; notifyDataSetChanged rebinds from it.
+            languageList.forEachIndexed { index, languageData -> languageData.selected = position == index }
+            selectedPosition = position - 1
             notifyDataSetChanged()
         }
     }
 
     override fun getItemCount(): Int {
-        return initList().size
+        return languageList.size
     }
 
     inner class ItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
