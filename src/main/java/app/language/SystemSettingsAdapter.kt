@@ -171,10 +171,11 @@ class SystemSettingsAdapter(
                     soundBtn.visibility = View.VISIBLE
                     newVersionIv.visibility = View.GONE
                 }
-                // This branch sets only the new-version badge, so a reused view keeps whatever
-                // arrow and switch visibility its last item left behind.
+                // This branch shows the arrow, hides the switch and sets the new-version badge.
                 R.string.SystemViewController_about -> {
                     // 如果是“关于”选项，检查是否有新版本
+                    arrowIv.visibility = View.VISIBLE
+                    soundBtn.visibility = View.GONE
                     val newVersion = PreferenceStore.getBoolean("key_new_version", false)
                     newVersionIv.visibility = if (newVersion) View.VISIBLE else View.GONE
                 }
