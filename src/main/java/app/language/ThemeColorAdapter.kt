@@ -131,6 +131,8 @@ class ThemeColorAdapter(private val context: Context) :
             } else {  // 其他位置的颜色设置默认背景颜色
                 holder.hexagon.setBorderColorResource(R.color.color_f9fafb)
                 holder.hexagon.setFillColorResource(R.color.color_f9fafb)
+                holder.checkIv.visibility = View.GONE
+                holder.hexagon.setOnHexagonClickListener { }
             }
         }
     }
