@@ -41,8 +41,10 @@ public class ListLoadHost<DATA> {
         refreshView.setCallback(new RefreshView.RefreshCallback() {
             @Override
             public void onRefresh() {
-                // A pull while a load runs (also the one refresh() shows the header for) adds none.
-                if (!isLoading()) {
+                // A pull while a reload runs (also the one refresh() shows the header for) adds none;
+                // a next-page load under way is stopped for the reload.
+                if (current == null || !current.reload) {
+                    cancel();
                     startLoad(true);
                 }
             }
