@@ -125,7 +125,7 @@ public class DeviceLocker implements Application.ActivityLifecycleCallbacks {
             return;
         }
         // No screen of the app is visible any more: it went to the background.
-        if (startedActivities.isEmpty() && isLockEnabled()) {
+        if (startedActivities.isEmpty() && isLockEnabled() && !activity.isChangingConfigurations()) {
             locked = true;
         }
     }
