@@ -161,6 +161,7 @@ class BlePresenter(private val bleView: MeasureView, private val fragmentActivit
             "BROADCAST_GET_REAL_TIME_DATA--注册接收数据广播"
         )
         LocalBroadcastManager.getInstance(bleView.ctx).registerReceiver(this, intentFilter)
+        bleView.ctx.registerReceiver(this, IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED))
 
     }
 
@@ -333,6 +334,11 @@ class BlePresenter(private val bleView: MeasureView, private val fragmentActivit
 
         // Unregister broadcast
         LocalBroadcastManager.getInstance(bleView.ctx).unregisterReceiver(this)
+        try {
+            bleView.ctx.unregisterReceiver(this)
+        } catch (e: IllegalArgumentException) {
+            e.printStackTrace()
+        }
 
         // Stop service
         try {
@@ -555,7 +561,7 @@ class BlePresenter(private val bleView: MeasureView, private val fragmentActivit
                 showMeasuredData(intent.getParcelableExtra<Parcelable>("data") as MeasuredDataModel)
             }
 
-            "action_ble_error" -> {
+            "com.dravanex.ble.BROADCAST_ERROR" -> {
                 onScaleDisconnected(intent.getStringExtra("mac"))
             }
 
