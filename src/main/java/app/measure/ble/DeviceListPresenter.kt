@@ -78,7 +78,7 @@ class DeviceListPresenter(view: DeviceListView) : Presenter<DeviceListView>(view
                                 )
                                 // An empty record leaves the preference untouched.
                                 if (!TextUtils.isEmpty(macJoinStr)) {
-                                    val allMac = macJoinStr.split(",") as ArrayList<String>
+                                    val allMac = ArrayList<String>(macJoinStr.split(","))
                                     val iterator = allMac.iterator()
                                     while (iterator.hasNext()) {
                                         val next = iterator.next()
