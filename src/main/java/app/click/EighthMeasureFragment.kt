@@ -355,8 +355,8 @@ class EighthMeasureFragment : BaseMvpFragment<NewMeasurePresenter, NewMeasureVie
 
     /**
      * Builds the diff between the current batch and an earlier record. Item 2 is treated as
-     * weight, 3 as BMI and 4 as body fat. lastWeight is taken from the new batch and thisWeight
-     * from the stored record; every diff is current minus stored, so a gain shows "+". Body fat and
+     * weight, 3 as BMI and 4 as body fat. lastWeight is taken from the stored record and thisWeight
+     * from the new batch; every diff is current minus stored, so a gain shows "+". Body fat and
      * BMI diffs are rounded to one decimal.
      */
     private fun createCompareData(
@@ -368,9 +368,9 @@ class EighthMeasureFragment : BaseMvpFragment<NewMeasurePresenter, NewMeasureVie
             data1.hasLastMd = true
             data1.lastData = lastMd
             data1.lastDate = Date(lastMd.timeStamp)
-            data1.lastWeight = data.findItem(2).value
-            data1.thisWeight = lastMd.weight.toFloat()
-            data1.weightDif = data1.lastWeight - data1.thisWeight
+            data1.lastWeight = lastMd.weight.toFloat()
+            data1.thisWeight = data.findItem(2).value
+            data1.weightDif = data1.thisWeight - data1.lastWeight
             data1.bodyFatDif = roundOne(
                 data.findItem(4).value - lastMd.bodyfat.toFloat()
             )

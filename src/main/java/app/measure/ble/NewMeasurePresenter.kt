@@ -103,9 +103,9 @@ class NewMeasurePresenter(view: NewMeasureView) : Presenter<NewMeasureView>(view
         result.hasLastMd = true
         result.lastData = last
         result.lastDate = Date(last.timeStamp)
-        result.lastWeight = batch.findItem(2).value
-        result.thisWeight = last.weight.toFloat()
-        result.weightDif = result.lastWeight - result.thisWeight
+        result.lastWeight = last.weight.toFloat()
+        result.thisWeight = batch.findItem(2).value
+        result.weightDif = result.thisWeight - result.lastWeight
         result.bodyFatDif = roundOne(batch.findItem(4).value - last.bodyfat.toFloat())
         result.bmiDif = roundOne(roundOne(batch.findItem(3).value) - roundOne(last.bmi.toFloat()))
         return result
