@@ -627,9 +627,9 @@ class ScanDevicePresenter(view: MeasureCallback) : Presenter<MeasureCallback>(vi
                             }
                         }
                         6 -> {
-                            // This posts a lambda that only evaluates timeoutRunnable and never
-                            // calls run(), so the location dialog is not shown on this path.
-                            handler.post { timeoutRunnable }
+                            // This posts the timeout handling, which stops the scan and shows the
+                            // location dialog.
+                            handler.post(timeoutRunnable)
                         }
                     }
                 }
