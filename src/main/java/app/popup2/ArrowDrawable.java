@@ -67,8 +67,10 @@ public class ArrowDrawable extends Drawable {
 
     @Override
     public void draw(Canvas canvas) {
-        // The paths are appended to on every draw and never reset, so shapes accumulate across
+        // The paths are reset at the start of every draw so shapes do not accumulate across
         // redraws.
+        strokePath.reset();
+        fillPath.reset();
         int w = getBounds().width();
         int h = getBounds().height();
 
