@@ -61,10 +61,10 @@ class ActivePresenter(view: RawListCallback) : Presenter<RawListCallback>(view) 
 
     private fun fetchHistoryRange(dataList: ArrayList<WristDataModel>, roleID: Long, result: java.util.ArrayList<BraceletSportData>) {
         val start = dataList.first().dayTimeStamp
-        // For this single roleID the walk stops at the second-to-last entry, so at least two
-        // entries are needed.
+        // For this single roleID the walk stops at the second-to-last entry, or at the only
+        // entry when there is just one.
         val end = if (roleID == 528817L) {
-            dataList[dataList.size - 2].dayTimeStamp
+            dataList[(dataList.size - 2).coerceAtLeast(0)].dayTimeStamp
         } else {
             dataList.last().dayTimeStamp
         }
