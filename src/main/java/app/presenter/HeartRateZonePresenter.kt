@@ -69,13 +69,14 @@ class HeartRateZonePresenter(view: ItemListCallback) : Presenter<ItemListCallbac
         listData.add(item4)
         listData.add(item5)
 
-        // Each call opens a new editor and none is applied or committed, so these values are never
-        // saved by this code.
-        spHelper.edit().putInt("key_heart_rate_limit", anaerobic)
-        spHelper.edit().putInt("key_heart_rate_anaerobic", aerobic)
-        spHelper.edit().putInt("key_heart_rate_aerobic", burning)
-        spHelper.edit().putInt("key_heart_rate_fat_burn", warmUp)
-        spHelper.edit().putInt("key_heart_rate_warm_up", experience)
+        // The zone lower bounds are written through one editor and committed together.
+        val editor = spHelper.edit()
+        editor.putInt("key_heart_rate_limit", anaerobic)
+        editor.putInt("key_heart_rate_anaerobic", aerobic)
+        editor.putInt("key_heart_rate_aerobic", burning)
+        editor.putInt("key_heart_rate_fat_burn", warmUp)
+        editor.putInt("key_heart_rate_warm_up", experience)
+        editor.commit()
 
         return listData
     }
