@@ -42,9 +42,9 @@ class SleepHistoryPresenter(view: SleepDataListCallback) : Presenter<SleepDataLi
         if (baseList.isEmpty()) return
         val newestStamp = baseList.first().dayTimeStamp
         val weekStart = baseList.last().dayTimeStamp
-        // For this single user id the loop stops at the second-to-last record instead of the last
-        // one.
-        val adjustedStart = if (userId == 528817L) baseList.get(baseList.size - 2).dayTimeStamp else weekStart
+        // For this single user id, when it has at least two records, the loop stops at the
+        // second-to-last record instead of the last one.
+        val adjustedStart = if (userId == 528817L && baseList.size >= 2) baseList.get(baseList.size - 2).dayTimeStamp else weekStart
 
         // Date.day is the weekday, with Sunday as 0; treating Sunday as 7 makes weeks start on
         // Monday. For example, a Wednesday (3) goes back 2 days to Monday.
