@@ -47,8 +47,8 @@ class WristHistoryPresenter(view: WristDataListCallback) : Presenter<WristDataLi
         // item is handled once and the recursion depth grows with the number of groups.
         datas.forEachIndexed { index, data ->
             if (index == count) {
-                // Only the first group keeps the source dayTimeStamp; later groups are created
-                // with 0L, which the comparison below treats as a timestamp.
+                // Every group keeps the dayTimeStamp of its first item, which the comparisons
+                // below read.
                 if (count == 0) {
                     val timestamp: Long = data.dayTimeStamp
                     val time = DateUtils.formatDate(Date(timestamp))
@@ -71,7 +71,7 @@ class WristHistoryPresenter(view: WristDataListCallback) : Presenter<WristDataLi
                     dst.add(wristData)
                 } else {
                     val s = Date(data.dayTimeStamp)
-                    val ttt = abs(DateUtils.monthsBetween(s, date))
+                    val ttt = abs(DateUtils.monthsBetween(s, Date(dst.last().dayTimeStamp)))
                     if (ttt == 0) {
                         mergeIntoLast(dst, data)
                     } else {
@@ -80,7 +80,7 @@ class WristHistoryPresenter(view: WristDataListCallback) : Presenter<WristDataLi
                         val wristData = WristDataModel(
                             0,
                             0L,
-                            0L,
+                            timestamp2,
                             0,
                             0,
                             0,
