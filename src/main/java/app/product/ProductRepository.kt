@@ -49,13 +49,13 @@ private class NewFlagSubscriber : Observable.OnSubscribe<Boolean>{
     // With no stored type the id is sent as "0".
     p.putString("product_id", PreferenceStore.getLong(PreferenceKeys.latestProductType(), 0).toString())
     val response = service.get(checkFabiusUrl, p)
-    // A null response emits nothing, and this path never calls onCompleted, so subscribers wait
-    // with no value or end signal.
+    // A null response emits nothing; the stream still completes.
     response?.let {
         // Only new_flag 1 counts as new; any other number is false.
         val newFlag = it["new_flag"].asInt == 1
         subscriber?.onNext(newFlag)
     }
+    subscriber?.onCompleted()
     }
 }
 
