@@ -65,7 +65,7 @@ class ChartStyler {
             val columnarBeanList = ArrayList<ColumnarBean>()
             var sleepline = sleepRecord
             // Dropping a leading ";" keeps the first real record at index 0. Otherwise that record
-            // would take the i > 0 branch and read a minute from the still-empty `last`.
+            // would come after an empty item that is skipped.
             if (sleepline.startsWith(";")) {
                 sleepline = sleepline.substring(1, sleepRecord.length)
             }
@@ -90,7 +90,7 @@ class ChartStyler {
                         columnarBean = ColumnarBean()
                         // For example, "30,2;90,1" gives a first bar with progress 30 and type 1,
                         // then a second bar with progress 60 and type 2.
-                        if (i > 0) {
+                        if (last.isNotEmpty()) {
                             val lastMinute = Integer.parseInt(last[0])
                             columnarBean.progress = minute - lastMinute
                             columnarBean.sleepTimeRange = DateUtils.formatWithGivenPattern(
