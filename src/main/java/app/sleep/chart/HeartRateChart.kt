@@ -118,12 +118,12 @@ class HeartRateChart {
                     if (rate > maxHeartRate) {
                         maxHeartRate = rate
                     }
-                    // A value of 0 means no minimum has been set yet. A 0 rate therefore stays as
-                    // the minimum only until the next reading replaces it.
-                    if (minHeartRate == 0f) {
+                    // A value of 0 means no minimum has been set yet. A 0 rate is not plotted, so
+                    // it is never taken as the minimum.
+                    if (minHeartRate == 0f && rate != 0f) {
                         minHeartRate = rate
                     }
-                    if (rate < minHeartRate) {
+                    if (rate != 0f && rate < minHeartRate) {
                         minHeartRate = rate
                     }
 
