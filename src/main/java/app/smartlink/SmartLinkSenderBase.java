@@ -113,7 +113,13 @@ public abstract class SmartLinkSenderBase implements SmartLinkSender {
     @Override
     public synchronized void startSending(Context context, String ssid, String... ssidPrefix) throws Exception {
         if (running) {
+            Thread[] old = threads;
             stop();
+            if (old != null) {
+                for (Thread thread : old) {
+                    thread.join();
+                }
+            }
         }
         targetAddress = findTargetAddress(context);
         Runnable[] actions = createSendActions(ssid, ssidPrefix);
