@@ -150,7 +150,7 @@ object IndicatorValueFormatter {
         return when (indexId) {
            // These ids are converted to pounds whenever the unit is not kilograms, stones
            // included.
-           ReportMetrics.weight, ReportMetrics.fatFreeWeight, ReportMetrics.subFat, ReportMetrics.bodyAge -> when {
+           ReportMetrics.weight, ReportMetrics.fatFreeWeight, ReportMetrics.subFat -> when {
                 isKilograms() -> value
                 else -> NumberUtils.kgToLb(value)
             }
@@ -391,6 +391,7 @@ object IndicatorValueFormatter {
     fun formatValue(value: Float, unitName: String, indexId: Int, ctx: Context): String =
         formatWeight(value, unitName, indexId, ctx)
 
+    // Without the unit, as formatWeight: the CSV export, its caller, appends the unit itself.
     @JvmStatic
     fun formatValueWithUnit(value: Float, unitName: String, indexId: Int, ctx: Context): String =
         formatWeight(value, unitName, indexId, ctx)
