@@ -60,8 +60,8 @@ public class VersionCheckRepository extends BaseRepository {
 							// Only the value 1 counts as true; any other number gives false.
 							model.messageFlag = jsonObject.get(
 									"message_flag").getAsInt() == 1;
-							model.showFlag = jsonObject.get(
-									"show_flag").getAsInt() == 1;
+							model.showFlag = jsonObject.has("show_flag")
+									&& jsonObject.get("show_flag").getAsInt() == 1;
 							return model;
 						} else {
 							return null;
