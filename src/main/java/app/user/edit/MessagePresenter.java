@@ -41,12 +41,13 @@ public class MessagePresenter implements PageSource<List<MessageModel>> {
             return null;
         }
         return new SubscriptionCanceler(
-                repository.loadMessages(lastId)
+                repository.loadMessages(0l)
                         .G(new LoadingSubscriber<JsonObject>(view) {
                             @Override
                             public void onResult(JsonObject s) {
                                 lastId = s.get("last_id").getAsLong();
                                 List<MessageModel> messageArrays = parseMessages(s.get("messages_ary").getAsJsonArray());
+                                hasMore = true;
                                 if (messageArrays.size() == 0) {
                                     hasMore = false;
                                 }
