@@ -66,7 +66,7 @@ public class RegisterPresenter {
     public void register(UserModel userModel, String password, int gender) {
         String areaCode = BaseApplication.getAreaCode();
 
-        if (!TextUtils.isEmpty(userModel.avatarUrl)) {
+        if (!TextUtils.isEmpty(userModel.avatarUrl) && new File(userModel.avatarUrl).exists()) {
 
             File file = new File(userModel.avatarUrl);
 
@@ -116,6 +116,8 @@ public class RegisterPresenter {
         } else {
             repository.register(userModel, password, gender, areaCode)
                     .G(new DefaultSubscriber<JsonObject>() {
+                        private boolean done;
+
                         @Override
                         public void onError(Throwable e) {
                             super.onError(e);
@@ -124,6 +126,10 @@ public class RegisterPresenter {
                         @Override
                         public void onComplete() {
                             super.onComplete();
+                            if (done) {
+                                return;
+                            }
+                            done = true;
 
                             PreferenceStore.DefaultPreferences.put("key_version_code", AppConfig.appVersion, 0L, 1);
                             PreferenceStore.DefaultPreferences.put("login_account", userModel.account, 0L, 0);
@@ -136,6 +142,10 @@ public class RegisterPresenter {
                         @Override
                         public void onResult(JsonObject jsonObject) {
                             super.onResult(jsonObject);
+                            if (done) {
+                                return;
+                            }
+                            done = true;
                             PreferenceStore.DefaultPreferences.put("key_version_code", AppConfig.appVersion, 0L, 1);
                             PreferenceStore.DefaultPreferences.put("login_account", userModel.account, 0L, 0);
                             PreferenceStore.DefaultPreferences.put("KEY_REMIND_PSD", Boolean.TRUE, 0L, 0);
