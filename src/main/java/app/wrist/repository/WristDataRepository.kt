@@ -214,14 +214,15 @@ object WristDataRepository {
     fun updateWristData(userId: Long,wristDataInfo: WristDataInfo){
         Logger.logError("update-time","day_time_stamp:${wristDataInfo.dayTimeStamp}--sleepStartTime:${wristDataInfo.sleepStartTime}--sleepEndTime:${wristDataInfo.sleepEndTime}")
 
-        // unique() throws if two rows share the day, and gives null if none do, in which case
-        // reading serverId fails.
+        // Only the first row stored for the day is read; with no stored row there is nothing to
+        // update.
         val data = mDao.queryBuilder()
             .where(
                 Properties.B_user_id.eq(userId),
                 Properties.Day_time_stamp.eq(wristDataInfo.dayTimeStamp)
             )
-            .unique()
+            .limit(1)
+            .unique() ?: return
         // The stored server id is copied over so the update does not lose the link to the server
         // record.
         wristDataInfo.serverId = data.serverId
