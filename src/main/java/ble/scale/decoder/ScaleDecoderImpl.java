@@ -87,7 +87,10 @@ public class ScaleDecoderImpl extends BaseScaleDecoder implements WeightDecoder 
 
     recordInfo = new ScaleSettings();
     recordInfo.setCapacity(bleScale.getScaleCategory());
-    recordInfo.setThreshold(ScaleConfigManager.getInstance().getConfig().getProtocolType());
+    BleScaleConfig config = ScaleConfigManager.getInstance().getConfig();
+    if (config != null) {
+      recordInfo.setThreshold(config.getProtocolType());
+    }
   }
 
   /**

@@ -41,8 +41,10 @@ public class YolandaDecoder extends BaseDecoder implements WeightDecoder {
 
         measureData = new ScaleSettings();
         measureData.setCapacity(scale.getScaleCategory());
-        int threshold = ScaleConfigManager.getInstance().getConfig().getProtocolType();
-        measureData.setThreshold(threshold);
+        BleScaleConfig config = ScaleConfigManager.getInstance().getConfig();
+        if (config != null) {
+            measureData.setThreshold(config.getProtocolType());
+        }
     }
 
     private void sendSettings(UUID deviceUuid, int protocolType) {
