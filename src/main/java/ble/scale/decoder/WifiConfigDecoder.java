@@ -89,6 +89,7 @@ public class WifiConfigDecoder extends ScaleDecoderImpl implements manager.Scale
         this.passwordChunks = passwordChunks;
         this.wifiSecurity = security;
         this.wifiMode = mode;
+        this.retryCount2 = 3;
         updateStatus(20);
         handler.post(retryTask);
         return true;
