@@ -23,6 +23,7 @@ import app.presenter.BraceletSettingPresenter
 import app.wrist.repository.WristBandInfoRepository
 import app.user2.UserSession
 import wrist.WristDataService
+import rx.subscriptions.CompositeSubscription
 
 /**
  * One bracelet settings row. Its icon, arrow, state text and switch depend on the row's titleRes.
@@ -52,11 +53,17 @@ class BraceletSettingViewHolder(
 
     private val wristApi get() = apiLazy.value
 
+    /**
+     * The device and version requests of the current bind, cleared when the holder binds again.
+     */
+    private val subscriptions = CompositeSubscription()
+
     fun getPresenter(): BraceletSettingPresenter {
         return presenter
     }
 
     fun bind(data: BodyItem) {
+        subscriptions.clear()
         arrow.setImageResource(R.drawable.system_item_arrow)
         // Holders are recycled, so visibility and switch state are reset on every bind before the
         // row type is applied.
@@ -117,7 +124,7 @@ class BraceletSettingViewHolder(
             if (wristBandInfoModel != null && presenter.isConnected()) {
                 itemState.text = context.getString(R.string.firmwareVersion) + ": " + wristBandInfoModel.version
                 val version = wristBandInfoModel.version.toString()
-                deviceObservable.subscribe({ checkFirmwareUpdate(version, this, it)  }, {showRenderError(it)})
+                subscriptions.add(deviceObservable.subscribe({ checkFirmwareUpdate(version, this, it)  }, {showRenderError(it)}))
             } else {
                 itemState.text = ""
             }
@@ -155,13 +162,13 @@ class BraceletSettingViewHolder(
         // An empty version is sent as 1. Any other value must be numeric, because toInt throws
         // otherwise.
         val versionCode =  if (TextUtils.isEmpty(version)) 1 else version.toInt()
-        wristApi.getWristVersion(
+        subscriptions.add(wristApi.getWristVersion(
             "Yolanda",
             model,
             versionCode
         ).subscribe({ onVersionLoaded(versionCode, holder, it) }, { throwable ->
             logError(throwable)
-        })
+        }))
     }
 
     private fun onVersionLoaded (versionCode: Int, wristHolder: BraceletSettingViewHolder, wristVersionBean: WristVersionBean) {
