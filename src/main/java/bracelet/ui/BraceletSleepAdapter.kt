@@ -195,14 +195,16 @@ class BraceletSleepAdapter(val context: Context, private val dataList: ArrayList
             // One less than the count left after "0" items are removed, so a trailing empty item
             // is not counted. For "0,420,480," the list becomes ["420","480",""], the sum is 900
             // and size is 2, giving 450 minutes. With only one item left, size is 0 and the
-            // division throws.
+            // total is kept undivided.
             val size = split.size - 1
             split.forEachIndexed { _, s ->
                 if (s.isNotEmpty()) {
                     totalTime += s.toInt()
                 }
             }
-            totalTime /= size
+            if (size > 0) {
+                totalTime /= size
+            }
             val formatMinutesAsHm = DateUtils.formatMinutesAsHm(totalTime)
             sleepTimeText.text = formatMinutesAsHm[0] +
                     context.getString(R.string.hour_small) +
