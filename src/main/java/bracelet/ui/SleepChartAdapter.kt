@@ -197,20 +197,20 @@ class SleepChartAdapter(
             // margins so that the few bars are not stretched across the chart.
             when (list.size) {
                 1 -> {
-                    xAxis.axisMinimum = 2.5f
-                    xAxis.axisMaximum = 2.5f
+                    xAxis.V(2.5f)
+                    xAxis.U(2.5f)
                 }
                 2 -> {
-                    xAxis.axisMinimum = 1.5f
-                    xAxis.axisMaximum = 2.5f
+                    xAxis.V(1.5f)
+                    xAxis.U(2.5f)
                 }
                 3 -> {
-                    xAxis.axisMinimum = 0.7f
-                    xAxis.axisMaximum = 2.5f
+                    xAxis.V(0.7f)
+                    xAxis.U(2.5f)
                 }
                 else -> {
-                    xAxis.axisMinimum = 0.5f
-                    xAxis.axisMaximum = 0.5f
+                    xAxis.V(0.5f)
+                    xAxis.U(0.5f)
                 }
             }
 
