@@ -93,9 +93,8 @@ class ErosNewHistoryActivity : BaseActivity(), CsvExportView {
         }
         holder.setOnMonthChangedListener { date ->
             startDate = date
-            // A month change loads data for the signed-in user, not for userId. For a friend's
-            // history the two can differ.
-            csvPresenter.loadMonthData(getUserCenter().curUser!!.id, startDate)
+            // A month change loads data for userId, which for a friend's history is the friend.
+            csvPresenter.loadMonthData(userId, startDate)
         }
         holder
     }
