@@ -50,8 +50,8 @@ public class ErosFirstLanguageChooseActivity extends BaseActivity2 {
     /**
      * Returns an index into LanguageView.LanguageType.values(), with 0 as the fallback when
      * nothing matches. The branches are tested in order and the first hit wins, so a language
-     * match beats a country match lower down. For example, language "zh" with country "TW" gives
-     * 1, not 2.
+     * match beats a country match lower down. For example, language "ko" with country "JP" gives
+     * 3, not 4. Chinese with country "TW" gives 2.
      */
     public int detectLanguageIndex() {
         Resources resources = getResources();
@@ -59,9 +59,8 @@ public class ErosFirstLanguageChooseActivity extends BaseActivity2 {
         String language = Locale.getDefault().getLanguage();
         String country = Locale.getDefault().getCountry();
         Log.e("mirel", "地区：" + country + ",名称:" + config.locale.getDisplayName() + ",系统语言:" + language);
-        // Every "zh" locale returns here, so the second branch can only match on "zh_TW" or
-        // country "TW" when the language is not "zh".
-        if (language.equals(LanguageView.LanguageType.CHINESE_SIMPLE_TYPE.code) || language.equals("zh")) {
+        // Chinese locales return here unless the country is "TW", which the second branch takes.
+        if ((language.equals(LanguageView.LanguageType.CHINESE_SIMPLE_TYPE.code) || language.equals("zh")) && !country.equals("TW")) {
             return 1;
         } else if (language.equals(LanguageView.LanguageType.CHINESE_SIMPLE_TYPE.code) || language.equals("zh_TW") || country.equals("TW")) {
 
