@@ -125,6 +125,7 @@ public class ErosMainActivity extends TabFragmentActivity implements SwitchView
     WristHandler wristHandler=new WristHandler(this);
 
     private boolean bluetoothReceiverRegistered = false;
+    private boolean connectivityReceiverRegistered = false;
 
     private void registerBleReceivers() {
         MainHandlerHolder.INSTANCE.setHandler(wristHandler);
@@ -794,7 +795,7 @@ public class ErosMainActivity extends TabFragmentActivity implements SwitchView
                 localBroadcastManager.unregisterReceiver(fitReceiver);
             }
 
-            if(connectivityReceiver!= null) {
+            if(connectivityReceiver!= null && connectivityReceiverRegistered) {
             this.unregisterReceiver(connectivityReceiver);
             }
 
@@ -1012,6 +1013,7 @@ public class ErosMainActivity extends TabFragmentActivity implements SwitchView
         MobclickAgent.a(true);
         //注册网络状态监听广播
         registerReceiver(connectivityReceiver,new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+        connectivityReceiverRegistered = true;
          new VersionCheckRepository().getServiceStatus().subscribe(new DefaultSubscriber<ServiceStatusBean>() {
             @Override
             public void onNext(ServiceStatusBean s) {
