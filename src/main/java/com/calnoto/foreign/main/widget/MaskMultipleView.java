@@ -48,22 +48,19 @@ public class MaskMultipleView extends View {
 
             int maskType = maskModel.type;
 
-            // Each shape first clips to the hole, then XORs it with the full view bounds, so the
-            // clip becomes everything outside the hole. Holes from later models combine with the
-            // clip already in place.
+            // Each shape removes its hole from the clip, so the clip becomes everything outside the
+            // hole. Holes from later models combine with the clip already in place.
             if (maskType == MaskDataModel.TYPE_CIRCLE) {
                 Path myPath = new Path();   //创建path对象
                 myPath.addCircle(maskModel.left + maskModel.radius, maskModel.top + maskModel.radius, maskModel.radius, Path.Direction.CCW);
-                canvas.clipPath(myPath);
-                canvas.clipRect(0, 0, getWidth(), getHeight(), Region.Op.XOR);
+                canvas.clipPath(myPath, Region.Op.DIFFERENCE);
             } else if (maskType == MaskDataModel.TYPE_RECT) {
-                canvas.clipRect(maskModel.left, maskModel.top, maskModel.left + maskModel.width, maskModel.top + maskModel.height);
-                canvas.clipRect(0, 0, getWidth(), getHeight(), Region.Op.XOR);
+                canvas.clipRect(maskModel.left, maskModel.top, maskModel.left + maskModel.width, maskModel.top + maskModel.height, Region.Op.DIFFERENCE);
             }
 
-            // The dim layer is painted only once, after the first model's clip. Shapes from later
-            // models change the clip but are never painted over.
-            if (i == 0) {
+            // The dim layer is painted only once, after the last model's hole has been removed
+            // from the clip, so every hole stays clear.
+            if (i == maskModels.size() - 1) {
                 paint.setColor(getContext().getResources().getColor(R.color.color_gray_50000000));
                 canvas.drawRect(0, 0, getWidth(), getHeight(), paint);
             }
