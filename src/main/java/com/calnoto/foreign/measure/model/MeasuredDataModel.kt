@@ -413,14 +413,10 @@ data class MeasuredDataModel(
         get() = getAge() >= 10 && bodyfat > 5 && bodyfat < 75
 
     /**
-     * Orders newest first: a later timestamp gives -1. Equal timestamps give 1 rather than 0.
+     * Orders newest first: a later timestamp gives -1. Equal timestamps give 0.
      */
     override fun compareTo(other: MeasuredDataModel): Int {
-        return if (this.timeStamp - other.timeStamp > 0) {
-            -1
-        } else {
-            1
-        }
+        return other.timeStamp.compareTo(this.timeStamp)
     }
 
     /**
