@@ -130,7 +130,7 @@ public class TorraVelDeviceModel implements Parcelable {
             return deviceInfo.category == 8;
         } else {
             Logger.logError(getClass().getSimpleName(), "判断是否为双模秤时设备信息为null");
-            return scaleType == 8;
+            return scaleType != null && scaleType == 8;
         }
     }
 
