@@ -129,6 +129,7 @@ class ErosAddDataActivity : BaseActivity(), ManualInputView {
             1 -> 60.0f
             else -> 50.0f
         }
+        weight = defaultValue
         weightRuler?.setThemeColor(themeColor())
         weightRuler?.setValueColor(themeColor())
         weightRuler?.setZOrderOnTop(true)
