@@ -161,6 +161,7 @@ class ErosUnKnownMeasureDataActivity : BasePresenterActivity<MeasureDataPresente
                         unknownList.forEach {
                             it.isChecked = true
                         }
+                        selectedList.clear()
                         selectedList.addAll(unknownList)
                         updateBottomBarVisibility()
                         setRightText(context.getString(R.string.cancel_choose_all))
