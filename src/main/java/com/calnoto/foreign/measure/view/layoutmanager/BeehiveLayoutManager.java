@@ -92,26 +92,26 @@ public class BeehiveLayoutManager extends RecyclerView.LayoutManager {
     public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
         detachAndScrapAttachedViews(recycler);
         // Clamps dy so offsetY stays within 0..contentHeight - innerHeight. offsetY is advanced
-        // only after the visible cells are laid out.
+        // before the visible cells are laid out.
         if (offsetY + dy < 0) {
             dy = -offsetY;
         } else if (offsetY + dy > contentHeight - getInnerHeight()) {
             dy = contentHeight - getInnerHeight() - offsetY;
         }
         offsetChildrenVertical(-dy);
-        layoutVisibleItems(recycler, state);
         offsetY += dy;
+        layoutVisibleItems(recycler, state);
         return dy;
     }
 
     @Override
     public boolean canScrollHorizontally() {
-        return false;
+        return true;
     }
 
     @Override
     public boolean canScrollVertically() {
-        return false;
+        return true;
     }
 
     @Override
@@ -313,8 +313,8 @@ public class BeehiveLayoutManager extends RecyclerView.LayoutManager {
             dx = contentWidth - getInnerWidth() - offsetX;
         }
         offsetChildrenHorizontal(-dx);
-        layoutVisibleItems(recycler, state);
         offsetX += dx;
+        layoutVisibleItems(recycler, state);
         return dx;
     }
 }
