@@ -272,6 +272,7 @@ class ErosDoubleScaleMeasureTipsActivity : BaseActivity(), Presenter.ViewContrac
      * A disconnect resets the tips to connecting, tells the listener, and opens the result page.
      */
     override fun onDisconnected() {
+        handler.removeCallbacks(timeoutRunnable)
         showConnecting()
         MeasureListenerHolder.getListener()?.onDisconnected()
         openResultPage()
