@@ -7,10 +7,12 @@ import app.ble3.Logger
 import app.user.UserListApi
 
 import com.google.gson.JsonObject
+import rx.Subscription
 import com.calnoto.foreign.measure.model.TorraVelDeviceModel
 
 class VelveNorPresenter(view: DataCallback) : Presenter<DataCallback>(view) {
     private var apiService = UserListApi()
+    private var subscription: Subscription? = null
 
     /**
      * Checks, before the scale is given the network, that the app reaches its server through it;
@@ -19,7 +21,9 @@ class VelveNorPresenter(view: DataCallback) : Presenter<DataCallback>(view) {
     fun bindDevice(model: TorraVelDeviceModel) = loadUserList(model)
 
     fun loadUserList(model: TorraVelDeviceModel) {
-        apiService.fetchCurrentUser().subscribe(object : DefaultSubscriber<JsonObject>() {
+        // A new check replaces one still waiting; the screen's destroy cancels the last.
+        subscription?.unsubscribe()
+        subscription = apiService.fetchCurrentUser().subscribe(object : DefaultSubscriber<JsonObject>() {
             // The response body is ignored; only success or failure reaches the view.
             override fun onSuccess(jsonObject: JsonObject) {
                 view.onDataLoaded()
@@ -33,5 +37,9 @@ class VelveNorPresenter(view: DataCallback) : Presenter<DataCallback>(view) {
                 view.onDataCleared()
             }
         })
+    }
+
+    override fun onDestroy() {
+        subscription?.unsubscribe()
     }
 }

@@ -68,7 +68,9 @@ class ErosNativeVelveNorActivity : BasePresenterActivity<WifiScalePresenter, Dat
         }
     }
 
-    override fun getPresenter(): WifiScalePresenter = WifiScalePresenter(this)
+    private val wifiScalePresenter by lazy { WifiScalePresenter(this) }
+
+    override fun getPresenter(): WifiScalePresenter = wifiScalePresenter
 
     /**
      * A successful load from the presenter reveals the SSID and password form.
