@@ -9,7 +9,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 public class CustomWordSpaceTextView extends AppCompatTextView {
     private float spacing = 0;
-    private CharSequence text = "";
+    private CharSequence text;
 
     public CustomWordSpaceTextView(Context context, AttributeSet attrs){
         super(context, attrs);
