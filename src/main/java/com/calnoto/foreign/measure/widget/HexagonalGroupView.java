@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -45,15 +46,17 @@ public class HexagonalGroupView extends RelativeLayout {
         // the array shifts every read here.
         this.valueLabel = ta.getString(6);
         this.valueTextColor = ta.getColor(7, Color.BLACK);
-        // The default 18 is in pixels from getDimension, but setTextSize later reads it as sp, so
-        // 18px becomes 18sp on screen.
-        this.valueTextSize = ta.getDimension(8, 18);
+        // getDimension returns pixels, so the default of 18sp is converted to pixels here and the
+        // size is later applied in pixels.
+        this.valueTextSize = ta.getDimension(8, TypedValue.applyDimension(
+            TypedValue.COMPLEX_UNIT_SP, 18, context.getResources().getDisplayMetrics()));
         this.nameLabel = ta.getString(3);
         this.nameTextColor = ta.getColor(4, Color.BLACK);
         this.nameTextSize = ta.getDimension(5, 18);
         this.unitText = ta.getString(0);
         this.unitTextColor = ta.getColor(1, Color.BLACK);
-        this.unitTextSize = ta.getDimension(2, 18);
+        this.unitTextSize = ta.getDimension(2, TypedValue.applyDimension(
+            TypedValue.COMPLEX_UNIT_SP, 18, context.getResources().getDisplayMetrics()));
 
         // The TypedArray must be recycled once all values are read; reading it after this is
         // invalid.
@@ -83,11 +86,11 @@ public class HexagonalGroupView extends RelativeLayout {
         bottomBackground = (HexagonView) findViewById(R.id.hexagonal_bottom_bg);
 
         setValueTextColor(valueTextColor);
-        setValueTextSize(valueTextSize);
+        valueTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, valueTextSize);
         // The name text takes the unit attributes, so name_* colour and size are read but not
         // applied here; valueLabel, nameLabel and unitText are never shown.
         setNameTextColor(unitTextColor);
-        setNameTextSize(unitTextSize);
+        nameTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, unitTextSize);
     }
 
     public void setNameText(String text) {
