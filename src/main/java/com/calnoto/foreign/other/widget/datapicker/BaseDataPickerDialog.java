@@ -102,8 +102,8 @@ public abstract class BaseDataPickerDialog extends Dialog implements
                 // The AM/PM label follows only the hour column, whose flag is its column index 0.
                 if(hasAmPm && amPmLabel != null){
                     if(picker.getFlag() == 0){  //小时时对应的转轮
-                        // Hour 12 shows "AM" because only values above 12 count as PM.
-                        amPmLabel.setText(newVal > 12?"PM":"AM");
+                        // Hour 12 shows "PM" because values from 12 upward count as PM.
+                        amPmLabel.setText(newVal >= 12?"PM":"AM");
                     }
                 }
                 Logger.logDebug("BaseDataPickerDialog","onValueChange--NumberPicker:"+newVal);
@@ -363,7 +363,7 @@ public abstract class BaseDataPickerDialog extends Dialog implements
                 // to 23, so its range must match.
                 if(hasAmPm && i == 0){
                     picker.setDisplayedValues(hourLabels);
-                    amPmLabel.setText(pc.curValue > 12?"PM":"AM");
+                    amPmLabel.setText(pc.curValue >= 12?"PM":"AM");
                 }
                 picker.setThemeColor(themeColor);
                 picker.setOnValueChangedListener(this);
