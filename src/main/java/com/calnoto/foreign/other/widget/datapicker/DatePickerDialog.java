@@ -59,15 +59,16 @@ public class DatePickerDialog extends BaseDataPickerDialog {
             setColumnMax(1, maxMonth);
             setColumnMin(1, minMonth);
 
-            // Only February's length depends on the year, so only it needs a new day maximum here.
-            if (getSelectedValue(1) == 2) {
+            // February's length and the bound day both depend on the year, so the day range is
+            // recomputed here.
+            {
                 // 年份改变时, 更新月中日期
-                setColumnMax(2, isLeapYear(item) ? 29 : 28);
+                updateDayRange(getSelectedValue(1), 0, item, getSelectedValue(1));
             }
         } else if (which == 1) {
             updateDayRange(item, 0, getSelectedValue(0), item);
         } else if (which == 2) {
-            updateDayRange(getSelectedValue(1), 0, getSelectedValue(0), item);
+            updateDayRange(getSelectedValue(1), 0, getSelectedValue(0), getSelectedValue(1));
         }
     }
 
@@ -105,7 +106,7 @@ public class DatePickerDialog extends BaseDataPickerDialog {
             // 可能需要修正最大日期
             Calendar c = Calendar.getInstance();
             c.setTime(maxDate);
-            if (getSelectedValue(0) == c.get(Calendar.YEAR)
+            if (year == c.get(Calendar.YEAR)
                     && item == c.get(Calendar.MONTH) + 1) {
                 // Inside the bound's year and month the day range is cut to the bound's day of
                 // month.
@@ -116,7 +117,7 @@ public class DatePickerDialog extends BaseDataPickerDialog {
             // 可能需要修正最小日期
             Calendar c = Calendar.getInstance();
             c.setTime(minDate);
-            if (getSelectedValue(0) == c.get(Calendar.YEAR)
+            if (year == c.get(Calendar.YEAR)
                     && item == c.get(Calendar.MONTH) + 1) {
                 min = c.get(Calendar.DAY_OF_MONTH);
             }
