@@ -8,11 +8,11 @@ import butterknife.internal.Utils;
 import com.dravanex.calnoto.R;
 
 /**
- * The confirm click handler throws a NullPointerException instead of calling any method.
+ * The confirm click handler calls the target's onConfirm method.
  */
 public class GenderPickerDialog_ViewBinding extends BaseDataPickerDialog_ViewBinding {
   /**
-   * This target is never assigned, so it stays null.
+   * The bound target, cleared on unbind.
    */
   private GenderPickerDialog target;
 
@@ -21,22 +21,25 @@ public class GenderPickerDialog_ViewBinding extends BaseDataPickerDialog_ViewBin
   public GenderPickerDialog_ViewBinding(final GenderPickerDialog target, View source) {
     super(target, source);
 
+    this.target = target;
+
     View view;
     view = Utils.findRequiredView(source, R.id.confirmBtn, "method 'onConfirmClick'");
     confirmBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        throw null;
+        target.onConfirm();
       }
     });
   }
 
   @Override
   public void unbind() {
-    // Because target is never set, this check always throws and unbind never reaches the lines
-    // below.
+    // If the bindings were already cleared, this check throws.
+    GenderPickerDialog target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
 
     confirmBtnView.setOnClickListener(null);
     confirmBtnView = null;
