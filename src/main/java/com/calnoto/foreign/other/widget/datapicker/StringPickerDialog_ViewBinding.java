@@ -8,11 +8,11 @@ import butterknife.internal.Utils;
 import com.dravanex.calnoto.R;
 
 /**
- * The confirm click handler throws a NullPointerException instead of calling any method.
+ * The confirm click handler calls onConfirm on the target.
  */
 public class StringPickerDialog_ViewBinding extends BaseDataPickerDialog_ViewBinding {
   /**
-   * This target is never assigned, so it stays null.
+   * The bound target; cleared on unbind.
    */
   private StringPickerDialog target;
 
@@ -20,6 +20,7 @@ public class StringPickerDialog_ViewBinding extends BaseDataPickerDialog_ViewBin
 
   public StringPickerDialog_ViewBinding(final StringPickerDialog target, View source) {
     super(target, source);
+    this.target = target;
 
     View view;
     view = Utils.findRequiredView(source, R.id.confirmBtn, "method 'onConfirmClick'");
@@ -27,16 +28,16 @@ public class StringPickerDialog_ViewBinding extends BaseDataPickerDialog_ViewBin
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        throw null;
+        target.onConfirm();
       }
     });
   }
 
   @Override
   public void unbind() {
-    // Because target is never set, this check always throws and unbind never reaches the lines
-    // below.
+    // Once target has been cleared, this check throws on a repeated unbind.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    target = null;
 
     confirmBtnView.setOnClickListener(null);
     confirmBtnView = null;
