@@ -14,24 +14,26 @@ public class WeightPickerDialog_ViewBinding extends BaseDataPickerDialog_ViewBin
 
   public WeightPickerDialog_ViewBinding(final WeightPickerDialog target, View source) {
     super(target, source);
+    this.target = target;
 
     View view;
     view = Utils.findRequiredView(source, R.id.confirmBtn, "method 'onConfirmClick'");
     confirmBtnView = view;
-    // Clicking confirm throws a NullPointerException.
+    // Clicking confirm forwards to the dialog's confirm handler.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        throw null;
+        target.onConfirm();
       }
     });
   }
 
   @Override
   public void unbind() {
-    // target is never assigned in this class, so this check always throws.
+    // target is cleared on unbind, so a second call throws.
     WeightPickerDialog target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
 
     confirmBtnView.setOnClickListener(null);
     confirmBtnView = null;
