@@ -14,22 +14,23 @@ public class WhrPickerDialog_ViewBinding extends BaseDataPickerDialog_ViewBindin
 
   public WhrPickerDialog_ViewBinding(final WhrPickerDialog target, View source) {
     super(target, source);
+    this.target = target;
 
     View view;
     view = Utils.findRequiredView(source, R.id.confirmBtn, "method 'onConfirmClick'");
     confirmBtnView = view;
-    // Clicking confirm throws a NullPointerException.
+    // Clicking confirm forwards to the dialog's confirm handler.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
-        throw null;
+        target.onConfirm();
       }
     });
   }
 
   @Override
   public void unbind() {
-    // target is never assigned in this class, so this check always throws.
+    // target is assigned in the constructor; this check guards against a missing binding.
     WhrPickerDialog target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
 
