@@ -54,8 +54,8 @@ public abstract class BaseDialog extends Dialog {
         setCancelable(false);
         contentView = (FrameLayout) findViewById(R.id.contentView);
         initContent(contentView);
-        // This reads the field's initial value, true. A builder changes the field only after
-        // construction, so that later change does not reach this call.
+        // This reads the field's initial value, true. A builder changes the field after
+        // construction and applies it again in applyTo.
         setCanceledOnTouchOutside(cancelableOnTouchOutside);
         ButterKnife.bind(this);
     }
@@ -227,6 +227,7 @@ public abstract class BaseDialog extends Dialog {
             dialog.listener = listener;
             dialog.dismissOnClick = dismissOnClick;
             dialog.cancelableOnTouchOutside = cancelableOnTouchOutside;
+            dialog.setCanceledOnTouchOutside(cancelableOnTouchOutside);
         }
 
         /**
