@@ -48,6 +48,9 @@ public class WebProgress extends Dialog {
     @Override
     public void dismiss() {
         super.dismiss();
+        if (dismissCallback != null) {
+            dismissCallback.run();
+        }
     }
 
     @Override
@@ -63,7 +66,7 @@ public class WebProgress extends Dialog {
     }
 
     /**
-     * The stored callback is never invoked by dismiss or by the cancel button.
+     * The stored callback is invoked by dismiss, including from the cancel button.
      */
     public WebProgress setDismissCallback(Runnable dismissCallback) {
         this.dismissCallback = dismissCallback;
