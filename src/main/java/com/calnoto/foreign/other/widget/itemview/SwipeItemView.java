@@ -119,7 +119,11 @@ public class SwipeItemView extends FrameLayout {
     public void setItemCanSlide(boolean canSlide) {
         this.canSlide = canSlide;
         if (!canSlide) {
+            boolean wasOpen = open;
             reset();
+            if (wasOpen && slideListener != null) {
+                slideListener.onClosed(this);
+            }
         }
     }
 
