@@ -32,7 +32,7 @@ public class ExtendGridLayoutManager extends GridLayoutManager {
                     View view = recycler.getViewForPosition(position);
                     if (view != null)
                     {
-                        measureChildWithMargins(view, widthSpec, heightSpec);
+                        measureChildWithMargins(view, 0, 0);
                         int temp = getDecoratedMeasuredHeight(view);
                         //找到一行中，item最高的值
                         if (temp > rowHeight)
@@ -50,6 +50,6 @@ public class ExtendGridLayoutManager extends GridLayoutManager {
     }
 
     protected ExtendGridLayoutManager() {
-        super(null, 0);
+        super(null, 1);
     }
 }
