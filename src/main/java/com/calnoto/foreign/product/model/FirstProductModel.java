@@ -5,6 +5,7 @@ import android.os.Parcelable;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,7 +57,7 @@ public class FirstProductModel implements Parcelable {
         in.readList(this.products, ProductItemModel.class.getClassLoader());
     }
 
-    public static class ProductItemModel {
+    public static class ProductItemModel implements Serializable {
         @SerializedName("id")
         private long productId;
         @SerializedName("name")
