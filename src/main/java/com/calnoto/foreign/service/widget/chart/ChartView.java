@@ -227,7 +227,7 @@ public class ChartView extends View {
     }
 
     private void setParentScrollAble(boolean flag){
-        parentScrollView.requestDisallowInterceptTouchEvent(!flag);
+        getParent().requestDisallowInterceptTouchEvent(!flag);
     }
 
     private boolean hasPrevData() {
@@ -281,7 +281,7 @@ public class ChartView extends View {
         }
         // Pixels per unit. It needs plotHeight from updateLayout, so data loaded before the first
         // draw uses a height of 0.
-        scale = plotHeight / (maxValue - minValue);
+        scale = max != 0 ? plotHeight / (maxValue - minValue) : 0;
 
         points.clear();
         firstPoint = null;
