@@ -181,8 +181,8 @@ class ErosFitBitActivity : BaseActivity() {
             val query = uri.encodedQuery
             // Only a query starting with "code" counts as success; the first five characters (the
             // name and the separator after it) are dropped, so "code=abc" passes "abc" on. A null
-            // query throws here.
-            if (query!!.startsWith("code")) {
+            // query counts as failure.
+            if (query != null && query.startsWith("code")) {
                 val charSequence = query.subSequence(5, query.length)
                 Logger.logDebug("he", "code received")
 
