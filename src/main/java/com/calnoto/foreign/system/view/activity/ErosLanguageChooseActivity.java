@@ -68,11 +68,11 @@ public class ErosLanguageChooseActivity extends BaseActivity implements Language
         recyclerView.setAdapter(adapter);
         final PreferenceStore instance = PreferenceStore.INSTANCE;
         // The stored "sp_key_locale" index is already shifted down by one (see below) while the
-        // adapter uses row numbers, so a stored 2 selects row 2, which stands for codeAt(1).
+        // adapter uses row numbers, so a stored 2 selects row 3, which stands for codeAt(2).
         boolean isSettingLanguage = instance.getBoolean("is_setting_language", false, 0L);
         if (isSettingLanguage) {
             int index = instance.getInt("sp_key_locale", 0, 0L);
-            adapter.selectLanguage(index);
+            adapter.selectLanguage(index + 1);
         } else {
             adapter.selectLanguage(0);
         }
