@@ -128,8 +128,8 @@ class ErosNewSystemActivity : BasePresenterActivity<SystemSettingsPresenter, Sys
         override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
             val position = parent.getChildAdapterPosition(view)
             // Positions beyond the settings items, such as the logout row, get no offset. A
-            // NO_POSITION of -1 also passes this check, and is then used as an index below.
-            if (position <= activity.systemModelList.size - 1) {
+            // NO_POSITION of -1 also gets no offset.
+            if (position != RecyclerView.NO_POSITION && position <= activity.systemModelList.size - 1) {
                 // The first row gets no top gap, so the two position-0 checks in the branches
                 // below never fire.
                 if (position == 0) {
