@@ -42,8 +42,8 @@ public class ErosSetGoalActivity extends BaseActivity implements ContentView {
     long userId;
     private float bodyfatValue;
     /**
-     * The field is static, so a goal value chosen earlier outlives this activity and is what gets
-     * saved when the ruler is not moved; it starts at 60.
+     * The field is static and starts at 60; initData sets it to the goal the weight ruler first
+     * shows, so that goal is saved when the ruler is not moved.
      */
     private static float goalValue =60;
 
@@ -218,9 +218,12 @@ public class ErosSetGoalActivity extends BaseActivity implements ContentView {
         goalPresenter = new MeasureDataPresenter();
         goalPresenter.setView(this);
         unit = IndicatorValueFormatter.getUnitName(this);
-        // The request uses userId, which stays 0 when there is no user, and user is dereferenced
-        // without a check further down.
+        // The request uses userId, which stays 0 when there is no user; the ruler setup below
+        // needs a user.
         goalPresenter.openMeasureDetail(userId);
+        if (user == null) {
+            return;
+        }
 
         weightRuler.setThemeColor(getThemeColor());
         // The weight ruler ends at 180 kg, converted into lb for any unit other than kg.
@@ -233,6 +236,7 @@ public class ErosSetGoalActivity extends BaseActivity implements ContentView {
         // muscleRate serves here as the stored goal in kg and is clamped to the end of the ruler;
         // 0 means no goal has been set.
         if (user.muscleRate != 0) {
+            goalValue = Math.min(user.muscleRate, 180);
             if (IndicatorValueFormatter.isKg()) {
                 if (user.muscleRate > weight) {
                     weightRuler.setDefaultValue(weight);
@@ -261,6 +265,8 @@ public class ErosSetGoalActivity extends BaseActivity implements ContentView {
                 weightRuler.setSmallPartitionCount(14);
             }
             weightRuler.setDefaultValue(user.getIconSize());
+            // getIconSize shows 60 kg or 50 kg in the display unit.
+            goalValue = user.gender == 1 ? 60 : 50;
         }
 
         weightRuler.build();
