@@ -73,7 +73,7 @@ public class ErosUpgradeActivity extends BaseActivity {
             // The relaunch intent carries no "alarmClockData" extra, so the new instance's
             // initData finds null and finishes; onNewIntent would also call initData with this
             // empty intent.
-            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
             return;
         }
