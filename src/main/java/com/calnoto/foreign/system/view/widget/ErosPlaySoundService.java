@@ -20,9 +20,11 @@ public class ErosPlaySoundService extends Service {
         }
         try {
 
-            // A player that has finished or is not playing is replaced without being released.
-            if (mediaPlayer != null && mediaPlayer.isPlaying()) {
-                mediaPlayer.stop();
+            // The previous player is stopped if playing and released before being replaced.
+            if (mediaPlayer != null) {
+                if (mediaPlayer.isPlaying()) {
+                    mediaPlayer.stop();
+                }
                 mediaPlayer.release();
             }
             // MediaPlayer.create returns a player that is already prepared. It returns null on
@@ -34,6 +36,7 @@ public class ErosPlaySoundService extends Service {
                     player.start();
                 }
             });
+            mediaPlayer.start();
         } catch (Exception e) {
             e.printStackTrace();
         }
