@@ -357,7 +357,12 @@ public class RulerView extends SurfaceView implements SurfaceHolder.Callback {
         if (partitionCount == 1) {
             return String.valueOf(Math.round(value));
         }
-        return String.format(Locale.US, "%.1f", value);
+        String text = String.format(Locale.US, "%.4f", value);
+        int end = text.length();
+        while (text.charAt(end - 1) == '0' && text.charAt(end - 2) != '.') {
+            end--;
+        }
+        return text.substring(0, end);
     }
 
     /** Draws the ruler at the current position on canvas. */
