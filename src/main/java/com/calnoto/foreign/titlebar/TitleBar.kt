@@ -224,6 +224,7 @@ class TitleBar : RelativeLayout {
         }
         // Clearing first lets setRadios be called again without stacking a second set of tabs.
         tabBarLy.removeAllViews()
+        tabBarLy.visibility = VISIBLE
         val radioTvs = mutableListOf<TextView>()
 
         tabBarLy.applyDivider(tabBarLy.dip(12))
