@@ -82,9 +82,10 @@ public class ErosChangePwdActivity extends BaseActivity2 implements SettingsView
 
     @Override
     public void finish() {
-        // Overridden to open the login screen instead, so this activity is never closed by
-        // finish(); any caller of finish() gets navigation.
+        // Overridden to open the login screen before this activity is closed; any caller of
+        // finish() gets navigation.
         startActivity(ErosLoginActivity.newIntent(this));
+        super.finish();
     }
 
     @Override
