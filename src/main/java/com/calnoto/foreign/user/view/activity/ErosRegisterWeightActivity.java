@@ -35,7 +35,7 @@ public class ErosRegisterWeightActivity extends BaseActivity implements UserView
     UserModel user;
 
     /**
-     * Stored in kilograms; stays 0 if the ruler is never moved, and 0 is then submitted.
+     * Stored in kilograms; starts at the value the ruler first shows.
      */
     float weight = 0f;
 
@@ -108,18 +108,20 @@ public class ErosRegisterWeightActivity extends BaseActivity implements UserView
         presenter.setView(this);
         final String unit = IndicatorValueFormatter.getWeightUnit(this);
         rulerView.setThemeColor(getThemeColor());
-        // Although the check is on weight, the ruler starts from muscleRate; in pounds it is
-        // capped at 330.
+        // The ruler starts from the stored weight; in pounds it is capped at 330.
         if (user.weight != 0) {
             // A stored value above 330 lb, about 150 kg, is shown as 330 to stay within the ruler.
-            if (unit.equals("lb") && MathUtil.kgToLb(user.muscleRate) > 330f) {
+            if (unit.equals("lb") && MathUtil.kgToLb(user.weight) > 330f) {
                 rulerView.setDefaultValue(330f);
+                weight = MathUtil.lbToKg(330f);
             } else {
-                rulerView.setDefaultValue(unit.equals("kg") ? user.muscleRate : MathUtil.kgToLb(user.muscleRate));
+                rulerView.setDefaultValue(unit.equals("kg") ? user.weight : MathUtil.kgToLb(user.weight));
+                weight = user.weight;
             }
         } else {
             // Without a stored weight the ruler starts from the value of getIconSize.
             rulerView.setDefaultValue(user.getIconSize());
+            weight = unit.equals("lb") ? MathUtil.lbToKg(user.getIconSize()) : user.getIconSize();
         }
         // The default value and theme color are set before initView.
         rulerView.initView();
