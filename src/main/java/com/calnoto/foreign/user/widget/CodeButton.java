@@ -85,7 +85,7 @@ public class CodeButton extends TextView implements Runnable {
             }
 
             final int current = i;
-            getHandler().post(new Runnable() {
+            post(new Runnable() {
                 @Override
                 public void run() {
                     if (stopped) return;
@@ -99,7 +99,7 @@ public class CodeButton extends TextView implements Runnable {
             }
         }
 
-        getHandler().post(new Runnable() {
+        post(new Runnable() {
             @Override
             public void run() {
                 if (stopped) return;
