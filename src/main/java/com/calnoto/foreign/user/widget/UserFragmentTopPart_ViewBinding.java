@@ -19,9 +19,9 @@ public class UserFragmentTopPart_ViewBinding implements Unbinder {
   public UserFragmentTopPart_ViewBinding(UserFragmentTopPart target, View source) {
     this.target = target;
 
-    target.avatarIv = Utils.findRequiredViewAsType(source, R.id.avatarIv, "field 'avatarIv'", ImageView.class);
-    target.accountNameTv = Utils.findRequiredViewAsType(source, R.id.accountNameTv, "field 'accountNameTv'", TextView.class);
-    target.emailTv = Utils.findRequiredViewAsType(source, R.id.emailTv, "field 'emailTv'", TextView.class);
+    target.avatarView = Utils.findRequiredViewAsType(source, R.id.avatarIv, "field 'avatarView'", ImageView.class);
+    target.accountNameView = Utils.findRequiredViewAsType(source, R.id.accountNameTv, "field 'accountNameView'", TextView.class);
+    target.emailView = Utils.findRequiredViewAsType(source, R.id.emailTv, "field 'emailView'", TextView.class);
   }
 
   @Override
@@ -31,8 +31,8 @@ public class UserFragmentTopPart_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.avatarIv = null;
-    target.accountNameTv = null;
-    target.emailTv = null;
+    target.avatarView = null;
+    target.accountNameView = null;
+    target.emailView = null;
   }
 }
