@@ -47,7 +47,7 @@ class ErosConnectWiFiActivity : BaseActivity() {
             // The value 300 is passed to the ring here as well as in initViews. Starting it again
             // on each refresh keeps it spinning once Wi-Fi comes up.
             circularRing.startWithDuration(300)
-            setButton.visibility = View.GONE
+            setButton.visibility = View.VISIBLE
             connectFail.visibility = View.GONE
         } else {
             circularRing.visibility = View.GONE
