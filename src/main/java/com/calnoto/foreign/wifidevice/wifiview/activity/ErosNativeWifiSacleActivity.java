@@ -133,8 +133,8 @@ public class ErosNativeWifiSacleActivity extends BaseActivity implements LVBase.
             wifiCloseLayout.setVisibility(View.VISIBLE);
             openLayout.setVisibility(View.GONE);
             connectButton.setVisibility(View.GONE);
-            // Reaching the setup form depends on this network call finishing; on error only the
-            // dialog is shown.
+            // Reaching the setup form depends on this network call finishing; on error the dialog
+            // is shown as well.
             checkVersion();
 
         } else {
@@ -299,6 +299,7 @@ public class ErosNativeWifiSacleActivity extends BaseActivity implements LVBase.
                     progressRing.stopAnimation();
                     progressRing.setVisibility(View.GONE);
                 }
+                showWifiSetup();
                 showErrorDialog();
             }
         });
