@@ -76,8 +76,10 @@ public class AlarmClockBean implements Parcelable {
             }
             // A "0" day or an entry that is not a number clears everyDay. Only a list where every
             // entry parses to nonzero is shown as the every-day string.
+            int dayStatus = 0;
             try {
                 int status = Integer.valueOf(dayList[i]);
+                dayStatus = status;
                 if (status == 0) {
                     if (everyDay) {
                         everyDay = false;
@@ -87,12 +89,12 @@ public class AlarmClockBean implements Parcelable {
                 e.printStackTrace();
                 everyDay = false;
             }
-            // Integer.valueOf is called again outside the try, so an entry that is not a number
-            // still throws from here after the catch above.
-            repeatWeek.append(getDayName(context, i, Integer.valueOf(dayList[i])));
+            // The value parsed inside the try is reused here, so an entry that is not a number
+            // counts as 0 and produces no day name.
+            repeatWeek.append(getDayName(context, i, dayStatus));
             // A space follows only days that produced a name. With "0,1,0,1,0,0,0" the result is
             // "Mon Wed " with the localized names and a trailing space.
-            if (ResourceUtils.isNotEmpty(getDayName(context, i, Integer.valueOf(dayList[i])))) {
+            if (ResourceUtils.isNotEmpty(getDayName(context, i, dayStatus))) {
                 repeatWeek.append(" ");
             }
         }
