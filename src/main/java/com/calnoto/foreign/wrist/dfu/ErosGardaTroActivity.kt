@@ -46,6 +46,7 @@ class ErosGardaTroActivity : BasePresenterActivity<GardaTroPresenter, GardaTroVi
         private set
 
     private lateinit var filePath: String
+    private lateinit var gardaTroPresenter: GardaTroPresenter
     private val cmdStateReceiver: CmdStateReceiver by lazy {
         CmdStateReceiver()
     }
@@ -82,7 +83,10 @@ class ErosGardaTroActivity : BasePresenterActivity<GardaTroPresenter, GardaTroVi
     }
 
     override fun getPresenter(): GardaTroPresenter {
-        return GardaTroPresenter(this)
+        if (!::gardaTroPresenter.isInitialized) {
+            gardaTroPresenter = GardaTroPresenter(this)
+        }
+        return gardaTroPresenter
     }
 
     override fun updateProgress(i: Int) {
