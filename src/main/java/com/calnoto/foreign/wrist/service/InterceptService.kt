@@ -449,14 +449,14 @@ class InterceptService : NotificationListenerService() {
 
         }
         if (extras != null) {
-            wrist_msg_data.notificationText = extras.getString("android.text") ?: ""
+            wrist_msg_data.notificationText = extras.getCharSequence("android.text")?.toString() ?: ""
             wrist_msg_data.notificationTitle = extras.getString("android.title") ?: ""
 
         }
         // Only the text extra feeds this model. The title does not affect whether isValid passes.
         val model = NotificationModel(
             pkg = packageName,
-            content = extras?.getString("android.text") ?: ""
+            content = extras?.getCharSequence("android.text")?.toString() ?: ""
         )
         if (model.isValid()) {
             // This check always passes here because the non-empty newVersion case returned
