@@ -24,6 +24,7 @@ import app.user2.UserSession;
 import app.wrist.repository.WristDataRepository;
 import jobs.JobTest;
 import jobs.c.Server;
+import prefs.PreferenceHelper;
 
 /** After binding, the band's past days reach the phone and the server by themselves; a new phone gets them back from the server. */
 public class BandSyncJobTest extends JobTest {
@@ -59,6 +60,8 @@ public class BandSyncJobTest extends JobTest {
 
         // A new phone: nothing stored; the main screen gets the days from the server, with the server's row ids.
         forgetBandDays();
+        PreferenceHelper.getInstance().getEditor().remove("key_history_begin_time" + userId)
+                .remove("key_history_end_time" + userId).commit();
         main = Robolectric.buildActivity(ErosMainActivity.class, new Intent(app, ErosMainActivity.class)).setup();
         idle(1500);
         List<WristDataInfo> restored = WristDataRepository.INSTANCE.findAllByUserId(userId);

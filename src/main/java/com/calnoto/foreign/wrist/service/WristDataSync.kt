@@ -91,9 +91,9 @@ object WristDataSync {
     }
 
     /**
-     * Chooses pull bounds from per-user prefs. End 0 means no bounds. End set with begin 0 means a
-     * paged first pull up to end. Both set means an incremental pull from begin to now. With no
-     * current user, nothing happens.
+     * Chooses pull bounds from per-user prefs. End and begin both 0 means no bounds. End set with
+     * begin 0 means a paged first pull up to end. Begin set means an incremental pull from begin to
+     * end, or to now when end is 0. With no current user, nothing happens.
      */
     private fun pullPendingHistory() {
         val userBean = UserCenterHolder.getCurrentUser()
@@ -105,7 +105,7 @@ object WristDataSync {
             .getLong("key_history_begin_time" + userId, 0L)
         val lastSuccessEndTime = preferenceHelper
             .getLong("key_history_end_time" + userId, 0L)
-        if (lastSuccessEndTime == 0L) {
+        if (lastSuccessEndTime == 0L && lastSuccessBeginTime == 0L) {
             //首次拉取数据，不传开始结束时间
             pullHistory(userId.toString(), null, null)
         } else {
@@ -113,11 +113,11 @@ object WristDataSync {
                 //首次拉取数据，不传开始时间
                 pullHistory(userId.toString(), null, lastSuccessEndTime)
             } else {
-                //再次开启之前的同步动作，时间为上次同步结束到当前时间
+                //再次开启之前的同步动作，时间为上次同步结束到保存的结束时间或当前时间
                 pullHistory(
                     userId.toString(),
                     lastSuccessBeginTime,
-                    DateUtils.getUtcSecondsNow()
+                    if (lastSuccessEndTime == 0L) DateUtils.getUtcSecondsNow() else lastSuccessEndTime
                 )
             }
         }
