@@ -87,6 +87,9 @@ class ErosBraceletActiveStatisticalActivity : BaseActivity(),
         monthView.setOnClickListener(this)
 
 
+        if (chartFragment == null) {
+            chartFragment = supportFragmentManager.findFragmentByTag("bracelet_active_detail") as? ActiveDetailFragment
+        }
         val transaction: FragmentTransaction = supportFragmentManager.beginTransaction()
         // A new fragment is created only when none is held or the transaction call returns null
         // for it, so an existing fragment is reused rather than added twice.
