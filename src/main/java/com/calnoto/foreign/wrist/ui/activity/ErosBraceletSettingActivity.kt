@@ -101,6 +101,7 @@ class ErosBraceletSettingActivity : BaseActivity(),ActivitySyncCallback {
 
     override fun onDestroy() {
         super.onDestroy()
+        handler.removeCallbacks(timeoutTask)
         // Both receivers are registered in setListeners; unregistering here keeps them from
         // outliving the activity.
         LocalBroadcastManager.getInstance(context).unregisterReceiver(cmdReceiver)
