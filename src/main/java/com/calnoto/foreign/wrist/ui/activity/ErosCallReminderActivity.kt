@@ -96,14 +96,18 @@ class ErosCallReminderActivity : BaseActivity() {
                             Manifest.permission.READ_PHONE_STATE
                         )
                         // The grant result arrives asynchronously, after the lines below have
-                        // already stored isChecked as true and saved it, so a denial changes the
-                        // field and the visibility but is not written to the preferences here.
+                        // already stored isChecked as true and saved it, so a denial turns the
+                        // switch off and saves and broadcasts the disabled state again here.
                         dis.subscribe { t ->
                             callPhoneEnabled = t.isGranted
                             if (t.isGranted) {
                                 setLly.visibility = View.VISIBLE
                             } else {
                                 setLly.visibility = View.GONE
+                                switchBtn.isChecked = false
+                                savePreferences()
+                                LocalBroadcast.getInstance(context)
+                                    .send(Intent(ErosBraceletSettingActivity.key_braceletsetactivity_action))
                                 PermissionUtils.showOpenSettingsDialog(
                                     context,
                                     getString(R.string.android_permission_request_read_phone_after)
