@@ -298,7 +298,7 @@ public class ErosCameraActivity extends BaseActivity implements SurfaceHolder.Ca
      * 延迟自动对焦
      */
     private void autoFocusDelayed() {
-        // This thread object is created but never started, so no delayed autofocus runs from here.
+        // Runs the delayed autofocus on a background thread.
         new Thread() {
             @Override
             public void run() {
@@ -320,7 +320,7 @@ public class ErosCameraActivity extends BaseActivity implements SurfaceHolder.Ca
                     }
                 });
             }
-        };
+        }.start();
     }
 
     private Camera openCamera(int id) {
@@ -363,8 +363,10 @@ public class ErosCameraActivity extends BaseActivity implements SurfaceHolder.Ca
 
     @Override
     public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
-        // Throws NullPointerException when no camera could be opened; startPreview checks for null
-        // but this call does not.
+        // Nothing to restart when no camera could be opened.
+        if (camera == null) {
+            return;
+        }
         camera.stopPreview();
         startPreview(camera, surfaceHolder);
         this.autoFocusDelayed();
