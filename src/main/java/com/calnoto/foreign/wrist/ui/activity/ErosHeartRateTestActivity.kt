@@ -63,10 +63,11 @@ class ErosHeartRateTestActivity : BaseActivity(), IntValueCallback {
     private val receiver: CmdStateReceiver by lazy { CmdStateReceiver() }
 
     /**
-     * The pending timeout is not removed here, so onTimeout can still fire after the activity is
+     * The pending timeout is removed here, so onTimeout cannot fire after the activity is
      * destroyed.
      */
     override fun onDestroy() {
+        timeoutHandler.removeCallbacks(timeoutTask)
         LocalBroadcast.getInstance(context).unregister(receiver)
         super.onDestroy()
     }

@@ -189,6 +189,7 @@ class ErosNewAlarmClockActivity : BaseActivity(), SwipeItemHelper.SwipeListener,
     }
 
     override fun onDestroy() {
+        timeoutHandler.removeCallbacks(timeoutRunnable)
         LocalBroadcast.getInstance(getContext()).unregisterReceiver(cmdReceiver)
         super.onDestroy()
     }

@@ -153,6 +153,7 @@ class ErosSetMoreActivity : BaseActivity(), FlagsCallback {
     }
 
     override fun onDestroy() {
+        timeoutHandler.removeCallbacks(timeoutRunnable)
         // The receiver is unregistered before super.onDestroy().
         LocalBroadcast.getInstance(context).unregisterReceiver(cmdReceiver)
         super.onDestroy()

@@ -78,6 +78,7 @@ class ErosWristSetGoalActivity : BaseActivity(), WristCallback {
 
     override fun onDestroy() {
         super.onDestroy()
+        timeoutHandler.removeCallbacks(timeoutRunnable)
         LocalBroadcast.getInstance(context).unregisterReceiver(cmdReceiver)
     }
 
