@@ -147,7 +147,9 @@ class ErosNewAlarmClockActivity : BaseActivity(), SwipeItemHelper.SwipeListener,
         activity.getLoadingDialog().dismiss()
         activity.apply {
             alarmClockData.status = !alarmClockData.status
-            alarmClockData.saveAlarm(alarmClockData.index, alarmClockData)
+            if (!TextUtils.isEmpty(alarmClockData.time)) {
+                alarmClockData.saveAlarm(alarmClockData.index, alarmClockData)
+            }
             alarmClockData.let {
                 val indices = models.indices.filter { idx ->
                     models[idx].index == alarmClockData.index
@@ -282,8 +284,9 @@ class ErosNewAlarmClockActivity : BaseActivity(), SwipeItemHelper.SwipeListener,
                 models.remove(targetClock)
                 if (targetClock.status) {
                     // An enabled alarm is switched off on the wristband before its stored copy is
-                    // removed; its cleared time makes the success handler skip saving it again.
+                    // removed; its cleared time makes the reply and timeout handlers skip saving it again.
                     targetClock.time = ""
+                    alarmClockData = targetClock
                     sendAlarmToWristband(targetClock, false)
                 }
             }
