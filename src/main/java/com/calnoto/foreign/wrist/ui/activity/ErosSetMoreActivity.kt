@@ -199,7 +199,7 @@ class ErosSetMoreActivity : BaseActivity(), FlagsCallback {
     private fun onTimeout() {
         ToastUtils.show(this, R.string.wristbandSetFail)
         loadingDialog().dismiss()
-        onSetResult(pendingIndex)
+        onSetResult(when (pendingIndex) { 0 -> 2011; 1 -> 2012; else -> pendingIndex })
     }
 
     companion object {
