@@ -84,6 +84,8 @@ class ErosSetSedentaryActivity : BaseActivity() {
 
     private val commandReceiver: CmdStateReceiver by lazy { CmdStateReceiver() }
 
+    private var statusChangePending = false
+
     override fun n1() {
         switchButton = findViewById<SwitchButton>(R.id.switchBtn)
         setLayout = findViewById<LinearLayout>(R.id.setLly)
@@ -105,6 +107,7 @@ class ErosSetSedentaryActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        handler.removeCallbacks(dismissRunnable)
         LocalBroadcast.getInstance(getContext()).unregisterReceiver(commandReceiver)
     }
 
@@ -143,6 +146,7 @@ class ErosSetSedentaryActivity : BaseActivity() {
                 } else {
                     setLayout?.visibility = View.GONE
                 }
+                statusChangePending = true
                 saveAndNotify()
                 // The update broadcast is sent only when the switch changes, not on seek bar, day
                 // or time edits.
@@ -268,6 +272,7 @@ class ErosSetSedentaryActivity : BaseActivity() {
     private fun finishSet(msgRes: Int) {
         t1().dismiss()
         handler.removeCallbacks(dismissRunnable)
+        statusChangePending = false
         if (msgRes != 0) {
             ToastUtils.showToast(getContext(), msgRes)
         }
@@ -537,12 +542,14 @@ class ErosSetSedentaryActivity : BaseActivity() {
     }
 
     /**
-     * On timeout the status is flipped back, the switch and detail layout are updated, and the
-     * flipped state is persisted.
+     * On timeout after an unconfirmed switch change the status is flipped back, the switch and
+     * detail layout are updated, and the flipped state is persisted.
      */
     private fun onSetTimeout(activity: ErosSetSedentaryActivity) {
         ToastUtils.showToast(activity, R.string.wristbandSetFail)
         activity.t1().dismiss()
+        if (!activity.statusChangePending) return
+        activity.statusChangePending = false
         activity.model.status = !activity.model.status
         activity.switchButton?.setChecked(activity.model.status)
         activity.model.save()
