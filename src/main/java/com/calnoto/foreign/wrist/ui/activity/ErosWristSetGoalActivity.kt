@@ -125,6 +125,8 @@ class ErosWristSetGoalActivity : BaseActivity(), WristCallback {
         // The step ruler works in thousands of steps
         val sportGoalK = if (savedSportSteps == 0f) 10f else savedSportSteps / 1000
         val sleepGoalHours = if (savedSleepHours == 0f) 8f else savedSleepHours
+        stepGoal = sportGoalK * 1000
+        sleepGoal = sleepGoalHours
 
         // The range 1..80 with multiple 1000 covers 1 000 to 80 000 steps.
         sportGoalRv.setStartValue(1)
