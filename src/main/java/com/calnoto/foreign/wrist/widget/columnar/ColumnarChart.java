@@ -142,6 +142,8 @@ public class ColumnarChart extends View {
         if (null == beanList) {
             return;
         }
+        barLeft = getPaddingLeft();
+        barRects.clear();
         int barSize = beanList.size();
 
         for (int i = 0; i < barSize; i++) {
@@ -152,18 +154,15 @@ public class ColumnarChart extends View {
             // The top drops by type*80px below mid-height, so higher types draw shorter bars
             // toward the bottom. The value is in raw pixels, not dp.
             rectF.top = (getHeight() / 2f) + (columnarBean.getType() * 20f * 4f);
-            // The bar width is progress's share of the padded content width, plus the left
-            // padding. Example: content 300px, max 100 and progress 10 give 30px + paddingLeft.
-            // The padding is added on every bar, so bars drift right.
-            rectF.right = barLeft + (((getWidth() - getPaddingLeft() - getPaddingRight()) / (getMax() * 1.0f)) * columnarBean.getProgress()) + getPaddingLeft();
+            // The bar width is progress's share of the padded content width. Example: content
+            // 300px, max 100 and progress 10 give 30px.
+            rectF.right = barLeft + (((getWidth() - getPaddingLeft() - getPaddingRight()) / (getMax() * 1.0f)) * columnarBean.getProgress());
             // The bottom sits half a bar height below the view's bottom edge.
             rectF.bottom = (getHeight() / 1f) + (reachedBarHeight / 2);
             canvas.drawRect(rectF, reachedBarPaint);
-            // barRects is never cleared, so it keeps stale rectangles from earlier draws alongside
-            // the new ones.
+            // barRects is cleared at the start of each draw, so it holds only the current bars.
             barRects.add(rectF);
-            // Bars are laid end to end. barLeft carries over between draws, so it must be reset to
-            // paddingLeft before each redraw or the bars shift right.
+            // Bars are laid end to end, starting from paddingLeft on each draw.
             barLeft = rectF.right;
 
         }
@@ -299,8 +298,7 @@ public class ColumnarChart extends View {
                                 columnarBean.setColor(getContext().getResources().getColor(R.color.color_c04299));
                             }
                         }
-                        // Index i comes from barRects, which grows on every draw. Once it exceeds
-                        // the list size, this get throws IndexOutOfBoundsException.
+                        // Index i comes from barRects, which holds one rectangle per drawn bean.
                         beanList.get(i).setColor(Color.WHITE);
                         // Resetting before invalidate makes the repaint start at the left again.
                         barLeft = getPaddingLeft();
@@ -452,6 +450,7 @@ public class ColumnarChart extends View {
         // The list is held by reference, and touches mutate its beans' colours. A null list makes
         // onDraw draw nothing.
         this.beanList = list;
+        barRects.clear();
         invalidate();
     }
 
