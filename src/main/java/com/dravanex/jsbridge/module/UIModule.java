@@ -182,10 +182,10 @@ public class UIModule extends JsStaticModule {
             } else {
                 builder.setMessage(content, -1);
             }
-            if (okButtonColor.isEmpty()) {
+            if (okButtonColor == null || okButtonColor.isEmpty()) {
                 okButtonColor = "#2dc6fa";
             }
-            if ( cancelButtonColor.isEmpty()) {
+            if (cancelButtonColor == null || cancelButtonColor.isEmpty()) {
                 cancelButtonColor = "#909090";
             }
             if (showCancel) {
