@@ -167,9 +167,12 @@ public abstract class BleManager<E extends BleProfileCallback> {
         public void onCharacteristicChanged(final BluetoothGatt gatt, final BluetoothGattCharacteristic characteristic) {
             final boolean indication = (characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_INDICATE) != 0
                     && (characteristic.getProperties() & BluetoothGattCharacteristic.PROPERTY_NOTIFY) == 0;
+            final byte[] received = characteristic.getValue();
+            final byte[] value = received != null ? received.clone() : null;
             handler.post(new Runnable() {
                 @Override
                 public void run() {
+                    characteristic.setValue(value);
                     if (indication) {
                         getGattCallback().onIndicateChanged(gatt, characteristic);
                     } else {
