@@ -51,7 +51,7 @@ public class ScanConfig implements Parcelable {
 
     /**
      * The read order must match writeToParcel field for field: duration, interval, timeout,
-     * duplicates, connect timeout, active scan. The two booleans are stored as one byte each, and
+     * duplicates, connect timeout, active scan, company id. The two booleans are stored as one byte each, and
      * any nonzero byte reads as true.
      */
     protected ScanConfig(Parcel in) {
@@ -61,6 +61,7 @@ public class ScanConfig implements Parcelable {
         allowDuplicates = in.readByte() != 0;
         connectTimeout = in.readLong();
         activeScan = in.readByte() != 0;
+        companyId = in.readString();
     }
 
     public static Builder newBuilder() {
@@ -106,6 +107,7 @@ public class ScanConfig implements Parcelable {
         dest.writeByte((byte) (allowDuplicates ? 1 : 0));
         dest.writeLong(connectTimeout);
         dest.writeByte((byte) (activeScan ? 1 : 0));
+        dest.writeString(companyId);
     }
 
     /**
