@@ -14,10 +14,13 @@ public class ScanFilterConverter {
     public static android.bluetooth.le.ScanFilter toPlatformFilter(ScanFilter filter) {
         // Copies every field into the platform builder; the second manufacturer call adds the mask
         // and replaces the first call's settings.
-        return new android.bluetooth.le.ScanFilter.Builder()
+        android.bluetooth.le.ScanFilter.Builder builder = new android.bluetooth.le.ScanFilter.Builder()
                 .setDeviceAddress(filter.getDeviceAddress())
-                .setDeviceName(filter.getDeviceName())
-                .setServiceData(filter.getServiceDataUuid(), filter.getServiceData())
+                .setDeviceName(filter.getDeviceName());
+        if (filter.getServiceDataUuid() != null) {
+            builder.setServiceData(filter.getServiceDataUuid(), filter.getServiceData());
+        }
+        return builder
                 .setServiceUuid(filter.getServiceUuid(), filter.getServiceUuidMask())
                 .setManufacturerData(filter.getManufacturerId(), filter.getManufacturerData())
                 .setManufacturerData(filter.getManufacturerId(), filter.getManufacturerData(), filter.getManufacturerDataMask())
