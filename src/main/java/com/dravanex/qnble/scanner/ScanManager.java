@@ -220,6 +220,7 @@ public class ScanManager {
         if (isNew || !scanning) {
             //是新listener或正在没有在扫描则直接启动
             if (scanIds.size() == 1) {
+                this.notCheckGpsPermission = notCheckGpsPermission;
                 startScanInternal(notCheckGpsPermission);
             }
         }
