@@ -58,9 +58,13 @@ public class ScanResult implements Parcelable, Comparable<ScanResult> {
 
     @Override
     public boolean equals(Object that) {
-        // Casts without a type or null check, so comparing with a non-ScanResult throws; hashCode
-        // is not overridden to match.
-        return this.getAddress().equals(((ScanResult) that).getAddress());
+        // Equal only to another ScanResult with the same device address; hashCode matches this.
+        return that instanceof ScanResult && this.getAddress().equals(((ScanResult) that).getAddress());
+    }
+
+    @Override
+    public int hashCode() {
+        return getAddress().hashCode();
     }
 
     public BluetoothDevice getDevice() {
