@@ -145,8 +145,7 @@ public class DeviceBindPresenter {
             public void onSuccess(JsonObject jsonObject) {
                 super.onSuccess(jsonObject);
 
-                // With consent false the response is only logged, and the view gets neither
-                // onBindSuccess nor onBindFail.
+                // With consent false the response is only logged, and the view gets onBindFail.
                 if (consent) {
                     String s = jsonObject.get("status_code").getAsString();
                     Logger.logDebug("DeviceBind", "绑定操作响应吗=" + jsonObject.get("status_code").getAsString());
@@ -160,6 +159,7 @@ public class DeviceBindPresenter {
                     }
                 } else {
                     Logger.logError("bindWiFiDevice", "GDPR方案这里的逻辑需要重新理");
+                    view.onBindFail();
                 }
             }
 
