@@ -61,6 +61,7 @@ public class ImageDownloader {
         } catch (IOException e) {
 
             subscriber.onError(e);
+            return;
 
         } finally {
 
