@@ -167,7 +167,7 @@ public class ImagePreviewFragment extends Fragment {
         });
 
         final String path = getArguments().getString("path");
-        boolean animationIn = getArguments().getBoolean("animationIn");
+        final boolean animationIn = getArguments().getBoolean("animationIn");
       final AnimationRect  rect = getArguments().getParcelable("rect");
 
          showFlag=getArguments().getBoolean("showFlag");
@@ -194,7 +194,7 @@ public class ImagePreviewFragment extends Fragment {
             @Override
             public boolean onPreDraw() {
 
-                if (null == rect) {
+                if (null == rect || !animationIn) {
 
                     imageView.getViewTreeObserver().removeOnPreDrawListener(this);
 
