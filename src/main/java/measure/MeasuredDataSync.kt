@@ -83,6 +83,9 @@ object MeasuredDataSync {
 
     class SyncCallback(val userId:Long):DefaultSubscriber<MeasuredDataListResult?>() {
 
+        // Set when this callback handed the sync on to a new chain, which then owns the flag.
+        private var continued = false
+
         override fun onNext(result: MeasuredDataListResult?) {
             if (result == null) {
                 return
@@ -94,6 +97,7 @@ object MeasuredDataSync {
                 sendBroadcast(actionUpdateAll, userId)
             } else { //同步数据没完成,继续同步
                 Logger.logDebug("hdr", "数据没有同步完,继续同步")
+                continued = true
                 syncUserData(userId)
                 sendBroadcast(actionUpdate, userId)
             }
@@ -101,7 +105,9 @@ object MeasuredDataSync {
 
         override fun onComplete() {
             super.onComplete()
-            updateFlags.remove(userId)
+            if (!continued) {
+                updateFlags.remove(userId)
+            }
         }
 
         override fun onError(e: Throwable) {
