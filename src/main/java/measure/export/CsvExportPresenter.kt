@@ -113,8 +113,8 @@ class CsvExportPresenter(view: CsvExportView) : Presenter<CsvExportView>(view) {
 
         val size = datas.size
         // Uses the first row that has heart data as the representative for the header. If no row
-        // has any, selectedIndex keeps its value from the previous call, and that index can be out
-        // of range for a shorter list.
+        // has any, the first row is used.
+        selectedIndex = 0
         for (i in 0 until size) {
             val md = datas[i]
             if (md.heartRate > 0 || md.heartIndex > 0f) {
@@ -181,7 +181,7 @@ class CsvExportPresenter(view: CsvExportView) : Presenter<CsvExportView>(view) {
                 // is left empty when the header has the column but this row has no value, and
                 // dropped entirely when the header lacks the column, so the cell count matches the
                 // header.
-                if (data != null && isTypeAllowed(key)) {
+                if (data != null && isTypeAllowed(key) && selectedIndexes.contains(key)) {
                     textValue += if (IndicatorValueFormatter.isMetric()) {
                         MathUtil.toMetricValue(data.value)
                     } else {
