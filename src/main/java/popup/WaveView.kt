@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
+import android.graphics.RectF
 import android.graphics.drawable.Drawable
 import android.os.Handler
 import android.os.Message
@@ -205,12 +206,12 @@ class WaveView(context: Context, internal var waveColor: Int) : View(context) {
         }
     }
 
-    private class WaveHandler(private val waveView: WaveView) : Handler() {
+    private class WaveHandler(waveView: WaveView) : Handler() {
 
         private val waveViewRef = WeakReference(waveView)
 
         override fun handleMessage(msg: Message) {
-            waveViewRef.get() ?: return
+            val waveView = waveViewRef.get() ?: return
             when (msg.what) {
                 waveView.event_update_waves -> {
                     for (ring in waveView.hexagons) {
@@ -258,10 +259,15 @@ class WaveView(context: Context, internal var waveColor: Int) : View(context) {
                                 // The hit rect also covers the label drawn under the icon, which
                                 // is one text size tall.
                                 this.rect.bottom = this.rect.top + waveView.scaleDrawable.intrinsicHeight + waveView.paint.textSize
-                                // the overlap result does not affect the placement; all 30 attempts run
+                                // the first placement that overlaps no known device is kept
+                                var overlap = false
                                 for (device in waveView.devices) {
-                                    device.rect.contains(this.rect)
+                                    if (RectF.intersects(device.rect, this.rect)) {
+                                        overlap = true
+                                        break
+                                    }
                                 }
+                                if (!overlap) break
                             }
 
                             waveView.devices.add(this)
@@ -304,10 +310,13 @@ class WaveView(context: Context, internal var waveColor: Int) : View(context) {
         }
     }
 
-    class UpdateTask(private val waveView: WaveView) : TimerTask() {
+    class UpdateTask(waveView: WaveView) : TimerTask() {
         private val waveViewRef = WeakReference(waveView)
         override fun run() {
-            waveViewRef.get() ?: return
+            val waveView = waveViewRef.get() ?: run {
+                cancel()
+                return
+            }
             waveView.waveHandler.sendEmptyMessage(waveView.event_update_waves)
         }
     }
