@@ -48,7 +48,7 @@ class QiniuUploader @JvmOverloads constructor(namespace: String = "yolanda") {
     private val maxRetries = 3
     /**
      * The token request observable is created once per instance and reused on every retry. It
-     * emits nothing when the response has no uptoken.
+     * ends in onError when the response has no uptoken.
      */
     private val tokenRequest: Lazy<Observable<String>> = lazy {
         Observable.create { subscriber: Subscriber<in String> ->
@@ -73,6 +73,7 @@ class QiniuUploader @JvmOverloads constructor(namespace: String = "yolanda") {
             val response: JsonObject? = apiClient.post2(getUptokenUrl(), params)
             if (response == null || !response.has("uptoken")) {
                 Logger.logDebug("he", "uptoken为null")
+                subscriber.onError(IllegalStateException("uptoken为null"))
                 return
             }
             val token = response["uptoken"].asString
@@ -84,6 +85,7 @@ class QiniuUploader @JvmOverloads constructor(namespace: String = "yolanda") {
         } catch (e: Exception) {
             e.printStackTrace()
             Logger.logBle("tokenRequest:" + e.message)
+            subscriber.onError(e)
         }
     }
 
