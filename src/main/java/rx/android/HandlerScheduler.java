@@ -47,6 +47,9 @@ public class HandlerScheduler extends Scheduler {
 
         @Override
         public Subscription schedule(final Action0 action, long delayTime, TimeUnit unit) {
+            if (subscriptions.isUnsubscribed()) {
+                return Subscriptions.unsubscribed();
+            }
             final ScheduledAction scheduledAction = new ScheduledAction(action);
             // Unsubscribing an action also removes it from the handler queue if it has not run
             // yet.
