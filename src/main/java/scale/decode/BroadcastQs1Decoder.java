@@ -86,7 +86,7 @@ public class BroadcastQs1Decoder extends Decoder implements AdvertiseCallback2 {
     private void shiftMeasureTime(long offset) {
         for (ScaleMeasuredBean measuredBean : measuredBeans) {
             long oldTime = measuredBean.getScaleData().getMeasureTime().getTime();
-            measuredBean.getScaleData().setMeasureTime(new Date(oldTime - 2 * offset));
+            measuredBean.getScaleData().setMeasureTime(new Date(oldTime - offset));
         }
     }
 
@@ -255,6 +255,7 @@ public class BroadcastQs1Decoder extends Decoder implements AdvertiseCallback2 {
                 // refilled on the next final packet.
                 scaleMeasuredBeansBeans.clear();
                 scaleMeasuredBeansBeans.addAll(measuredBeans);
+                measuredBeans.clear();
 
                 measureListener.onMeasureResults(scaleMeasuredBeansBeans);
 
