@@ -25,14 +25,14 @@ class ActiveDetailFragment : BaseMvpFragment<ActiveDetailPresenter, WristDataBat
     private lateinit var mDetailRv: RecyclerView
     private lateinit var mAdapter: BraceletActiveDetailAdapter
     private var serverId: Long = 0
-    private lateinit var mDataBaseSourceList: ArrayList<WristDataModel>
+    private var mDataBaseSourceList: ArrayList<WristDataModel> = ArrayList()
 
     // Every call creates a new presenter instance
     override fun getPresenter(): ActiveDetailPresenter = ActiveDetailPresenter(this)
 
     /**
-     * Day mode shows the stored records unaggregated. mDataBaseSourceList must already hold a
-     * batch.
+     * Day mode shows the stored records unaggregated. mDataBaseSourceList stays empty until a
+     * batch arrives.
      */
     override fun onDaySelected() {
         mAdapter.statType = dayMode
