@@ -24,7 +24,7 @@ class SleepStatisticalFragment : BaseMvpFragment<WristHistoryPresenter, WristDat
     private lateinit var mStatisticalRv: RecyclerView
     private var serverId: Long = 0
     private lateinit var mAdapter: SleepChartAdapter
-    private lateinit var mDataBaseSourceList: ArrayList<WristDataModel>
+    private var mDataBaseSourceList: ArrayList<WristDataModel> = ArrayList()
 
 
     // Every call creates a new presenter instance
@@ -42,8 +42,8 @@ class SleepStatisticalFragment : BaseMvpFragment<WristHistoryPresenter, WristDat
     }
 
     /**
-     * Day mode charts the stored records directly. mDataBaseSourceList must have been set by
-     * onWristDataList before this runs.
+     * Day mode charts the stored records directly. mDataBaseSourceList stays empty until
+     * onWristDataList sets it.
      */
     override fun onDaySelected() {
         mAdapter.chartType = dayMode
