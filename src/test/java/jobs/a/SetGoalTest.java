@@ -16,6 +16,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import app.click.EighthMeasureFragment;
+import app.crypto.PasswordEncryptor;
+import app.network.ApiClient;
+import app.network.RequestParams;
+import contract.AccountApi;
 import app.user2.UserSession;
 import jobs.JobTest;
 
@@ -61,6 +65,22 @@ public class SetGoalTest extends JobTest {
         assertTrue(weightGoal, weightGoal.contains("132.3"));
         save(open(new Intent(app, ErosSetGoalActivity.class)));
         assertEquals(bodyfatGoal, server.account("gil@example.com").get("bodyfat_goal").getAsString());
+    }
+
+    @Test
+    public void confirmingWithoutMovingTheRulerKeepsTheStoredGoal() {
+        // The account already has a goal of 75 kg, set on another phone.
+        RequestParams params = new RequestParams();
+        params.putString("email", "ida@example.com");
+        params.putString("password", PasswordEncryptor.encrypt("secret12"));
+        params.putInt("secure_flag", 1);
+        params.putFloat("weight_goal", 75f);
+        ApiClient.getInstance().post2(AccountApi.SIGN_UP, params);
+        assertTrue(SignIn.login("ida@example.com", "secret12").dismissed);
+        UserSession.INSTANCE.loadSession(true);
+
+        save(open(new Intent(app, ErosSetGoalActivity.class)));
+        assertEquals(75f, server.account("ida@example.com").get("weight_goal").getAsFloat(), 0.01f);
     }
 
     private static void save(ErosSetGoalActivity goal) {

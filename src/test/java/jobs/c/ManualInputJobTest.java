@@ -45,6 +45,8 @@ public class ManualInputJobTest extends JobTest {
         MeasuredDataModel data = sent.get(0).getParcelableExtra("data");
         assertEquals("MANUALINPUT", data.getScaleName());
         assertEquals(31L, data.getUserId());
+        // The untouched weight ruler shows 60 kg for gender 1, and that is what is recorded.
+        assertEquals(60f, data.getWeight(), 0.01f);
         assertTrue(screen.isFinishing());
     }
 }

@@ -32,4 +32,18 @@ public class RegisterWeightJobTest extends JobTest {
         assertEquals(ErosMainActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(device.mac, PreferenceStore.DefaultPreferences.getString("current_device", "", 0L));
     }
+
+    @Test
+    public void confirmingWithoutMovingTheRulerKeepsTheStoredWeight() {
+        WifiTestSupport.signedIn(63L, 72f);
+        TorraVelDeviceModel device = new TorraVelDeviceModel();
+        device.mac = "AC:CF:23:00:11:34";
+        device.scaleName = "QN-Wifi";
+        device.internalModel = "0A01";
+        device.deviceType = 2;
+        open(ErosRegisterWeightActivity.createIntent(app, device)).findViewById(R.id.sureBtn).performClick();
+
+        nextStarted(3000);
+        assertEquals(72f, server.account("u63@example.com").get("weight").getAsFloat(), 0.01f);
+    }
 }
