@@ -22,7 +22,7 @@ import jobs.JobTest;
 import jobs.a.SignIn;
 import prefs.PreferenceStore;
 
-/** Language: a chosen language is stored, sent to the server, and the app starts again in it. */
+/** Language: a chosen language is stored, sent to the server, the app starts again in it, and the chooser shows it checked. */
 public class LanguageChooseJobTest extends JobTest {
 
     @Test
@@ -49,5 +49,15 @@ public class LanguageChooseJobTest extends JobTest {
         assertTrue(server.requestPaths().toString(), server.requestPaths().stream().anyMatch(p -> p.endsWith("users/reset_locale.json")));
         assertTrue(screen.isFinishing());
         assertEquals("de", server.account("lena@example.com").get("locale").getAsString());
+
+        // Reopened, the chooser checks German's row, not the row above it (Japanese).
+        RecyclerView again = open(ErosLanguageChooseActivity.newIntent(app)).findViewById(R.id.languageRly);
+        again.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY));
+        again.layout(0, 0, 1080, 8000);
+        assertEquals("German checked", View.VISIBLE,
+                again.findViewHolderForAdapterPosition(6).itemView.findViewById(R.id.chooseIv).getVisibility());
+        assertEquals("Japanese not checked", View.GONE,
+                again.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.chooseIv).getVisibility());
     }
 }
