@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.calnoto.foreign.domain.other.data.DateUtils;
 import com.calnoto.foreign.user.model.UserModel;
+import com.calnoto.foreign.wrist.bean.WristDataModel;
 import com.calnoto.foreign.wrist.ui.activity.ErosBraceletActiveStatisticalActivity;
 import com.calnoto.foreign.wrist.ui.activity.ErosBraceletSleepStatisticalActivity;
 import com.dravanex.calnoto.R;
@@ -82,6 +83,33 @@ public class BandStatisticsJobTest extends JobTest {
         screen.findViewById(R.id.bracelet_month).performClick();
         assertEquals(2, (int) ReflectionHelpers.getField(chart.getAdapter(), "chartType"));
         assertTrue(rows(chart) < nights);
+    }
+
+    @Test
+    public void sleepStatisticsMonthModeGivesOneBarPerMonth() {
+        UserModel user = new UserModel();
+        user.userId = 43L;
+        UserSession.INSTANCE.setCurrentUser(user);
+        ArrayList<WristHealthData> days = new ArrayList<>();
+        for (String d : new String[] {"2024-01-10", "2024-01-20", "2024-02-10"}) {
+            WristHealthData day = new WristHealthData();
+            day.setTimestamp(DateUtils.parseDate(d).getTime());
+            day.setSleep_start_time(day.getTimestamp() - 8 * 3600 * 1000L);
+            day.setSleep_end_time(day.getTimestamp() - 3600 * 1000L);
+            day.setDeep_sleep_time(100);
+            day.setLight_sleep_time(200);
+            days.add(day);
+        }
+        WristDataRepository.INSTANCE.saveHealthData("43", days);
+        ErosBraceletSleepStatisticalActivity screen = open(ErosBraceletSleepStatisticalActivity.Companion.createIntent(app));
+        idle(200);
+        RecyclerView chart = findRecycler(screen.getWindow().getDecorView());
+        screen.findViewById(R.id.bracelet_month).performClick();
+
+        java.util.List<WristDataModel> bars = ReflectionHelpers.getField(chart.getAdapter(), "list");
+        assertEquals(2, bars.size());
+        assertEquals(200, bars.get(0).getDeepSleepTime());
+        assertEquals(100, bars.get(1).getDeepSleepTime());
     }
 
     private static int rows(RecyclerView chart) {

@@ -59,4 +59,33 @@ public class WristGoalJobTest extends JobTest {
         idle(200);
         assertEquals(goal, PreferenceHelper.getInstance().getInt("sp_key_goal_step", 5000));
     }
+
+    @Test
+    public void tappingTheRulerWithoutMovingItSendsTheStoredGoal() {
+        UserModel user = new UserModel();
+        user.userId = 7L;
+        UserSession.INSTANCE.setCurrentUser(user);
+        // A first visit stores 7000 steps: the ruler is slid 2000 steps up and the band says yes.
+        ErosWristSetGoalActivity first = open(ErosWristSetGoalActivity.Companion.createIntent(app));
+        RulerView ruler = first.findViewById(R.id.sportGoalRv);
+        long t = SystemClock.uptimeMillis();
+        ruler.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 10, 0));
+        ruler.onTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 240, 10, 0));
+        ruler.onTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 240, 10, 0));
+        idle(300);
+        shadowOf(app).getNextStartedService();
+        LocalBroadcast.getInstance(app).sendBroadcast(new Intent("action_cmd_state")
+                .putExtra("extra_cmd_state_type", 2)
+                .putExtra("extra_cmd_state_issuc", true)
+                .putExtra("extra_wrist_cmd_type", 2007));
+        idle(200);
+        assertEquals(7000, PreferenceHelper.getInstance().getInt("sp_key_goal_step", 5000));
+
+        // Back on the screen, a tap on the ruler without moving it sends the stored goal again.
+        ErosWristSetGoalActivity again = open(ErosWristSetGoalActivity.Companion.createIntent(app));
+        tap(again.getWindow().getDecorView(), again.findViewById(R.id.sportGoalRv));
+        idle(300);
+        WristGoal sent = shadowOf(app).getNextStartedService().getParcelableExtra("extra_cur_set_goal");
+        assertEquals(7000, (sent.toBytes().get(1) & 0xff) | (sent.toBytes().get(2) & 0xff) << 8);
+    }
 }
