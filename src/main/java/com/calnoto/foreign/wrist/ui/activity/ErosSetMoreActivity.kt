@@ -153,6 +153,7 @@ class ErosSetMoreActivity : BaseActivity(), FlagsCallback {
     }
 
     override fun onDestroy() {
+        timeoutHandler.removeCallbacks(timeoutRunnable)
         // The receiver is unregistered before super.onDestroy().
         LocalBroadcast.getInstance(context).unregisterReceiver(cmdReceiver)
         super.onDestroy()
@@ -198,7 +199,7 @@ class ErosSetMoreActivity : BaseActivity(), FlagsCallback {
     private fun onTimeout() {
         ToastUtils.show(this, R.string.wristbandSetFail)
         loadingDialog().dismiss()
-        onSetResult(pendingIndex)
+        onSetResult(when (pendingIndex) { 0 -> 2011; 1 -> 2012; else -> pendingIndex })
     }
 
     companion object {
