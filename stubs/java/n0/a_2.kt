@@ -12,7 +12,7 @@ import android.content.Intent
 import androidx.activity.result.contract.ActivityResultContract
 import androidx.health.connect.client.HealthDataStore
 
-class a_2(private val providerPackageName: String) : c.a_2<Set<String>, Set<String>>() {
+class a_2(private val providerPackageName: String) : ActivityResultContract<Set<String>, Set<String>>() {
 
     override fun createIntent(context: Context, input: Set<String>): Intent =
         Intent(ACTION_REQUEST_PERMISSIONS)

@@ -13,7 +13,7 @@ import android.content.pm.PackageManager
 import androidx.activity.result.contract.ActivityResultContract
 import androidx.health.connect.client.HealthDataStore
 
-class a_2 : c.a_2<Set<String>, Set<String>>() {
+class a_2 : ActivityResultContract<Set<String>, Set<String>>() {
 
     override fun createIntent(context: Context, input: Set<String>): Intent =
         Intent(ACTION_REQUEST_HEALTH_PERMISSIONS).putExtra(EXTRA_PERMISSION_NAMES, input.toTypedArray())

@@ -7,6 +7,7 @@ import app.devicesync2.MeasuredDataRepository
 import app.ble3.Logger
 import connection.ConnectionChecker
 import measuredata.MeasuredDataListResult
+import rx.android.schedulers.AndroidSchedulers
 
 /**
  * Holds sync state for all users at once. appContext is set only in init, so sendBroadcast needs
@@ -69,7 +70,7 @@ object MeasuredDataSync {
         val offlineData = MeasuredDataRepository.getOfflineData()
         if (offlineData.isNotEmpty()) {
             MeasuredDataRepository.uploadMeasurements(userId, offlineData)
-                .observeOn(qh.a_2.b())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(SyncCallback(userId))
             // Returning here means remote sync runs only in a later round, after every offline
             // batch is uploaded.
@@ -77,7 +78,7 @@ object MeasuredDataSync {
         }
         //没有离线数据时,同步远程数据
         MeasuredDataRepository.syncData(userId)
-            .observeOn(qh.a_2.b())
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribe(SyncCallback(userId))
     }
 

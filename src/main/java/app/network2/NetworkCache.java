@@ -7,7 +7,7 @@ import prefs.PreferenceStore;
  */
 public final class NetworkCache {
 
-    private final m.e_2<String, Object> cache = new m.e_2<>(10240);
+    private final android.util.LruCache<String, Object> cache = new android.util.LruCache<>(10240);
 
     //当前网络信息
     private volatile android.net.NetworkInfo networkInfo = null;
