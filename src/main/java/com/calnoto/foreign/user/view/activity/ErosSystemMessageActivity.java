@@ -27,6 +27,7 @@ import com.dravanex.calnoto.R;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -173,13 +174,13 @@ public class ErosSystemMessageActivity extends BaseActivity implements MessageVi
         messagePresenter = new PullRefresher<>(ptrFrame);
         messagePresenter.setPresenter(messageManager);
         // the pull gesture never starts a refresh
-        ptrFrame.setPtrHandler(new mf.a_2() {
+        ptrFrame.setPtrHandler(new PtrHandler() {
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
             }
 
             @Override
-            public boolean b(PtrFrameLayout frame, View content, View header) {
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 // Returning false here keeps the pull gesture from ever starting, so reloads come
                 // only from refresh calls.
                 return false;
