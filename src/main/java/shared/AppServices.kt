@@ -3,6 +3,8 @@ package shared
 import executor.ExecutorProvider
 import executor.TaskExecutor
 import executor.ThreadPoolTaskExecutor
+import rx.Scheduler
+import rx.schedulers.Schedulers
 
 object AppServices {
 
@@ -11,6 +13,6 @@ object AppServices {
     private val executor: TaskExecutor = ThreadPoolTaskExecutor()
 
     // 基于上面的线程池创建调度器
-    val scheduler: ph.g_2 = xh.a_2.b(executor)
+    val scheduler: Scheduler = Schedulers.from(executor)
 
 }
