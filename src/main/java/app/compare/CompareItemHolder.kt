@@ -16,11 +16,12 @@ import app.ui.view.horizontalLayoutFactory
 import app.util.generateViewId
 import com.calnoto.foreign.measure.model.CompareItemModel
 import com.dravanex.calnoto.R
+import org.jetbrains.anko.dip
+import org.jetbrains.anko.matchParent
+import org.jetbrains.anko.wrapContent
 import hh.b_2
 import hh.c_2
-import hh.j_2
 import hh.k_2
-import hh.l_2
 import hh.m_2
 import hh.n_2
 import app.view.a_2
@@ -77,9 +78,9 @@ class CompareItemHolder(context: Context) : ItemHolder<CompareItemModel>() {
                 textSize = 12F
                 n_2.f(this, -8355712)
                 viewHelper.c(relativeParent, this)
-                layoutParams = RelativeLayout.LayoutParams(j_2.a(), j_2.b()).apply {
-                    marginStart = l_2.b(relativeParent.context, 20)
-                    topMargin = l_2.b(relativeParent.context, 5)
+                layoutParams = RelativeLayout.LayoutParams(matchParent, wrapContent).apply {
+                    marginStart = relativeParent.context.dip(20)
+                    topMargin = relativeParent.context.dip(5)
                 }
                 txItemName = this
             }
@@ -97,14 +98,14 @@ class CompareItemHolder(context: Context) : ItemHolder<CompareItemModel>() {
             viewBuilders.e().invoke(viewHelper.f(viewHelper.e(leftTitleTxLin), 0)).apply {
                 id = generateViewId()
                 textSize = 10f
-                k_2.c(this, l_2.b(this.context, 5))
+                k_2.c(this, this.context.dip(5))
                 viewHelper.c(leftTitleTxLin, this)
                 txItemStatus1 = this
             }
             viewHelper.c(relativeLines, leftTitleTxLin)
             // Zero width plus weight lets the left status take 3 parts of the line and the right
             // block 4.5 parts, about 40% and 60%.
-            leftTitleTxLin.layoutParams = LinearLayout.LayoutParams(l_2.b(relativeLines.context, 0), ViewGroup.LayoutParams.WRAP_CONTENT).apply {
+            leftTitleTxLin.layoutParams = LinearLayout.LayoutParams(relativeLines.context.dip(0), ViewGroup.LayoutParams.WRAP_CONTENT).apply {
                 weight = 3f
             }
             // 短下划线 左边部分---结束
@@ -118,8 +119,8 @@ class CompareItemHolder(context: Context) : ItemHolder<CompareItemModel>() {
                 setImageDrawable(ShapeDrawableFactory.b(context, context.resources.getColor(R.color.color_aec0cd), R.mipmap.compare_share_white))
                 viewHelper.c(relativeLines, this)
                 layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
-                    marginStart = l_2.b(relativeLines.context, 5)
-                    marginEnd = l_2.b(relativeLines.context, 5)
+                    marginStart = relativeLines.context.dip(5)
+                    marginEnd = relativeLines.context.dip(5)
                 }
                 imageIcon = this
             }
@@ -134,10 +135,10 @@ class CompareItemHolder(context: Context) : ItemHolder<CompareItemModel>() {
             viewBuilders.e().invoke(viewHelper.f(viewHelper.e(relativeRightAll), 0)).apply {
                 id = generateViewId()
                 textSize = 10f
-                k_2.c(this, l_2.b(this.context, 5))
+                k_2.c(this, this.context.dip(5))
                 // The right status is capped at 110dp so long text cannot push the value block off
                 // the row.
-                maxWidth = l_2.b(this.context, 110)
+                maxWidth = this.context.dip(110)
                 viewHelper.c(relativeRightAll, this)
                 txItemStatus2 = this
             }
@@ -146,7 +147,7 @@ class CompareItemHolder(context: Context) : ItemHolder<CompareItemModel>() {
                 gravity = Gravity.CENTER_VERTICAL
                 // A minimum width of 100dp keeps the values lined up from row to row even when the
                 // numbers are short.
-                minimumWidth = l_2.b(this.context, 100)
+                minimumWidth = this.context.dip(100)
             }
             viewBuilders.e().invoke(viewHelper.f(viewHelper.e(arrowRelative), 0)).apply {
                 id = generateViewId()
@@ -169,7 +170,7 @@ class CompareItemHolder(context: Context) : ItemHolder<CompareItemModel>() {
                 n_2.f(this, -11711155)
                 textSize = 8f
                 viewHelper.c(arrowRelative, this)
-                layoutParams = LinearLayout.LayoutParams(j_2.b(), j_2.b()).apply {
+                layoutParams = LinearLayout.LayoutParams(wrapContent, wrapContent).apply {
                     // The unit is smaller than the value and sits on the bottom edge, so it lines
                     // up under the bold number.
                     gravity = Gravity.BOTTOM
@@ -178,22 +179,22 @@ class CompareItemHolder(context: Context) : ItemHolder<CompareItemModel>() {
             }
             viewHelper.c(relativeRightAll, arrowRelative)
             arrowRelative.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
-                marginStart = l_2.b(relativeRightAll.context, 10)
+                marginStart = relativeRightAll.context.dip(10)
             }
 
             viewHelper.c(relativeLines, relativeRightAll)
-            relativeRightAll.layoutParams = LinearLayout.LayoutParams(l_2.b(relativeLines.context, 0), ViewGroup.LayoutParams.WRAP_CONTENT).apply {
+            relativeRightAll.layoutParams = LinearLayout.LayoutParams(relativeLines.context.dip(0), ViewGroup.LayoutParams.WRAP_CONTENT).apply {
                 weight = 4.5f
             }
             // 分享右边布局，数字 + 箭头 ----结束
 
             viewHelper.c(relativeParent, relativeLines)
-            relativeLines.layoutParams = RelativeLayout.LayoutParams(j_2.a(), j_2.b()).apply {
-                marginStart = l_2.b(relativeParent.context, 20)
-                topMargin = l_2.b(relativeParent.context, 3)
+            relativeLines.layoutParams = RelativeLayout.LayoutParams(matchParent, wrapContent).apply {
+                marginStart = relativeParent.context.dip(20)
+                topMargin = relativeParent.context.dip(3)
                 // 位于指标名称下方
                 m_2.b(this, txItemName)
-                k_2.b(relativeParent, l_2.b(relativeParent.context, 6))
+                k_2.b(relativeParent, relativeParent.context.dip(6))
             }
             // 短下划线对象 ---- 结束
 

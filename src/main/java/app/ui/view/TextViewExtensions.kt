@@ -16,7 +16,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.calnoto.foreign.other.image.ImageUtils
 import com.dravanex.calnoto.R
-import hh.l_2
+import org.jetbrains.anko.dip
 import hh.n_2
 
 fun TextView.setTextSizeAndColor(textSizeSp: Float, colorRgb: Int) {
@@ -99,13 +99,13 @@ fun Button.styleSolidButton(
     textColor: Int = 0xff0fbfef.toInt(),
     textSizeSp: Float = 16f,
     btBorderColor: Int = 0,
-    radius: Int = l_2.a(context, 20f)
+    radius: Int = context.dip(20f)
 ) {
     gravity = Gravity.CENTER
     n_2.f(this, textColor)
     textSize = textSizeSp
     val gd = GradientDrawable()
-    gd.setStroke(l_2.b(context, 1), btBorderColor) //边框宽度和颜色
+    gd.setStroke(context.dip(1), btBorderColor) //边框宽度和颜色
     gd.cornerRadius = radius.toFloat()//边框角度
     gd.setColor(btBackgroundColor) //背景色
     background = gd
