@@ -16,14 +16,15 @@ import app.ui.view.horizontalLayoutFactory
 import app.util.generateViewId
 import com.calnoto.foreign.measure.model.CompareItemModel
 import com.dravanex.calnoto.R
+import org.jetbrains.anko.backgroundColor
 import org.jetbrains.anko.dip
 import org.jetbrains.anko.matchParent
+import org.jetbrains.anko.textColor
 import org.jetbrains.anko.wrapContent
 import hh.b_2
 import hh.c_2
 import hh.k_2
 import hh.m_2
-import hh.n_2
 import app.view.a_2
 
 /**
@@ -66,7 +67,7 @@ class CompareItemHolder(context: Context) : ItemHolder<CompareItemModel>() {
             // 最顶层的整体 --- 开始
             // 父布局
             val relativeParent = uiComponents.c().invoke(viewHelper.f(context, 0)).apply {
-                n_2.a(this, -1)
+                backgroundColor = -1
                 // The whole row is drawn at 60% opacity.
                 alpha = 0.6f
                 gravity = Gravity.CENTER_VERTICAL
@@ -76,7 +77,7 @@ class CompareItemHolder(context: Context) : ItemHolder<CompareItemModel>() {
             viewBuilders.e().invoke(viewHelper.f(viewHelper.e(relativeParent), 0)).apply {
                 id = generateViewId()
                 textSize = 12F
-                n_2.f(this, -8355712)
+                textColor = -8355712
                 viewHelper.c(relativeParent, this)
                 layoutParams = RelativeLayout.LayoutParams(matchParent, wrapContent).apply {
                     marginStart = relativeParent.context.dip(20)
@@ -151,7 +152,7 @@ class CompareItemHolder(context: Context) : ItemHolder<CompareItemModel>() {
             }
             viewBuilders.e().invoke(viewHelper.f(viewHelper.e(arrowRelative), 0)).apply {
                 id = generateViewId()
-                n_2.f(this, -11711155)
+                textColor = -11711155
                 textSize = 13F
                 typeface = Typeface.DEFAULT_BOLD
                 viewHelper.c(arrowRelative, this)
@@ -159,7 +160,7 @@ class CompareItemHolder(context: Context) : ItemHolder<CompareItemModel>() {
             }
             viewBuilders.e().invoke(viewHelper.f(viewHelper.e(arrowRelative), 0)).apply {
                 id = generateViewId()
-                n_2.f(this, -11711155)
+                textColor = -11711155
                 textSize = 13F
                 typeface = Typeface.DEFAULT_BOLD
                 viewHelper.c(arrowRelative, this)
@@ -167,7 +168,7 @@ class CompareItemHolder(context: Context) : ItemHolder<CompareItemModel>() {
             }
             viewBuilders.e().invoke(viewHelper.f(viewHelper.e(arrowRelative), 0)).apply {
                 id = generateViewId()
-                n_2.f(this, -11711155)
+                textColor = -11711155
                 textSize = 8f
                 viewHelper.c(arrowRelative, this)
                 layoutParams = LinearLayout.LayoutParams(wrapContent, wrapContent).apply {
@@ -211,7 +212,7 @@ class CompareItemHolder(context: Context) : ItemHolder<CompareItemModel>() {
      */
     private fun applyStatusStyle(textView: TextView, statusText: String, _key: String,Color: Int) {
 
-            n_2.f(textView, Color)
+            textView.textColor = Color
             textView.textAlignment = View.TEXT_ALIGNMENT_CENTER
 
         textView.background =

@@ -17,12 +17,12 @@ import android.widget.TextView
 import com.calnoto.foreign.other.image.ImageUtils
 import com.dravanex.calnoto.R
 import org.jetbrains.anko.dip
-import hh.n_2
+import org.jetbrains.anko.textColor
 
 fun TextView.setTextSizeAndColor(textSizeSp: Float, colorRgb: Int) {
     textSize = textSizeSp
     // force a fully opaque alpha channel
-    n_2.f(this, -0x1000000 or colorRgb)
+    textColor = -0x1000000 or colorRgb
 }
 
 fun TextView.setTitleStyle() {
@@ -47,7 +47,7 @@ fun TextView.setCaptionStyle() {
 
 fun TextView.setValueWithUnit(value: String, valueSp: Int, color: Int, unit: String, unitSp: Int) {
     var string = value
-    n_2.f(this, color)
+    textColor = color
     string = string + " " + unit
     val builder = SpannableStringBuilder(string)
     // Value spans its own length; the unit span starts at value.length and so also sizes the
@@ -61,7 +61,7 @@ fun TextView.setValueWithUnit(value: String, valueSp: Int, color: Int, unit: Str
 }
 
 fun TextView.setHighlightedText(allString: String, bodyColor: Int, valueColor: Int, spanString: String) {
-    n_2.f(this, bodyColor)
+    textColor = bodyColor
     // indexOf returns -1 when spanString is absent, giving a negative span start.
     val start = allString.indexOf(spanString)
     val builder = SpannableStringBuilder(allString)
@@ -74,7 +74,7 @@ fun TextView.setHighlightedText(allString: String, bodyColor: Int, valueColor: I
  * unitSp. For "72.5kg", "72.5" take numberSp and "kg" unitSp.
  */
 fun TextView.setNumericSpans(valueWithUnit: String, unitSp: Int, unitColor: Int, numberSp: Int) {
-    n_2.f(this, unitColor)
+    textColor = unitColor
     val cs = valueWithUnit.toCharArray()
     val builder = SpannableStringBuilder(valueWithUnit)
     var i = 0
@@ -102,7 +102,7 @@ fun Button.styleSolidButton(
     radius: Int = context.dip(20f)
 ) {
     gravity = Gravity.CENTER
-    n_2.f(this, textColor)
+    this.textColor = textColor
     textSize = textSizeSp
     val gd = GradientDrawable()
     gd.setStroke(context.dip(1), btBorderColor) //边框宽度和颜色
@@ -113,7 +113,7 @@ fun Button.styleSolidButton(
 
 fun Button.styleImageButton(imageTintColor:Int = -1, textColor: Int = -1, textSize: Float = 16f, btBorderColor: Int = 0x000000, resId: Int = R.drawable.button_normal_white) {
     gravity = Gravity.CENTER
-    n_2.f(this, textColor)
+    this.textColor = textColor
     this.textSize = textSize
 
     // The drawable resource is recolored with imageTintColor and used as the whole background.

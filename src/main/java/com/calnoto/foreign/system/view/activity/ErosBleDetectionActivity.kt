@@ -22,7 +22,8 @@ import com.calnoto.foreign.other.image.ImageUtils
 import com.dravanex.calnoto.R
 import app.devices.KingDeviceRepository
 import ui.dialog.DfuDialog
-import hh.n_2
+import org.jetbrains.anko.imageBitmap
+import org.jetbrains.anko.imageResource
 import j1.a_2
 import app.ble3.Logger
 import app.measure.view.MeasureView
@@ -106,7 +107,7 @@ class ErosBleDetectionActivity : BaseActivity(), DataItem, MeasureCallback, Meas
     private fun showWeightUp() {
         mBleDetectionStateTv.text = getString(R.string.device_weightup_title)
         mBleDetectionStateIv.visibility = View.GONE
-        n_2.d(mCircleIv, R.drawable.anim_plz_weight)
+        mCircleIv.imageResource = R.drawable.anim_plz_weight
         // The cast requires R.drawable.anim_plz_weight to be a frame animation. Any other drawable
         // type throws here.
         val frameAnim: AnimationDrawable = mCircleIv.drawable as AnimationDrawable
@@ -211,7 +212,7 @@ class ErosBleDetectionActivity : BaseActivity(), DataItem, MeasureCallback, Meas
         // not missed.
         a_2.b(this).c(receiver, ifl)
         getTitleBar()?.let { titleBar ->
-            n_2.d(titleBar.backBtn, R.drawable.icon_back_x)
+            titleBar.backBtn.imageResource = R.drawable.icon_back_x
             titleBar.backBtn.setOnClickListener { view ->
                 onBackClicked(
                     this,
@@ -278,9 +279,9 @@ class ErosBleDetectionActivity : BaseActivity(), DataItem, MeasureCallback, Meas
     private fun showDetecting() {
         mBleDetectionStateTv.text = getString(R.string.detecting)
         mBleDetectionStateIv.visibility = View.VISIBLE
-        hh.n_2.c(mBleDetectionStateIv, mDetectionBleBitmap)
+        mBleDetectionStateIv.imageBitmap = mDetectionBleBitmap
         mCircleIv.clearAnimation()
-        hh.n_2.c(mCircleIv, mDetectionCircleBitmap)
+        mCircleIv.imageBitmap = mDetectionCircleBitmap
         mCircleIv.startAnimation(
             AnimationUtils.loadAnimation(
                 getContext(),

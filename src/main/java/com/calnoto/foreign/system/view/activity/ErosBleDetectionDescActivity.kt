@@ -16,7 +16,7 @@ import com.dravanex.calnoto.R
 import app.network.AppConfig
 import drawable.ShapeDrawableFactory
 import app.file.FileUtils
-import hh.n_2
+import org.jetbrains.anko.textColor
 import app.permission.PermissionChecks
 import app.user2.UserSession
 import app.ble3.BleAdapterUtil
@@ -35,7 +35,7 @@ class ErosBleDetectionDescActivity : BaseActivity() {
     override fun initViews() {
         getTitleBar()?.apply {
             titleTv.text = getString(R.string.ble_detection)
-            n_2.f(titleTv, -16777216)
+            titleTv.textColor = -16777216
         }
 
         mDetectionDescLl = findViewById(R.id.ble_detection_desc_ll)
