@@ -17,14 +17,15 @@ import app.util.generateViewId
 import com.calnoto.foreign.measure.model.CompareItemModel
 import com.dravanex.calnoto.R
 import org.jetbrains.anko.backgroundColor
+import org.jetbrains.anko.below
+import org.jetbrains.anko.bottomPadding
 import org.jetbrains.anko.dip
+import org.jetbrains.anko.horizontalPadding
 import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.textColor
 import org.jetbrains.anko.wrapContent
 import hh.b_2
 import hh.c_2
-import hh.k_2
-import hh.m_2
 import app.view.a_2
 
 /**
@@ -99,7 +100,7 @@ class CompareItemHolder(context: Context) : ItemHolder<CompareItemModel>() {
             viewBuilders.e().invoke(viewHelper.f(viewHelper.e(leftTitleTxLin), 0)).apply {
                 id = generateViewId()
                 textSize = 10f
-                k_2.c(this, this.context.dip(5))
+                horizontalPadding = this.context.dip(5)
                 viewHelper.c(leftTitleTxLin, this)
                 txItemStatus1 = this
             }
@@ -136,7 +137,7 @@ class CompareItemHolder(context: Context) : ItemHolder<CompareItemModel>() {
             viewBuilders.e().invoke(viewHelper.f(viewHelper.e(relativeRightAll), 0)).apply {
                 id = generateViewId()
                 textSize = 10f
-                k_2.c(this, this.context.dip(5))
+                horizontalPadding = this.context.dip(5)
                 // The right status is capped at 110dp so long text cannot push the value block off
                 // the row.
                 maxWidth = this.context.dip(110)
@@ -194,8 +195,8 @@ class CompareItemHolder(context: Context) : ItemHolder<CompareItemModel>() {
                 marginStart = relativeParent.context.dip(20)
                 topMargin = relativeParent.context.dip(3)
                 // 位于指标名称下方
-                m_2.b(this, txItemName)
-                k_2.b(relativeParent, relativeParent.context.dip(6))
+                below(txItemName)
+                relativeParent.bottomPadding = relativeParent.context.dip(6)
             }
             // 短下划线对象 ---- 结束
 
