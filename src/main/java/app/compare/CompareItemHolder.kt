@@ -16,6 +16,8 @@ import app.ui.view.horizontalLayoutFactory
 import app.util.generateViewId
 import com.calnoto.foreign.measure.model.CompareItemModel
 import com.dravanex.calnoto.R
+import org.jetbrains.anko.`$$Anko$Factories$Sdk25View`
+import org.jetbrains.anko.`$$Anko$Factories$Sdk25ViewGroup`
 import org.jetbrains.anko.backgroundColor
 import org.jetbrains.anko.below
 import org.jetbrains.anko.bottomPadding
@@ -24,8 +26,6 @@ import org.jetbrains.anko.horizontalPadding
 import org.jetbrains.anko.matchParent
 import org.jetbrains.anko.textColor
 import org.jetbrains.anko.wrapContent
-import hh.b_2
-import hh.c_2
 import app.view.a_2
 
 /**
@@ -61,13 +61,13 @@ class CompareItemHolder(context: Context) : ItemHolder<CompareItemModel>() {
 
         return with(this@CompareItemHolder) {
 
-            val uiComponents = c_2.t
-            val viewBuilders = b_2.Y
+            val uiComponents = `$$Anko$Factories$Sdk25ViewGroup`
+            val viewBuilders = `$$Anko$Factories$Sdk25View`
             val viewHelper = a_2.a
-            // viewBuilders.e() 文本框 viewBuilders.b() 图片
+            // viewBuilders.TEXT_VIEW 文本框 viewBuilders.IMAGE_VIEW 图片
             // 最顶层的整体 --- 开始
             // 父布局
-            val relativeParent = uiComponents.c().invoke(viewHelper.f(context, 0)).apply {
+            val relativeParent = uiComponents.RELATIVE_LAYOUT.invoke(viewHelper.f(context, 0)).apply {
                 backgroundColor = -1
                 // The whole row is drawn at 60% opacity.
                 alpha = 0.6f
@@ -75,7 +75,7 @@ class CompareItemHolder(context: Context) : ItemHolder<CompareItemModel>() {
             }
 
             // 顶部显示指标名称的TextView -----开始
-            viewBuilders.e().invoke(viewHelper.f(viewHelper.e(relativeParent), 0)).apply {
+            viewBuilders.TEXT_VIEW.invoke(viewHelper.f(viewHelper.e(relativeParent), 0)).apply {
                 id = generateViewId()
                 textSize = 12F
                 textColor = -8355712
@@ -94,10 +94,10 @@ class CompareItemHolder(context: Context) : ItemHolder<CompareItemModel>() {
             }
 
             // 短下划线 左边部分---开始
-            val leftTitleTxLin = uiComponents.b().invoke(viewHelper.f(viewHelper.e(relativeLines), 0))
+            val leftTitleTxLin = uiComponents.LINEAR_LAYOUT.invoke(viewHelper.f(viewHelper.e(relativeLines), 0))
 
             // 短下划线 左边部分的文本
-            viewBuilders.e().invoke(viewHelper.f(viewHelper.e(leftTitleTxLin), 0)).apply {
+            viewBuilders.TEXT_VIEW.invoke(viewHelper.f(viewHelper.e(leftTitleTxLin), 0)).apply {
                 id = generateViewId()
                 textSize = 10f
                 horizontalPadding = this.context.dip(5)
@@ -113,7 +113,7 @@ class CompareItemHolder(context: Context) : ItemHolder<CompareItemModel>() {
             // 短下划线 左边部分---结束
 
             // 线后的分享图标---开始
-            viewBuilders.b().invoke(viewHelper.f(viewHelper.e(relativeLines), 0)).apply {
+            viewBuilders.IMAGE_VIEW.invoke(viewHelper.f(viewHelper.e(relativeLines), 0)).apply {
                 id = generateViewId()
                 // This also sets gravity on the parent line, so the icon and the blocks beside it
                 // end up centred.
@@ -134,7 +134,7 @@ class CompareItemHolder(context: Context) : ItemHolder<CompareItemModel>() {
             }
 
             // 分享右边布局，数字 + 箭头 ----中间
-            viewBuilders.e().invoke(viewHelper.f(viewHelper.e(relativeRightAll), 0)).apply {
+            viewBuilders.TEXT_VIEW.invoke(viewHelper.f(viewHelper.e(relativeRightAll), 0)).apply {
                 id = generateViewId()
                 textSize = 10f
                 horizontalPadding = this.context.dip(5)
@@ -151,7 +151,7 @@ class CompareItemHolder(context: Context) : ItemHolder<CompareItemModel>() {
                 // numbers are short.
                 minimumWidth = this.context.dip(100)
             }
-            viewBuilders.e().invoke(viewHelper.f(viewHelper.e(arrowRelative), 0)).apply {
+            viewBuilders.TEXT_VIEW.invoke(viewHelper.f(viewHelper.e(arrowRelative), 0)).apply {
                 id = generateViewId()
                 textColor = -11711155
                 textSize = 13F
@@ -159,7 +159,7 @@ class CompareItemHolder(context: Context) : ItemHolder<CompareItemModel>() {
                 viewHelper.c(arrowRelative, this)
                 txItemValueSymbol = this
             }
-            viewBuilders.e().invoke(viewHelper.f(viewHelper.e(arrowRelative), 0)).apply {
+            viewBuilders.TEXT_VIEW.invoke(viewHelper.f(viewHelper.e(arrowRelative), 0)).apply {
                 id = generateViewId()
                 textColor = -11711155
                 textSize = 13F
@@ -167,7 +167,7 @@ class CompareItemHolder(context: Context) : ItemHolder<CompareItemModel>() {
                 viewHelper.c(arrowRelative, this)
                 txItemValue = this
             }
-            viewBuilders.e().invoke(viewHelper.f(viewHelper.e(arrowRelative), 0)).apply {
+            viewBuilders.TEXT_VIEW.invoke(viewHelper.f(viewHelper.e(arrowRelative), 0)).apply {
                 id = generateViewId()
                 textColor = -11711155
                 textSize = 8f

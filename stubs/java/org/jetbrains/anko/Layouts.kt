@@ -12,6 +12,13 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.ScrollView
 
+/** The factories the DSL builds its layouts with; each creates its layout from the given context. */
+@PublishedApi
+internal object `$$Anko$Factories$Sdk25ViewGroup` {
+    val LINEAR_LAYOUT = { ctx: Context -> _LinearLayout(ctx) }
+    val RELATIVE_LAYOUT = { ctx: Context -> _RelativeLayout(ctx) }
+}
+
 /**
  * A LinearLayout built by the DSL. Inside its block, `lparams` gives a child LinearLayout params
  * of the given size and weight, then runs [init] on them.

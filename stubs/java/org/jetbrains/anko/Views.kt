@@ -31,6 +31,13 @@ internal inline fun <T : View> Activity.setBuiltContent(view: T, init: T.() -> U
     return view
 }
 
+/** The factories the DSL builds its plain views with; each creates its view from the given context. */
+@PublishedApi
+internal object `$$Anko$Factories$Sdk25View` {
+    val TEXT_VIEW = { ctx: Context -> TextView(ctx) }
+    val IMAGE_VIEW = { ctx: Context -> ImageView(ctx) }
+}
+
 inline fun ViewGroup.view(init: View.() -> Unit = {}): View = addBuilt(View(context), init)
 
 inline fun ViewGroup.textView(init: TextView.() -> Unit = {}): TextView = addBuilt(TextView(context), init)

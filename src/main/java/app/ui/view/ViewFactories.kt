@@ -6,11 +6,11 @@ import android.widget.LinearLayout
 import com.calnoto.foreign.other.widget.imageview.CircleImageView
 import com.calnoto.foreign.titlebar.TitleBar
 import drawable.DividerDrawable
-import hh.x_2
 import `in`.srain.cube.views.ptr.PtrClassicFrameLayout
+import org.jetbrains.anko._LinearLayout
 import org.jetbrains.anko.custom.ankoView
 
-val horizontalLayoutFactory: (Context) -> x_2 = HorizontalLayoutFactory
+val horizontalLayoutFactory: (Context) -> _LinearLayout = HorizontalLayoutFactory
 val ptrLayoutFactory: (Context) -> PtrClassicFrameLayout = PtrLayoutFactory
 val titleBarFactory: (Context) -> TitleBar = TitleBarFactory
 val circleImageViewFactory: (Context) -> CircleImageView = CircleImageViewFactory
@@ -18,7 +18,7 @@ val circleImageViewFactory: (Context) -> CircleImageView = CircleImageViewFactor
 // Function forms of the two factories above, for callers that ask for them as getters; the JVM
 // names differ from the properties' own getters.
 @JvmName("horizontalLayoutFactoryOf")
-fun getHorizontalLayoutFactory(): (Context) -> x_2 = horizontalLayoutFactory
+fun getHorizontalLayoutFactory(): (Context) -> _LinearLayout = horizontalLayoutFactory
 
 @JvmName("circleImageViewFactoryOf")
 fun getCircleImageViewFactory(): (Context) -> CircleImageView = circleImageViewFactory
@@ -27,7 +27,7 @@ fun getCircleImageViewFactory(): (Context) -> CircleImageView = circleImageViewF
  * Builds a horizontal layout with the parent's context, runs [init] on it and adds it to this
  * parent; its children take LinearLayout params through lparams.
  */
-inline fun ViewGroup.horizontalLayout(init: x_2.() -> Unit): x_2 = ankoView(horizontalLayoutFactory, 0, init)
+inline fun ViewGroup.horizontalLayout(init: _LinearLayout.() -> Unit): _LinearLayout = ankoView(horizontalLayoutFactory, 0, init)
 
 /**
  * Vertical layouts get a divider with only height set, horizontal ones only width, shown between
@@ -42,9 +42,9 @@ fun LinearLayout.applyDivider(dividerSize: Int) {
     showDividers = LinearLayout.SHOW_DIVIDER_MIDDLE
 }
 
-private object HorizontalLayoutFactory : (Context) -> x_2 {
-    override fun invoke(ctx: Context): x_2 {
-        return x_2(ctx).apply {
+private object HorizontalLayoutFactory : (Context) -> _LinearLayout {
+    override fun invoke(ctx: Context): _LinearLayout {
+        return _LinearLayout(ctx).apply {
             orientation = LinearLayout.HORIZONTAL
         }
     }
