@@ -5,8 +5,8 @@ import com.google.gson.JsonObject;
 import app.network.ApiClient;
 import app.network.RequestParams;
 import contract.AccountApi;
-import ph.d_2;
-import ph.j_2;
+import rx.Observable;
+import rx.Subscriber;
 import prefs.PreferenceStore;
 
 /**
@@ -26,30 +26,30 @@ public class DeviceInfoApi {
     /**
      * @return the models changed since their stamps, as device_model_ary
      */
-    public d_2<JsonObject> getDeviceModels(String modelJson) {
+    public Observable<JsonObject> getDeviceModels(String modelJson) {
         return request(AccountApi.DEVICE_INFO_NEW, modelJson);
     }
 
     /**
      * @return the models as device_lists_ary, with the catalogue's version
      */
-    public d_2<JsonObject> getDeviceLists(String modelJson) {
+    public Observable<JsonObject> getDeviceLists(String modelJson) {
         return request(AccountApi.DEVICE_INFO, modelJson);
     }
 
-    private d_2<JsonObject> request(final String url, final String modelJson) {
-        return d_2.h(new d_2.a_2<JsonObject>() {
+    private Observable<JsonObject> request(final String url, final String modelJson) {
+        return Observable.create(new Observable.OnSubscribe<JsonObject>() {
             @Override
-            public void e(j_2<? super JsonObject> subscriber) {
+            public void call(Subscriber<? super JsonObject> subscriber) {
                 RequestParams params = new RequestParams();
                 params.putString("internal_model_json", modelJson == null ? "" : modelJson);
                 params.putString("device_version",
                         PreferenceStore.DefaultPreferences.getString("device_info_version", "0", 0L));
                 JsonObject json = client.post2(url, params);
                 if (json != null) {
-                    subscriber.c(json);
+                    subscriber.onNext(json);
                 }
-                subscriber.b();
+                subscriber.onCompleted();
             }
         });
     }

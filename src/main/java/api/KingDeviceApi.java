@@ -7,8 +7,8 @@ import java.io.IOException;
 import app.network.ApiClient;
 import app.network.RequestParams;
 import contract.AccountApi;
-import ph.d_2;
-import ph.j_2;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
  * Binds and unbinds the signed-in user's scales at the app's server. Each call emits the response
@@ -26,27 +26,27 @@ public class KingDeviceApi {
     /**
      * @param params the binding, e.g. TorraVelDeviceModel.toBindRequest(): device_json
      */
-    public d_2<JsonObject> addDevice(final RequestParams params) {
+    public Observable<JsonObject> addDevice(final RequestParams params) {
         return request(AccountApi.ADD_DEVICE, params);
     }
 
-    public d_2<JsonObject> removeDevice(String mac) {
+    public Observable<JsonObject> removeDevice(String mac) {
         RequestParams params = new RequestParams();
         params.putString("mac", mac);
         return request(AccountApi.REMOVE_DEVICE, params);
     }
 
-    private d_2<JsonObject> request(final String url, final RequestParams params) {
-        return d_2.h(new d_2.a_2<JsonObject>() {
+    private Observable<JsonObject> request(final String url, final RequestParams params) {
+        return Observable.create(new Observable.OnSubscribe<JsonObject>() {
             @Override
-            public void e(j_2<? super JsonObject> subscriber) {
+            public void call(Subscriber<? super JsonObject> subscriber) {
                 JsonObject json = client.post2(url, params);
                 if (json == null) {
                     subscriber.onError(new IOException("No response from " + url));
                     return;
                 }
-                subscriber.c(json);
-                subscriber.b();
+                subscriber.onNext(json);
+                subscriber.onCompleted();
             }
         });
     }

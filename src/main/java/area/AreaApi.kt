@@ -5,7 +5,6 @@ import app.json.JsonConverter
 import app.network.ApiClient
 import app.network.AppConfig
 import app.network.RequestParams
-import ph.d_2
 import rx.Observable
 import rx.Subscriber
 
@@ -28,8 +27,8 @@ object AreaApi : BaseRepository() {
     /**
      * The request runs only when the returned Observable is subscribed.
      */
-    fun fetchAreaCode(areaCode: String): d_2<AreaResult> {
-       return d_2.wrap(execute(Observable.create(AreaCodeSubscriber(areaCode))))
+    fun fetchAreaCode(areaCode: String): Observable<AreaResult> {
+       return execute(Observable.create(AreaCodeSubscriber(areaCode)))
     }
 
     private class AreaCodeSubscriber(val areaCode: String) : Observable.OnSubscribe<AreaResult> {

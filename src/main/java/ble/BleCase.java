@@ -22,7 +22,7 @@ import app.measure.mapper.TorraVelDeviceMapper;
 import app.user2.UserSession;
 import database.DbHelper;
 import mockid.AppUserSource;
-import ph.d_2;
+import rx.Observable;
 import rx.functions.Func1;
 import scale.model.BodyRecord;
 import scale.model.MeasureRecord;
@@ -72,8 +72,8 @@ public class BleCase {
      * The devices bound to the account, or, offline ({@code isRealUser} false), to the local user
      * the app uses until it can reach the server.
      */
-    public d_2<List<TorraVelDeviceModel>> listDevices(boolean isRealUser) {
-        return d_2.just(isRealUser).u(new Func1<Boolean, List<TorraVelDeviceModel>>() {
+    public Observable<List<TorraVelDeviceModel>> listDevices(boolean isRealUser) {
+        return Observable.just(isRealUser).map(new Func1<Boolean, List<TorraVelDeviceModel>>() {
             @Override
             public List<TorraVelDeviceModel> call(Boolean real) {
                 return listByUser(real ? accountUserId() : AppUserSource.INSTANCE.fixedId());
@@ -90,8 +90,8 @@ public class BleCase {
     }
 
     /** {@link #getCurrentDevice()} as a stream; emits null when none is bound. */
-    public d_2<TorraVelDeviceModel> toObservable() {
-        return d_2.just(0).u(new Func1<Integer, TorraVelDeviceModel>() {
+    public Observable<TorraVelDeviceModel> toObservable() {
+        return Observable.just(0).map(new Func1<Integer, TorraVelDeviceModel>() {
             @Override
             public TorraVelDeviceModel call(Integer ignored) {
                 return getCurrentDevice();
@@ -99,13 +99,13 @@ public class BleCase {
         });
     }
 
-    public d_2<TorraVelDeviceModel> fetchDeviceModel() {
+    public Observable<TorraVelDeviceModel> fetchDeviceModel() {
         return toObservable();
     }
 
     /** The bound wristband as a stream; emits null when none is bound. */
-    public d_2<TorraVelDeviceModel> queryBoundDevice() {
-        return d_2.just(0).u(new Func1<Integer, TorraVelDeviceModel>() {
+    public Observable<TorraVelDeviceModel> queryBoundDevice() {
+        return Observable.just(0).map(new Func1<Integer, TorraVelDeviceModel>() {
             @Override
             public TorraVelDeviceModel call(Integer ignored) {
                 return toModel(devices().findWristDevice());
@@ -113,7 +113,7 @@ public class BleCase {
         });
     }
 
-    public d_2<TorraVelDeviceModel> observeDevice() {
+    public Observable<TorraVelDeviceModel> observeDevice() {
         return queryBoundDevice();
     }
 
@@ -152,7 +152,7 @@ public class BleCase {
      * Binds the device: stores it for the account (or, offline, for the local user) and, online,
      * registers it with the server. An earlier row of the same address is replaced.
      */
-    public d_2<JsonObject> bindDevice(TorraVelDeviceModel device, boolean isOnline) {
+    public Observable<JsonObject> bindDevice(TorraVelDeviceModel device, boolean isOnline) {
         long userId = device.userId != null ? device.userId
                 : isOnline ? accountUserId() : AppUserSource.INSTANCE.fixedId();
         return devices().addDevice(toRecord(device, userId), device.toBindRequest(), isOnline);
@@ -162,12 +162,12 @@ public class BleCase {
      * Unbinds the device from the user: removes its row and, online, tells the server. Emits null
      * when the device was not bound to the user.
      */
-    public d_2<JsonObject> unbind(TorraVelDeviceModel device, long userId, boolean isOnline) {
+    public Observable<JsonObject> unbind(TorraVelDeviceModel device, long userId, boolean isOnline) {
         return devices().removeDevice(device.mac, userId, isOnline);
     }
 
     /** The same as {@link #unbind} (the wristband settings unbind through it). */
-    public d_2<JsonObject> connectDevice(TorraVelDeviceModel device, long userId, boolean isOnline) {
+    public Observable<JsonObject> connectDevice(TorraVelDeviceModel device, long userId, boolean isOnline) {
         return unbind(device, userId, isOnline);
     }
 
@@ -200,20 +200,20 @@ public class BleCase {
     }
 
     /** See {@link DeviceListSource#fetchDeviceInfo}: always emits a model. */
-    public d_2<DeviceInfoModel> fetchDeviceInfo(String scaleName, String internalModel, boolean isBalance) {
+    public Observable<DeviceInfoModel> fetchDeviceInfo(String scaleName, String internalModel, boolean isBalance) {
         return deviceListSource.fetchDeviceInfo(scaleName, internalModel, isBalance);
     }
 
-    public d_2<DeviceInfoModel> getDeviceInfo(String scaleName, String internalModel, boolean isBalance) {
+    public Observable<DeviceInfoModel> getDeviceInfo(String scaleName, String internalModel, boolean isBalance) {
         return fetchDeviceInfo(scaleName, internalModel, isBalance);
     }
 
     /** See {@link DeviceListSource#queryDeviceInfo}: emits null for an unknown model. */
-    public d_2<DeviceInfoModel> queryDeviceInfo(String scaleName, String internalModel, int deviceType) {
+    public Observable<DeviceInfoModel> queryDeviceInfo(String scaleName, String internalModel, int deviceType) {
         return deviceListSource.queryDeviceInfo(scaleName, internalModel, deviceType);
     }
 
-    public d_2<DeviceInfoModel> getDeviceInfoWithInternalModel(String deviceName, String internalModel, int deviceType) {
+    public Observable<DeviceInfoModel> getDeviceInfoWithInternalModel(String deviceName, String internalModel, int deviceType) {
         return queryDeviceInfo(deviceName, internalModel, deviceType);
     }
 

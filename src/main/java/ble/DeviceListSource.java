@@ -8,7 +8,6 @@ import java.util.List;
 import app.ble3.Logger;
 import app.devices.DeviceInfoSync;
 import app.measure.mapper.DeviceInfoMapper;
-import ph.d_2;
 import rx.Observable;
 import rx.functions.Func0;
 import rx.functions.Func1;
@@ -77,7 +76,7 @@ public class DeviceListSource {
      *
      * @param isBalance whether the device is a wristband (device type 1) rather than a scale
      */
-    public d_2<DeviceInfoModel> fetchDeviceInfo(final String scaleName, final String internalModel,
+    public Observable<DeviceInfoModel> fetchDeviceInfo(final String scaleName, final String internalModel,
                                                 final boolean isBalance) {
         final DeviceInfoModel fallback = DeviceInfoModel.createScaleDevice(scaleName, internalModel);
         return lookUp(internalModel, new Func0<DeviceInfoModel>() {
@@ -85,7 +84,7 @@ public class DeviceListSource {
             public DeviceInfoModel call() {
                 return mapper.map(deviceInfos().findDeviceInfoByModel(scaleName, internalModel, isBalance));
             }
-        }).u(new Func1<DeviceInfoModel, DeviceInfoModel>() {
+        }).map(new Func1<DeviceInfoModel, DeviceInfoModel>() {
             @Override
             public DeviceInfoModel call(DeviceInfoModel found) {
                 return found != null ? found : fallback;
@@ -97,7 +96,7 @@ public class DeviceListSource {
      * The model of this device type and internal model: the stored one, or else the server's (which
      * is then stored). Emits null when neither knows it.
      */
-    public d_2<DeviceInfoModel> queryDeviceInfo(String scaleName, final String internalModel, final int deviceType) {
+    public Observable<DeviceInfoModel> queryDeviceInfo(String scaleName, final String internalModel, final int deviceType) {
         return lookUp(internalModel, new Func0<DeviceInfoModel>() {
             @Override
             public DeviceInfoModel call() {
@@ -110,11 +109,11 @@ public class DeviceListSource {
      * find in the table; when it finds nothing, the server is asked for the internal model and
      * find runs again on the stored answer. A failed request counts as an empty answer.
      */
-    private d_2<DeviceInfoModel> lookUp(final String internalModel, final Func0<DeviceInfoModel> find) {
+    private Observable<DeviceInfoModel> lookUp(final String internalModel, final Func0<DeviceInfoModel> find) {
         if (internalModel == null) {
-            return d_2.just(null);
+            return Observable.just(null);
         }
-        return d_2.just(internalModel).p(new Func1<String, Observable<DeviceInfoModel>>() {
+        return Observable.just(internalModel).flatMap(new Func1<String, Observable<DeviceInfoModel>>() {
             @Override
             public Observable<DeviceInfoModel> call(String model) {
                 DeviceInfoModel stored = find.call();

@@ -25,8 +25,8 @@ import exception.ErrorCodeException;
 import mockid.AppUserSource;
 import prefs.PreferenceStore;
 import qiniuupload.QiniuUploader;
-import ph.d_2;
-import ph.j_2;
+import rx.Observable;
+import rx.Subscriber;
 import sync.SyncStateUtils;
 import user.User;
 
@@ -42,7 +42,7 @@ import user.User;
  * account registered on this phone (id {@link AppUserSource#getRemoteId()}).</li>
  * <li>A sign-in, sign-up or session sign-in answer (which carries the account's profile) is stored
  * as the master user by {@link #saveAccount}; ApiClient hands it over.</li>
- * <li>The server calls return cold d_2 streams that run the request when subscribed, on the
+ * <li>The server calls return cold Observable streams that run the request when subscribed, on the
  * subscribing thread; a status_code other than 20000 ends them with an
  * {@link ErrorCodeException}, no answer at all with an IOException, unless said otherwise.</li>
  * </ul>
@@ -357,13 +357,13 @@ public class ConnectionChecker {
     }
 
     /**
-     * A cold d_2 that runs work when subscribed, on the subscribing thread, and emits its result;
+     * A cold Observable that runs work when subscribed, on the subscribing thread, and emits its result;
      * what work throws ends it with that error.
      */
-    private static <T> d_2<T> call(final Callable<T> work) {
-        return d_2.h(new d_2.a_2<T>() {
+    private static <T> Observable<T> call(final Callable<T> work) {
+        return Observable.create(new Observable.OnSubscribe<T>() {
             @Override
-            public void e(j_2<? super T> subscriber) {
+            public void call(Subscriber<? super T> subscriber) {
                 T result;
                 try {
                     result = work.call();
@@ -371,8 +371,8 @@ public class ConnectionChecker {
                     subscriber.onError(e);
                     return;
                 }
-                subscriber.c(result);
-                subscriber.b();
+                subscriber.onNext(result);
+                subscriber.onCompleted();
             }
         });
     }
@@ -381,7 +381,7 @@ public class ConnectionChecker {
      * Sends a friend request ({@link #FRIEND_REQUEST}) to the account with that email; the
      * server's refusal (no such account) ends it with an ErrorCodeException.
      */
-    public d_2<JsonObject> doAdd(final String email) {
+    public Observable<JsonObject> doAdd(final String email) {
         return call(new Callable<JsonObject>() {
             @Override
             public JsonObject call() throws Exception {
@@ -396,7 +396,7 @@ public class ConnectionChecker {
      * Sends one step of retrieving an account ({@link #RETRIEVE_ACCOUNT}). The answer is emitted
      * whatever its status_code; only no answer at all fails.
      */
-    public d_2<JsonObject> doRetrieve(final RequestParams params) {
+    public Observable<JsonObject> doRetrieve(final RequestParams params) {
         return call(new Callable<JsonObject>() {
             @Override
             public JsonObject call() throws Exception {
@@ -418,7 +418,7 @@ public class ConnectionChecker {
      * @param nameType the name the user shows (0 the nickname, other the default name); -1 for a
      *                 new user, which keeps the default
      */
-    public d_2<User> editorUser(final RequestParams params, final int nameType) {
+    public Observable<User> editorUser(final RequestParams params, final int nameType) {
         return call(new Callable<User>() {
             @Override
             public User call() throws Exception {
@@ -541,7 +541,7 @@ public class ConnectionChecker {
     /**
      * Changes the signed-in account's password (both sent encrypted, secure_flag 1).
      */
-    public d_2<JsonObject> modifyPwd(final String oldPassword, final String newPassword) {
+    public Observable<JsonObject> modifyPwd(final String oldPassword, final String newPassword) {
         return call(new Callable<JsonObject>() {
             @Override
             public JsonObject call() throws Exception {
@@ -558,7 +558,7 @@ public class ConnectionChecker {
      * Creates an account with the given fields (email, password, profile) and signs it in; the
      * account's user is stored as the master user and returned.
      */
-    public d_2<User> registerRequest(final RequestParams params) {
+    public Observable<User> registerRequest(final RequestParams params) {
         return call(new Callable<User>() {
             @Override
             public User call() throws Exception {
@@ -577,7 +577,7 @@ public class ConnectionChecker {
      * @param weightGoalUnit   weight_goal_unit
      * @param bodyfatGoal      bodyfat_goal
      */
-    public d_2<User> setGoalWeight(final long userId, final float weightGoal, final float currentWeight,
+    public Observable<User> setGoalWeight(final long userId, final float weightGoal, final float currentWeight,
                                           final int weightGoalUnit, final float bodyfatGoal) {
         return call(new Callable<User>() {
             @Override

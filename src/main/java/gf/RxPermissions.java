@@ -9,11 +9,11 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.SparseArray;
 
-import ph.d_2;
-import ph.j_2;
+import rx.Observable;
+import rx.Subscriber;
 
 /**
- * Runtime permissions as a d_2: asks the user through a headless fragment added to the activity
+ * Runtime permissions as an Observable: asks the user through a headless fragment added to the activity
  * and emits the answer. Below Android 6 every permission counts as granted at install.
  */
 public class RxPermissions {
@@ -35,10 +35,10 @@ public class RxPermissions {
      * Emits once whether all permissions are granted, then completes. Only those not granted yet
      * are asked for; when none is missing no dialog shows.
      */
-    public d_2<Boolean> request(final String... permissions) {
-        return d_2.h(new d_2.a_2<Boolean>() {
+    public Observable<Boolean> request(final String... permissions) {
+        return Observable.create(new Observable.OnSubscribe<Boolean>() {
             @Override
-            public void e(final j_2<? super Boolean> subscriber) {
+            public void call(final Subscriber<? super Boolean> subscriber) {
                 final java.util.List<String> missing = new java.util.ArrayList<>();
                 for (String permission : permissions) {
                     if (!isGranted(permission)) {
@@ -72,7 +72,7 @@ public class RxPermissions {
      * Emits once whether the system advises explaining any of the permissions before asking
      * again (false below Android 6, and for a permission the user refused for good).
      */
-    public d_2<Boolean> shouldShowRequestPermissionRationale(Activity activity, String... permissions) {
+    public Observable<Boolean> shouldShowRequestPermissionRationale(Activity activity, String... permissions) {
         boolean rationale = false;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             for (String permission : permissions) {
@@ -81,7 +81,7 @@ public class RxPermissions {
                 }
             }
         }
-        return d_2.just(rationale);
+        return Observable.just(rationale);
     }
 
     private static void runOnMain(Runnable action) {

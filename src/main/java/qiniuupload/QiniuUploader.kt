@@ -12,7 +12,6 @@ import com.google.gson.JsonParser
 import http.ClientFactory
 import okhttp3.OkHttpClient
 import okhttp3.Request
-import ph.d_2
 import prefs.PreferenceStore
 import rx.Observable
 import rx.Subscriber
@@ -138,7 +137,7 @@ class QiniuUploader @JvmOverloads constructor(namespace: String = "yolanda") {
      * Any upload already running is cancelled first, so each instance runs at most one upload at a
      * time.
      */
-    fun startUpload(): d_2<String> {
+    fun startUpload(): Observable<String> {
         if (subscription != null) {
             val r = subscription
             subscription = null
@@ -146,8 +145,7 @@ class QiniuUploader @JvmOverloads constructor(namespace: String = "yolanda") {
         }
         loadResult = ""
         val observable = Observable.create { subscriber: Subscriber<in String> -> doUpload(subscriber) }
-        val upload = SchedulerTransformer.applySchedulers(attachRetry(observable)).doOnNext { result: String? -> storeLoadResult(result!!) }
-        return d_2.h { subscriber -> upload.unsafeSubscribe(subscriber) }
+        return SchedulerTransformer.applySchedulers(attachRetry(observable)).doOnNext { result: String? -> storeLoadResult(result!!) }
     }
 
     private fun attachRetry(observable: Observable<String>): Observable<String> {

@@ -4,7 +4,7 @@ import app.network.ApiClient
 import app.remote2.DeviceApi
 import base.BaseRepository
 import com.google.gson.JsonObject
-import ph.d_2
+import rx.Observable
 
 /**
  * What the app's server knows of a device, looked up by its MAC (the Wi-Fi pairing screens ask it
@@ -15,5 +15,5 @@ object DeviceRepository : BaseRepository() {
     private val deviceApi by lazy { DeviceApi(ApiClient.getInstance()) }
 
     /** The server's answer, with the device (if known) as the one entry of device_lists_ary. */
-    fun queryDevice(mac: String): d_2<JsonObject> = execute(deviceApi.fetchByMac(mac))
+    fun queryDevice(mac: String): Observable<JsonObject> = execute(deviceApi.fetchByMac(mac))
 }

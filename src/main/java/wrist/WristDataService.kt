@@ -6,7 +6,7 @@ import com.calnoto.foreign.wrist.bean.WristVersionBean
 import api.WristbandApi
 import app.wrist.model.OnWristBandListResponse
 import app.wrist.model.WristUploadResponse
-import ph.d_2
+import rx.Observable
 import com.calnoto.foreign.domain.wrist.WristDataInfo
 import app.base3.ApiClient
 
@@ -19,7 +19,7 @@ class WristDataService : ApiClient<WristbandApi>() {
     /**
      * Checks whether a newer firmware version exists for the given brand, model and version code.
      */
-    fun getWristVersion(brand_name: String, internal_model: String, versionCode: Int): d_2<WristVersionBean> {
+    fun getWristVersion(brand_name: String, internal_model: String, versionCode: Int): Observable<WristVersionBean> {
         return toObservable(service.checkWristbandVersion(brand_name, internal_model, versionCode))
     }
 
@@ -27,12 +27,12 @@ class WristDataService : ApiClient<WristbandApi>() {
     /**
      * Null start or end times are passed through unchanged, leaving the range open on that side.
      */
-    fun getUserData(userId: String, startTime: Long?, endTime: Long?) : d_2<OnWristBandListResponse> {
+    fun getUserData(userId: String, startTime: Long?, endTime: Long?) : Observable<OnWristBandListResponse> {
         return toObservable(service.listWristbands(userId, startTime, endTime))
     }
 
 
-    fun uploadWristData(userId: String, allOfflineWristData: List<WristDataInfo>): d_2<WristUploadResponse> {
+    fun uploadWristData(userId: String, allOfflineWristData: List<WristDataInfo>): Observable<WristUploadResponse> {
 
 
         // The whole offline list is serialized into one JSON string and sent as a single field, so

@@ -8,7 +8,6 @@ import app.network.AppConfig
 import com.google.gson.Gson
 import exception.ErrorCodeException
 import okhttp3.OkHttpClient
-import ph.d_2
 import rx.Observable
 import rx.android.schedulers.AndroidSchedulers
 import rx.functions.Func1
@@ -50,11 +49,10 @@ abstract class ApiClient<S> {
     }
 
     /**
-     * applyResultMapping, as a d_2.
+     * applyResultMapping, as an Observable.
      */
-    fun <T> toObservable(observable: Observable<BaseResponse<T>>): d_2<T> {
-        val mapped = observable.applyResultMapping()
-        return d_2.h { subscriber -> mapped.unsafeSubscribe(subscriber) }
+    fun <T> toObservable(observable: Observable<BaseResponse<T>>): Observable<T> {
+        return observable.applyResultMapping()
     }
 
     companion object {

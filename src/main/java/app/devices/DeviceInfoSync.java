@@ -16,7 +16,7 @@ import scale.model.DeviceInfoEntity;
 
 import java.util.List;
 
-import ph.d_2;
+import rx.Observable;
 import prefs.PreferenceHelper;
 import rx.functions.Action1;
 import prefs.PreferenceStore;
@@ -38,20 +38,20 @@ public class DeviceInfoSync {
      * The listener is attached to the returned stream, so the database writes happen when a
      * subscriber runs it, not when this method returns.
      */
-    public d_2<JsonObject> requestDeviceModels(String path) {
-        return deviceInfoApi.getDeviceModels(path).m(deviceModelListener);
+    public Observable<JsonObject> requestDeviceModels(String path) {
+        return deviceInfoApi.getDeviceModels(path).doOnNext(deviceModelListener);
     }
 
     /**
      * Asks the server for the models a JSON array names ([{"internal_model":..,
      * "updated_stamp":..}, ...], a device_type too where known) and stores the answer.
      */
-    public d_2<JsonObject> getDeviceInfoByInternalmodel(String json) {
+    public Observable<JsonObject> getDeviceInfoByInternalmodel(String json) {
         return requestDeviceModels(json);
     }
 
-    public d_2<JsonObject> requestDeviceLists(String path) {
-        return deviceInfoApi.getDeviceLists(path).m(deviceDataListener);
+    public Observable<JsonObject> requestDeviceLists(String path) {
+        return deviceInfoApi.getDeviceLists(path).doOnNext(deviceDataListener);
     }
 
     /**

@@ -20,7 +20,7 @@ import scale.model.BodyRecord;
 
 import java.util.List;
 
-import ph.d_2;
+import rx.Observable;
 import prefs.PreferenceHelper;
 import rx.functions.Action0;
 import rx.functions.Action1;
@@ -44,12 +44,12 @@ public class KingDeviceRepository {
      * Any existing row with the same MAC, for any user, is removed before the insert so each MAC
      * keeps one local row.
      */
-    public d_2<JsonObject> addDevice(final BodyRecord record, RequestParams params, boolean isLogin) {
+    public Observable<JsonObject> addDevice(final BodyRecord record, RequestParams params, boolean isLogin) {
         kingDeviceDao.queryBuilder().where(TorraVelDeviceDao.Properties.Mac.eq(record.getMac())).buildDelete().executeDeleteWithoutDetachingEntities();
         kingDeviceDao.insert(record);
 
         if (isLogin) {
-            return deviceApi.addDevice(params).m(new Action1<JsonObject>() {
+            return deviceApi.addDevice(params).doOnNext(new Action1<JsonObject>() {
                 @Override
                 public void call(JsonObject jsonObject) {
                     // Upload status 2 is set on any response, because the reply body is not
@@ -60,19 +60,19 @@ public class KingDeviceRepository {
             });
         }
         // When not logged in the device is stored locally only and an empty result is emitted.
-        return d_2.s(new JsonObject());
+        return Observable.just(new JsonObject());
     }
 
-    public d_2<JsonObject> removeDevice(final String MAC, long uid, boolean isLogin) {
+    public Observable<JsonObject> removeDevice(final String MAC, long uid, boolean isLogin) {
         final BodyRecord record = kingDeviceDao.queryBuilder().where(TorraVelDeviceDao.Properties.Mac.eq(MAC), TorraVelDeviceDao.Properties.UseId.eq(uid)).limit(1).unique();
         if (record == null) {
             // Emits null rather than erroring when no row matches, so subscribers must handle a
             // null value.
-            return d_2.s(null);
+            return Observable.just(null);
         }
 
         if (isLogin) {
-            return deviceApi.removeDevice(MAC).m(new Action1<JsonObject>() {
+            return deviceApi.removeDevice(MAC).doOnNext(new Action1<JsonObject>() {
                 @Override
                 public void call(JsonObject jo) {
                     kingDeviceDao.delete(record);
@@ -81,7 +81,7 @@ public class KingDeviceRepository {
         }
 
         // For offline removal the delete runs as a side effect when the stream is subscribed.
-        return d_2.s(new JsonObject()).k(new Action0() {
+        return Observable.just(new JsonObject()).doOnSubscribe(new Action0() {
             @Override
             public void call() {
                 kingDeviceDao.delete(record);

@@ -131,7 +131,7 @@ object DeviceInfoSync : BaseRepository() {
             val gson = GsonBuilder().create()
             val json = gson.toJson(list)
             val observable = deviceInfoRepository.getDeviceInfoByInternalmodel(json)
-            applyScheduler(observable).G(object : DefaultSubscriber<JsonObject>() {
+            applyScheduler(observable).subscribe(object : DefaultSubscriber<JsonObject>() {
                 override fun onSuccess(jsonObject: JsonObject) {
                     super.onSuccess(jsonObject)
                     Logger.logBle("更新所有数据设备信息成功")
@@ -166,7 +166,7 @@ object DeviceInfoSync : BaseRepository() {
             val gson = GsonBuilder().create()
             val json = gson.toJson(itemsList)
             val observable = deviceInfoRepository.getDeviceInfoByInternalmodel(json)
-            applyScheduler(observable).G(object : DefaultSubscriber<JsonObject>() {
+            applyScheduler(observable).subscribe(object : DefaultSubscriber<JsonObject>() {
                 override fun onSuccess(jsonObject: JsonObject) {
                     super.onSuccess(jsonObject)
                     Logger.logBle("更新所有设备信息成功")
@@ -209,7 +209,7 @@ object DeviceInfoSync : BaseRepository() {
         if (internalMap.isNotEmpty()) {
             val json = toDeviceJsonList(internalMap)
             val observable = deviceInfoRepository.getDeviceInfoByInternalmodel(json)
-            applyScheduler(observable).G(object : DefaultSubscriber<JsonObject>() {
+            applyScheduler(observable).subscribe(object : DefaultSubscriber<JsonObject>() {
                 override fun onSuccess(jsonObject: JsonObject) {
                     super.onSuccess(jsonObject)
                     Logger.logBle("更新所有数据设备信息成功")

@@ -25,7 +25,7 @@ object UserTermsSync {
      * retried or reported here.
      */
     private fun uploadTerms(json: String) {
-        termsRepo.postUserTerms(json).G(object : DefaultSubscriber<JsonObject>() {
+        termsRepo.postUserTerms(json).subscribe(object : DefaultSubscriber<JsonObject>() {
             override fun onSuccess(jsonObject: JsonObject) {
                 super.onSuccess(jsonObject)
             }

@@ -78,7 +78,7 @@ public class AppInitPresenter {
         }
 
         String SystemCode = LanguageUtils.getSystemLanguageCode();
-        AreaApi.instance.fetchAreaCode(SystemCode).G(new DefaultSubscriber<AreaResult>() {
+        AreaApi.instance.fetchAreaCode(SystemCode).subscribe(new DefaultSubscriber<AreaResult>() {
             @Override
             public void onNext(AreaResult areaResult) {
                 super.onNext(areaResult);
@@ -89,7 +89,7 @@ public class AppInitPresenter {
             }
         });
 
-        ProductRepository.instance.fetchNewFlag().G(new DefaultSubscriber<Boolean>() {
+        ProductRepository.instance.fetchNewFlag().subscribe(new DefaultSubscriber<Boolean>() {
             @Override
             public void onNext(Boolean auto) {
                 super.onNext(auto);

@@ -24,8 +24,8 @@ import util.ResourceUtils;
 import system.SystemConfig;
 import ble.BleCase;
 import app.network.AppConfig;
-import ph.d_2;
-import ph.j_2;
+import rx.Observable;
+import rx.Subscriber;
 import connection.ConnectionChecker;
 import sync.SyncStateUtils;
 import view.ToastView;
@@ -163,9 +163,9 @@ public class LauncherPresenter {
 
 
     public void checkVersionAndRoute(){
-        d_2<Integer> versionObservable= d_2.h(new d_2.a_2<Integer>() {
+        Observable<Integer> versionObservable= Observable.create(new Observable.OnSubscribe<Integer>() {
             @Override
-            public void e(j_2<? super Integer> subscriber) {
+            public void call(Subscriber<? super Integer> subscriber) {
                 PreferenceStore preferenceStore = PreferenceStore.defaultPreferences;
                 // The version store value wins over this preference when it is not empty.
                 String lastCode = preferenceStore.getString("key_version_code", "", 0L);
@@ -212,26 +212,26 @@ public class LauncherPresenter {
                     }
 
                 }
-                subscriber.c(route);
+                subscriber.onNext(route);
             }
         });
         // A zero-second delay, then a two-second delay when a device logo is shown, so the toast
         // stays visible before routing.
-        versionObservable= versionObservable.i(0L, TimeUnit.SECONDS);
+        versionObservable= versionObservable.delay(0L, TimeUnit.SECONDS);
 
         final TorraVelDeviceModel deviceInfoData = launcherModel.getCurrentDevice();
         // The logo toast and its extra delay apply only when a current device exists with a valid
         // logo resource.
         if(deviceInfoData != null && ResourceUtils.isValid(deviceInfoData.getLogo())){
-                versionObservable = versionObservable.m(new rx.functions.Action1<Integer>() {
+                versionObservable = versionObservable.doOnNext(new rx.functions.Action1<Integer>() {
                     @Override
                     public void call(Integer integer) {
                         view.showToast(deviceInfoData.getLogo());
                     }
                 });
-                versionObservable = versionObservable.i( 2L, TimeUnit.SECONDS);
+                versionObservable = versionObservable.delay( 2L, TimeUnit.SECONDS);
         }
-        versionObservable.I(routeAction);
+        versionObservable.subscribe(routeAction);
 
         // The version check runs independently of routing; its result is only logged.
         deviceRepository.checkVersion().subscribe(new DefaultSubscriber<VersionData>() {

@@ -36,8 +36,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
-import ph.d_2;
-import ph.j_2;
 import prefs.PreferenceStore;
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
@@ -62,7 +60,7 @@ import transfer.TransferListener;
  * ("session_key"), and the account's profile it carries the stored master user
  * (connection.ConnectionChecker#saveAccount).
  * <p>
- * The account calls (login, sendAuthCode, ...) return d_2 streams that run the request on the io
+ * The account calls (login, sendAuthCode, ...) return Observable streams that run the request on the io
  * scheduler and deliver on the main thread; a status_code other than 20000 ends them with an
  * {@link ErrorCodeException} carrying the code and the status_message.
  * <p>
@@ -347,7 +345,7 @@ public class ApiClient {
      * Signs in with email and password (sent encrypted, secure_flag 1) and the area code; a
      * success stores the session key the server returns.
      */
-    public d_2<JsonObject> login(final String account, final String password, final String areaCode) {
+    public Observable<JsonObject> login(final String account, final String password, final String areaCode) {
         return request(new Callable<JsonObject>() {
             @Override
             public JsonObject call() {
@@ -368,7 +366,7 @@ public class ApiClient {
      * area code, and signs it in: a success stores the session key and the account's user. The
      * register screen passes 0 as gender whatever the user chose, so it is not sent.
      */
-    public d_2<JsonObject> register(final UserModel model, final String password, final int gender, final String areaCode) {
+    public Observable<JsonObject> register(final UserModel model, final String password, final int gender, final String areaCode) {
         return request(new Callable<JsonObject>() {
             @Override
             public JsonObject call() {
@@ -384,7 +382,7 @@ public class ApiClient {
     /**
      * Signs in again with a stored session key.
      */
-    public d_2<JsonObject> loginWithToken(final String sessionKey) {
+    public Observable<JsonObject> loginWithToken(final String sessionKey) {
         return request(new Callable<JsonObject>() {
             @Override
             public JsonObject call() {
@@ -398,7 +396,7 @@ public class ApiClient {
     /**
      * Asks the server to email a verification code to account.
      */
-    public d_2<JsonObject> sendAuthCode(final String account) {
+    public Observable<JsonObject> sendAuthCode(final String account) {
         return request(new Callable<JsonObject>() {
             @Override
             public JsonObject call() {
@@ -413,7 +411,7 @@ public class ApiClient {
      * Checks a verification code; the response's "id" is what {@link #updateAccount} sends to
      * reset the password.
      */
-    public d_2<JsonObject> verifyAuthCode(final String account, final String code) {
+    public Observable<JsonObject> verifyAuthCode(final String account, final String code) {
         return request(new Callable<JsonObject>() {
             @Override
             public JsonObject call() {
@@ -429,7 +427,7 @@ public class ApiClient {
      * Resets the password of account to password (sent encrypted), proven by the id
      * {@link #verifyAuthCode} returned.
      */
-    public d_2<JsonObject> updateAccount(final String account, final String password, final String verifiedId) {
+    public Observable<JsonObject> updateAccount(final String account, final String password, final String verifiedId) {
         return request(new Callable<JsonObject>() {
             @Override
             public JsonObject call() {
@@ -447,7 +445,7 @@ public class ApiClient {
      * Uploads the user's agreements to the terms, a JSON array of {agree_flag, timestamp,
      * user_id}.
      */
-    public d_2<JsonObject> postUserTerms(final String agreementsJson) {
+    public Observable<JsonObject> postUserTerms(final String agreementsJson) {
         return request(new Callable<JsonObject>() {
             @Override
             public JsonObject call() {
@@ -461,7 +459,7 @@ public class ApiClient {
     /**
      * Deletes the signed-in account at the server, with its users and data.
      */
-    public d_2<JsonObject> service() {
+    public Observable<JsonObject> service() {
         return request(new Callable<JsonObject>() {
             @Override
             public JsonObject call() {
@@ -473,7 +471,7 @@ public class ApiClient {
     /**
      * Saves the user's language at the server. Emits the result whatever its code.
      */
-    public d_2<ApiResult> setLanguage(final String language) {
+    public Observable<ApiResult> setLanguage(final String language) {
         return onIo(Observable.fromCallable(new Callable<ApiResult>() {
             @Override
             public ApiResult call() throws IOException {
@@ -489,9 +487,9 @@ public class ApiClient {
     }
 
     /**
-     * The response of call as a d_2: emitted on success, else an ErrorCodeException.
+     * The response of call as an Observable: emitted on success, else an ErrorCodeException.
      */
-    private d_2<JsonObject> request(final Callable<JsonObject> call) {
+    private Observable<JsonObject> request(final Callable<JsonObject> call) {
         return onIo(Observable.fromCallable(new Callable<JsonObject>() {
             @Override
             public JsonObject call() throws Exception {
@@ -510,13 +508,7 @@ public class ApiClient {
         }));
     }
 
-    private static <T> d_2<T> onIo(Observable<T> source) {
-        final Observable<T> scheduled = source.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
-        return d_2.h(new d_2.a_2<T>() {
-            @Override
-            public void e(j_2<? super T> subscriber) {
-                scheduled.unsafeSubscribe(subscriber);
-            }
-        });
+    private static <T> Observable<T> onIo(Observable<T> source) {
+        return source.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -5,7 +5,7 @@ import android.app.Activity
 import android.content.Context
 import androidx.fragment.app.Fragment
 import app.ble3.BleAdapterUtil
-import ph.d_2 as Observable
+import rx.Observable
 
 /**
  * Permission checks for Bluetooth + Location

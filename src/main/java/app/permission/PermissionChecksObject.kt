@@ -3,7 +3,7 @@ package app.permission
 import android.content.Context
 import app.permission.BluetoothPermissionChecks.hasBluetoothPermissions
 import app.permission.BluetoothPermissionChecks.requestBluetoothPermissions
-import ph.d_2 as Observable
+import rx.Observable
 
 /**
  * The Bluetooth permission checks of [BluetoothPermissionChecks] as plain calls with the context

@@ -16,8 +16,8 @@ import gf.RxPermissions
 import ui.dialog.DfuDialog
 import ui.dialog.TextDialog
 import app.ble3.BleAdapterUtil
-import ph.d_2 as Observable
-import ph.ObservableEmitter
+import rx.Emitter
+import rx.Observable
 
 object PermissionUtils {
     //打开设置页面App详情页
@@ -184,9 +184,9 @@ object PermissionUtils {
             val rxPermissions = RxPermissions(context)
             // First request the permission, then on denial ask whether a rationale should be
             // shown; on grant the second step emits true.
-            return rxPermissions.request(permission.name).p { granted ->
+            return rxPermissions.request(permission.name).flatMap { granted ->
                 requestPermissionFlow(permission, rxPermissions, activity, granted)
-            }.p { data ->
+            }.flatMap { data ->
                 recordRationaleAndEmit(permission, data)
             }
         }
@@ -224,15 +224,15 @@ object PermissionUtils {
         } else {
             // Emits true and completes, so the next step records needRationale as false for a
             // granted permission.
-            return Observable.create<Boolean> { emitter ->
+            return Observable.create<Boolean>({ emitter ->
                 emitGranted(emitter)
-            }
+            }, Emitter.BackpressureMode.NONE)
         }
     }
 
-    private fun emitGranted(emitter: ObservableEmitter<Boolean>) {
+    private fun emitGranted(emitter: Emitter<Boolean>) {
         emitter.onNext(true)
-        emitter.onComplete()
+        emitter.onCompleted()
     }
 
     private fun recordRationaleAndEmit(
@@ -243,17 +243,17 @@ object PermissionUtils {
         // emitted true is turned into false, and a denied permission without rationale becomes
         // true.
         permission.needRationale = granted.not()
-        return Observable.create<PermissionState> { emitter ->
+        return Observable.create<PermissionState>({ emitter ->
             emitPermissionState(permission, emitter)
-        }
+        }, Emitter.BackpressureMode.NONE)
     }
 
     private fun emitPermissionState(
         permissionState: PermissionState,
-        emitter: ObservableEmitter<PermissionState>
+        emitter: Emitter<PermissionState>
     ) {
         emitter.onNext(permissionState)
-        emitter.onComplete()
+        emitter.onCompleted()
     }
 
 }

@@ -56,7 +56,7 @@ class BraceletSettingPresenter(callback: ActivitySyncCallback) : Presenter<Activ
      * Lazily created and never reassigned, so the null check in checkAndStartOta only matters if
      * queryBoundDevice itself returns null.
      */
-    private val deviceSubject: ph.d_2<TorraVelDeviceModel> by lazy { BleCase().queryBoundDevice() }
+    private val deviceSubject: rx.Observable<TorraVelDeviceModel> by lazy { BleCase().queryBoundDevice() }
     private val firmwareRepo: WristDataService by lazy { WristDataService() }
     private val sessionStore: KingDeviceRepository by lazy { KingDeviceRepository() }
 
@@ -70,7 +70,7 @@ class BraceletSettingPresenter(callback: ActivitySyncCallback) : Presenter<Activ
         val serviceApi = firmwareRepo
         val country = "Yolanda"
         val subscription = serviceApi.getWristVersion(country, internalModel, appVersion)
-        subscription.G(object : DefaultSubscriber<WristVersionBean>() {
+        subscription.subscribe(object : DefaultSubscriber<WristVersionBean>() {
             override fun onNext(model: WristVersionBean?) {
                 super.onNext(model)
                 // A null response is treated as a network failure rather than as "no update".
@@ -204,7 +204,7 @@ class BraceletSettingPresenter(callback: ActivitySyncCallback) : Presenter<Activ
             .setListener { which ->
                 if (which == 1) {
                     BleCase().queryBoundDevice()
-                        .J(
+                        .subscribe(
                             { model -> if (model == null) {
                                 ToastUtils.showTextToast(view.ctx, view.ctx.getString(R.string.noBindDevice))
                             } else {
@@ -351,7 +351,7 @@ class BraceletSettingPresenter(callback: ActivitySyncCallback) : Presenter<Activ
             ToastUtils.showToast(view.ctx, R.string.wrist_already_update)
             return
         }
-        deviceSubject.J(
+        deviceSubject.subscribe(
             { model ->
                 val internalModel = if (model == null) "0001" else model.internalModel
                 // An empty version becomes 1; a non-numeric string makes toInt() throw inside the

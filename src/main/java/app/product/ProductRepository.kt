@@ -10,7 +10,6 @@ import com.calnoto.foreign.product.model.ProductTypesModel
 import com.calnoto.foreign.product.model.ProductsModel
 import prefs.PreferenceStore
 import base.BaseRepository
-import ph.d_2
 import rx.Observable
 import rx.Subscriber
 import app.api.NetworkInterceptor
@@ -33,8 +32,8 @@ object ProductRepository: BaseRepository() {
  * All three fetches run their request inside Observable.create, so the network call happens on
  * subscription, on whatever schedulers applySchedulers sets.
  */
-fun fetchNewFlag(): d_2<Boolean> =
-        d_2.wrap(Observable.create(NewFlagSubscriber()).applySchedulers())
+fun fetchNewFlag(): Observable<Boolean> =
+        Observable.create(NewFlagSubscriber()).applySchedulers()
 
 fun fetchProduct(typeId: Long): Observable<ProductsModel> =
         Observable.create(ProductSubscriber(typeId)).applySchedulers()

@@ -4,7 +4,7 @@ import com.google.gson.JsonObject;
 import com.calnoto.foreign.product.model.FirstProductModel;
 
 import app.network.AppConfig;
-import ph.d_2;
+import rx.Observable;
 
 /**
  * The products shown in the app, from the app's server.
@@ -15,7 +15,7 @@ public interface ProductContract {
     /** GET area_code: the newest products, products_ary and lastest_product_id. */
     String FETCH_FIRST_PRODUCT = AppConfig.apiBaseV3 + "products/list_first_product.json";
 
-    d_2<JsonObject> fetchProductInfo(String productId);
+    Observable<JsonObject> fetchProductInfo(String productId);
 
-    d_2<FirstProductModel> fetchFirstProduct();
+    Observable<FirstProductModel> fetchFirstProduct();
 }

@@ -6,7 +6,6 @@ import app.api.NetworkInterceptor
 import app.network.ApiClient
 import app.network.AppConfig
 import app.network.RequestParams
-import ph.d_2
 import rx.Observable
 import rx.Subscriber
 
@@ -18,7 +17,7 @@ object PrivacyPolicyRepository : BaseRepository() {
      * The request runs only when the returned Observable is subscribed, on whatever scheduler wrap
      * applies; each subscription sends a new request.
      */
-    fun fetchPrivacyPolicy(locale: String): d_2<ApiResult> {
+    fun fetchPrivacyPolicy(locale: String): Observable<ApiResult> {
         val observable = Observable.create(object : Observable.OnSubscribe<ApiResult> {
             override fun call(subscriber: Subscriber<in ApiResult>?) {
                 val params = RequestParams()

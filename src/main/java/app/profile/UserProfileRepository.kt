@@ -8,7 +8,6 @@ import scale.model.MeasureRecord
 import app.network.ApiClient
 import app.network.AppConfig
 import app.network.RequestParams
-import ph.d_2
 import rx.Observable
 import rx.Subscriber
 import java.text.ParseException
@@ -29,7 +28,7 @@ object UserProfileRepository : BaseRepository() {
     /**
      * Either field may be null; both go into the same query.
      */
-    fun validateUserColumn(email: String?, accountName: String?): d_2<ApiResult> {
+    fun validateUserColumn(email: String?, accountName: String?): Observable<ApiResult> {
         val observable = Observable.create(object : Observable.OnSubscribe<ApiResult> {
             override fun call(subscriber: Subscriber<in ApiResult>?) {
                 val params = RequestParams()
@@ -46,7 +45,7 @@ object UserProfileRepository : BaseRepository() {
         return wrap(observable)
     }
 
-    fun resetLocale(locale: String): d_2<ApiResult> {
+    fun resetLocale(locale: String): Observable<ApiResult> {
         val observable = Observable.create(object : Observable.OnSubscribe<ApiResult> {
             override fun call(subscriber: Subscriber<in ApiResult>?) {
                 val params = RequestParams()

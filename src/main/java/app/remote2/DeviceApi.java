@@ -5,8 +5,8 @@ import com.google.gson.JsonObject;
 import app.network.ApiClient;
 import app.network.RequestParams;
 
-import ph.d_2;
-import ph.j_2;
+import rx.Observable;
+import rx.Subscriber;
 
 import app.remoteapi.DeviceApiContract;
 
@@ -17,35 +17,35 @@ public class DeviceApi implements DeviceApiContract{
     }
 
     @Override
-    public d_2<JsonObject> postData(final RequestParams params) {
+    public Observable<JsonObject> postData(final RequestParams params) {
 
-        return d_2.h(new d_2.a_2<JsonObject>(){
+        return Observable.create(new Observable.OnSubscribe<JsonObject>(){
             @Override
-            public void e(j_2<? super JsonObject> ob) {
+            public void call(Subscriber<? super JsonObject> ob) {
                 // Sends the caller's params as given, with no fields added here; the result is
-                // passed to c even when null.
+                // passed to onNext even when null.
                 JsonObject json = client.post2(POST_DATA,params);
-                ob.c(json);
-                ob.b();
+                ob.onNext(json);
+                ob.onCompleted();
             }
         });
     }
 
     @Override
-    public d_2<JsonObject> fetchByMac(final String mac) {
-        return d_2.h(new d_2.a_2<JsonObject>() {
+    public Observable<JsonObject> fetchByMac(final String mac) {
+        return Observable.create(new Observable.OnSubscribe<JsonObject>() {
             @Override
-            public void e(j_2<? super JsonObject> ob) {
+            public void call(Subscriber<? super JsonObject> ob) {
                 RequestParams params = new RequestParams();
                 params.putString("mac",mac);
 
                 // The MAC lookup is sent as a PUT, not a GET.
                 JsonObject res = client.put(DeviceApiContract.FETCH_BY_MAC,params);
-                // On a null response only b is called, without c.
+                // On a null response only onCompleted is called, without onNext.
                 if(res != null) {
-                    ob.c(res);
+                    ob.onNext(res);
                 }
-                ob.b();
+                ob.onCompleted();
             }
         });
     }

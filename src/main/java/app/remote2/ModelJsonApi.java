@@ -7,8 +7,8 @@ import com.google.gson.JsonObject;
 import app.network.ApiClient;
 import app.network.RequestParams;
 
-import ph.d_2;
-import ph.j_2;
+import rx.Observable;
+import rx.Subscriber;
 
 import app.remoteapi.ModelJsonContract;
 
@@ -23,10 +23,10 @@ public class ModelJsonApi implements ModelJsonContract{
     }
 
     @Override
-    public d_2<JsonObject> fetchModelJson(final String modelJson) {
-        return d_2.h(new d_2.a_2<JsonObject>(){
+    public Observable<JsonObject> fetchModelJson(final String modelJson) {
+        return Observable.create(new Observable.OnSubscribe<JsonObject>(){
             @Override
-            public void e(j_2<? super JsonObject> ob) {
+            public void call(Subscriber<? super JsonObject> ob) {
                 RequestParams params = new RequestParams();
                 // Null and empty input both send an empty string, so the internal_model_json key
                 // is always present in the request.
@@ -36,18 +36,18 @@ public class ModelJsonApi implements ModelJsonContract{
                     params.putString("internal_model_json","");
                 }
                 JsonObject res = client.get(GET_MODEL_JSON,params);
-                ob.c(res);
-                ob.b();
+                ob.onNext(res);
+                ob.onCompleted();
             }
         });
     }
 
     @Override
-    public d_2<JsonObject> fetchModelJsonStrict(final String modelJson) {
-        return d_2.h(new d_2.a_2<JsonObject>(){
+    public Observable<JsonObject> fetchModelJsonStrict(final String modelJson) {
+        return Observable.create(new Observable.OnSubscribe<JsonObject>(){
 
             @Override
-            public void e(j_2<? super JsonObject> ob) {
+            public void call(Subscriber<? super JsonObject> ob) {
                 RequestParams params = new RequestParams();
 
                 // Unlike fetchModelJson, the value goes out unchanged, including null or empty.
@@ -56,8 +56,8 @@ public class ModelJsonApi implements ModelJsonContract{
                 // A null response is reported through onError with a generic failure message
                 // instead of a value.
                 if(response != null) {
-                    ob.c(response);
-                    ob.b();
+                    ob.onNext(response);
+                    ob.onCompleted();
                 }else {
                     ob.onError(new Throwable("请求失败"));
                 }

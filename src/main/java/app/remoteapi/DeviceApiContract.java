@@ -4,7 +4,7 @@ import com.google.gson.JsonObject;
 
 import app.network.AppConfig;
 import app.network.RequestParams;
-import ph.d_2;
+import rx.Observable;
 
 /**
  * A scale's record at the app's server: binding it, and looking it up by MAC.
@@ -15,7 +15,7 @@ public interface DeviceApiContract {
     /** PUT mac: what the server knows of the device, as device_lists_ary (one entry, or none). */
     String FETCH_BY_MAC = AppConfig.apiBaseV2 + "devices/get_device.json";
 
-    d_2<JsonObject> postData(RequestParams params);
+    Observable<JsonObject> postData(RequestParams params);
 
-    d_2<JsonObject> fetchByMac(String mac);
+    Observable<JsonObject> fetchByMac(String mac);
 }

@@ -3,7 +3,7 @@ package app.remoteapi;
 import com.google.gson.JsonObject;
 
 import app.network.AppConfig;
-import ph.d_2;
+import rx.Observable;
 
 /**
  * Scale-model descriptions from the app's server, for a JSON array of
@@ -15,7 +15,7 @@ public interface ModelJsonContract {
     /** GET internal_model_json: the same from the version-2 catalogue, device_lists_ary. */
     String GET_MODEL_JSON_STRICT = AppConfig.apiBaseV2 + "devices/list_model.json";
 
-    d_2<JsonObject> fetchModelJson(String modelJson);
+    Observable<JsonObject> fetchModelJson(String modelJson);
 
-    d_2<JsonObject> fetchModelJsonStrict(String modelJson);
+    Observable<JsonObject> fetchModelJsonStrict(String modelJson);
 }

@@ -30,7 +30,7 @@ class MeasureDataPresenter {
         val latest = MeasuredDataRepository.latestList(userId).firstOrNull() ?: return
         val model = mapper.toModel(latest) ?: return
         bleCase.fetchDeviceInfo(model.scaleName, model.internalModel, false)
-            .I { info -> view.showDetail(DeviceMeasureBatch(model, info, view.context)) }
+            .subscribe { info -> view.showDetail(DeviceMeasureBatch(model, info, view.context)) }
     }
 
     /**
@@ -40,7 +40,7 @@ class MeasureDataPresenter {
      */
     fun saveUserInfo(userId: Long, weightGoal: Float, currentWeight: Float, unitType: Int, bodyfatGoal: Float) {
         userService.setGoalWeight(userId, weightGoal, currentWeight, unitType, bodyfatGoal)
-            .G(object : LoadingSubscriber<UserModel>(view) {
+            .subscribe(object : LoadingSubscriber<UserModel>(view) {
                 override fun onNext(t: UserModel) {
                     super.onNext(t)
                     UserSession.updateUser(t)

@@ -11,7 +11,7 @@ import app.presenter.AppNotificationPresenter
 import app.wrist.model.WristItemData
 import com.calnoto.foreign.other.widget.switchbutton.SwitchButton
 import com.dravanex.calnoto.R
-import ph.d_2 as Observable
+import rx.Observable
 
 /**
  * Binds one reminder row. The switch reports changes through onChange, and permissionProvider is

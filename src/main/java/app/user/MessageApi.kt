@@ -6,7 +6,6 @@ import base.BaseRepository
 import com.calnoto.foreign.user.model.MessageModel
 import com.google.gson.JsonObject
 import exception.ErrorCodeException
-import ph.d_2
 import rx.Observable
 import java.io.IOException
 
@@ -23,17 +22,17 @@ class MessageApi : BaseRepository() {
      * A page of messages older than lastId (0: the newest page): messages_ary, newest first, and
      * last_id, the oldest id on the page.
      */
-    fun loadMessages(lastId: Long): d_2<JsonObject> = execute(checked(api.getPage(lastId)))
+    fun loadMessages(lastId: Long): Observable<JsonObject> = execute(checked(api.getPage(lastId)))
 
     /**
      * Deletes the messages, ids comma-separated.
      */
-    fun deleteMessages(ids: String): d_2<JsonObject> = execute(checked(api.updateIds(ids)))
+    fun deleteMessages(ids: String): Observable<JsonObject> = execute(checked(api.updateIds(ids)))
 
     /**
      * Marks the messages read; null or empty marks every message of the account.
      */
-    fun markAllRead(messages: List<MessageModel>?): d_2<JsonObject> {
+    fun markAllRead(messages: List<MessageModel>?): Observable<JsonObject> {
         val ids = messages.orEmpty().joinToString(",") { it.messageId.toString() }
         return execute(checked(api.setStatus(ids, READ)))
     }
@@ -41,12 +40,12 @@ class MessageApi : BaseRepository() {
     /**
      * One message, with avatar, email, account_name and gender of the account it comes from.
      */
-    fun getUserInfo(messageId: String): d_2<JsonObject> = execute(checked(api.getById(messageId)))
+    fun getUserInfo(messageId: String): Observable<JsonObject> = execute(checked(api.getById(messageId)))
 
     /**
      * Sets the message's state (1 read, 2 the request in it declined).
      */
-    fun markMessageRead(messageId: String, status: Int): d_2<JsonObject> =
+    fun markMessageRead(messageId: String, status: Int): Observable<JsonObject> =
         execute(checked(api.setStatus(messageId, status)))
 
     companion object {

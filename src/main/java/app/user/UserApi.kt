@@ -9,7 +9,6 @@ import com.google.gson.JsonArray
 import com.google.gson.JsonObject
 import config.FamilyConfig
 import connection.ConnectionChecker
-import ph.d_2
 import rx.Observable
 
 /**
@@ -30,7 +29,7 @@ class UserApi : BaseRepository() {
      * this phone too, when local families are on) when several users are supported, else the
      * master user alone.
      */
-    fun getUserList(supportMultiple: Boolean): d_2<List<UserModel>> =
+    fun getUserList(supportMultiple: Boolean): Observable<List<UserModel>> =
         execute(Observable.fromCallable {
             val users = if (supportMultiple) {
                 store.getUsers(FamilyConfig.isLocalFamilyEnabled())
@@ -45,7 +44,7 @@ class UserApi : BaseRepository() {
      * users stored for the account as group_names, beside the server's status_code; a change in
      * them tells the list to load again.
      */
-    val userGroups: d_2<JsonObject>
+    val userGroups: Observable<JsonObject>
         get() = execute(MessageApi.checked(api.getInfo()).map { json ->
             store.saveAccount(json)
             val names = JsonArray()
@@ -62,7 +61,7 @@ class UserApi : BaseRepository() {
      * Whether messages newer than lastId wait: the server's answer with new_flag 1 when there are
      * any, else 0.
      */
-    fun getNewFlag(lastId: Long): d_2<JsonObject> =
+    fun getNewFlag(lastId: Long): Observable<JsonObject> =
         execute(MessageApi.checked(api.getPageAfter(lastId)).map { json ->
             val messages = json.get("messages_ary")
             val waiting = messages != null && messages.isJsonArray && messages.asJsonArray.size() > 0
@@ -74,7 +73,7 @@ class UserApi : BaseRepository() {
      * Removes a family member. Family members live on this phone (the server keeps the account's
      * own user only), so the stored user is removed; the stream then completes without a value.
      */
-    fun deleteUser(userId: Long): d_2<JsonObject> =
+    fun deleteUser(userId: Long): Observable<JsonObject> =
         execute(Observable.create<JsonObject> { subscriber ->
             store.selectUser(userId)
             subscriber.onCompleted()

@@ -5,7 +5,7 @@ import app.network.ApiClient
 import base.BaseRepository
 import com.google.gson.JsonObject
 import connection.ConnectionChecker
-import ph.d_2
+import rx.Observable
 
 /**
  * The signed-in account's user from the server, for the screens that need the account up to date
@@ -20,7 +20,7 @@ class UserListApi : BaseRepository() {
      * answers it. Runs on the io scheduler and delivers on the main thread; an answer other than a
      * success ends it with an ErrorCodeException.
      */
-    fun fetchCurrentUser(): d_2<JsonObject> =
+    fun fetchCurrentUser(): Observable<JsonObject> =
         execute(MessageApi.checked(api.getInfo()).map { json ->
             ConnectionChecker().saveAccount(json)
             json

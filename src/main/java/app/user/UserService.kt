@@ -8,7 +8,7 @@ import com.google.gson.JsonObject
 import com.calnoto.foreign.user.model.UserModel
 import base.BaseRepository
 import app.crypto.PasswordEncryptor
-import ph.d_2
+import rx.Observable
 import connection.ConnectionChecker
 import retrieve.RetrieveData
 
@@ -18,10 +18,10 @@ class UserService : BaseRepository() {
 
     private val userRepository = ConnectionChecker()
 
-    fun addUser(name: String): d_2<*> =
+    fun addUser(name: String): Observable<*> =
             execute(userRepository.doAdd(name))
 
-    fun retrieveUser(type: Int, datas: List<RetrieveData>): d_2<JsonObject> {
+    fun retrieveUser(type: Int, datas: List<RetrieveData>): Observable<JsonObject> {
             val p = RequestParams()
             // Type 0 sends only the caller's columns; any other type adds the stored email and
             // account name, and type 3 also adds gender, birthday, height and weight.
@@ -63,10 +63,10 @@ class UserService : BaseRepository() {
     }
 
 
-    fun editUser(userModel: UserModel): d_2<UserModel> =
+    fun editUser(userModel: UserModel): Observable<UserModel> =
             execute(userRepository.editorUser(
                     userModelMapper.toRequestParams(userModel), userModel.nameType)
-                    .u { user -> userModelMapper.transform(user) })
+                    .map { user -> userModelMapper.transform(user) })
 
 
     /**
@@ -76,12 +76,12 @@ class UserService : BaseRepository() {
             userModelMapper.transform(userRepository.queryUser(userId))
 
 
-    fun modifyPassword(oldPwd: String, newPwd: String): d_2<Boolean> {
+    fun modifyPassword(oldPwd: String, newPwd: String): Observable<Boolean> {
         // The result is true whenever the response object is non-null.
-        return execute(userRepository.modifyPwd(oldPwd, newPwd).u { jsonObject -> jsonObject != null })
+        return execute(userRepository.modifyPwd(oldPwd, newPwd).map { jsonObject -> jsonObject != null })
     }
 
-    fun registerUser(userModel: UserModel, password: String): d_2<UserModel> {
+    fun registerUser(userModel: UserModel, password: String): Observable<UserModel> {
         val data = userModelMapper.toRequestParams(userModel)
         // The password is sent encrypted with secure_flag set to 1, the same way as in
         // retrieveUser.
@@ -96,12 +96,12 @@ class UserService : BaseRepository() {
             data.putLong("b_user_id", userModel.userId)
 
         return execute(userRepository.registerRequest(data)
-                .u { user -> userModelMapper.transform(user) })
+                .map { user -> userModelMapper.transform(user) })
     }
 
 
     fun setGoalWeight(userId:Long,weight:Float,waistline:Float,
-                      waistline_enabled:Int,cultivation_goal_done:Float):d_2<UserModel>{
-        return execute(userRepository.setGoalWeight(userId,weight,waistline,waistline_enabled,cultivation_goal_done).u { user -> userModelMapper.transform(user) })
+                      waistline_enabled:Int,cultivation_goal_done:Float):Observable<UserModel>{
+        return execute(userRepository.setGoalWeight(userId,weight,waistline,waistline_enabled,cultivation_goal_done).map { user -> userModelMapper.transform(user) })
     }
 }

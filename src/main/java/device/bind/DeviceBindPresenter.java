@@ -46,7 +46,7 @@ public class DeviceBindPresenter {
      * success nor failure reported to the view.
      */
     public void loadDevice(String macId) {
-        deviceRepository.queryDevice(macId).execute(
+        deviceRepository.queryDevice(macId).subscribe(
                 new DefaultSubscriber<JsonObject>() {
                     @Override
                     public void onSuccess(JsonObject jsonObject) {
@@ -135,7 +135,7 @@ public class DeviceBindPresenter {
         // Copied to a final local so the anonymous subscriber below can read it.
         final boolean consent = gdpr;
 
-        bindService.bindDevice(device, gdpr).execute(new DefaultSubscriber<JsonObject>() {
+        bindService.bindDevice(device, gdpr).subscribe(new DefaultSubscriber<JsonObject>() {
             @Override
             public void onFinish() {
                 super.onFinish();

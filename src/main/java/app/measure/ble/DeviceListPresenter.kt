@@ -25,14 +25,14 @@ class DeviceListPresenter(view: DeviceListView) : Presenter<DeviceListView>(view
         // With the flag off the user always counts as real; otherwise connectivity decides.
         var isRealUser = if (FeatureFlags.isEnabled()) deviceService.isConnected() else true
         deviceRepository.listDevices(isRealUser)
-            .G(
+            .subscribe(
                 object : DefaultSubscriber<List<TorraVelDeviceModel>>() {
                     override fun onNext(devices: List<TorraVelDeviceModel>?) {
                         super.onNext(devices)
                         // A null list skips both the list display and the current-device lookup.
                         if (devices != null) {
                             view.showDevices(devices)
-                            deviceRepository.toObservable().J(
+                            deviceRepository.toObservable().subscribe(
                                 {
                                     this@DeviceListPresenter.currentDevice = it
                                     view.showCurrentDevice(currentDevice)
@@ -57,7 +57,7 @@ class DeviceListPresenter(view: DeviceListView) : Presenter<DeviceListView>(view
             }
         }
         deviceRepository.unbind(model, uId, isRealUser)
-            .G(
+            .subscribe(
                 object : LoadingSubscriber<JsonObject?>(view) {
                     override fun onStart() {
                         super.onStart()
@@ -109,7 +109,7 @@ class DeviceListPresenter(view: DeviceListView) : Presenter<DeviceListView>(view
         val isRealUser = if (FeatureFlags.isEnabled()) deviceService.isConnected() else true
         // The list is reloaded, so the position indexes the list after removal.
         deviceRepository.listDevices(isRealUser)
-            .G(ReselectCallback(model = model, presenter = this, mPosition = index))
+            .subscribe(ReselectCallback(model = model, presenter = this, mPosition = index))
     }
 
     class ReselectCallback(

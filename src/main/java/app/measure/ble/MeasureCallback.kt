@@ -4,7 +4,7 @@ import android.app.Dialog
 import app.ble2.Presenter.ViewContract
 import app.permission.PermissionChecks
 import app.permission.PermissionUtils
-import ph.d_2
+import rx.Observable
 import scan.device.ScanDevice
 import ui.dialog.DfuDialog
 
@@ -32,13 +32,13 @@ interface MeasureCallback : ViewContract {
     fun isForeground(): Boolean = true
 
     /**
-     * The connection state comes back wrapped in d_2, not a plain Boolean: asks for the Bluetooth
+     * The connection state comes back wrapped in an Observable, not a plain Boolean: asks for the Bluetooth
      * permissions and emits whether they were granted.
      */
-    fun connectionState(): d_2<Boolean> = getConnectionState()
-    fun getConnectionState(): d_2<Boolean> = observeBluetoothState()
-    fun observeBluetoothState(): d_2<Boolean> = requestBlePermissions()
-    fun requestBlePermissions(): d_2<Boolean> = PermissionChecks.requestBluetoothPermissions(requireHostActivity())
+    fun connectionState(): Observable<Boolean> = getConnectionState()
+    fun getConnectionState(): Observable<Boolean> = observeBluetoothState()
+    fun observeBluetoothState(): Observable<Boolean> = requestBlePermissions()
+    fun requestBlePermissions(): Observable<Boolean> = PermissionChecks.requestBluetoothPermissions(requireHostActivity())
 
     fun finish()
     fun showResult(device: ScanDevice) {
@@ -88,7 +88,7 @@ interface MeasureCallback : ViewContract {
      */
     fun requestPermissions(onGranted: (Int) -> Unit) {
         createDialog(DfuDialog.ButtonListener {
-            connectionState().I { granted ->
+            connectionState().subscribe { granted ->
                 if (granted) onGranted(REQUEST_BLE_PERMISSIONS)
             }
         })

@@ -28,7 +28,7 @@ class MyDevicePresenter(view: MyDeviceView) : Presenter<MyDeviceView>(view) {
 
     fun loadDevices() {
         deviceRepository.listDevices(isRealUser())
-            .G(object : DefaultSubscriber<List<TorraVelDeviceModel>>() {
+            .subscribe(object : DefaultSubscriber<List<TorraVelDeviceModel>>() {
                 override fun onNext(devices: List<TorraVelDeviceModel>?) {
                     super.onNext(devices)
                     // The screen keeps this list and removes deleted rows from it.
@@ -47,7 +47,7 @@ class MyDevicePresenter(view: MyDeviceView) : Presenter<MyDeviceView>(view) {
         // Offline with the flag on, the unbind runs under the fixed id.
         val userId = if (realUser) UserSession.masterUser!!.userId else AppUserSource.fixedId()
         deviceRepository.unbind(model, userId, realUser)
-            .G(object : LoadingSubscriber<JsonObject?>(view) {
+            .subscribe(object : LoadingSubscriber<JsonObject?>(view) {
                 override fun onNext(result: JsonObject?) {
                     super.onNext(result)
                     if (result == null) return

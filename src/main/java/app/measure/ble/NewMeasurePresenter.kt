@@ -81,7 +81,7 @@ class NewMeasurePresenter(view: NewMeasureView) : Presenter<NewMeasureView>(view
             return
         }
         bleCase.fetchDeviceInfo(model.scaleName, model.internalModel, false)
-            .I { info ->
+            .subscribe { info ->
                 val batch = DeviceMeasureBatch(model, info, view.ctx)
                 view.showCompareResult(batch, compare(user.userId, batch))
                 view.onDataLoaded()

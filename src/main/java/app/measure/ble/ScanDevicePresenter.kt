@@ -40,7 +40,7 @@ import app.ble3.Logger
 import connection.ConnectionChecker
 import app.permission.PermissionChecks
 import app.permission.PermissionUtils
-import ph.d_2
+import rx.Observable
 import prefs.PreferenceHelper
 import util.ResourceUtils
 import scale.ble.ScaleBleUtils
@@ -169,14 +169,14 @@ class ScanDevicePresenter(view: MeasureCallback) : Presenter<MeasureCallback>(vi
         /**
          * 再去获取deviceInfo
          */
-        private fun fetchDeviceInfo(observable: d_2<ScanDevice>, presenter: ScanDevicePresenter, scanDevice: ScanDevice?): d_2<ScanDevice>? {
+        private fun fetchDeviceInfo(observable: Observable<ScanDevice>, presenter: ScanDevicePresenter, scanDevice: ScanDevice?): Observable<ScanDevice>? {
             // A null device passes null on instead of querying.
             if (scanDevice == null) {
                 return null
             }
             Logger.logDebug(observable.javaClass.simpleName, "蓝牙地址是:" + scanDevice.mac + "   :内部型号:  " + scanDevice.internalModel + "    :设备类型: " + scanDevice.deviceType)
             return presenter.bleCase.queryDeviceInfo(scanDevice.scaleName, scanDevice.internalModel, scanDevice.deviceType)
-                .u { info ->
+                .map { info ->
                     applyDeviceInfo(scanDevice, info)
                 }
         }
@@ -194,7 +194,7 @@ class ScanDevicePresenter(view: MeasureCallback) : Presenter<MeasureCallback>(vi
         /**
          * 绑定后请求DeviceInfo
          */
-        private fun requestDeviceInfo(presenter: ScanDevicePresenter, model: TorraVelDeviceModel, s: JsonObject): d_2<DeviceInfoModel> {
+        private fun requestDeviceInfo(presenter: ScanDevicePresenter, model: TorraVelDeviceModel, s: JsonObject): Observable<DeviceInfoModel> {
             return presenter.bleCase.queryDeviceInfo(model.scaleName, model.internalModel, model.deviceType.toInt())
         }
 
@@ -251,7 +251,7 @@ class ScanDevicePresenter(view: MeasureCallback) : Presenter<MeasureCallback>(vi
         }
     }
 
-    private fun buildScanDevice(result: ScanResult): d_2<ScanDevice> {
+    private fun buildScanDevice(result: ScanResult): Observable<ScanDevice> {
         val mac = result.g().address
         val name = result.localName
         // "0000" is the default model for names not decoded below; the "QN-Band" branch later
@@ -281,13 +281,13 @@ class ScanDevicePresenter(view: MeasureCallback) : Presenter<MeasureCallback>(vi
         }
 
         return getDeviceInfo(name, internalModel, deviceType)
-            .u { info ->
+            .map { info ->
                 fillScanDevice(result, mac, name, internalModel, info)
             }
     }
 
-    fun d_2<ScanDevice>.deviceInfoObservable(): d_2<ScanDevice> {
-        return this.p { scanDevice ->
+    fun Observable<ScanDevice>.deviceInfoObservable(): Observable<ScanDevice> {
+        return this.flatMap { scanDevice ->
             fetchDeviceInfo(this, this@ScanDevicePresenter, scanDevice)
         }
     }
@@ -439,8 +439,8 @@ class ScanDevicePresenter(view: MeasureCallback) : Presenter<MeasureCallback>(vi
 
     private fun bindDeviceOnServer(binding: TorraVelDeviceModel, isMobsScale: Boolean) {
         bleCase.bindDevice(binding, isMobsScale)
-            .p { s -> requestDeviceInfo(this, binding, s) }
-            .G(object : DefaultSubscriber<DeviceInfoModel>() {
+            .flatMap { s -> requestDeviceInfo(this, binding, s) }
+            .subscribe(object : DefaultSubscriber<DeviceInfoModel>() {
                 override fun onResult(info: DeviceInfoModel?) {
                     super.onResult(info)
                     // A null info ends the chain quietly; the logo is downloaded only when it is
@@ -470,7 +470,7 @@ class ScanDevicePresenter(view: MeasureCallback) : Presenter<MeasureCallback>(vi
         return deviceListModels.firstOrNull { it.mac == mac }
     }
 
-    fun getDeviceInfo(deviceName: String, internalModel: String, deviceType: Int): d_2<DeviceInfoModel> {
+    fun getDeviceInfo(deviceName: String, internalModel: String, deviceType: Int): Observable<DeviceInfoModel> {
         return bleCase.getDeviceInfoWithInternalModel(deviceName, internalModel, deviceType)
     }
 
@@ -536,7 +536,7 @@ class ScanDevicePresenter(view: MeasureCallback) : Presenter<MeasureCallback>(vi
      */
     fun saveScannedDevice(device: ScanDevice) {
         bleCase.queryDeviceInfo(device.scaleName, device.internalModel, device.deviceTypeValue)
-            .G(object : DefaultSubscriber<DeviceInfoModel>() {
+            .subscribe(object : DefaultSubscriber<DeviceInfoModel>() {
                 override fun onResult(info: DeviceInfoModel?) {
                     super.onResult(info)
                     device.deviceInfo = info
@@ -782,7 +782,7 @@ class ScanDevicePresenter(view: MeasureCallback) : Presenter<MeasureCallback>(vi
         // "0001" is used when no wrist model has been saved.
         val model = preferences.getString("key_wrist_internal_model", "0001")
         wristApi.getWristVersion("Yolanda", model, 1)
-            .G(object : DefaultSubscriber<WristVersionBean>() {
+            .subscribe(object : DefaultSubscriber<WristVersionBean>() {
                 override fun onResult(t: WristVersionBean?) {
                     super.onResult(t)
                     if (t == null) {
@@ -874,7 +874,7 @@ class ScanDevicePresenter(view: MeasureCallback) : Presenter<MeasureCallback>(vi
             }
 
             buildScanDevice(scanResult).deviceInfoObservable()
-                .G(object : DefaultSubscriber<ScanDevice>() {
+                .subscribe(object : DefaultSubscriber<ScanDevice>() {
                     override fun onResult(device: ScanDevice?) {
                         super.onResult(device)
                         if (device == null) {

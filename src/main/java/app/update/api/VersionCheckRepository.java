@@ -27,7 +27,7 @@ public class VersionCheckRepository extends BaseRepository {
 	 * Maps the version response to VersionData, or to null when the response lacks message,
 	 * download_url or message_flag.
 	 */
-	public ph.d_2<VersionData> checkVersion() {
+	public rx.Observable<VersionData> checkVersion() {
 		Observable<JsonObject> responseObservable = versionApi
 				.fetchVersionInfo();
 		Observable<VersionData> dataObservable = responseObservable

@@ -15,7 +15,7 @@ public class AccountPresenter {
 
     public void sendAuthCode(String account) {
         repository.sendAuthCode(account)
-                .G(new DefaultSubscriber<JsonObject>() {
+                .subscribe(new DefaultSubscriber<JsonObject>() {
                     @Override
                     public void onResult(JsonObject jsonObject) {
                         String code = jsonObject.get("status_code").getAsString();
@@ -43,7 +43,7 @@ public class AccountPresenter {
 
     public void register(String fullPhoneNumber, String code) {
         repository.verifyAuthCode(fullPhoneNumber, code)
-                .G(new DefaultSubscriber<JsonObject>() {
+                .subscribe(new DefaultSubscriber<JsonObject>() {
                     @Override
                     public void onResult(JsonObject jsonObject) {
                         if (jsonObject.get("status_code").getAsString().equals("20000")) {
@@ -70,7 +70,7 @@ public class AccountPresenter {
 
     public void changeAccountData(String mobile, String mac, String code) {
         repository.updateAccount(mobile, mac, code)
-                .G(new DefaultSubscriber() {
+                .subscribe(new DefaultSubscriber() {
                     @Override
                     public void onResult(Object o) {
                         ToastUtils.showToast(view.getContext(), R.string.change_data);

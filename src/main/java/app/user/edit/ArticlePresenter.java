@@ -10,7 +10,7 @@ public class ArticlePresenter {
 
     public void loadArticle(String pkey) {
         PrivacyPolicyRepository.INSTANCE.fetchPrivacyPolicy(pkey)
-                .G(new DefaultSubscriber<ApiResult>() {
+                .subscribe(new DefaultSubscriber<ApiResult>() {
                     @Override
                     public void onResult(ApiResult apiResult) {
                         super.onResult(apiResult);

@@ -16,7 +16,7 @@ public class FeedbackPresenter {
 
     public void sendFeedback(String content) {
         repository.addUser(content)
-                .G(new LoadingSubscriber<Object>(view.getContext()) {
+                .subscribe(new LoadingSubscriber<Object>(view.getContext()) {
                     @Override
                     public void onResult(Object data) {
                         super.onResult(data);

@@ -17,7 +17,7 @@ public class LoginPresenter {
 
     public void loginWithToken(String headerToken) {
         repository.loginWithToken(headerToken)
-                .G(new DefaultSubscriber<JsonObject>(true, view.getContext()) {
+                .subscribe(new DefaultSubscriber<JsonObject>(true, view.getContext()) {
                     @Override
                     public void onResult(JsonObject jsonObject) {
                         super.onResult(jsonObject);
@@ -37,7 +37,7 @@ public class LoginPresenter {
         Locale locale = view.getContext().getResources().getConfiguration().locale;
         String lang = locale.getCountry();
         repository.login(account, password, lang)
-                .G(new DefaultSubscriber<JsonObject>(true, view.getContext()) {
+                .subscribe(new DefaultSubscriber<JsonObject>(true, view.getContext()) {
                     @Override
                     public void onResult(JsonObject jsonObject) {
                         Logger.logDebug("hr", "登录成功");

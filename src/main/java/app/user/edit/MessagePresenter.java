@@ -42,7 +42,7 @@ public class MessagePresenter implements PageSource<List<MessageModel>> {
         }
         return new SubscriptionCanceler(
                 repository.loadMessages(0l)
-                        .G(new LoadingSubscriber<JsonObject>(view) {
+                        .subscribe(new LoadingSubscriber<JsonObject>(view) {
                             @Override
                             public void onResult(JsonObject s) {
                                 lastId = s.get("last_id").getAsLong();
@@ -75,7 +75,7 @@ public class MessagePresenter implements PageSource<List<MessageModel>> {
         }
 
         return new SubscriptionCanceler(repository.loadMessages(lastId)
-                .G(new LoadingSubscriber<JsonObject>(view) {
+                .subscribe(new LoadingSubscriber<JsonObject>(view) {
                     @Override
                     public void onResult(JsonObject s) {
                         lastId = s.get("last_id").getAsLong();
@@ -110,7 +110,7 @@ public class MessagePresenter implements PageSource<List<MessageModel>> {
 
     public void deleteMessage(long messageId) {
         repository.deleteMessages(String.valueOf(messageId))
-                .G(new LoadingSubscriber<Object>(view) {
+                .subscribe(new LoadingSubscriber<Object>(view) {
                     @Override
                     public void onResult(Object o) {
                         lastId = 0l;
@@ -129,7 +129,7 @@ public class MessagePresenter implements PageSource<List<MessageModel>> {
             }
         }
         repository.deleteMessages(msgIds.toString())
-                .G(new LoadingSubscriber<Object>(view) {
+                .subscribe(new LoadingSubscriber<Object>(view) {
                     @Override
                     public void onResult(Object o) {
                         ToastUtils.showToast(view.getContext(), view.getContext().getResources().getText(R.string.messageCenter_deletedAllMessage).toString());
@@ -159,7 +159,7 @@ public class MessagePresenter implements PageSource<List<MessageModel>> {
 
     public void markAllRead(List<MessageModel> messages) {
         repository.markAllRead(messages)
-                .G(new LoadingSubscriber<Object>(view) {
+                .subscribe(new LoadingSubscriber<Object>(view) {
                     @Override
                     public void onResult(Object o) {
                         ToastUtils.showToast(view.getContext(), view.getContext().getResources().getText(R.string.messageCenter_allReal).toString());

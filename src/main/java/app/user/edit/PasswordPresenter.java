@@ -15,7 +15,7 @@ public class PasswordPresenter {
 
     public void changePassword(String oldPsw, String newPsw) {
         repository.modifyPassword(oldPsw, newPsw)
-                .G(new LoadingSubscriber<Boolean>(view) {
+                .subscribe(new LoadingSubscriber<Boolean>(view) {
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);

@@ -27,7 +27,7 @@ import app.user2.UserSession;
 import app.network.ApiClient;
 import toast.ToastUtils;
 import app.view.contract.ReportView;
-import ph.d_2;
+import rx.Observable;
 import rx.functions.Func1;
 
 public class RegisterPresenter {
@@ -44,7 +44,7 @@ public class RegisterPresenter {
 
     public void checkVersionAndNavigate(String email, String password, IView host) {
         UserProfileRepository.INSTANCE.validateUserColumn(email, null)
-                .G(new LoadingSubscriber<ApiResult>(view.getContext()) {
+                .subscribe(new LoadingSubscriber<ApiResult>(view.getContext()) {
 
                     @Override
                     public void onResult(ApiResult result) {
@@ -74,14 +74,14 @@ public class RegisterPresenter {
                 QiniuUploader im = new QiniuUploader("yolanda-oversea-user-avatar");
                 im.lastFile = file;
                 im.startUpload()
-                        .p(new Func1<String, d_2<JsonObject>>() {
+                        .flatMap(new Func1<String, Observable<JsonObject>>() {
                             @Override
-                            public d_2<JsonObject> call(String imageUrl) {
+                            public Observable<JsonObject> call(String imageUrl) {
                                 userModel.avatarUrl = imageUrl;
                                 return repository.register(userModel, password, gender, areaCode);
                             }
                         })
-                        .G(new DefaultSubscriber<JsonObject>() {
+                        .subscribe(new DefaultSubscriber<JsonObject>() {
                             @Override
                             public void onComplete() {
                                 super.onComplete();
@@ -115,7 +115,7 @@ public class RegisterPresenter {
 
         } else {
             repository.register(userModel, password, gender, areaCode)
-                    .G(new DefaultSubscriber<JsonObject>() {
+                    .subscribe(new DefaultSubscriber<JsonObject>() {
                         private boolean done;
 
                         @Override

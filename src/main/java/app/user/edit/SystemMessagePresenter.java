@@ -13,7 +13,7 @@ public class SystemMessagePresenter {
 
     public void loadUserInfo(String messageId) {
         repository.getUserInfo(messageId)
-                .G(new DefaultSubscriber<JsonObject>() {
+                .subscribe(new DefaultSubscriber<JsonObject>() {
                     @Override
                     public void onResult(JsonObject json) {
                         String head = json.get("avatar").getAsString();
@@ -27,7 +27,7 @@ public class SystemMessagePresenter {
 
     public void markMessageRead(String messageId, int status) {
         repository.markMessageRead(messageId, status)
-                .G(new DefaultSubscriber() {
+                .subscribe(new DefaultSubscriber() {
                     @Override
                     public void onResult(Object o) {
                         view.finish();

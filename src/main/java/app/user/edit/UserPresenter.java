@@ -20,7 +20,7 @@ public class UserPresenter {
 
     public void login(UserModel user, String account) {
         repository.registerUser(user, account)
-                .G(new LoadingSubscriber<UserModel>(view) {
+                .subscribe(new LoadingSubscriber<UserModel>(view) {
                     @Override
                     public void onResult(UserModel user) {
                         userCache.saveUser(user);

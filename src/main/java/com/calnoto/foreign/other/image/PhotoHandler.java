@@ -40,8 +40,7 @@ public class PhotoHandler {
         boolean isPermissionGranted(String permission);
 
         /**
-         * Asks the user for permission; emits whether it was granted (a {@code ph.d_2} is an
-         * Observable too).
+         * Asks the user for permission; emits whether it was granted.
          */
         Observable<Boolean> onGetPermission(String permission);
     }

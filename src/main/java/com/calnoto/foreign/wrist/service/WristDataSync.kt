@@ -33,7 +33,7 @@ object WristDataSync {
     private fun pullHistory(userId: String, beginTime: Long?, endTime: Long?) {
         Logger.logDebug("WristDataService", "从服务器拉取手环数据")
         repository.getUserData(userId, beginTime, endTime)
-            .J(
+            .subscribe(
                 { response: OnWristBandListResponse ->
                     Logger.logDebug(
                         "WristDataService",
@@ -164,7 +164,7 @@ object WristDataSync {
                 realUploadData.add(wristDataInfo)
             }
             repository.uploadWristData(userId.toString(), realUploadData)
-                .J(
+                .subscribe(
                     { response: WristUploadResponse ->
                         Logger.logDebug(
                             "WristDataService",

@@ -33,7 +33,7 @@ import views.ViewUtils
 import app.units.MeasureListenerHolder
 import toast.ToastUtils
 import app.ble3.BleAdapterUtil
-import ph.d_2
+import rx.Observable
 import scan.device.ScanDevice
 import ui.dialog.DfuDialog
 import ui.dialog.TextDialog
@@ -208,7 +208,7 @@ class ErosDoubleScaleMeasureTipsActivity : BaseActivity(), Presenter.ViewContrac
         return PermissionChecks.hasBluetoothPermissions(this)
     }
 
-    override fun observeBluetoothState(): d_2<Boolean> {
+    override fun observeBluetoothState(): Observable<Boolean> {
         return PermissionChecks.requestBluetoothPermissions(this)
     }
 

@@ -31,7 +31,7 @@ import scan.device.ScanDevice
 import com.calnoto.foreign.measure.model.TorraVelDeviceModel
 import com.dravanex.calnoto.R
 
-import ph.d_2
+import rx.Observable
 
 /**
  * Pairing tip screen: scans for the one scale whose MAC matches the model passed in, connects to
@@ -104,7 +104,7 @@ class ErosPairTipsActivity : BasePresenterActivity<ScanDevicePresenter, MeasureC
         Log.e("PairTips", "onError")
     }
 
-    override fun getConnectionState(): d_2<Boolean> {
+    override fun getConnectionState(): Observable<Boolean> {
         return PermissionChecks.requestBluetoothPermissions(this)
     }
 

@@ -94,7 +94,7 @@ class ErosBleDetectionActivity : BaseActivity(), DataItem, MeasureCallback, Meas
         return PermissionUtils.showLocationRequestDialog(this, dialogButtonClickListener)
     }
 
-    override fun requestBlePermissions(): ph.d_2<Boolean> = PermissionChecks.requestBluetoothPermissions(this)
+    override fun requestBlePermissions(): rx.Observable<Boolean> = PermissionChecks.requestBluetoothPermissions(this)
 
     override fun hasBlePermissions(): Boolean = PermissionChecks.hasBluetoothPermissions(this)
 

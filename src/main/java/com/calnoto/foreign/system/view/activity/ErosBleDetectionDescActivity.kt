@@ -70,7 +70,7 @@ class ErosBleDetectionDescActivity : BaseActivity() {
         } else {
             val activity = this
             PermissionChecks.requestBluetoothPermissions(this)
-                .J(
+                .subscribe(
                     { isGranted ->
                         onPermissionResult(
                             activity,

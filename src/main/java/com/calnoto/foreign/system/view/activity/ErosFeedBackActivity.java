@@ -33,7 +33,7 @@ import controller.PhotoSelector;
 import util.ResourceUtils;
 import toast.ToastUtils;
 import util.DensityUtil;
-import ph.d_2;
+import rx.Observable;
 import rx.functions.Func1;
 
 /**
@@ -150,12 +150,12 @@ public class ErosFeedBackActivity extends BaseActivity implements FeedbackView {
             }
 
             @Override
-            public d_2<Boolean> onGetPermission(String permission) {
+            public Observable<Boolean> onGetPermission(String permission) {
                 return PermissionUtils.INSTANCE.requestPermission(ErosFeedBackActivity.this, hostActivity, permission)
-                        .p(new Func1<PermissionState, d_2<Boolean>>() {
+                        .flatMap(new Func1<PermissionState, Observable<Boolean>>() {
                             @Override
-                            public d_2<Boolean> call(PermissionState permissionState) {
-                                return d_2.s(permissionState.isGranted());
+                            public Observable<Boolean> call(PermissionState permissionState) {
+                                return Observable.just(permissionState.isGranted());
                             }
                         });
             }

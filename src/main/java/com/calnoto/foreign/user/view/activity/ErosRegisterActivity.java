@@ -44,7 +44,7 @@ import app.user.edit.RegisterPresenter;
 import app.picker2.HeightPickerDialog;
 import user.User;
 import app.view.contract.ReportView;
-import ph.d_2;
+import rx.Observable;
 import connection.ConnectionChecker;
 import rx.functions.Func1;
 
@@ -510,13 +510,13 @@ public class ErosRegisterActivity extends BaseActivity2 implements ReportView,
             }
 
             @Override
-            public d_2<Boolean> onGetPermission(String permissionString) {
+            public Observable<Boolean> onGetPermission(String permissionString) {
                 // Turns the permission request result into a single granted flag for PhotoHandler.
                 return PermissionUtils.INSTANCE.requestPermission(ErosRegisterActivity.this, ErosRegisterActivity.this, permissionString)
-                        .p(new Func1<PermissionState, d_2<Boolean>>() {
+                        .flatMap(new Func1<PermissionState, Observable<Boolean>>() {
                             @Override
-                            public d_2<Boolean> call(PermissionState permissionState) {
-                                return d_2.s(permissionState.isGranted());
+                            public Observable<Boolean> call(PermissionState permissionState) {
+                                return Observable.just(permissionState.isGranted());
                             }
                         });
             }

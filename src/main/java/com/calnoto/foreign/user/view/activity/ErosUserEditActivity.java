@@ -267,14 +267,14 @@ public class ErosUserEditActivity extends BaseActivity implements UserView {
             }
 
             @Override
-            public ph.d_2<Boolean> onGetPermission(String permission) {
+            public rx.Observable<Boolean> onGetPermission(String permission) {
                 return PermissionUtils.INSTANCE.requestPermission(ErosUserEditActivity.this, ErosUserEditActivity.this, permission)
-                        .p(new Func1<PermissionState, ph.d_2<Boolean>>() {
+                        .flatMap(new Func1<PermissionState, rx.Observable<Boolean>>() {
                             @Override
-                            public ph.d_2<Boolean> call(PermissionState state) {
+                            public rx.Observable<Boolean> call(PermissionState state) {
                                 // Maps the permission result to a plain granted flag for the photo
                                 // handler.
-                                return ph.d_2.s(state.isGranted());
+                                return rx.Observable.just(state.isGranted());
                             }
                         });
             }

@@ -275,7 +275,7 @@ public class ErosNativeWifiSacleActivity extends BaseActivity implements LVBase.
     }
 
     private void checkVersion() {
-        new VersionCheckRepository().checkVersion().G(new DefaultSubscriber<VersionData>() {
+        new VersionCheckRepository().checkVersion().subscribe(new DefaultSubscriber<VersionData>() {
             @Override
             public void onComplete() {
                 super.onComplete();

@@ -18,7 +18,7 @@ import app.settings2.CommonReminderHolder
 import app.wrist.model.WristItemData
 import app.permission.PermissionState
 import app.permission.PermissionUtils
-import ph.d_2
+import rx.Observable
 import app.presenter.AppNotificationPresenter
 
 /**
@@ -45,17 +45,17 @@ class ErosSmartReminderActivity : BaseActivity(), ActivityListCallback, CommonRe
      * Resolves to true at once if READ_SMS is already granted. Otherwise it asks for the
      * permission and maps the result to true only when it is granted.
      */
-    override fun requestSmsPermission(): d_2<Boolean> {
+    override fun requestSmsPermission(): Observable<Boolean> {
         return if (PermissionUtils.isPermissionGranted(
                 this,
                 Manifest.permission.READ_SMS
             )
         ) {
-            d_2.s(true)
+            Observable.just(true)
         } else {
             PermissionUtils
                 .requestPermission(this, this, Manifest.permission.READ_SMS)
-                .u { isSmsGranted(it) }
+                .map { isSmsGranted(it) }
         }
     }
 
