@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.x_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import app.base.BaseActivity2;
@@ -223,7 +223,7 @@ public class ErosPhotoViewActivity extends BaseActivity2 {
     /**
      * 照片页滑动切换的适配器
      */
-    private class PhotoPagerAdapter extends x_2 {
+    private class PhotoPagerAdapter extends FragmentPagerAdapter {
 
         public PhotoPagerAdapter(FragmentManager fm) {
             super(fm);
@@ -231,13 +231,13 @@ public class ErosPhotoViewActivity extends BaseActivity2 {
         }
 
         @Override
-        public int c() {
+        public int getCount() {
             return urls.size();
         }
 
         @Override
-        public void j(ViewGroup container, int position, Object object) {
-            super.j(container, position, object);
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            super.destroyItem(container, position, object);
             if (object instanceof Fragment) {
                 // Records the fragment at its position, including any the FragmentManager
                 // restored, so onBackPressed finds it.
@@ -246,7 +246,7 @@ public class ErosPhotoViewActivity extends BaseActivity2 {
         }
 
         @Override
-        public Fragment m(int position) {
+        public Fragment getItem(int position) {
             // A fragment is created only once per position. Only the first one built at index gets
             // the enter animation; later rebuilds at index are only marked as the start page.
             PhotoFragment f = fragments.get(position);
