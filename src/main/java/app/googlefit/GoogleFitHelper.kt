@@ -19,9 +19,9 @@ import java.util.Date
 import java.util.concurrent.TimeUnit
 import n3.d_2
 import n3.e_2
-import w2.c_2
-import x2.h_2
-import a3.b_2
+import com.google.android.gms.auth.api.Auth
+import com.google.android.gms.auth.api.signin.GoogleSignInResult
+import com.google.android.gms.common.api.ApiException
 
 object GoogleFitHelper {
 
@@ -89,14 +89,14 @@ object GoogleFitHelper {
             // from requestFitPermissions; other codes are ignored.
             101,102 -> {
                 try {
-                    val signInResult: c_2? = h_2.a(data)
+                    val signInResult: GoogleSignInResult? = data?.let { Auth.GoogleSignInApi.getSignInResultFromIntent(it) }
 
                     when {
                         // A null result and an unsuccessful result both send the failure
                         // broadcast, so listeners hear about both.
                         signInResult != null -> when {
-                            signInResult.b() -> {
-                                val account = GoogleSignIn.getSignedInAccountFromIntent(data).getResult(b_2::class.java)
+                            signInResult.isSuccess -> {
+                                val account = GoogleSignIn.getSignedInAccountFromIntent(data).getResult(ApiException::class.java)
                                 Logger.logBle(TAG , "GoogleFit 登录成功结果：" + account?.email+"----"+account?.id)
                                 // After sign-in succeeds, the fitness permissions are checked or
                                 // requested next.
@@ -104,7 +104,7 @@ object GoogleFitHelper {
                             }
                             else -> {
                                 sendFitBroadcast(activity, "google_fit_failure")
-                                Logger.logBle(TAG , "GoogleFit 登录返回的result显示不成功：" + signInResult?.b()+","+signInResult?.a()+","+signInResult?.N())
+                                Logger.logBle(TAG , "GoogleFit 登录返回的result显示不成功：" + signInResult?.isSuccess+","+signInResult?.signInAccount+","+signInResult?.status)
                             }
                         }
                         else -> {
@@ -112,7 +112,7 @@ object GoogleFitHelper {
                             Logger.logBle(TAG , "GoogleFit onActivityResult回调的result为null")
                         }
                     }
-                } catch (e: b_2) {
+                } catch (e: ApiException) {
                     Logger.logBle(TAG , "GoogleFit signInResult:failed code=" + e.statusCode)
                 }
             }
