@@ -8,7 +8,7 @@ import com.dravanex.scale.model.ScaleMeasuredBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import j1.LocalBroadcastManager;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.ble3.Logger;
 
 /**
@@ -30,7 +30,7 @@ public class MeasureBroadcaster {
         final Intent broadcast = new Intent("com.dravanex.scale.constant.broadcast_action_end_automation");
         broadcast.putExtra("com.dravanex.scale.constant.extra_end_automation", errorCode);
 
-        LocalBroadcastManager.getInstance(this.context).d(broadcast);
+        LocalBroadcastManager.getInstance(this.context).sendBroadcast(broadcast);
     }
 	
 	public void sendError(String action, int errorCode) {
@@ -39,7 +39,7 @@ public class MeasureBroadcaster {
         broadcast.putExtra("com.dravanex.ble.EXTRA_ERROR_MESSAGE", action);
         broadcast.putExtra("com.dravanex.ble.EXTRA_ERROR_CODE", errorCode);
 
-        LocalBroadcastManager.getInstance(this.context).d(broadcast);
+        LocalBroadcastManager.getInstance(this.context).sendBroadcast(broadcast);
     }
 	
 	/**
@@ -66,7 +66,7 @@ public class MeasureBroadcaster {
         Intent intent = new Intent("com.dravanex.scale.constant.BROADCAST_GET_REAL_TIME_DATA");
         intent.putExtra("com.dravanex.ble.EXTRA_DEVICE_ADDRESS", deviceAddress);
         intent.putExtra("com.dravanex.scale.constant.EXTRA_MEASURED_DATA", bean);
-        LocalBroadcastManager.getInstance(context).d(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 	
 	/**
@@ -90,7 +90,7 @@ public class MeasureBroadcaster {
         broadcast.putExtra("com.dravanex.ble.EXTRA_DEVICE_ADDRESS", this.deviceAddress);
         broadcast.putExtra("com.dravanex.scale.constant.EXTRA_MEASURED_DATA", scaleMeasuredBean);
 
-        LocalBroadcastManager.getInstance(this.context).d(broadcast);
+        LocalBroadcastManager.getInstance(this.context).sendBroadcast(broadcast);
     }
 	
 	/**
@@ -105,7 +105,7 @@ public class MeasureBroadcaster {
         Intent intent = new Intent("com.dravanex.scale.constant.BROADCAST_GET_REAL_TIME_DATA");
         intent.putExtra("com.dravanex.ble.EXTRA_DEVICE_ADDRESS", deviceAddress);
         intent.putExtra("com.dravanex.scale.constant.EXTRA_MEASURED_DATA", bean);
-        LocalBroadcastManager.getInstance(context).d(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 	
 	/**
@@ -118,7 +118,7 @@ public class MeasureBroadcaster {
         broadcast.putExtra("com.dravanex.scale.constant.EXTRA_WEIGHT", weight);
         broadcast.putExtra("com.dravanex.scale.constant.EXTRA_WEIGHT_LEFT", weightLeft);
 
-        LocalBroadcastManager.getInstance(this.context).d(broadcast);
+        LocalBroadcastManager.getInstance(this.context).sendBroadcast(broadcast);
     }
 	
 	public void sendSn(String sn) {
@@ -126,7 +126,7 @@ public class MeasureBroadcaster {
         broadcast.putExtra("com.dravanex.ble.EXTRA_DEVICE_ADDRESS", this.deviceAddress);
         broadcast.putExtra("com.dravanex.scale.constant.EXTRA_GET_SN", sn);
 
-        LocalBroadcastManager.getInstance(this.context).d(broadcast);
+        LocalBroadcastManager.getInstance(this.context).sendBroadcast(broadcast);
     }
 	
 	/**
@@ -140,7 +140,7 @@ public class MeasureBroadcaster {
 	    broadcast.putExtra("com.dravanex.ble.EXTRA_DEVICE_ADDRESS", this.deviceAddress);
 	    broadcast.putParcelableArrayListExtra("com.dravanex.scale.constant.EXTRA_STORE_DATAS", (ArrayList)bean);
 
-	    LocalBroadcastManager.getInstance(this.context).d(broadcast);
+	    LocalBroadcastManager.getInstance(this.context).sendBroadcast(broadcast);
 	}
 	
 	public void sendConnectionState(int connectionState) {
@@ -149,7 +149,7 @@ public class MeasureBroadcaster {
         broadcast.putExtra("com.dravanex.ble.EXTRA_CONNECTION_STATE", connectionState);
         broadcast.putExtra("com.dravanex.ble.EXTRA_DEVICE_ADDRESS", this.deviceAddress);
 
-        LocalBroadcastManager.getInstance(this.context).d(broadcast);
+        LocalBroadcastManager.getInstance(this.context).sendBroadcast(broadcast);
     }
 	
 	/**

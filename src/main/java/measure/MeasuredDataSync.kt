@@ -1,5 +1,6 @@
 package measure
 
+import broadcast.LocalBroadcast
 import android.content.Context
 import android.content.Intent
 import app.ble2.DefaultSubscriber
@@ -35,7 +36,7 @@ object MeasuredDataSync {
     private fun sendBroadcast(action: String, userId: Long) {
         val intent = Intent(action)
         intent.putExtra("key_user_id", userId)
-        j1.a_2.b(appContext).d(intent)
+        LocalBroadcast.getInstance(appContext).sendBroadcast(intent)
     }
 
     /**

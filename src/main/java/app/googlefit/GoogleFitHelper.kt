@@ -13,7 +13,7 @@ import com.google.android.gms.fitness.data.DataSet
 import com.google.android.gms.fitness.data.DataSource
 import com.google.android.gms.fitness.data.DataType
 import com.google.android.gms.fitness.data.Field
-import j1.a_2
+import broadcast.LocalBroadcast
 import java.util.Calendar
 import java.util.Date
 import java.util.concurrent.TimeUnit
@@ -58,9 +58,9 @@ object GoogleFitHelper {
 
         // The outcome is announced through a local broadcast, so receivers must listen for the
         // action strings "google_fit_success" and "google_fit_failure".
-        val mLocalBroadcast = a_2.b(context);
+        val mLocalBroadcast = LocalBroadcast.getInstance(context);
         val intent = Intent(action)
-        mLocalBroadcast.d(intent);
+        mLocalBroadcast.sendBroadcast(intent);
     }
 
     private fun onUploadSuccess(void: Void?) {

@@ -1,5 +1,6 @@
 package app.presenter
 
+import broadcast.LocalBroadcast
 import android.bluetooth.BluetoothAdapter
 import android.content.Intent
 import android.text.TextUtils
@@ -107,7 +108,7 @@ class BraceletSettingPresenter(callback: ActivitySyncCallback) : Presenter<Activ
      */
     private fun unbindWrist(macAddress: String) {
         WristCommands.disconnectWrist(view.ctx, macAddress)
-        j1.a_2.b(view.ctx).d(Intent("broadcast_refresh").putExtra("key_is_connect", false))
+        LocalBroadcast.getInstance(view.ctx).sendBroadcast(Intent("broadcast_refresh").putExtra("key_is_connect", false))
         view.onSyncStarted()
     }
 

@@ -1,14 +1,14 @@
 package app.util
 
 import android.app.Activity
-import j1.a_2
+import broadcast.LocalBroadcast
 
 /**
- * Exposes a_2.b(this) as a property so activities can fetch the manager without naming the factory
+ * Exposes LocalBroadcast.getInstance(this) as a property so activities can fetch the manager without naming the factory
  * call.
  */
-val Activity.localBroadcastManager: a_2
+val Activity.localBroadcastManager: LocalBroadcast
     get() {
-        val manager = a_2.b(this)
+        val manager = LocalBroadcast.getInstance(this)
         return manager
     }

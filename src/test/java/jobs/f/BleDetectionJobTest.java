@@ -22,7 +22,7 @@ import com.dravanex.calnoto.R;
 import org.junit.Before;
 import org.junit.Test;
 
-import j1.a_2;
+import broadcast.LocalBroadcast;
 import jobs.JobTest;
 import scan.device.ScanDevice;
 
@@ -74,7 +74,7 @@ public class BleDetectionJobTest extends JobTest {
     @Test
     public void aScanThatGivesUpFailsTheCheckAndOffersAnotherTry() {
         Activity detection = open(ErosBleDetectionActivity.Launcher.createIntent(app));
-        a_2.b(app).d(new Intent("broadcast_scan_over_time"));
+        LocalBroadcast.getInstance(app).sendBroadcast(new Intent("broadcast_scan_over_time"));
         idle(100);
 
         Intent result = next(ErosBleDetectionResultActivity.class);

@@ -1,5 +1,7 @@
 package app.measure.ble
 
+import com.dravanex.qnble.scanner.ScanCommands
+import broadcast.LocalBroadcast
 import mockid.AppUserSource
 import android.annotation.SuppressLint
 import android.bluetooth.BluetoothAdapter
@@ -205,21 +207,21 @@ class ScanDevicePresenter(view: MeasureCallback) : Presenter<MeasureCallback>(vi
             if (!presenter.scanStopped) {
                 presenter.view.showScanning()
                 val adapterAvailable = BleAdapterUtil.isAdapterAvailable(presenter.view.requireHostActivity())
-                com.dravanex.qnble.scanner.a_2.b(presenter.view.requireHostActivity(), presenter.scan_id, adapterAvailable)
+                ScanCommands.startScanViaScheduler(presenter.view.requireHostActivity(), presenter.scan_id, adapterAvailable)
             }
         }
 
         private fun restartScanTask(presenter: ScanDevicePresenter) {
             Logger.logBle("重启扫描")
-            com.dravanex.qnble.scanner.a_2.c(presenter.view.requireHostActivity(), presenter.scan_id)
+            ScanCommands.stopScan(presenter.view.requireHostActivity(), presenter.scan_id)
             if (presenter.rescanDelayed) {
                 // When rescanDelayed is true, the scan is restarted 1500 ms after stopping, unless
                 // it was stopped meanwhile. Otherwise a one-shot "broadcast_scan_over_time" is
                 // sent and scanning does not resume.
                 presenter.handler.postDelayed({ rescanIfIdle(presenter) }, presenter.rescanDelayMillis)
             } else {
-                j1.a_2.b(presenter.view.requireHostActivity())
-                    .d(Intent("broadcast_scan_over_time"))
+                LocalBroadcast.getInstance(presenter.view.requireHostActivity())
+                    .sendBroadcast(Intent("broadcast_scan_over_time"))
             }
         }
 
@@ -510,7 +512,7 @@ class ScanDevicePresenter(view: MeasureCallback) : Presenter<MeasureCallback>(vi
         //清除扫描定时器
         handler.removeCallbacks(timeoutRunnable)
         handler.removeCallbacks(rescanRunnable)
-        com.dravanex.qnble.scanner.a_2.c(view.requireHostActivity(), scan_id)
+        ScanCommands.stopScan(view.requireHostActivity(), scan_id)
     }
 
     /**
@@ -700,7 +702,7 @@ class ScanDevicePresenter(view: MeasureCallback) : Presenter<MeasureCallback>(vi
     @SuppressLint("UnspecifiedRegisterReceiverFlag")
     override fun onCreate() {
 
-        var lbm = j1.a_2.b(view.requireHostActivity())
+        var lbm = LocalBroadcast.getInstance(view.requireHostActivity())
         val intentFilter = IntentFilter()
 
         intentFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED)
@@ -709,7 +711,7 @@ class ScanDevicePresenter(view: MeasureCallback) : Presenter<MeasureCallback>(vi
         // The same receiver is registered with the local broadcast manager for "action_scan_fail"
         // and with the activity for the system Bluetooth state. onDestroy must undo both
         // registrations.
-        lbm.c(stateReceiver, intentFilter)
+        lbm.registerReceiver(stateReceiver, intentFilter)
         // From API 33 a runtime receiver must declare whether it is exported; the system Bluetooth
         // broadcast needs RECEIVER_EXPORTED.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
@@ -721,15 +723,15 @@ class ScanDevicePresenter(view: MeasureCallback) : Presenter<MeasureCallback>(vi
         filter2.addAction("action_device_appear")
         filter2.addAction("action_start_scan")
         filter2.addAction("action_stop_scan")
-        j1.a_2.b(view.requireHostActivity()).c(scanControlReceiver, filter2)
+        LocalBroadcast.getInstance(view.requireHostActivity()).registerReceiver(scanControlReceiver, filter2)
     }
 
     override fun onDestroy() {
         // Unregistering throws if a receiver is not registered; catching here lets the scan stop
         // and handler cleanup below still run.
         try {
-            j1.a_2.b(view.requireHostActivity()).f(scanControlReceiver)
-            j1.a_2.b(view.requireHostActivity()).f(stateReceiver)
+            LocalBroadcast.getInstance(view.requireHostActivity()).unregisterReceiver(scanControlReceiver)
+            LocalBroadcast.getInstance(view.requireHostActivity()).unregisterReceiver(stateReceiver)
             view.requireHostActivity().unregisterReceiver(stateReceiver)
         } catch (e: Exception) {
             e.printStackTrace()

@@ -1,5 +1,6 @@
 package app.user.edit;
 
+import broadcast.LocalBroadcast;
 import android.content.Intent;
 
 import com.calnoto.foreign.main.view.activity.ErosMainActivity;
@@ -24,7 +25,7 @@ public class UserPresenter {
                     @Override
                     public void onResult(UserModel user) {
                         userCache.saveUser(user);
-                        j1.a_2.b(view.getContext()).d(new Intent("action_user_list_update"));
+                        LocalBroadcast.getInstance(view.getContext()).sendBroadcast(new Intent("action_user_list_update"));
                     }
 
                     @Override

@@ -24,7 +24,7 @@ import app.devices.KingDeviceRepository
 import ui.dialog.DfuDialog
 import org.jetbrains.anko.imageBitmap
 import org.jetbrains.anko.imageResource
-import j1.a_2
+import broadcast.LocalBroadcast
 import app.ble3.Logger
 import app.measure.view.MeasureView
 import app.model.DataItem
@@ -210,7 +210,7 @@ class ErosBleDetectionActivity : BaseActivity(), DataItem, MeasureCallback, Meas
         ifl.addAction("broadcast_scan_over_time")
         // The receiver must be registered before scanning starts, so that an early scan timeout is
         // not missed.
-        a_2.b(this).c(receiver, ifl)
+        LocalBroadcast.getInstance(this).registerReceiver(receiver, ifl)
         getTitleBar()?.let { titleBar ->
             titleBar.backBtn.imageResource = R.drawable.icon_back_x
             titleBar.backBtn.setOnClickListener { view ->
@@ -309,7 +309,7 @@ class ErosBleDetectionActivity : BaseActivity(), DataItem, MeasureCallback, Meas
         scanManager.detach()
         bleController.onDestroy()
         connectionHelper.unregister()
-        a_2.b(this).f(receiver)
+        LocalBroadcast.getInstance(this).unregisterReceiver(receiver)
         super.onDestroy()
     }
 
