@@ -293,68 +293,68 @@ public class WristReceiveManager extends ReceiveManager implements CmdCallback {
                     broadcastParcelable(baseResponseData, 2012);
                 } else if (data[1] == 23 || data[1] == 39 || data[1] == 55 || data[1] == 71 || data[1] == 87) {
                     WristSportData wristSportData = new WristSportData();
-                    wristSportData.i(data[1] & 0xff);
+                    wristSportData.setDataType(data[1] & 0xff);
                     // Each of these three fields is a three-byte unsigned value built from bytes
                     // 2..4, 5..7 and 8..10. The higher index is passed first.
-                    wristSportData.j(ConvertUtils.bytesToUnsignedMedium(data[4], data[3], data[2]));
-                    wristSportData.a(ConvertUtils.bytesToUnsignedMedium(data[7], data[6], data[5]));
-                    wristSportData.b(ConvertUtils.bytesToUnsignedMedium(data[10], data[9], data[8]));
-                    wristSportData.f(data[11] & 0xff);
-                    wristSportData.g(data[12] & 0xff);
-                    wristSportData.h(data[13] & 0xff);
-                    wristSportData.d(data[14] & 0xff);
-                    wristSportData.e(data[15] & 0xff);
-                    wristSportData.c(data[16] & 0xff);
+                    wristSportData.setDistance(ConvertUtils.bytesToUnsignedMedium(data[4], data[3], data[2]));
+                    wristSportData.setCalories(ConvertUtils.bytesToUnsignedMedium(data[7], data[6], data[5]));
+                    wristSportData.setDuration(ConvertUtils.bytesToUnsignedMedium(data[10], data[9], data[8]));
+                    wristSportData.setStartHour(data[11] & 0xff);
+                    wristSportData.setStartMinute(data[12] & 0xff);
+                    wristSportData.setEndHour(data[13] & 0xff);
+                    wristSportData.setEndMinute(data[14] & 0xff);
+                    wristSportData.setSportMode(data[15] & 0xff);
+                    wristSportData.setSportType(data[16] & 0xff);
                     broadcastParcelable(wristSportData, 2020);
                 } else if (data[1] == 17 || data[1] == 18 || data[1] == 19 || data[1] == 20 || data[1] == 21 || data[1] == 22 || data[1] == 24) {
                     WristSportStatusData wristSportData = new WristSportStatusData();
-                    wristSportData.b(23);
-                    wristSportData.a(data[1] & 0xff);
+                    wristSportData.setSportType(23);
+                    wristSportData.setStatus(data[1] & 0xff);
                     // A zero byte at index 2 sets true; any other value sets false.
                     if (data[2] == 0x00) {
-                        wristSportData.c(true);
+                        wristSportData.setSuccess(true);
                     } else {
-                        wristSportData.c(false);
+                        wristSportData.setSuccess(false);
                     }
                     broadcastParcelable(wristSportData, 1016);
                 } else if (data[1] == 33 || data[1] == 34 || data[1] == 35 || data[1] == 36 || data[1] == 37 || data[1] == 38 || data[1] == 40) {
                     WristSportStatusData wristSportData = new WristSportStatusData();
-                    wristSportData.b(39);
-                    wristSportData.a(data[1] & 0xff);
+                    wristSportData.setSportType(39);
+                    wristSportData.setStatus(data[1] & 0xff);
                     if (data[2] == 0x00) {
-                        wristSportData.c(true);
+                        wristSportData.setSuccess(true);
                     } else {
-                        wristSportData.c(false);
+                        wristSportData.setSuccess(false);
                     }
                     broadcastParcelable(wristSportData, 1016);
                 } else if (data[1] == 49 || data[1] == 50 || data[1] == 51 || data[1] == 52 || data[1] == 53 || data[1] == 54 || data[1] == 56) {
                     WristSportStatusData wristSportData = new WristSportStatusData();
-                    wristSportData.b(55);
-                    wristSportData.a(data[1] & 0xff);
+                    wristSportData.setSportType(55);
+                    wristSportData.setStatus(data[1] & 0xff);
                     if (data[2] == 0x00) {
-                        wristSportData.c(true);
+                        wristSportData.setSuccess(true);
                     } else {
-                        wristSportData.c(false);
+                        wristSportData.setSuccess(false);
                     }
                     broadcastParcelable(wristSportData, 1016);
                 } else if (data[1] == 65 || data[1] == 66 || data[1] == 67 || data[1] == 68 || data[1] == 69 || data[1] == 70 || data[1] == 72) {
                     WristSportStatusData wristSportData = new WristSportStatusData();
-                    wristSportData.b(71);
-                    wristSportData.a(data[1] & 0xff);
+                    wristSportData.setSportType(71);
+                    wristSportData.setStatus(data[1] & 0xff);
                     if (data[2] == 0x00) {
-                        wristSportData.c(true);
+                        wristSportData.setSuccess(true);
                     } else {
-                        wristSportData.c(false);
+                        wristSportData.setSuccess(false);
                     }
                     broadcastParcelable(wristSportData, 1016);
                 } else if (data[1] == 81 || data[1] == 82 || data[1] == 83 || data[1] == 84 || data[1] == 85 || data[1] == 86 || data[1] == 88) {
                     WristSportStatusData wristSportData = new WristSportStatusData();
-                    wristSportData.b(87);
-                    wristSportData.a(data[1] & 0xff);
+                    wristSportData.setSportType(87);
+                    wristSportData.setStatus(data[1] & 0xff);
                     if (data[2] == 0x00) {
-                        wristSportData.c(true);
+                        wristSportData.setSuccess(true);
                     } else {
-                        wristSportData.c(false);
+                        wristSportData.setSuccess(false);
                     }
                     broadcastParcelable(wristSportData, 1016);
                 }
@@ -591,8 +591,8 @@ public class WristReceiveManager extends ReceiveManager implements CmdCallback {
                         String mac = macStr.trim().replace(" ", ":");
                         Logger.debug("IdoReceiveManager", "macStr:" + macStr + ";mac:" + mac);
                         WristMac wristMac = new WristMac();
-                        wristMac.b(2008);
-                        wristMac.a(mac);
+                        wristMac.setStatus(2008);
+                        wristMac.setMac(mac);
                         broadcastParcelable(wristMac, 1002);
                         break;
                     case (byte) 0xAA:
@@ -612,17 +612,17 @@ public class WristReceiveManager extends ReceiveManager implements CmdCallback {
                         boolean isSupportDirectionCount = ((data[7] >> 4) & 0x01) == 0x01;
                         boolean isSupportAlipay = ((data[7] >> 5) & 0x01) == 0x01;
                         WristSupportFunctionData wristSupportFunctionData = new WristSupportFunctionData();
-                        wristSupportFunctionData.b(isSupportOxygen);
-                        wristSupportFunctionData.g(isSupportBp);
-                        wristSupportFunctionData.i(isSupportPressure);
-                        wristSupportFunctionData.d(isSupportLatestHealthData);
+                        wristSupportFunctionData.setSupportOxygen(isSupportOxygen);
+                        wristSupportFunctionData.setSupportBloodPressure(isSupportBp);
+                        wristSupportFunctionData.setSupportPressure(isSupportPressure);
+                        wristSupportFunctionData.setSupportLatestHealthData(isSupportLatestHealthData);
 
-                        wristSupportFunctionData.f(isSupportFindPhone);
-                        wristSupportFunctionData.j(isSupportLift);
-                        wristSupportFunctionData.c(isSupportContacts);
-                        wristSupportFunctionData.a(isSupportNfc);
-                        wristSupportFunctionData.h(isSupportDirectionCount);
-                        wristSupportFunctionData.e(isSupportAlipay);
+                        wristSupportFunctionData.setSupportFindPhone(isSupportFindPhone);
+                        wristSupportFunctionData.setSupportLift(isSupportLift);
+                        wristSupportFunctionData.setSupportContacts(isSupportContacts);
+                        wristSupportFunctionData.setSupportNfc(isSupportNfc);
+                        wristSupportFunctionData.setSupportDirectionCount(isSupportDirectionCount);
+                        wristSupportFunctionData.setSupportAlipay(isSupportAlipay);
                         broadcastParcelable(wristSupportFunctionData, 2017);
                         break;
                     case (byte) 0xA0:
@@ -636,12 +636,12 @@ public class WristReceiveManager extends ReceiveManager implements CmdCallback {
                         long sleepMinutes = ConvertUtils.bytesToIntLittleEndian(data, 12, 1);
                         long stepFrequency = ConvertUtils.bytesToIntLittleEndian(data, 13, 2);
                         WristRealData realData = new WristRealData();
-                        realData.f(stepCount);
-                        realData.b(distanceM);
-                        realData.c(calorie);
-                        realData.a(heartRate);
-                        realData.d(sleepMinutes);
-                        realData.e(stepFrequency);
+                        realData.setSteps(stepCount);
+                        realData.setDistance(distanceM);
+                        realData.setCalories(calorie);
+                        realData.setHeartRate(heartRate);
+                        realData.setSleepMinutes(sleepMinutes);
+                        realData.setStepFrequency(stepFrequency);
                         broadcastParcelable(realData, 1011);
                         break;
                     default:
@@ -664,9 +664,9 @@ public class WristReceiveManager extends ReceiveManager implements CmdCallback {
                         // Success is decided by length alone: a packet of 3 bytes or fewer counts
                         // as success, and a longer one as failure.
                         if (data.length > 3) {
-                            wristUnbindResult.a(false);
+                            wristUnbindResult.setSuccess(false);
                         } else {
-                            wristUnbindResult.a(true);
+                            wristUnbindResult.setSuccess(true);
                         }
                         broadcastParcelable(wristUnbindResult, 1009);
                         break;

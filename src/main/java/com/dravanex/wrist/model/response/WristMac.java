@@ -5,8 +5,7 @@ import android.os.Parcelable;
 
 /**
  * The wristband's MAC address as it answers the MAC query (packet 0x02 0x04), together with the
- * status code the receiver tags it with. The setters keep the one-letter names the packet parser
- * calls them by: b sets the status, a the MAC.
+ * status code the receiver tags it with.
  */
 public class WristMac implements Parcelable {
     private int status;
@@ -21,14 +20,14 @@ public class WristMac implements Parcelable {
     /**
      * Sets the MAC address.
      */
-    public void a(String mac) {
+    public void setMac(String mac) {
         this.mac = mac;
     }
 
     /**
      * Sets the status code.
      */
-    public void b(int status) {
+    public void setStatus(int status) {
         this.status = status;
     }
 

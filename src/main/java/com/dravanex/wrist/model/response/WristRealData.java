@@ -5,8 +5,7 @@ import android.os.Parcelable;
 
 /**
  * The band's live readings (packet 0x02 0xA0): today's steps so far, distance in metres, calories,
- * the current heart rate, the minutes slept and the step frequency. The setters keep the
- * one-letter names the packet parser calls them by.
+ * the current heart rate, the minutes slept and the step frequency.
  */
 public class WristRealData implements Parcelable {
     private long heartRate;
@@ -22,42 +21,42 @@ public class WristRealData implements Parcelable {
     /**
      * Sets the heart rate.
      */
-    public void a(long heartRate) {
+    public void setHeartRate(long heartRate) {
         this.heartRate = heartRate;
     }
 
     /**
      * Sets the distance in metres.
      */
-    public void b(long distance) {
+    public void setDistance(long distance) {
         this.distance = distance;
     }
 
     /**
      * Sets the calories.
      */
-    public void c(long calories) {
+    public void setCalories(long calories) {
         this.calories = calories;
     }
 
     /**
      * Sets the minutes slept.
      */
-    public void d(long sleepMinutes) {
+    public void setSleepMinutes(long sleepMinutes) {
         this.sleepMinutes = sleepMinutes;
     }
 
     /**
      * Sets the step frequency.
      */
-    public void e(long stepFrequency) {
+    public void setStepFrequency(long stepFrequency) {
         this.stepFrequency = stepFrequency;
     }
 
     /**
      * Sets the step count.
      */
-    public void f(long steps) {
+    public void setSteps(long steps) {
         this.steps = steps;
     }
 

@@ -7,8 +7,7 @@ import android.os.Parcelable;
  * One finished sport session the band reports on its own (packet family 0x07, subtypes 23, 39, 55,
  * 71 and 87, one per sport). The packet lays the values out as WristSport.toBytes does: distance,
  * calories and duration as three-byte values, then start hour and minute, end hour and minute,
- * sport mode and sport type as single bytes. The setters keep the one-letter names the packet
- * parser calls them by.
+ * sport mode and sport type as single bytes.
  */
 public class WristSportData implements Parcelable {
     /**
@@ -43,70 +42,70 @@ public class WristSportData implements Parcelable {
     /**
      * Sets the calories.
      */
-    public void a(int calories) {
+    public void setCalories(int calories) {
         this.calories = calories;
     }
 
     /**
      * Sets the duration.
      */
-    public void b(int duration) {
+    public void setDuration(int duration) {
         this.duration = duration;
     }
 
     /**
      * Sets the sport type.
      */
-    public void c(int sportType) {
+    public void setSportType(int sportType) {
         this.sportType = sportType;
     }
 
     /**
      * Sets the end minute.
      */
-    public void d(int endMinute) {
+    public void setEndMinute(int endMinute) {
         this.endMinute = endMinute;
     }
 
     /**
      * Sets the sport mode.
      */
-    public void e(int sportMode) {
+    public void setSportMode(int sportMode) {
         this.sportMode = sportMode;
     }
 
     /**
      * Sets the start hour.
      */
-    public void f(int startHour) {
+    public void setStartHour(int startHour) {
         this.startHour = startHour;
     }
 
     /**
      * Sets the start minute.
      */
-    public void g(int startMinute) {
+    public void setStartMinute(int startMinute) {
         this.startMinute = startMinute;
     }
 
     /**
      * Sets the end hour.
      */
-    public void h(int endHour) {
+    public void setEndHour(int endHour) {
         this.endHour = endHour;
     }
 
     /**
      * Sets the packet subtype.
      */
-    public void i(int dataType) {
+    public void setDataType(int dataType) {
         this.dataType = dataType;
     }
 
     /**
      * Sets the distance.
      */
-    public void j(int distance) {
+    public void setDistance(int distance) {
         this.distance = distance;
     }
 

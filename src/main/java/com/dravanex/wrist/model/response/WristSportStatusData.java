@@ -7,7 +7,6 @@ import android.os.Parcelable;
  * A change of state of a sport session on the band (start, pause, resume, stop, ...), packet family
  * 0x07. The packet subtypes come in blocks of sixteen, one block per sport: 17..24 belong to the
  * sport whose data packet is 23, 33..40 to 39, 49..56 to 55, 65..72 to 71 and 81..88 to 87.
- * The setters keep the one-letter names the packet parser calls them by.
  */
 public class WristSportStatusData implements Parcelable {
     /**
@@ -29,21 +28,21 @@ public class WristSportStatusData implements Parcelable {
     /**
      * Sets the packet subtype (the state change).
      */
-    public void a(int status) {
+    public void setStatus(int status) {
         this.status = status;
     }
 
     /**
      * Sets the sport, by the subtype of its data packet.
      */
-    public void b(int sportType) {
+    public void setSportType(int sportType) {
         this.sportType = sportType;
     }
 
     /**
      * Sets whether the band reported the change as done.
      */
-    public void c(boolean success) {
+    public void setSuccess(boolean success) {
         this.success = success;
     }
 

@@ -5,8 +5,7 @@ import android.os.Parcelable;
 
 /**
  * Which optional functions the band supports, as its capability packet (0x02 0xAA) lists them.
- * Every flag is false until set. The setters keep the one-letter names the packet parser calls
- * them by.
+ * Every flag is false until set.
  */
 public class WristSupportFunctionData implements Parcelable {
     private boolean supportNfc;
@@ -26,70 +25,70 @@ public class WristSupportFunctionData implements Parcelable {
     /**
      * Sets whether the band supports NFC.
      */
-    public void a(boolean supportNfc) {
+    public void setSupportNfc(boolean supportNfc) {
         this.supportNfc = supportNfc;
     }
 
     /**
      * Sets whether the band supports blood oxygen.
      */
-    public void b(boolean supportOxygen) {
+    public void setSupportOxygen(boolean supportOxygen) {
         this.supportOxygen = supportOxygen;
     }
 
     /**
      * Sets whether the band supports contacts.
      */
-    public void c(boolean supportContacts) {
+    public void setSupportContacts(boolean supportContacts) {
         this.supportContacts = supportContacts;
     }
 
     /**
      * Sets whether the band supports reading the latest health data.
      */
-    public void d(boolean supportLatestHealthData) {
+    public void setSupportLatestHealthData(boolean supportLatestHealthData) {
         this.supportLatestHealthData = supportLatestHealthData;
     }
 
     /**
      * Sets whether the band supports Alipay.
      */
-    public void e(boolean supportAlipay) {
+    public void setSupportAlipay(boolean supportAlipay) {
         this.supportAlipay = supportAlipay;
     }
 
     /**
      * Sets whether the band supports finding the phone.
      */
-    public void f(boolean supportFindPhone) {
+    public void setSupportFindPhone(boolean supportFindPhone) {
         this.supportFindPhone = supportFindPhone;
     }
 
     /**
      * Sets whether the band supports blood pressure.
      */
-    public void g(boolean supportBloodPressure) {
+    public void setSupportBloodPressure(boolean supportBloodPressure) {
         this.supportBloodPressure = supportBloodPressure;
     }
 
     /**
      * Sets whether the band supports direction counting.
      */
-    public void h(boolean supportDirectionCount) {
+    public void setSupportDirectionCount(boolean supportDirectionCount) {
         this.supportDirectionCount = supportDirectionCount;
     }
 
     /**
      * Sets whether the band supports stress (pressure) measuring.
      */
-    public void i(boolean supportPressure) {
+    public void setSupportPressure(boolean supportPressure) {
         this.supportPressure = supportPressure;
     }
 
     /**
      * Sets whether the band supports lift-to-wake.
      */
-    public void j(boolean supportLift) {
+    public void setSupportLift(boolean supportLift) {
         this.supportLift = supportLift;
     }
 

@@ -5,7 +5,7 @@ import android.os.Parcelable;
 
 /**
  * The wristband's answer to an unbind request (packet 0x04 0x02): whether it let go of this
- * phone. It stays false until a(true) is called; a is the name the packet parser uses.
+ * phone. It stays false until setSuccess(true) is called.
  */
 public class WristUnbindResult implements Parcelable {
     private boolean success;
@@ -16,7 +16,7 @@ public class WristUnbindResult implements Parcelable {
     /**
      * Sets whether the unbind succeeded.
      */
-    public void a(boolean success) {
+    public void setSuccess(boolean success) {
         this.success = success;
     }
 
