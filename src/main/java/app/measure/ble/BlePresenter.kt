@@ -439,7 +439,7 @@ class BlePresenter(private val bleView: MeasureView, private val fragmentActivit
         }
         val config = BleScaleConfig()
         // The config is set after the connect call is issued, not before.
-        config.d(algorithm)
+        config.unit = algorithm
 
         BleConfigManager.getInstance().setConfig(config)
     }

@@ -14,8 +14,8 @@ public class BleScaleConfig {
         return unit;
     }
 
-    /** Sets the unit (the short name the measure presenter uses). */
-    public void d(int unit) {
+    /** Sets the unit. */
+    public void setUnit(int unit) {
         this.unit = unit;
     }
 
