@@ -16,7 +16,7 @@ public class WristUtils {
         String model;
 
         // Read vendor ID
-        SparseArray<byte[]> data = scanRecord.d();
+        SparseArray<byte[]> data = scanRecord.getManufacturerSpecificData();
         if (data != null && data.size() > 0) {
             byte[] byt = data.valueAt(0);
 

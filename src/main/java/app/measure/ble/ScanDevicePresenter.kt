@@ -264,7 +264,7 @@ class ScanDevicePresenter(view: MeasureCallback) : Presenter<MeasureCallback>(vi
         }
         var deviceType = 0
         if ("QN-S3" == name) {
-            val scanRecord = result.scanRecord.b()
+            val scanRecord = result.scanRecord.bytes
             if (scanRecord.size >= 31) {
                 // For "QN-S3" adverts of at least 31 bytes, bytes 28 and 27 are joined high byte
                 // first as uppercase hex, so byte 28 = 0x12 and byte 27 = 0x34 give "1234".
@@ -763,7 +763,7 @@ class ScanDevicePresenter(view: MeasureCallback) : Presenter<MeasureCallback>(vi
      * 判断是否是手环
      */
     private fun isWristDevice(scanResult: ScanResult): Boolean {
-        val parcelUuids = scanResult.scanRecord.g()
+        val parcelUuids = scanResult.scanRecord.serviceUuids
         // 0xAF0 is the 16-bit service UUID, expanded on the Bluetooth base UUID.
         if (parcelUuids != null && parcelUuids.contains(ParcelUuid(UUID.fromString("00000af0-0000-1000-8000-00805f9b34fb")))) {//手环
             app.ble3.Logger.info(TAG, "isWristDevice--是qnWrist设备:$scanResult")
@@ -812,7 +812,7 @@ class ScanDevicePresenter(view: MeasureCallback) : Presenter<MeasureCallback>(vi
         //清除扫描定时器
         handler.removeCallbacks(timeoutRunnable)
         Logger.logDebug("ScanDevicePresenter", "scanResult:" + scanResult.mac)
-        val namePrefix = scanResult.scanRecord.c()
+        val namePrefix = scanResult.scanRecord.deviceName
         if (namePrefix == null) {
             return
         }

@@ -16,8 +16,7 @@ import java.util.UUID;
  * service UUIDs, manufacturer data keyed by company id).
  *
  * <p>The bytes are a sequence of AD structures, each one length byte, one type byte and
- * length - 1 data bytes; a zero length ends the sequence. The one-letter accessors are the same
- * fields under the names some callers use (b bytes, c name, d manufacturer data, g service UUIDs).
+ * length - 1 data bytes; a zero length ends the sequence.
  */
 public class ScanRecord implements Parcelable {
 
@@ -132,17 +131,9 @@ public class ScanRecord implements Parcelable {
         return bytes;
     }
 
-    public byte[] b() {
-        return getBytes();
-    }
-
     /** The advertised (short or complete) local name, or null. */
     public String getDeviceName() {
         return deviceName;
-    }
-
-    public String c() {
-        return getDeviceName();
     }
 
     /** Manufacturer data by company id, without the id bytes; empty when there is none. */
@@ -154,17 +145,9 @@ public class ScanRecord implements Parcelable {
         return getManufacturerSpecificData();
     }
 
-    public SparseArray<byte[]> d() {
-        return getManufacturerSpecificData();
-    }
-
     /** The advertised service UUIDs, or null when there are none. */
     public List<ParcelUuid> getServiceUuids() {
         return serviceUuids;
-    }
-
-    public List<ParcelUuid> g() {
-        return getServiceUuids();
     }
 
     @Override
