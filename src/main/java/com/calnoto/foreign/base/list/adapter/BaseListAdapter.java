@@ -57,11 +57,6 @@ public abstract class BaseListAdapter<T, VH extends BaseListAdapter.BaseViewHold
      * extends below this one, are set to the row's views of those ids when it is made.
      */
     public static class BaseViewHolder extends RecyclerView.ViewHolder {
-        /** The row's position in its adapter, as the row's click handlers report it. */
-        public int j() {
-            return getBindingAdapterPosition();
-        }
-
         public BaseViewHolder(View itemView) {
             super(itemView);
             for (Class<?> type = getClass(); type != null && type != BaseViewHolder.class; type = type.getSuperclass()) {

@@ -288,7 +288,7 @@ public class StorageDataDispatchDialog extends ContentDialog {
                 public void onClick(View v) {
                     if (listener != null) {
                         // A tap on either the name or the avatar reports the same user.
-                        listener.onUserClick(holder.j(), model);
+                        listener.onUserClick(holder.getBindingAdapterPosition(), model);
                     }
                 }
             });
@@ -296,7 +296,7 @@ public class StorageDataDispatchDialog extends ContentDialog {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onUserClick(holder.j(), model);
+                        listener.onUserClick(holder.getBindingAdapterPosition(), model);
                     }
                 }
             });
