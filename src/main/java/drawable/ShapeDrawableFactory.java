@@ -193,10 +193,6 @@ public final class ShapeDrawableFactory {
         return createTintedDrawable(context, color, resId);
     }
 
-    public static Drawable b(Context context, int color, int resId) {
-        return createTintedDrawable(context, color, resId);
-    }
-
     public static Drawable createTinted(Context context, int color, int resId) {
         return createTintedDrawable(context, color, resId);
     }

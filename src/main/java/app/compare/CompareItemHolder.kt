@@ -118,7 +118,7 @@ class CompareItemHolder(context: Context) : ItemHolder<CompareItemModel>() {
                 // This also sets gravity on the parent line, so the icon and the blocks beside it
                 // end up centred.
                 relativeLines.gravity = Gravity.CENTER
-                setImageDrawable(ShapeDrawableFactory.b(context, context.resources.getColor(R.color.color_aec0cd), R.mipmap.compare_share_white))
+                setImageDrawable(ShapeDrawableFactory.createTintedDrawable(context, context.resources.getColor(R.color.color_aec0cd), R.mipmap.compare_share_white))
                 viewHelper.c(relativeLines, this)
                 layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT).apply {
                     marginStart = relativeLines.context.dip(5)
@@ -217,7 +217,7 @@ class CompareItemHolder(context: Context) : ItemHolder<CompareItemModel>() {
             textView.textAlignment = View.TEXT_ALIGNMENT_CENTER
 
         textView.background =
-                ShapeDrawableFactory.b(context, Color, R.drawable.share_standard_bg)
+                ShapeDrawableFactory.createTintedDrawable(context, Color, R.drawable.share_standard_bg)
 
     }
 
