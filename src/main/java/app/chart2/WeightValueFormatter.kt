@@ -13,7 +13,7 @@ class WeightValueFormatter : f_2 {
     // 当前显示的单位
     private var unitType: Int = cd.UnitType.constants.units()[0]
 
-    override fun a(
+    override fun getFormattedValue(
         value: Float,
         entry: Entry?,
         dataSetIndex: Int,

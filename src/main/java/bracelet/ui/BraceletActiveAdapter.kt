@@ -151,10 +151,10 @@ class BraceletActiveAdapter(val context: Context, private val list: ArrayList<An
             }
         }
 
-        override fun G(e: Entry?, h: c_2?) {
+        override fun onValueSelected(e: Entry?, h: c_2?) {
         }
 
-        override fun L() {
+        override fun onNothingSelected() {
         }
     }
    inner class ListViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

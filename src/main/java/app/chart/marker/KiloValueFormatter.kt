@@ -8,7 +8,7 @@ class KiloValueFormatter(private val baseValue: Float) : d_2 {
 
     private val decimalFormat = DecimalFormat("#")
 
-    override fun a(value: Float, axis: a_2?): String {
+    override fun getFormattedValue(value: Float, axis: a_2?): String {
        return ""
     }
 

@@ -9,7 +9,7 @@ class LeftAxisFormatter(private val value: Float) : d_2 {
     /**
      * This always returns an empty string, so the axis shows no labels.
      */
-    override fun a(value: Float, axis: a_2?): String {
+    override fun getFormattedValue(value: Float, axis: a_2?): String {
         ceil((this.value / 2).toDouble())
         return ""
     }

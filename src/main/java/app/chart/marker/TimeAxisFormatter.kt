@@ -4,7 +4,7 @@ import com.github.mikephil.charting.components.AxisBase as a_2
 import com.github.mikephil.charting.formatter.IAxisValueFormatter as d_2
 
 class TimeAxisFormatter : d_2{
-    override fun a(value: Float, axis: a_2?): String {
+    override fun getFormattedValue(value: Float, axis: a_2?): String {
         // Only three axis positions get a label. Every other value shows blank.
         return when(value.toInt()){
             92 -> "23:59"

@@ -8,7 +8,7 @@ class ValueFormatter(yValueArray: Array<Float>): d_2 {
 
     private val yValues = yValueArray
 
-    override fun a(value: Float, axis: a_2?): String {
+    override fun getFormattedValue(value: Float, axis: a_2?): String {
         Logger.logDebug("ChartYValueFormatter",value.toInt().toString())
 
         // This is an exact float match: only values present in yValueArray get a label, truncated

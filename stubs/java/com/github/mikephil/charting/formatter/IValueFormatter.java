@@ -7,9 +7,9 @@ import com.github.mikephil.charting.utils.ViewPortHandler;
 
 /**
  * Gives the text for a data value: the value, its entry, the index of the entry's data set and the
- * chart's content area. The app implements it under the short name a.
+ * chart's content area.
  */
 public interface IValueFormatter {
 
-    String a(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler);
+    String getFormattedValue(float value, Entry entry, int dataSetIndex, ViewPortHandler viewPortHandler);
 }

@@ -7,26 +7,16 @@ import com.github.mikephil.charting.highlight.Highlight;
 
 /**
  * Told when a tap selects a value of the chart, and when a tap clears the selection. The app's
- * listeners implement the callbacks under different names: onValueSelected or G for a selection,
- * onNothingSelected, L or onUnbind for a cleared one. The chart calls onValueSelected and
- * onNothingSelected, which pass on to the other names, so a listener overrides the names it uses.
+ * listeners implement onValueSelected for a selection, and onNothingSelected or onUnbind for a
+ * cleared one. The chart calls onValueSelected and onNothingSelected; the latter passes on to
+ * onUnbind, so a listener overrides the names it uses.
  */
 public interface OnChartValueSelectedListener {
 
     default void onValueSelected(Entry e, Highlight h) {
-        G(e, h);
     }
 
     default void onNothingSelected() {
-        L();
-    }
-
-    /** The selection callback under its short name. */
-    default void G(Entry e, Highlight h) {
-    }
-
-    /** The cleared-selection callback under its short name. */
-    default void L() {
         onUnbind();
     }
 
