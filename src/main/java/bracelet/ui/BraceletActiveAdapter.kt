@@ -123,7 +123,7 @@ class BraceletActiveAdapter(val context: Context, private val list: ArrayList<An
 
         fun bindData(srcList: ArrayList<WristPeyDayDetailResult.PeyDayDetailData>) {
             val list = srcList
-            chart.legend.g(false)
+            chart.legend.setEnabled(false)
 
             // With no data the chart keeps its earlier axis and limit lines.
             if (list.isNotEmpty()) {
@@ -132,20 +132,20 @@ class BraceletActiveAdapter(val context: Context, private val list: ArrayList<An
                 // Two limit lines are drawn, one at the rounded maximum and one at half of it,
                 // e.g. 500 and 250.
                 val halfValue = (maxValue / 2).toFloat()
-                axisLeft.G()
+                axisLeft.removeAllLimitLines()
                 val limitLine0 = ChartStyler.createLimitLine(context, maxValue, LimitLine.LimitLabelPosition.LEFT_TOP)
                 val limitLine1 = ChartStyler.createLimitLine(context, halfValue, LimitLine.LimitLabelPosition.LEFT_TOP)
-                axisLeft.k(limitLine0)
-                axisLeft.k(limitLine1)
+                axisLeft.addLimitLine(limitLine0)
+                axisLeft.addLimitLine(limitLine1)
                 // The float's string length decides this, so "100.0" already counts as four or
                 // more characters.
                 if (maxValue.toString().length >= 4) {
-                    axisLeft.P(50f)
+                    axisLeft.setGranularity(50f)
                 } else {
-                    axisLeft.P(1f)
+                    axisLeft.setGranularity(1f)
                 }
                 // The formatter gets the same two values as the limit lines.
-                axisLeft.W(ValueFormatter(arrayOf(maxValue, halfValue)))
+                axisLeft.setValueFormatter(ValueFormatter(arrayOf(maxValue, halfValue)))
                 ChartStyler.updateSleepChart(context, list, chart, R.color.color_3aad76)
 
             }

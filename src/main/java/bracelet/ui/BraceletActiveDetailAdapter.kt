@@ -160,36 +160,36 @@ class BraceletActiveDetailAdapter(val context: Context, val list: ArrayList<Wris
         // The lower limit line sits at half the rounded maximum, e.g. 6500 for 13000.
         val lowLimit = (highLimit / 2).toFloat()
 
-        chart.xAxis.M(true)
+        chart.xAxis.setDrawAxisLine(true)
         val leftAxis = chart.axisLeft
-        leftAxis.P(100f)
+        leftAxis.setGranularity(100f)
         // Five percent of headroom above the top limit line keeps the line and its label inside
         // the plot.
-        leftAxis.J((highLimit * 1.05).toFloat())
+        leftAxis.setAxisMaximum((highLimit * 1.05).toFloat())
         val percentValue = LimitValueFormatter(lowLimit)
-        leftAxis.W(percentValue)
+        leftAxis.setValueFormatter(percentValue)
         val highLimitLine = ChartStyler.createLimitLine(context, highLimit.toFloat(), LimitLine.LimitLabelPosition.LEFT_TOP, percentValue.format(lowLimit, 2))
         val lowLimitLine = ChartStyler.createLimitLine(context, lowLimit, LimitLine.LimitLabelPosition.LEFT_TOP, percentValue.format(lowLimit, 1))
-        leftAxis.G()
-        leftAxis.k(highLimitLine)
-        leftAxis.k(lowLimitLine)
+        leftAxis.removeAllLimitLines()
+        leftAxis.addLimitLine(highLimitLine)
+        leftAxis.addLimitLine(lowLimitLine)
         // Reusing the existing data set keeps the chart's styling and only swaps entries; the else
         // branch builds and styles it the first time.
-        if (chart.data != null && chart.data.e() > 0) {
-            val dataSet = chart.data.d(0) as BarDataSet
-            dataSet.D0(sourceList)
-            chart.data.q()
-            chart.u()
+        if (chart.data != null && chart.data.dataSetCount > 0) {
+            val dataSet = chart.data.getDataSetByIndex(0) as BarDataSet
+            dataSet.setValues(sourceList)
+            chart.data.notifyDataChanged()
+            chart.notifyDataSetChanged()
         } else {
             val barDataSet = BarDataSet(sourceList, "")
-            barDataSet.w0(false)
-            barDataSet.t0(context.resources.getColor(R.color.color_70f9b5))
-            barDataSet.F0(Color.WHITE)
+            barDataSet.setDrawValues(false)
+            barDataSet.setColor(context.resources.getColor(R.color.color_70f9b5))
+            barDataSet.setHighLightColor(Color.WHITE)
             val dataSets = ArrayList<IBarDataSet>()
             dataSets.add(barDataSet)
             val data = BarData(dataSets)
-            data.r(10f)
-            data.t(0.6f)
+            data.setValueTextSize(10f)
+            data.setBarWidth(0.6f)
             chart.data = data
         }
         chart.invalidate()
@@ -199,40 +199,40 @@ class BraceletActiveDetailAdapter(val context: Context, val list: ArrayList<Wris
         ChartStyler.setupMinimalChart(context, holder.chart)
         val xAxis = holder.chart.xAxis
         if (statType == ActiveDetailFragment.dayMode) {
-            holder.chart.xAxis.W(DayDetailAxisFormatter(context, list))
+            holder.chart.xAxis.setValueFormatter(DayDetailAxisFormatter(context, list))
         } else if (statType == ActiveDetailFragment.weekMode) {
-            holder.chart.xAxis.W(WeekAxisFormatter(context, list))
+            holder.chart.xAxis.setValueFormatter(WeekAxisFormatter(context, list))
         } else {
-            holder.chart.xAxis.W(MonthAxisFormatter(context, list))
+            holder.chart.xAxis.setValueFormatter(MonthAxisFormatter(context, list))
         }
         // Few bars get wider padding on the x axis so one to three bars are not stretched across
         // the full width.
         when (list.size) {
             1 -> {
-                xAxis.V(2.5f)
-                xAxis.U(2.5f)
+                xAxis.setSpaceMin(2.5f)
+                xAxis.setSpaceMax(2.5f)
             }
             2 -> {
-                xAxis.V(1.5f)
-                xAxis.U(2.5f)
+                xAxis.setSpaceMin(1.5f)
+                xAxis.setSpaceMax(2.5f)
             }
             3 -> {
-                xAxis.V(0.7f)
-                xAxis.U(2.5f)
+                xAxis.setSpaceMin(0.7f)
+                xAxis.setSpaceMax(2.5f)
             }
             else -> {
-                xAxis.V(0.7f)
-                xAxis.U(0.6f)
+                xAxis.setSpaceMin(0.7f)
+                xAxis.setSpaceMax(0.6f)
             }
         }
         drawChart(holder.chart)
         // Week and month modes override the value set just above.
-        holder.chart.T(3f, 6f)
+        holder.chart.setVisibleXRange(3f, 6f)
         if (statType == ActiveDetailFragment.weekMode || statType == ActiveDetailFragment.monthMode) {
-            holder.chart.T(2f, 5f)
+            holder.chart.setVisibleXRange(2f, 5f)
         }
-        holder.chart.Q(list.size)
-        holder.chart.V(list.size, 0, 0)
+        holder.chart.moveViewToX(list.size)
+        holder.chart.centerViewTo(list.size, 0, 0)
         // The summary rows show the last entry until a bar is selected; with an empty list they
         // keep their previous text.
         if (list.size > 0) {

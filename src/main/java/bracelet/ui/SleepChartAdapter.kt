@@ -64,14 +64,14 @@ class SleepChartAdapter(
         }
         // setupChart already applies these same calls, so here they are applied again after the
         // axis formatter has been swapped.
-        holder.chart.T(3f, 7f)
+        holder.chart.setVisibleXRange(3f, 7f)
         // This compares against weekMode only, while setupChart also includes monthMode in the
         // same check.
         if (chartType == ActiveDetailFragment.factory.weekMode) {
-            holder.chart.T(2f, 5f)
+            holder.chart.setVisibleXRange(2f, 5f)
         }
-        holder.chart.Q(list.size)
-        holder.chart.V(list.size, 0, 0)
+        holder.chart.moveViewToX(list.size)
+        holder.chart.centerViewTo(list.size, 0, 0)
 
         // With an empty list the chart is still set up, but the text fields keep whatever they
         // showed before.
@@ -182,7 +182,7 @@ class SleepChartAdapter(
         override fun onValueSelected(entry: Entry, highlight: ValueSelectedListener?) {
 
             val item = list[entry.x.toInt()]
-            Logger.logError("onValueSelected", "${entry.c()}----${(item.lightSleepTime + item.deepSleepTime + item.consciousSleepTime)}")
+            Logger.logError("onValueSelected", "${entry.y}----${(item.lightSleepTime + item.deepSleepTime + item.consciousSleepTime)}")
             bindData(item)
         }
 
@@ -197,20 +197,20 @@ class SleepChartAdapter(
             // margins so that the few bars are not stretched across the chart.
             when (list.size) {
                 1 -> {
-                    xAxis.V(2.5f)
-                    xAxis.U(2.5f)
+                    xAxis.setSpaceMin(2.5f)
+                    xAxis.setSpaceMax(2.5f)
                 }
                 2 -> {
-                    xAxis.V(1.5f)
-                    xAxis.U(2.5f)
+                    xAxis.setSpaceMin(1.5f)
+                    xAxis.setSpaceMax(2.5f)
                 }
                 3 -> {
-                    xAxis.V(0.7f)
-                    xAxis.U(2.5f)
+                    xAxis.setSpaceMin(0.7f)
+                    xAxis.setSpaceMax(2.5f)
                 }
                 else -> {
-                    xAxis.V(0.5f)
-                    xAxis.U(0.5f)
+                    xAxis.setSpaceMin(0.5f)
+                    xAxis.setSpaceMax(0.5f)
                 }
             }
 
@@ -255,11 +255,11 @@ class SleepChartAdapter(
             leftAxis.spaceTop = maxLimit * 1.1f
 
             styler.updateWristChart(context, chart, list)
-            chart.T(3f, 7f)
+            chart.setVisibleXRange(3f, 7f)
             if (chartType == ActiveDetailFragment.factory.weekMode || chartType == ActiveDetailFragment.factory.monthMode) {
-                chart.T(2f, 5f)
+                chart.setVisibleXRange(2f, 5f)
             }
-            chart.Q(list.size)
+            chart.moveViewToX(list.size)
         }
 
         fun bindData(data: WristDataModel) {

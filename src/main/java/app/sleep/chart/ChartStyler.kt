@@ -140,11 +140,11 @@ class ChartStyler {
             desc: String = ""
         ): LimitLine {
             return LimitLine(limit, desc).apply {
-                w(context.resources.getColor(R.color.color_80ffffff))
-                h(context.resources.getColor(R.color.color_80ffffff))
-                x(0.5f)
-                v(labelPosition)
-                i(10f)
+                setLineColor(context.resources.getColor(R.color.color_80ffffff))
+                setTextColor(context.resources.getColor(R.color.color_80ffffff))
+                setLineWidth(0.5f)
+                setLabelPosition(labelPosition)
+                setTextSize(10f)
             }
         }
 
@@ -158,7 +158,7 @@ class ChartStyler {
             chart.setOnChartValueSelectedListener(listener)
             chart.setDrawBarShadow(false)
             chart.setDrawValueAboveBar(true)
-            chart.description.g(false)
+            chart.description.setEnabled(false)
             chart.setMaxVisibleValueCount(60)
             chart.setPinchZoom(false)
             chart.setDrawGridBackground(false)
@@ -167,40 +167,40 @@ class ChartStyler {
             chart.setScaleYEnabled(false)
             chart.setHighlightFullBarEnabled(true)
             val xAxis = chart.xAxis
-            xAxis.a0(XAxis.XAxisPosition.BOTTOM)
-            xAxis.P(1f)
-            xAxis.Q(true)
-            xAxis.S(91)
-            xAxis.W(XAxisValueFormatter())
-            xAxis.N(false)
-            xAxis.M(false)
-            xAxis.I(Color.RED)
-            xAxis.h(Color.WHITE)
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM)
+            xAxis.setGranularity(1f)
+            xAxis.setGranularityEnabled(true)
+            xAxis.setLabelCount(91)
+            xAxis.setValueFormatter(XAxisValueFormatter())
+            xAxis.setDrawGridLines(false)
+            xAxis.setDrawAxisLine(false)
+            xAxis.setGridColor(Color.RED)
+            xAxis.setTextColor(Color.WHITE)
             val leftAxis = chart.axisLeft
-            leftAxis.i(12f)
-            leftAxis.h(context.resources.getColor(R.color.color_80ffffff))
-            leftAxis.O(true)
-            leftAxis.P(1f)
-            leftAxis.m0(false)
-            leftAxis.q0(Color.BLACK)
-            leftAxis.p0(false)
-            leftAxis.K(1f)
-            leftAxis.M(false)
-            leftAxis.N(false)
-            leftAxis.I(Color.YELLOW)
-            leftAxis.T(26, false)
-            leftAxis.o0(15f)
-            chart.axisRight.g(false)
+            leftAxis.setTextSize(12f)
+            leftAxis.setTextColor(context.resources.getColor(R.color.color_80ffffff))
+            leftAxis.setDrawLimitLinesBehindData(true)
+            leftAxis.setGranularity(1f)
+            leftAxis.setDrawZeroLine(false)
+            leftAxis.setZeroLineColor(Color.BLACK)
+            leftAxis.setDrawTopYLabelEntry(false)
+            leftAxis.setAxisLineWidth(1f)
+            leftAxis.setDrawAxisLine(false)
+            leftAxis.setDrawGridLines(false)
+            leftAxis.setGridColor(Color.YELLOW)
+            leftAxis.setLabelCount(26, false)
+            leftAxis.setSpaceTop(15f)
+            chart.axisRight.setEnabled(false)
             chart.legend.apply {
-                O(Legend.LegendVerticalAlignment.TOP)
-                M(Legend.LegendHorizontalAlignment.CENTER)
-                N(Legend.LegendOrientation.HORIZONTAL)
-                H(false)
-                K(8f)
-                h(Color.WHITE)
-                L(2f)
-                P(6f)
-                g(true)
+                setVerticalAlignment(Legend.LegendVerticalAlignment.TOP)
+                setHorizontalAlignment(Legend.LegendHorizontalAlignment.CENTER)
+                setOrientation(Legend.LegendOrientation.HORIZONTAL)
+                setDrawInside(false)
+                setFormSize(8f)
+                setTextColor(Color.WHITE)
+                setFormToTextSpace(2f)
+                setXEntrySpace(6f)
+                setEnabled(true)
             }
         }
 
@@ -211,30 +211,30 @@ class ChartStyler {
             chart.setDoubleTapToZoomEnabled(false)
             chart.setDrawBarShadow(false)
             chart.setDrawValueAboveBar(true)
-            chart.description.g(false)
+            chart.description.setEnabled(false)
             chart.setPinchZoom(false)
             chart.setDrawGridBackground(false)
             chart.setScaleXEnabled(false)
             chart.setScaleYEnabled(false)
             val xAxis = chart.xAxis
-            xAxis.a0(XAxis.XAxisPosition.BOTTOM)
-            xAxis.P(1f)
-            xAxis.Q(true)
-            xAxis.N(false)
-            xAxis.M(false)
-            xAxis.h(Color.WHITE)
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM)
+            xAxis.setGranularity(1f)
+            xAxis.setGranularityEnabled(true)
+            xAxis.setDrawGridLines(false)
+            xAxis.setDrawAxisLine(false)
+            xAxis.setTextColor(Color.WHITE)
             val leftAxis = chart.axisLeft
-            leftAxis.j(5f)
-            leftAxis.h(context.resources.getColor(R.color.color_80ffffff))
-            leftAxis.m0(false)
-            leftAxis.p0(false)
-            leftAxis.K(1f)
-            leftAxis.M(false)
-            leftAxis.N(false)
-            leftAxis.T(26, false)
-            leftAxis.o0(15f)
-            chart.axisRight.g(false)
-            chart.legend.g(false)
+            leftAxis.setXOffset(5f)
+            leftAxis.setTextColor(context.resources.getColor(R.color.color_80ffffff))
+            leftAxis.setDrawZeroLine(false)
+            leftAxis.setDrawTopYLabelEntry(false)
+            leftAxis.setAxisLineWidth(1f)
+            leftAxis.setDrawAxisLine(false)
+            leftAxis.setDrawGridLines(false)
+            leftAxis.setLabelCount(26, false)
+            leftAxis.setSpaceTop(15f)
+            chart.axisRight.setEnabled(false)
+            chart.legend.setEnabled(false)
         }
 
         /**
@@ -289,20 +289,20 @@ class ChartStyler {
             chart.setMarker(markerView)
             // When the chart already holds data, the new entries replace those of its existing
             // first set. Otherwise a fresh data set is built with the styling below.
-            if (chart.data != null && (chart.data as com.github.mikephil.charting.data.BarData).e() > 0) {
-                (chart.data!!.d(0) as com.github.mikephil.charting.data.BarDataSet).D0(entries)
-                (chart.data as com.github.mikephil.charting.data.BarData).q()
-                chart.u()
+            if (chart.data != null && (chart.data as com.github.mikephil.charting.data.BarData).dataSetCount > 0) {
+                (chart.data!!.getDataSetByIndex(0) as com.github.mikephil.charting.data.BarDataSet).setValues(entries)
+                (chart.data as com.github.mikephil.charting.data.BarData).notifyDataChanged()
+                chart.notifyDataSetChanged()
             } else {
                 val dataSet = com.github.mikephil.charting.data.BarDataSet(entries, context.getString(R.string.today))
-                dataSet.w0(false)
-                dataSet.t0(context.resources.getColor(R.color.color_70f9b5))
-                dataSet.F0(Color.WHITE)
+                dataSet.setDrawValues(false)
+                dataSet.setColor(context.resources.getColor(R.color.color_70f9b5))
+                dataSet.setHighLightColor(Color.WHITE)
                 val dataSets = ArrayList<com.github.mikephil.charting.interfaces.datasets.IBarDataSet>()
                 dataSets.add(dataSet)
                 val data = com.github.mikephil.charting.data.BarData(dataSets)
-                data.r(10f)
-                data.t(0.9f)
+                data.setValueTextSize(10f)
+                data.setBarWidth(0.9f)
                 chart.setData(data)
             }
         }
@@ -327,31 +327,31 @@ class ChartStyler {
             }
             // The existing data set is reused when possible. Otherwise a new stacked data set is
             // created.
-            if (chart.data != null && (chart.data as com.github.mikephil.charting.data.BarData).e() > 0) {
-                (chart.data!!.d(0) as com.github.mikephil.charting.data.BarDataSet).D0(values)
-                (chart.data as com.github.mikephil.charting.data.BarData).q()
-                chart.u()
+            if (chart.data != null && (chart.data as com.github.mikephil.charting.data.BarData).dataSetCount > 0) {
+                (chart.data!!.getDataSetByIndex(0) as com.github.mikephil.charting.data.BarDataSet).setValues(values)
+                (chart.data as com.github.mikephil.charting.data.BarData).notifyDataChanged()
+                chart.notifyDataSetChanged()
             } else {
                 val dataSet = com.github.mikephil.charting.data.BarDataSet(values, "")
-                dataSet.v0(
+                dataSet.setColors(
                     context.resources.getColor(R.color.color_2049f3),
                     context.resources.getColor(R.color.color_5697f7),
                     context.resources.getColor(R.color.color_c04299)
                 )
-                dataSet.w0(false)
-                dataSet.K0(
+                dataSet.setDrawValues(false)
+                dataSet.setStackLabels(
                     arrayOf(
                         context.getString(R.string.deep_sleep),
                         context.getString(R.string.light_sleep),
                         context.getString(R.string.sober)
                     )
                 )
-                dataSet.F0(Color.WHITE)
-                dataSet.J0(70)
+                dataSet.setHighLightColor(Color.WHITE)
+                dataSet.setHighLightAlpha(70)
                 val dataSets = ArrayList<com.github.mikephil.charting.interfaces.datasets.IBarDataSet>()
                 dataSets.add(dataSet)
                 val data = com.github.mikephil.charting.data.BarData(dataSets)
-                data.t(0.5f)
+                data.setBarWidth(0.5f)
                 chart.setData(data)
             }
             // The bars are fitted and the chart is redrawn on both paths, so the new values show

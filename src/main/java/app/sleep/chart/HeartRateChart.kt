@@ -43,32 +43,32 @@ class HeartRateChart {
             chart.setNoDataTextColor(-1)
             chart.setOnChartValueSelectedListener(listener)
             chart.setDrawGridBackground(false)
-            chart.description.g(false)
+            chart.description.setEnabled(false)
             chart.setTouchEnabled(true)
             chart.setDragEnabled(true)
             chart.setScaleXEnabled(false)
             chart.setScaleYEnabled(false)
             chart.setPinchZoom(true)
             val xAxis = chart.xAxis
-            xAxis.N(false)
-            xAxis.M(false)
-            xAxis.P(1f)
-            xAxis.S(96)
-            xAxis.a0(XAxis.XAxisPosition.BOTTOM)
-            xAxis.h(-1)
+            xAxis.setDrawGridLines(false)
+            xAxis.setDrawAxisLine(false)
+            xAxis.setGranularity(1f)
+            xAxis.setLabelCount(96)
+            xAxis.setPosition(XAxis.XAxisPosition.BOTTOM)
+            xAxis.setTextColor(-1)
             val axisLeft: YAxis = chart.axisLeft
-            axisLeft.N(false)
-            axisLeft.M(false)
-            axisLeft.m0(false)
-            axisLeft.p0(false)
-            axisLeft.K(1f)
-            axisLeft.o0(7f)
-            axisLeft.T(30, false)
-            axisLeft.P(1f)
-            axisLeft.h(context.resources.getColor(R.color.color_80ffffff))
+            axisLeft.setDrawGridLines(false)
+            axisLeft.setDrawAxisLine(false)
+            axisLeft.setDrawZeroLine(false)
+            axisLeft.setDrawTopYLabelEntry(false)
+            axisLeft.setAxisLineWidth(1f)
+            axisLeft.setSpaceTop(7f)
+            axisLeft.setLabelCount(30, false)
+            axisLeft.setGranularity(1f)
+            axisLeft.setTextColor(context.resources.getColor(R.color.color_80ffffff))
             val yAxis2: YAxis = chart.axisRight
-            yAxis2.g(false)
-            chart.legend.g(false)
+            yAxis2.setEnabled(false)
+            chart.legend.setEnabled(false)
         }
 
         /**
@@ -156,28 +156,28 @@ class HeartRateChart {
             if (heartList.isNotEmpty()) {
                 val overIndexList = ArrayList<Entry>()
                 for (entry in heartList) {
-                    if (entry.f() > minutesPerDay) {
+                    if (entry.x > minutesPerDay) {
                         overIndexList.add(entry)
                     }
                 }
                 heartList.removeAll(overIndexList)
                 if (heartList.size > 1) {
                     heartList.sortWith { o1: Entry, o2: Entry ->
-                        compareValues(o1.f(), o2.f())
+                        compareValues(o1.x, o2.x)
                     }
                 }
             }
             if (linearDataList.isNotEmpty()) {
                 val overIndexList = ArrayList<Entry>()
                 for (entry in linearDataList) {
-                    if (entry.f() > minutesPerDay) {
+                    if (entry.x > minutesPerDay) {
                         overIndexList.add(entry)
                     }
                 }
                 linearDataList.removeAll(overIndexList)
                 if (linearDataList.size > 1) {
                     linearDataList.sortWith { o1: Entry, o2: Entry ->
-                        compareValues(o1.f(), o2.f())
+                        compareValues(o1.x, o2.x)
                     }
                 }
             }
@@ -201,9 +201,9 @@ class HeartRateChart {
             val yMaxAxis: com.github.mikephil.charting.components.AxisBase = chart.axisLeft
             // The axis is padded around the observed range. For example, max 120 and min 50 give
             // an axis of 45 to 132.
-            yMaxAxis.J(maxHeartRate * 1.1f)
-            yMaxAxis.L(minHeartRate * 0.9f)
-            yMaxAxis.G()
+            yMaxAxis.setAxisMaximum(maxHeartRate * 1.1f)
+            yMaxAxis.setAxisMinimum(minHeartRate * 0.9f)
+            yMaxAxis.removeAllLimitLines()
 
             // With max 120 and min 50, the limit lines sit at 123, 47 and 85. The formatter gets
             // the same three values, so the axis labels match the lines.
@@ -222,10 +222,10 @@ class HeartRateChart {
                 midValue.toFloat(),
                 LimitLine.LimitLabelPosition.LEFT_TOP
             )
-            yMaxAxis.k(limitLine1)
-            yMaxAxis.k(limitLine3)
-            yMaxAxis.k(limitLine2)
-            chart.axisLeft.W(
+            yMaxAxis.addLimitLine(limitLine1)
+            yMaxAxis.addLimitLine(limitLine3)
+            yMaxAxis.addLimitLine(limitLine2)
+            chart.axisLeft.setValueFormatter(
                 ValueFormatter(
                     arrayOf(
                         upValue,
@@ -238,23 +238,23 @@ class HeartRateChart {
             // On later calls the existing sets are refilled by index. Index 0 is the zone-coloured
             // line, 1 is the reference line and 2 is the point set, so the order must match the
             // dataSets list built below.
-            if (chart.data != null && (chart.data as h_2).e() > 0) {
-                val lineSet1 = (chart.data as h_2).d(0)
-                (lineSet1 as HeartLineDataSet).D0(linearDataList)
-                val lineSet2 = (chart.data as h_2).d(1)
-                (lineSet2 as LineDataSet).D0(avgDataList)
-                val lineSet3 = (chart.data as h_2).d(2)
-                (lineSet3 as LineDataSet).D0(heartList)
-                (chart.data as h_2).q()
-                chart.u()
+            if (chart.data != null && (chart.data as h_2).dataSetCount > 0) {
+                val lineSet1 = (chart.data as h_2).getDataSetByIndex(0)
+                (lineSet1 as HeartLineDataSet).setValues(linearDataList)
+                val lineSet2 = (chart.data as h_2).getDataSetByIndex(1)
+                (lineSet2 as LineDataSet).setValues(avgDataList)
+                val lineSet3 = (chart.data as h_2).getDataSetByIndex(2)
+                (lineSet3 as LineDataSet).setValues(heartList)
+                (chart.data as h_2).notifyDataChanged()
+                chart.notifyDataSetChanged()
             } else {
                 val lineDataSet1 = HeartLineDataSet(linearDataList, "")
-                lineDataSet1.V0(false)
-                lineDataSet1.w0(false)
-                lineDataSet1.t0(context.resources.getColor(R.color.color_63d1cf))
-                lineDataSet1.x0(false)
-                lineDataSet1.U0(true)
-                lineDataSet1.n(9f)
+                lineDataSet1.setDrawCircles(false)
+                lineDataSet1.setDrawValues(false)
+                lineDataSet1.setColor(context.resources.getColor(R.color.color_63d1cf))
+                lineDataSet1.setHighlightEnabled(false)
+                lineDataSet1.setDrawCircleHole(true)
+                lineDataSet1.setValueTextSize(9f)
                 // These are five zone colours plus the base line colour, which matches the colour
                 // set on line 218.
                 val colors = ArrayList<Int>()
@@ -264,36 +264,36 @@ class HeartRateChart {
                 colors.add(context.resources.getColor(R.color.color_d95123))
                 colors.add(context.resources.getColor(R.color.color_c51c1d))
                 colors.add(context.resources.getColor(R.color.color_63d1cf))
-                lineDataSet1.u0(colors)
+                lineDataSet1.setColors(colors)
 
 
                 val lineDataSet2 = LineDataSet(avgDataList, "")
-                lineDataSet2.L0(false)
-                lineDataSet2.V0(false)
-                lineDataSet2.w0(false)
-                lineDataSet2.V0(false)
-                lineDataSet2.U0(true)
-                lineDataSet2.t0(0)
-                lineDataSet2.F0(0)
-                lineDataSet2.K0(0f)
-                lineDataSet2.P0(1f)
-                lineDataSet2.n(9f)
-                lineDataSet2.x0(false)
+                lineDataSet2.setDrawFilled(false)
+                lineDataSet2.setDrawCircles(false)
+                lineDataSet2.setDrawValues(false)
+                lineDataSet2.setDrawCircles(false)
+                lineDataSet2.setDrawCircleHole(true)
+                lineDataSet2.setColor(0)
+                lineDataSet2.setHighLightColor(0)
+                lineDataSet2.setHighlightLineWidth(0f)
+                lineDataSet2.setLineWidth(1f)
+                lineDataSet2.setValueTextSize(9f)
+                lineDataSet2.setHighlightEnabled(false)
 
                 val lineDataSet3 = HeartLineDataSet(heartList, "")
-                lineDataSet3.V0(false)
-                lineDataSet3.w0(false)
-                lineDataSet3.t0(0)
-                lineDataSet3.H0(true)
-                lineDataSet3.I0(false)
-                lineDataSet3.J0(true)
-                lineDataSet3.G0(10f, 5f, 0f)
-                lineDataSet3.F0(-0x1)
-                lineDataSet3.K0(1.0f)
-                lineDataSet3.P0(1.0f)
-                lineDataSet3.x0(true)
-                lineDataSet3.U0(true)
-                lineDataSet3.n(9f)
+                lineDataSet3.setDrawCircles(false)
+                lineDataSet3.setDrawValues(false)
+                lineDataSet3.setColor(0)
+                lineDataSet3.setDrawHighlightIndicators(true)
+                lineDataSet3.setDrawHorizontalHighlightIndicator(false)
+                lineDataSet3.setDrawVerticalHighlightIndicator(true)
+                lineDataSet3.enableDashedHighlightLine(10f, 5f, 0f)
+                lineDataSet3.setHighLightColor(-0x1)
+                lineDataSet3.setHighlightLineWidth(1.0f)
+                lineDataSet3.setLineWidth(1.0f)
+                lineDataSet3.setHighlightEnabled(true)
+                lineDataSet3.setDrawCircleHole(true)
+                lineDataSet3.setValueTextSize(9f)
                 val dataSets = ArrayList<com.github.mikephil.charting.interfaces.datasets.ILineDataSet?>()
                 dataSets.add(lineDataSet1)
                 dataSets.add(lineDataSet2)
@@ -478,11 +478,11 @@ class HeartRateChart {
             // A slope of 0 yields NaN (0/0) or Infinity. Either case is replaced with one minute
             // after the last added point.
             if (crossingTimeString == "NaN") {
-                crossingTime = linearDataList.last().f() + 1f
+                crossingTime = linearDataList.last().x + 1f
             }
             val crossingTimeString2 = crossingTime.toString()
             if (crossingTimeString2.startsWith("Infinity")) {
-                crossingTime = linearDataList.last().f() + 1f
+                crossingTime = linearDataList.last().x + 1f
             }
             // The point is kept only if its whole minute lies between the two records' minutes,
             // inclusive.

@@ -126,7 +126,7 @@ public class BarChart extends Chart<BarData> {
 
     @Override
     protected void drawHighlight(Canvas canvas, Highlight h) {
-        IBarDataSet set = mData.d(h.getDataSetIndex());
+        IBarDataSet set = mData.getDataSetByIndex(h.getDataSetIndex());
         if (set == null) {
             return;
         }
@@ -203,8 +203,8 @@ public class BarChart extends Chart<BarData> {
         float half = mData.getBarWidth() / 2f;
         Highlight best = null;
         float bestDistance = Float.MAX_VALUE;
-        for (int s = 0; s < mData.e(); s++) {
-            IBarDataSet set = mData.d(s);
+        for (int s = 0; s < mData.getDataSetCount(); s++) {
+            IBarDataSet set = mData.getDataSetByIndex(s);
             if (!set.isHighlightEnabled()) {
                 continue;
             }

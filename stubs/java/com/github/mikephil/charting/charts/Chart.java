@@ -89,7 +89,7 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
     public Chart(Context context, AttributeSet attrs) {
         super(context, attrs);
         // one set of horizontal grid lines is enough: the right axis draws none unless asked
-        axisRight.N(false);
+        axisRight.setDrawGridLines(false);
         gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onDown(MotionEvent e) {
@@ -219,13 +219,13 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         mData = data;
         highlighted = null;
         viewLeft = Float.NaN;
-        u();
+        notifyDataSetChanged();
     }
 
     /** Tells the chart its data changed: the bounds are computed again and the chart redrawn. */
-    public void u() {
+    public void notifyDataSetChanged() {
         if (mData != null) {
-            mData.q();
+            mData.notifyDataChanged();
         }
         invalidate();
     }
@@ -234,14 +234,14 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
      * Limits how much of the x axis shows at once: at least minRange and at most maxRange x units.
      * When the axis is longer than maxRange the chart can be dragged along it.
      */
-    public void T(float minRange, float maxRange) {
+    public void setVisibleXRange(float minRange, float maxRange) {
         visibleXRangeMin = minRange;
         visibleXRangeMax = maxRange;
         invalidate();
     }
 
     /** Scrolls so that x value x is at the left edge (as far as the axis allows). */
-    public void Q(int x) {
+    public void moveViewToX(int x) {
         viewLeft = x;
         invalidate();
     }
@@ -251,7 +251,7 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
      * are taken for the vertical position, which this chart never moves: its y axis always shows
      * its whole range.
      */
-    public void V(int x, int y, int axisIndex) {
+    public void centerViewTo(int x, int y, int axisIndex) {
         viewLeft = x - viewWidth / 2f;
         invalidate();
     }

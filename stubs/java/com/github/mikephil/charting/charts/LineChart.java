@@ -118,7 +118,7 @@ public class LineChart extends Chart<LineData> {
 
     @Override
     protected void drawHighlight(Canvas canvas, Highlight h) {
-        ILineDataSet set = mData.d(h.getDataSetIndex());
+        ILineDataSet set = mData.getDataSetByIndex(h.getDataSetIndex());
         if (set == null) {
             return;
         }
@@ -165,8 +165,8 @@ public class LineChart extends Chart<LineData> {
         Highlight best = null;
         float bestDx = Float.MAX_VALUE;
         float bestDy = Float.MAX_VALUE;
-        for (int s = 0; s < mData.e(); s++) {
-            ILineDataSet set = mData.d(s);
+        for (int s = 0; s < mData.getDataSetCount(); s++) {
+            ILineDataSet set = mData.getDataSetByIndex(s);
             if (!set.isHighlightEnabled()) {
                 continue;
             }

@@ -12,8 +12,7 @@ import java.util.List;
 
 /**
  * An axis: its range (from the data unless set), where its labels go, how they read, and its limit
- * lines. Besides the property accessors the app uses the short names G, I, J, K, L, M, N, O, P, Q,
- * S, T, U, V, W and k; each is described where it is declared.
+ * lines.
  */
 public abstract class AxisBase extends ComponentBase {
 
@@ -60,23 +59,13 @@ public abstract class AxisBase extends ComponentBase {
         mAxisMaximum = max;
     }
 
-    /** Fixes the upper end of the axis. */
-    public void J(float max) {
-        setAxisMaximum(max);
-    }
-
-    /** Fixes the lower end of the axis. */
-    public void L(float min) {
-        setAxisMinimum(min);
-    }
-
     /** Extra room, in axis units, below the lowest data value. */
-    public void V(float space) {
+    public void setSpaceMin(float space) {
         spaceMin = space;
     }
 
     /** Extra room, in axis units, above the highest data value. */
-    public void U(float space) {
+    public void setSpaceMax(float space) {
         spaceMax = space;
     }
 
@@ -124,11 +113,6 @@ public abstract class AxisBase extends ComponentBase {
         valueFormatter = formatter;
     }
 
-    /** Sets the formatter that writes the labels. */
-    public void W(IAxisValueFormatter formatter) {
-        setValueFormatter(formatter);
-    }
-
     public float getGranularity() {
         return granularity;
     }
@@ -139,23 +123,18 @@ public abstract class AxisBase extends ComponentBase {
         granularityEnabled = true;
     }
 
-    /** Smallest step between labels. */
-    public void P(float granularity) {
-        setGranularity(granularity);
-    }
-
     /** Whether the smallest step between labels applies. */
-    public void Q(boolean enabled) {
+    public void setGranularityEnabled(boolean enabled) {
         granularityEnabled = enabled;
     }
 
     /** About how many labels the axis gets; the step is rounded to 1, 2 or 5 times a power of ten. */
-    public void S(int count) {
-        T(count, false);
+    public void setLabelCount(int count) {
+        setLabelCount(count, false);
     }
 
     /** How many labels the axis gets; forced means exactly that many, evenly spaced. */
-    public void T(int count, boolean force) {
+    public void setLabelCount(int count, boolean force) {
         labelCount = Math.max(1, count);
         forceLabels = force;
     }
@@ -218,27 +197,27 @@ public abstract class AxisBase extends ComponentBase {
     // ---- lines ----
 
     /** Colour of the grid lines. */
-    public void I(int color) {
+    public void setGridColor(int color) {
         gridColor = color;
     }
 
     /** Width of the axis line, in dp. */
-    public void K(float width) {
+    public void setAxisLineWidth(float width) {
         axisLineWidth = width;
     }
 
     /** Whether the axis line is drawn along the content area. */
-    public void M(boolean enabled) {
+    public void setDrawAxisLine(boolean enabled) {
         drawAxisLine = enabled;
     }
 
     /** Whether a grid line is drawn at each label. */
-    public void N(boolean enabled) {
+    public void setDrawGridLines(boolean enabled) {
         drawGridLines = enabled;
     }
 
     /** Whether limit lines are drawn behind the data instead of over it. */
-    public void O(boolean enabled) {
+    public void setDrawLimitLinesBehindData(boolean enabled) {
         drawLimitLinesBehindData = enabled;
     }
 
@@ -273,18 +252,8 @@ public abstract class AxisBase extends ComponentBase {
         limitLines.add(line);
     }
 
-    /** Adds a limit line. */
-    public void k(LimitLine line) {
-        addLimitLine(line);
-    }
-
     public void removeAllLimitLines() {
         limitLines.clear();
-    }
-
-    /** Removes every limit line. */
-    public void G() {
-        removeAllLimitLines();
     }
 
     public List<LimitLine> getLimitLines() {

@@ -5,8 +5,7 @@ package com.github.mikephil.charting.components;
 import android.graphics.Color;
 
 /**
- * Whether a chart part is shown, and its text colour, text size and offsets. The app calls the
- * setters by the short names g, h, i and j, and reads isEnabled.
+ * Whether a chart part is shown, and its text colour, text size and offsets.
  */
 public abstract class ComponentBase {
 
@@ -24,23 +23,18 @@ public abstract class ComponentBase {
         this.enabled = enabled;
     }
 
-    /** Shows or hides this part. */
-    public void g(boolean enabled) {
-        setEnabled(enabled);
-    }
-
     /** Colour of this part's text. */
-    public void h(int color) {
+    public void setTextColor(int color) {
         textColor = color;
     }
 
     /** Size of this part's text, in dp. */
-    public void i(float size) {
+    public void setTextSize(float size) {
         textSize = size;
     }
 
     /** Horizontal gap, in dp, between this part's labels and what they label. */
-    public void j(float offset) {
+    public void setXOffset(float offset) {
         xOffset = offset;
     }
 

@@ -3,7 +3,7 @@
 package com.github.mikephil.charting.components;
 
 /**
- * The chart's description. The app only ever switches it off (g(false)) and gives it no text, so
+ * The chart's description. The app only ever switches it off (setEnabled(false)) and gives it no text, so
  * the chart has nothing to draw for it.
  */
 public class Description extends ComponentBase {

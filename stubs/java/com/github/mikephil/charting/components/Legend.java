@@ -4,7 +4,7 @@ package com.github.mikephil.charting.components;
 
 /**
  * The legend: one coloured square and label per labelled data set (per stack label for stacked
- * bars). The app sets it with the short names H, K, L, M, N, O and P besides the shared ones.
+ * bars).
  */
 public class Legend extends ComponentBase {
 
@@ -29,37 +29,37 @@ public class Legend extends ComponentBase {
     private float xEntrySpace = 6f;
 
     /** Top or bottom of the chart. */
-    public void O(LegendVerticalAlignment alignment) {
+    public void setVerticalAlignment(LegendVerticalAlignment alignment) {
         verticalAlignment = alignment;
     }
 
     /** Left, centre or right of the chart. */
-    public void M(LegendHorizontalAlignment alignment) {
+    public void setHorizontalAlignment(LegendHorizontalAlignment alignment) {
         horizontalAlignment = alignment;
     }
 
     /** Items in a row or in a column. */
-    public void N(LegendOrientation orientation) {
+    public void setOrientation(LegendOrientation orientation) {
         this.orientation = orientation;
     }
 
     /** Whether the legend is drawn over the content area instead of taking room beside it. */
-    public void H(boolean inside) {
+    public void setDrawInside(boolean inside) {
         drawInside = inside;
     }
 
     /** Size of the coloured squares, in dp. */
-    public void K(float size) {
+    public void setFormSize(float size) {
         formSize = size;
     }
 
     /** Gap between a square and its label, in dp. */
-    public void L(float space) {
+    public void setFormToTextSpace(float space) {
         formToTextSpace = space;
     }
 
     /** Gap between items, in dp. */
-    public void P(float space) {
+    public void setXEntrySpace(float space) {
         xEntrySpace = space;
     }
 

@@ -5,8 +5,7 @@ package com.github.mikephil.charting.components;
 import android.graphics.Color;
 
 /**
- * A line across the chart at one value of its axis, with an optional label. The app sets it with
- * w (line colour), x (line width), v (label position) and the shared h and i.
+ * A line across the chart at one value of its axis, with an optional label.
  */
 public class LimitLine extends ComponentBase {
 
@@ -27,17 +26,17 @@ public class LimitLine extends ComponentBase {
     }
 
     /** Colour of the line. */
-    public void w(int color) {
+    public void setLineColor(int color) {
         lineColor = color;
     }
 
     /** Width of the line, in dp. */
-    public void x(float width) {
+    public void setLineWidth(float width) {
         lineWidth = width;
     }
 
     /** Where the label is drawn. */
-    public void v(LimitLabelPosition position) {
+    public void setLabelPosition(LimitLabelPosition position) {
         labelPosition = position;
     }
 

@@ -2,7 +2,7 @@
 // Written from the app's calls, not from the library: the horizontal axis.
 package com.github.mikephil.charting.components;
 
-/** The x axis; a0 sets whether its labels go below or above the data. */
+/** The x axis; setPosition sets whether its labels go below or above the data. */
 public class XAxis extends AxisBase {
 
     public enum XAxisPosition {
@@ -12,7 +12,7 @@ public class XAxis extends AxisBase {
     private XAxisPosition position = XAxisPosition.BOTTOM;
 
     /** Where the labels go. */
-    public void a0(XAxisPosition position) {
+    public void setPosition(XAxisPosition position) {
         this.position = position;
     }
 

@@ -7,7 +7,6 @@ import android.graphics.Color;
 /**
  * A vertical axis. Unless its ends are set, it spans the data with room added above (spaceTop, a
  * percentage of the data range) and below (a tenth of the range; none when the data starts at 0).
- * The app uses the short names m0, o0, p0 and q0 besides spaceTop.
  */
 public class YAxis extends AxisBase {
 
@@ -27,23 +26,18 @@ public class YAxis extends AxisBase {
         spaceTop = percent;
     }
 
-    /** Room above the highest value, in percent of the data range. */
-    public void o0(float percent) {
-        setSpaceTop(percent);
-    }
-
     /** Whether a line is drawn at y = 0. */
-    public void m0(boolean enabled) {
+    public void setDrawZeroLine(boolean enabled) {
         drawZeroLine = enabled;
     }
 
     /** Whether the topmost label is drawn. */
-    public void p0(boolean enabled) {
+    public void setDrawTopYLabelEntry(boolean enabled) {
         drawTopYLabelEntry = enabled;
     }
 
     /** Colour of the line at y = 0. */
-    public void q0(int color) {
+    public void setZeroLineColor(int color) {
         zeroLineColor = color;
     }
 

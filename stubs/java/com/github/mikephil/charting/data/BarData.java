@@ -6,7 +6,7 @@ import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 
 import java.util.List;
 
-/** Bar data sets and the width of their bars; t(width) is the name the app calls. */
+/** Bar data sets and the width of their bars. */
 public class BarData extends ChartData<IBarDataSet> {
 
     private float barWidth = 0.85f;
@@ -16,7 +16,7 @@ public class BarData extends ChartData<IBarDataSet> {
     }
 
     /** Width of each bar in x units (1 is the whole gap between neighbouring x values). */
-    public void t(float width) {
+    public void setBarWidth(float width) {
         barWidth = width;
     }
 

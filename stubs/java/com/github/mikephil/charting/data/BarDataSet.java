@@ -6,7 +6,7 @@ import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 
 import java.util.List;
 
-/** Bars, plain or stacked. J0 and K0 are the names the app calls. */
+/** Bars, plain or stacked. */
 public class BarDataSet extends DataSet<BarEntry> implements IBarDataSet {
 
     private int highLightAlpha = 120;
@@ -17,12 +17,12 @@ public class BarDataSet extends DataSet<BarEntry> implements IBarDataSet {
     }
 
     /** Alpha (0-255) of the highlight drawn over a selected bar. */
-    public void J0(int alpha) {
+    public void setHighLightAlpha(int alpha) {
         highLightAlpha = alpha;
     }
 
     /** Legend labels of the stack parts, bottom part first. */
-    public void K0(String[] labels) {
+    public void setStackLabels(String[] labels) {
         stackLabels = labels;
     }
 

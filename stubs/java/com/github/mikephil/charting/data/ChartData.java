@@ -9,8 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The data sets of one chart and their common bounds. The app calls e() for the number of sets,
- * d(i) for a set, q() after changing entries, and r(size) for the value text size.
+ * The data sets of one chart and their common bounds.
  */
 public class ChartData<S extends IDataSet<? extends Entry>> {
 
@@ -26,22 +25,22 @@ public class ChartData<S extends IDataSet<? extends Entry>> {
     }
 
     /** Number of data sets. */
-    public int e() {
+    public int getDataSetCount() {
         return mDataSets.size();
     }
 
     /** The data set at index, or null when there is none. */
-    public S d(int index) {
+    public S getDataSetByIndex(int index) {
         return index >= 0 && index < mDataSets.size() ? mDataSets.get(index) : null;
     }
 
     /** Tells the data its sets' entries changed: the bounds are computed again. */
-    public void q() {
+    public void notifyDataChanged() {
         calcMinMax();
     }
 
     /** Size of the value texts of every set, in dp. */
-    public void r(float size) {
+    public void setValueTextSize(float size) {
         for (S set : mDataSets) {
             set.setValueTextSize(size);
         }
@@ -62,7 +61,7 @@ public class ChartData<S extends IDataSet<? extends Entry>> {
 
     /** The entry a highlight names, or null. */
     public Entry getEntryForHighlight(Highlight h) {
-        S set = d(h.getDataSetIndex());
+        S set = getDataSetByIndex(h.getDataSetIndex());
         if (set == null) {
             return null;
         }

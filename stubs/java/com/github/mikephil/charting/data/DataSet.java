@@ -10,8 +10,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Entries with a label and drawing settings. The app calls the setters by their short names
- * (D0, t0, u0, v0, w0, x0, n, F0); each is described where it is declared.
+ * Entries with a label and drawing settings.
  */
 public abstract class DataSet<T extends Entry> implements IDataSet<T> {
 
@@ -38,24 +37,24 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
     }
 
     /** Replaces the entries (the list is kept, not copied) and recomputes the bounds. */
-    public void D0(List<T> values) {
+    public void setValues(List<T> values) {
         this.mValues = values == null ? new ArrayList<T>() : values;
         calcMinMax();
     }
 
     /** Draws the whole set in one colour. */
-    public void t0(int color) {
+    public void setColor(int color) {
         mColors = new ArrayList<>();
         mColors.add(color);
     }
 
     /** Sets the colours used in turn. */
-    public void u0(List<Integer> colors) {
+    public void setColors(List<Integer> colors) {
         mColors = new ArrayList<>(colors);
     }
 
     /** Sets the colours used in turn. */
-    public void v0(int... colors) {
+    public void setColors(int... colors) {
         mColors = new ArrayList<>();
         for (int c : colors) {
             mColors.add(c);
@@ -63,22 +62,17 @@ public abstract class DataSet<T extends Entry> implements IDataSet<T> {
     }
 
     /** Whether the value of each entry is written next to it. */
-    public void w0(boolean enabled) {
+    public void setDrawValues(boolean enabled) {
         drawValues = enabled;
     }
 
     /** Whether a tap can select entries of this set. */
-    public void x0(boolean enabled) {
+    public void setHighlightEnabled(boolean enabled) {
         highlightEnabled = enabled;
     }
 
-    /** Size of the value texts, in dp. */
-    public void n(float size) {
-        setValueTextSize(size);
-    }
-
     /** Colour of the highlight drawn for a selected entry. */
-    public void F0(int color) {
+    public void setHighLightColor(int color) {
         highlightColor = color;
     }
 

@@ -2,7 +2,7 @@
 // Written from the app's calls, not from the library: one point of a data set.
 package com.github.mikephil.charting.data;
 
-/** An x and a y value. The app reads them as getX/getY and, in some files, as f() and c(). */
+/** An x and a y value. */
 public class Entry {
 
     private final float x;
@@ -18,16 +18,6 @@ public class Entry {
     }
 
     public float getY() {
-        return y;
-    }
-
-    /** The x value, under the short name some callers use. */
-    public float f() {
-        return x;
-    }
-
-    /** The y value, under the short name some callers use. */
-    public float c() {
         return y;
     }
 

@@ -11,8 +11,7 @@ import java.util.List;
 
 /**
  * Points joined in list order. A set with one colour is drawn in it; with several colours each
- * segment takes getColor(index of its first point), which subclasses may override. The setters
- * carry the short names the app calls (G0 to V0).
+ * segment takes getColor(index of its first point), which subclasses may override.
  */
 public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
 
@@ -30,49 +29,49 @@ public class LineDataSet extends DataSet<Entry> implements ILineDataSet {
     }
 
     /** Draws the highlight lines dashed: dash and gap length in dp, and the phase. */
-    public void G0(float lineLength, float spaceLength, float phase) {
+    public void enableDashedHighlightLine(float lineLength, float spaceLength, float phase) {
         highlightDash = new DashPathEffect(new float[]{
                 Utils.convertDpToPixel(lineLength), Utils.convertDpToPixel(spaceLength)}, phase);
     }
 
     /** Turns both highlight lines (vertical and horizontal) on or off. */
-    public void H0(boolean enabled) {
+    public void setDrawHighlightIndicators(boolean enabled) {
         verticalHighlight = enabled;
         horizontalHighlight = enabled;
     }
 
     /** Whether a selected point gets a horizontal highlight line. */
-    public void I0(boolean enabled) {
+    public void setDrawHorizontalHighlightIndicator(boolean enabled) {
         horizontalHighlight = enabled;
     }
 
     /** Whether a selected point gets a vertical highlight line. */
-    public void J0(boolean enabled) {
+    public void setDrawVerticalHighlightIndicator(boolean enabled) {
         verticalHighlight = enabled;
     }
 
     /** Width of the highlight lines, in dp. */
-    public void K0(float width) {
+    public void setHighlightLineWidth(float width) {
         highlightLineWidth = width;
     }
 
     /** Whether the area under the line is filled with the line colour. */
-    public void L0(boolean enabled) {
+    public void setDrawFilled(boolean enabled) {
         drawFilled = enabled;
     }
 
     /** Width of the line, in dp. */
-    public void P0(float width) {
+    public void setLineWidth(float width) {
         lineWidth = width;
     }
 
     /** Whether the point circles have a hole. */
-    public void U0(boolean enabled) {
+    public void setDrawCircleHole(boolean enabled) {
         drawCircleHole = enabled;
     }
 
     /** Whether each point is drawn as a circle. */
-    public void V0(boolean enabled) {
+    public void setDrawCircles(boolean enabled) {
         drawCircles = enabled;
     }
 

@@ -60,14 +60,14 @@ class ErosBraceletActiveDetailActivity : BaseActivity(), WristDataCallback {
     }
 
     override fun onHistory(history: ArrayList<WristPeyDayDetailResult.PeyDayDetailData>) {
-        chart.legend.g(false)
+        chart.legend.setEnabled(false)
 
         val leftAxis = chart.axisLeft
 
         // max is used both for the limit lines and for the label formatter, so both always agree.
         val max = presenter.calculateMax(history)
 
-        leftAxis.G()
+        leftAxis.removeAllLimitLines()
 
 
         // Limit lines at the maximum and at half of it
@@ -81,19 +81,19 @@ class ErosBraceletActiveDetailActivity : BaseActivity(), WristDataCallback {
             max / 2, LimitLine.LimitLabelPosition.LEFT_TOP
         )
 
-        leftAxis.k(ll1)
-        leftAxis.k(ll2)
+        leftAxis.addLimitLine(ll1)
+        leftAxis.addLimitLine(ll2)
 
         // The check counts characters of max's string form, so a value such as 1000 or 100.0 gets
         // a step of 50 and smaller ones a step of 1.
         if (max.toString().length >= 4) {
-            leftAxis.P(50f)
+            leftAxis.setGranularity(50f)
         } else {
-            leftAxis.P(1f)
+            leftAxis.setGranularity(1f)
         }
 
         // Labels are given in the same order as the limit lines: max first, then half.
-        leftAxis.W(LimitLineValueFormatter(arrayOf(max, max / 2)))
+        leftAxis.setValueFormatter(LimitLineValueFormatter(arrayOf(max, max / 2)))
 
         ChartStyler.updateSleepChart(context, history, chart, R.color.color_3aad76)
     }

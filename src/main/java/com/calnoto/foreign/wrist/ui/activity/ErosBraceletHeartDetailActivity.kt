@@ -78,8 +78,8 @@ class ErosBraceletHeartDetailActivity : BaseActivity(), OnChartValueSelectedList
         limitHeartPb = findViewById(R.id.item_heart_limit_pb)
 
         HeartChartHelper.setupChart(context, itemLineChart, this)
-        itemLineChart.axisLeft.o0(0f)
-        itemLineChart.getXAxis().W(HeartXAxisFormatter())
+        itemLineChart.axisLeft.setSpaceTop(0f)
+        itemLineChart.getXAxis().setValueFormatter(HeartXAxisFormatter())
 
         val preferenceHelper = PreferenceHelper.getInstance()
         // With no stored value, 150 is the maximum heart rate used for labels and default zone
