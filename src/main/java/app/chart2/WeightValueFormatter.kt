@@ -1,14 +1,14 @@
 package app.chart2
 
 import com.github.mikephil.charting.data.Entry
-import com.github.mikephil.charting.utils.ViewPortHandler as j_2
-import com.github.mikephil.charting.formatter.IValueFormatter as f_2
+import com.github.mikephil.charting.utils.ViewPortHandler
+import com.github.mikephil.charting.formatter.IValueFormatter
 
 /**
  * 体重数值格式化器
  * 支持 kg / lb / st 单位
  */
-class WeightValueFormatter : f_2 {
+class WeightValueFormatter : IValueFormatter {
 
     // 当前显示的单位
     private var unitType: Int = cd.UnitType.constants.units()[0]
@@ -17,7 +17,7 @@ class WeightValueFormatter : f_2 {
         value: Float,
         entry: Entry?,
         dataSetIndex: Int,
-        viewPortHandler: j_2?
+        viewPortHandler: ViewPortHandler?
     ): String {
         // The kg, jin, st and lb branch chooses its output from the global IndicatorValueFormatter
         // setting, so unitType alone never selects kilograms or pounds.

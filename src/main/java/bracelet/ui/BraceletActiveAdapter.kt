@@ -17,7 +17,7 @@ import formatter.SleepFormatter
 import app.presenter.ActivePresenter
 import app.sleep.chart.ChartStyler
 import app.wrist.model.WristPeyDayDetailResult
-import com.github.mikephil.charting.listener.OnChartValueSelectedListener as a_2
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener
 import com.github.mikephil.charting.charts.BarChart
 import com.github.mikephil.charting.components.LimitLine
 import com.github.mikephil.charting.data.Entry
@@ -25,7 +25,7 @@ import com.calnoto.foreign.domain.other.data.DateUtils
 import com.calnoto.foreign.wrist.bean.WristHistoryDataResult
 import com.dravanex.calnoto.R
 import java.util.Date
-import com.github.mikephil.charting.highlight.Highlight as c_2
+import com.github.mikephil.charting.highlight.Highlight
 
 /**
  * The list must hold a WristPeyDayDetailResult at index 0 for the chart row; later entries are
@@ -103,7 +103,7 @@ class BraceletActiveAdapter(val context: Context, private val list: ArrayList<An
         }
     }
 
-    inner class ChartViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), a_2 {
+    inner class ChartViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView), OnChartValueSelectedListener {
         private val chart: BarChart = itemView.findViewById(R.id.item_chart)
         val totalDataLayout:LinearLayout = itemView.findViewById(R.id.item_total_data_ll)
         val stepView: TextView = itemView.findViewById(R.id.item_chart_step)
@@ -151,7 +151,7 @@ class BraceletActiveAdapter(val context: Context, private val list: ArrayList<An
             }
         }
 
-        override fun onValueSelected(e: Entry?, h: c_2?) {
+        override fun onValueSelected(e: Entry?, h: Highlight?) {
         }
 
         override fun onNothingSelected() {

@@ -1,14 +1,14 @@
 package app.chart.marker
 
-import com.github.mikephil.charting.components.AxisBase as a_2
-import com.github.mikephil.charting.formatter.IAxisValueFormatter as d_2
+import com.github.mikephil.charting.components.AxisBase
+import com.github.mikephil.charting.formatter.IAxisValueFormatter
 import java.text.DecimalFormat
 
-class KiloValueFormatter(private val baseValue: Float) : d_2 {
+class KiloValueFormatter(private val baseValue: Float) : IAxisValueFormatter {
 
     private val decimalFormat = DecimalFormat("#")
 
-    override fun getFormattedValue(value: Float, axis: a_2?): String {
+    override fun getFormattedValue(value: Float, axis: AxisBase?): String {
        return ""
     }
 

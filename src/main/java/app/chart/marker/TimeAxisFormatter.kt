@@ -1,10 +1,10 @@
 package app.chart.marker
 
-import com.github.mikephil.charting.components.AxisBase as a_2
-import com.github.mikephil.charting.formatter.IAxisValueFormatter as d_2
+import com.github.mikephil.charting.components.AxisBase
+import com.github.mikephil.charting.formatter.IAxisValueFormatter
 
-class TimeAxisFormatter : d_2{
-    override fun getFormattedValue(value: Float, axis: a_2?): String {
+class TimeAxisFormatter : IAxisValueFormatter{
+    override fun getFormattedValue(value: Float, axis: AxisBase?): String {
         // Only three axis positions get a label. Every other value shows blank.
         return when(value.toInt()){
             92 -> "23:59"

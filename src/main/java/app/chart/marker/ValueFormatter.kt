@@ -1,14 +1,14 @@
 package app.chart.marker
 
 import app.ble3.Logger
-import com.github.mikephil.charting.components.AxisBase as a_2
-import com.github.mikephil.charting.formatter.IAxisValueFormatter as d_2
+import com.github.mikephil.charting.components.AxisBase
+import com.github.mikephil.charting.formatter.IAxisValueFormatter
 
-class ValueFormatter(yValueArray: Array<Float>): d_2 {
+class ValueFormatter(yValueArray: Array<Float>): IAxisValueFormatter {
 
     private val yValues = yValueArray
 
-    override fun getFormattedValue(value: Float, axis: a_2?): String {
+    override fun getFormattedValue(value: Float, axis: AxisBase?): String {
         Logger.logDebug("ChartYValueFormatter",value.toInt().toString())
 
         // This is an exact float match: only values present in yValueArray get a label, truncated

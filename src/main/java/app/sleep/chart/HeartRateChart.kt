@@ -13,7 +13,7 @@ import prefs.PreferenceHelper
 import app.chart.marker.HeartLineDataSet
 import app.chart.marker.HeartRateMarkerView
 import app.chart.marker.ValueFormatter
-import com.github.mikephil.charting.data.LineData as h_2
+import com.github.mikephil.charting.data.LineData
 
 class HeartRateChart {
     companion object {
@@ -238,14 +238,14 @@ class HeartRateChart {
             // On later calls the existing sets are refilled by index. Index 0 is the zone-coloured
             // line, 1 is the reference line and 2 is the point set, so the order must match the
             // dataSets list built below.
-            if (chart.data != null && (chart.data as h_2).dataSetCount > 0) {
-                val lineSet1 = (chart.data as h_2).getDataSetByIndex(0)
+            if (chart.data != null && (chart.data as LineData).dataSetCount > 0) {
+                val lineSet1 = (chart.data as LineData).getDataSetByIndex(0)
                 (lineSet1 as HeartLineDataSet).setValues(linearDataList)
-                val lineSet2 = (chart.data as h_2).getDataSetByIndex(1)
+                val lineSet2 = (chart.data as LineData).getDataSetByIndex(1)
                 (lineSet2 as LineDataSet).setValues(avgDataList)
-                val lineSet3 = (chart.data as h_2).getDataSetByIndex(2)
+                val lineSet3 = (chart.data as LineData).getDataSetByIndex(2)
                 (lineSet3 as LineDataSet).setValues(heartList)
-                (chart.data as h_2).notifyDataChanged()
+                (chart.data as LineData).notifyDataChanged()
                 chart.notifyDataSetChanged()
             } else {
                 val lineDataSet1 = HeartLineDataSet(linearDataList, "")
@@ -298,7 +298,7 @@ class HeartRateChart {
                 dataSets.add(lineDataSet1)
                 dataSets.add(lineDataSet2)
                 dataSets.add(lineDataSet3)
-                chart.setData(h_2(dataSets))
+                chart.setData(LineData(dataSets))
             }
 
 
