@@ -17,7 +17,7 @@ import broadcast.LocalBroadcast
 import java.util.Calendar
 import java.util.Date
 import java.util.concurrent.TimeUnit
-import n3.d_2
+import com.google.android.gms.fitness.Fitness
 import n3.e_2
 import com.google.android.gms.auth.api.Auth
 import com.google.android.gms.auth.api.signin.GoogleSignInResult
@@ -74,7 +74,7 @@ object GoogleFitHelper {
     fun revokeFitAccess(activity: Activity) {
         val account = GoogleSignIn.getLastSignedInAccount(activity)
         if (account != null)
-            d_2.a(activity, account).n()
+            Fitness.getConfigClient(activity, account).n()
     }
 
     fun getSignedInAccount(context: Context): GoogleSignInAccount? {
@@ -174,7 +174,7 @@ object GoogleFitHelper {
             else -> {
                 // The upload runs asynchronously; success and failure are only logged, with no
                 // broadcast.
-                d_2.b(activity, gsa).n(
+                Fitness.getHistoryClient(activity, gsa).n(
                     buildDataSet(
                         activity,
                         weight,
