@@ -18,7 +18,7 @@ import java.util.Calendar
 import java.util.Date
 import java.util.concurrent.TimeUnit
 import com.google.android.gms.fitness.Fitness
-import n3.e_2
+import com.google.android.gms.fitness.FitnessOptions
 import com.google.android.gms.auth.api.Auth
 import com.google.android.gms.auth.api.signin.GoogleSignInResult
 import com.google.android.gms.common.api.ApiException
@@ -26,9 +26,9 @@ import com.google.android.gms.common.api.ApiException
 object GoogleFitHelper {
 
     private val TAG = "NewGoogleFit"
-    private val fitnessOptions: e_2 = e_2.b()
-        .a(DataType.k0, 1)
-        .b()
+    private val fitnessOptions: FitnessOptions = FitnessOptions.builder()
+        .addDataType(DataType.k0, FitnessOptions.ACCESS_WRITE)
+        .build()
 
     private fun buildDataSet(activity: Activity, weight: Float, timeStamp: Long) : DataSet {
         val mCalendar = Calendar.getInstance()

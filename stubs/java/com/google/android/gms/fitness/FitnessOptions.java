@@ -1,8 +1,7 @@
 // Stand-in for Google Fit's FitnessOptions (com.google.android.gms:play-services-fitness), which the
-// Maven registry does not serve, under the short names the app's build gives it: b() is builder(),
-// the builder's a is addDataType and its b is build. It is the sign-in extension that names the
-// OAuth scopes the app's Google Fit access needs, for GoogleSignIn (play-services-auth).
-package n3;
+// Maven registry does not serve. It is the sign-in extension that names the OAuth scopes the app's
+// Google Fit access needs, for GoogleSignIn (play-services-auth).
+package com.google.android.gms.fitness;
 
 import android.os.Bundle;
 
@@ -15,14 +14,14 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
-public final class e_2 implements GoogleSignInOptionsExtension {
+public final class FitnessOptions implements GoogleSignInOptionsExtension {
 
     public static final int ACCESS_READ = 0;
     public static final int ACCESS_WRITE = 1;
 
     private final List<Scope> scopes;
 
-    private e_2(Set<String> scopeUris) {
+    private FitnessOptions(Set<String> scopeUris) {
         List<Scope> list = new ArrayList<>();
         for (String uri : scopeUris) {
             list.add(new Scope(uri));
@@ -30,7 +29,7 @@ public final class e_2 implements GoogleSignInOptionsExtension {
         this.scopes = list;
     }
 
-    public static Builder b() {
+    public static Builder builder() {
         return new Builder();
     }
 
@@ -62,7 +61,7 @@ public final class e_2 implements GoogleSignInOptionsExtension {
         }
 
         /** Asks for read (ACCESS_READ) or write (ACCESS_WRITE) access to the data type. */
-        public Builder a(DataType dataType, int access) {
+        public Builder addDataType(DataType dataType, int access) {
             if (access == ACCESS_WRITE) {
                 scopeUris.add(dataType.writeScope());
             } else if (access == ACCESS_READ) {
@@ -73,8 +72,8 @@ public final class e_2 implements GoogleSignInOptionsExtension {
             return this;
         }
 
-        public e_2 b() {
-            return new e_2(scopeUris);
+        public FitnessOptions build() {
+            return new FitnessOptions(scopeUris);
         }
     }
 }
