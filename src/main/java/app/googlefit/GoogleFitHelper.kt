@@ -74,7 +74,7 @@ object GoogleFitHelper {
     fun revokeFitAccess(activity: Activity) {
         val account = GoogleSignIn.getLastSignedInAccount(activity)
         if (account != null)
-            Fitness.getConfigClient(activity, account).n()
+            Fitness.getConfigClient(activity, account).disableFit()
     }
 
     fun getSignedInAccount(context: Context): GoogleSignInAccount? {
@@ -174,7 +174,7 @@ object GoogleFitHelper {
             else -> {
                 // The upload runs asynchronously; success and failure are only logged, with no
                 // broadcast.
-                Fitness.getHistoryClient(activity, gsa).n(
+                Fitness.getHistoryClient(activity, gsa).insertData(
                     buildDataSet(
                         activity,
                         weight,

@@ -1,6 +1,6 @@
 // Stand-in for Google Fit's ConfigClient (com.google.android.gms:play-services-fitness), which the
-// Maven registry does not serve. n is the name the app's build gives disableFit: the account turns
-// Google Fit off for the app, until the app inserts data for it again (see FitnessStore).
+// Maven registry does not serve. disableFit: the account turns Google Fit off for the app, until the
+// app inserts data for it again (see FitnessStore).
 package com.google.android.gms.fitness;
 
 import android.content.Context;
@@ -20,7 +20,7 @@ public class ConfigClient {
     }
 
     /** Turns Google Fit off for the app and this account. */
-    public Task<Void> n() {
+    public Task<Void> disableFit() {
         FitnessStore.disable(FitnessStore.keyOf(account));
         return Tasks.forResult(null);
     }

@@ -1,6 +1,6 @@
 // Stand-in for Google Fit's HistoryClient (com.google.android.gms:play-services-fitness), which the
-// Maven registry does not serve: writes fitness data for a signed-in account. n is the name the
-// app's build gives insertData. The data sets are kept in memory (FitnessStore).
+// Maven registry does not serve: writes fitness data for a signed-in account (insertData). The data
+// sets are kept in memory (FitnessStore).
 package com.google.android.gms.fitness;
 
 import android.content.Context;
@@ -37,7 +37,7 @@ public class HistoryClient {
      * account hasn't granted the scope that writes the set's type; DEVELOPER_ERROR when a point has
      * no time span (start after end, or unset) or an unset value.
      */
-    public Task<Void> n(DataSet dataSet) {
+    public Task<Void> insertData(DataSet dataSet) {
         String writeScope = dataSet.getDataType().writeScope();
         if (account == null || !GoogleSignIn.hasPermissions(account, new Scope(writeScope))) {
             return Tasks.forException(new ApiException(new Status(NEEDS_OAUTH_PERMISSIONS,
