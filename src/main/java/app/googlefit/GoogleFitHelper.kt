@@ -27,7 +27,7 @@ object GoogleFitHelper {
 
     private val TAG = "NewGoogleFit"
     private val fitnessOptions: FitnessOptions = FitnessOptions.builder()
-        .addDataType(DataType.k0, FitnessOptions.ACCESS_WRITE)
+        .addDataType(DataType.TYPE_WEIGHT, FitnessOptions.ACCESS_WRITE)
         .build()
 
     private fun buildDataSet(activity: Activity, weight: Float, timeStamp: Long) : DataSet {
@@ -40,15 +40,15 @@ object GoogleFitHelper {
         val start = mCalendar.timeInMillis
 
         val dataSource = DataSource.Builder().setAppPackageName(activity)
-            .setDataType(DataType.k0)
-            .e("weight")
-            .setType(0)
+            .setDataType(DataType.TYPE_WEIGHT)
+            .setStreamName("weight")
+            .setType(DataSource.TYPE_RAW)
             .build()
 
         val dataSet = DataSet.create(dataSource)
         // Start and end are both in milliseconds, matching the unit passed here.
         val dataPoint = dataSet.createDataPoint().setTimeInterval(start, end, TimeUnit.MILLISECONDS)
-        dataPoint.getValue(Field.Y).setFloat(weight)
+        dataPoint.getValue(Field.FIELD_WEIGHT).setFloat(weight)
         dataSet.add(dataPoint)
 
         return dataSet

@@ -1,6 +1,5 @@
 // Stand-in for Google Fit's DataSource (com.google.android.gms:play-services-fitness), which the
-// Maven registry does not serve: where data comes from (the app, a stream name) and its type. e is
-// the name the app's build gives the builder's setStreamName.
+// Maven registry does not serve: where data comes from (the app, a stream name) and its type.
 package com.google.android.gms.fitness.data;
 
 import android.content.Context;
@@ -57,7 +56,7 @@ public final class DataSource {
         }
 
         /** Sets the stream name, which tells this app's sources of one type apart. */
-        public Builder e(String streamName) {
+        public Builder setStreamName(String streamName) {
             this.streamName = streamName;
             return this;
         }

@@ -1,6 +1,6 @@
 // Stand-in for Google Fit's DataType (com.google.android.gms:play-services-fitness), which the Maven
 // registry does not serve: a kind of fitness data, its fields, and the OAuth scopes that read and
-// write it. k0 is the name the app's build gives the weight type (TYPE_WEIGHT).
+// write it.
 package com.google.android.gms.fitness.data;
 
 import java.util.Arrays;
@@ -10,7 +10,7 @@ import java.util.List;
 public final class DataType {
 
     /** Body weight ("com.google.weight"): one field, the weight in kilograms. */
-    public static final DataType k0 = new DataType("com.google.weight", "body", Field.Y);
+    public static final DataType TYPE_WEIGHT = new DataType("com.google.weight", "body", Field.FIELD_WEIGHT);
 
     private final String name;
     private final String scopeGroup;

@@ -1,6 +1,5 @@
 // Stand-in for Google Fit's Field (com.google.android.gms:play-services-fitness), which the Maven
-// registry does not serve: one value of a data point, by name and format. Y is the name the app's
-// build gives the weight field (FIELD_WEIGHT).
+// registry does not serve: one value of a data point, by name and format.
 package com.google.android.gms.fitness.data;
 
 public final class Field {
@@ -9,7 +8,7 @@ public final class Field {
     public static final int FORMAT_FLOAT = 2;
 
     /** The body weight, in kilograms. */
-    public static final Field Y = new Field("weight", FORMAT_FLOAT);
+    public static final Field FIELD_WEIGHT = new Field("weight", FORMAT_FLOAT);
 
     private final String name;
     private final int format;
