@@ -20,11 +20,7 @@ public class RegisterWeightJobTest extends JobTest {
     @Test
     public void confirmingBindsTheScaleAndGoesToTheMainScreen() {
         WifiTestSupport.signedIn(62L, 0f);
-        TorraVelDeviceModel device = new TorraVelDeviceModel();
-        device.mac = "AC:CF:23:00:11:33";
-        device.scaleName = "QN-Wifi";
-        device.internalModel = "0A01";
-        device.deviceType = 2;
+        TorraVelDeviceModel device = wifiScale("AC:CF:23:00:11:33");
         ErosRegisterWeightActivity screen = open(ErosRegisterWeightActivity.createIntent(app, device));
         screen.findViewById(R.id.sureBtn).performClick();
 
@@ -36,14 +32,19 @@ public class RegisterWeightJobTest extends JobTest {
     @Test
     public void confirmingWithoutMovingTheRulerKeepsTheStoredWeight() {
         WifiTestSupport.signedIn(63L, 72f);
-        TorraVelDeviceModel device = new TorraVelDeviceModel();
-        device.mac = "AC:CF:23:00:11:34";
-        device.scaleName = "QN-Wifi";
-        device.internalModel = "0A01";
-        device.deviceType = 2;
+        TorraVelDeviceModel device = wifiScale("AC:CF:23:00:11:34");
         open(ErosRegisterWeightActivity.createIntent(app, device)).findViewById(R.id.sureBtn).performClick();
 
         nextStarted(3000);
         assertEquals(72f, server.account("u63@example.com").get("weight").getAsFloat(), 0.01f);
+    }
+
+    private static TorraVelDeviceModel wifiScale(String mac) {
+        TorraVelDeviceModel device = new TorraVelDeviceModel();
+        device.mac = mac;
+        device.scaleName = "QN-Wifi";
+        device.internalModel = "0A01";
+        device.deviceType = 2;
+        return device;
     }
 }

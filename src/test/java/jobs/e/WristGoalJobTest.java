@@ -34,10 +34,7 @@ public class WristGoalJobTest extends JobTest {
                 open(ErosWristSetGoalActivity.Companion.createIntent(app));
 
         RulerView ruler = screen.findViewById(R.id.sportGoalRv);
-        long t = SystemClock.uptimeMillis();
-        ruler.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 10, 0));
-        ruler.onTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 100, 10, 0));
-        ruler.onTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 100, 10, 0));
+        slide(ruler, 100);
         idle(300);
 
         int goal = (int) screen.getStepGoal();
@@ -68,10 +65,7 @@ public class WristGoalJobTest extends JobTest {
         // A first visit stores 7000 steps: the ruler is slid 2000 steps up and the band says yes.
         ErosWristSetGoalActivity first = open(ErosWristSetGoalActivity.Companion.createIntent(app));
         RulerView ruler = first.findViewById(R.id.sportGoalRv);
-        long t = SystemClock.uptimeMillis();
-        ruler.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 10, 0));
-        ruler.onTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, 240, 10, 0));
-        ruler.onTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, 240, 10, 0));
+        slide(ruler, 240);
         idle(300);
         shadowOf(app).getNextStartedService();
         LocalBroadcast.getInstance(app).sendBroadcast(new Intent("action_cmd_state")
@@ -87,5 +81,13 @@ public class WristGoalJobTest extends JobTest {
         idle(300);
         WristGoal sent = shadowOf(app).getNextStartedService().getParcelableExtra("extra_cur_set_goal");
         assertEquals(7000, (sent.toBytes().get(1) & 0xff) | (sent.toBytes().get(2) & 0xff) << 8);
+    }
+
+    /** Drags the ruler from x 400 to toX and lets go. */
+    private static void slide(RulerView ruler, float toX) {
+        long t = SystemClock.uptimeMillis();
+        ruler.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 400, 10, 0));
+        ruler.onTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_MOVE, toX, 10, 0));
+        ruler.onTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, toX, 10, 0));
     }
 }
