@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 
 import com.calnoto.foreign.system.view.activity.ErosTermsActivity;
@@ -15,6 +17,10 @@ import com.calnoto.foreign.user.view.activity.ErosUserRegisterActivity;
 import com.dravanex.calnoto.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import app.web.h5.H5Urls;
 
@@ -36,6 +42,31 @@ public class TermsJobTest extends JobTest {
         ErosSingleWebViewActivity page = open(next);
         String url = shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
         assertTrue(url, url.endsWith("&code=agreement"));
+    }
+
+    /** The terms page whose certificate fails: continue does not load it past the failure. */
+    @Test
+    public void continuingPastAFailedCertificateDoesNotLoadThePage() {
+        ErosSingleWebViewActivity page = open(ErosSingleWebViewActivity.Companion.createIntent(app, 0));
+        WebView web = page.findViewById(R.id.webview);
+        List<String> answers = new ArrayList<>();
+        SslErrorHandler handler = new SslErrorHandler() {
+            @Override
+            public void proceed() {
+                answers.add("proceed");
+            }
+
+            @Override
+            public void cancel() {
+                answers.add("cancel");
+            }
+        };
+
+        shadowOf(web).getWebViewClient().onReceivedSslError(web, handler, null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        withText(dialog.getWindow().getDecorView(), app.getString(R.string.android_continue)).performClick();
+
+        assertEquals(List.of("cancel"), answers);
     }
 
     @Test

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 
 import com.calnoto.foreign.other.widget.webview.ErosWebActivity;
@@ -14,6 +16,10 @@ import com.dravanex.calnoto.R;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import app.user2.UserSession;
 import jobs.JobTest;
@@ -46,6 +52,37 @@ public class WebPageJobTest extends JobTest {
         assertFalse(screen.isFinishing());
 
         assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, back));
+        assertTrue(screen.isFinishing());
+    }
+
+    /** A page whose certificate fails: continue does not load it past the failure; cancel also closes the screen. */
+    @Test
+    public void aFailedCertificateIsNeverPassedAndCancelClosesThePage() {
+        Activity screen = open(ErosWebActivity.createIntent(app, PAGE, true));
+        WebView web = screen.findViewById(R.id.webView);
+        List<String> answers = new ArrayList<>();
+        SslErrorHandler handler = new SslErrorHandler() {
+            @Override
+            public void proceed() {
+                answers.add("proceed");
+            }
+
+            @Override
+            public void cancel() {
+                answers.add("cancel");
+            }
+        };
+
+        shadowOf(web).getWebViewClient().onReceivedSslError(web, handler, null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        withText(dialog.getWindow().getDecorView(), app.getString(R.string.android_continue)).performClick();
+        assertEquals(List.of("cancel"), answers);
+        assertFalse(screen.isFinishing());
+
+        shadowOf(web).getWebViewClient().onReceivedSslError(web, handler, null);
+        dialog = ShadowDialog.getLatestDialog();
+        withText(dialog.getWindow().getDecorView(), app.getString(R.string.cancel)).performClick();
+        assertEquals(List.of("cancel", "cancel"), answers);
         assertTrue(screen.isFinishing());
     }
 }

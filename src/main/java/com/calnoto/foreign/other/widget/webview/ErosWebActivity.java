@@ -118,7 +118,7 @@ public class ErosWebActivity extends BaseActivity {
                     }
 
                     /**
-                     * 证书校验失败时由用户选择继续或取消
+                     * 证书校验失败时不加载页面；取消还会关闭页面
                      */
                     @Override
                     public void onReceivedSslError(WebView webView,
@@ -131,13 +131,13 @@ public class ErosWebActivity extends BaseActivity {
                                 .setListener(new TextDialog.Listener() {
                                     @Override
                                     public void onCancel() {
-                                        sslErrorHandler.proceed();
+                                        sslErrorHandler.cancel();
+                                        ErosWebActivity.this.finish();
                                     }
 
                                     @Override
                                     public void onConfirm() {
                                         sslErrorHandler.cancel();
-                                        ErosWebActivity.this.finish();
                                     }
                                 });
                         dialogBuilder.setButtonTexts(getString(com.dravanex.calnoto.R.string.cancel),

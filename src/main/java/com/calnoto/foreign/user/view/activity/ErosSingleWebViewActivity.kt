@@ -99,7 +99,7 @@ class ErosSingleWebViewActivity : BaseActivity2() {
                     handler: SslErrorHandler,
                     error: SslError?,
                 ) {
-                    // Let the user decide whether to continue despite the certificate error
+                    // Tell the user the certificate failed; the page is not loaded past it
                     TextDialog
                         .Builder()
                         .apply {

@@ -8,7 +8,8 @@ class SslDecisionListener(
     private val activity: ErosSingleWebViewActivity,
 ) : TextDialog.Listener {
     override fun onConfirm() {
-        handler.proceed()
+        // An untrusted certificate is never passed, even on continue.
+        handler.cancel()
     }
 
     override fun onCancel() {
