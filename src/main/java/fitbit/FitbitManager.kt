@@ -32,6 +32,9 @@ object FitbitManager {
     var userId = ""
     var bearer = ""
 
+    /** The state sent with the last sign-in; only a redirect carrying it back is this login's. */
+    var authState: String? = null
+
     private var appContext: Context? = null
 
 
@@ -319,8 +322,8 @@ object FitbitManager {
     }
 
     /**
-     * Authorization-code flow: the code returned to the redirect URI is exchanged by
-     * fetchTokenByCode.
+     * Authorization-code flow: the code returned to the redirect URI with this [authState] is
+     * exchanged by fetchTokenByCode.
      */
     fun buildAuthorizeUri(): Uri {
         val builder = Uri.parse("https://www.fitbit.com/oauth2/authorize").buildUpon()
@@ -328,6 +331,8 @@ object FitbitManager {
         builder.appendQueryParameter("response_type", "code")
         builder.appendQueryParameter("scope", "weight profile settings")
         builder.appendQueryParameter("redirect_uri", AppConfig.fitbitRedirectUri)
+        authState = java.util.UUID.randomUUID().toString()
+        builder.appendQueryParameter("state", authState)
         return builder.build()
     }
 

@@ -72,7 +72,8 @@ public class FitbitJobTest extends JobTest {
 
         // The page answers at the redirect URI it was given; Android hands that to the open screen.
         Intent answer = new Intent(Intent.ACTION_VIEW, Uri.parse(page.getData().getQueryParameter("redirect_uri"))
-                .buildUpon().appendQueryParameter("code", server.fitbitAuthorizationCode("FB7")).build());
+                .buildUpon().appendQueryParameter("code", server.fitbitAuthorizationCode("FB7"))
+                .appendQueryParameter("state", page.getData().getQueryParameter("state")).build());
         answer.addCategory(Intent.CATEGORY_BROWSABLE);
         ActivityInfo target = app.getPackageManager().resolveActivity(answer, 0).activityInfo;
         assertEquals(ErosFitBitActivity.class.getName(), target.name);
@@ -84,13 +85,27 @@ public class FitbitJobTest extends JobTest {
         assertTrue(PreferenceStore.DefaultPreferences.getBoolean("fit_bit_switch", false, 0L));
     }
 
+    /** A code that reaches the screen without this sign-in's state (another login's) is not exchanged. */
+    @Test
+    public void aCodeThisSignInDidNotAskForLeavesFitbitUnlinked() {
+        ActivityController<ErosFitBitActivity> controller = screen();
+        switchOn(controller.get());
+
+        controller.newIntent(callback("code=" + server.fitbitAuthorizationCode("FB9") + "&state=someone-else"));
+        idle(1000);
+
+        assertFalse(server.isFitbitLinked("FB9"));
+        assertFalse(PreferenceStore.DefaultPreferences.getBoolean("fit_bit_switch", false, 0L));
+    }
+
     @Test
     public void aCodeFitbitDoesNotAnswerEndsWithTheSwitchOff() throws Exception {
         ActivityController<ErosFitBitActivity> controller = screen();
+        String state = switchOn(controller.get()).getData().getQueryParameter("state");
         int port = server.port();
         server.stop();
         try {
-            controller.newIntent(callback("code=FB8"));
+            controller.newIntent(callback("code=FB8&state=" + state));
             idle(1000);
         } finally {
             server.start(port);

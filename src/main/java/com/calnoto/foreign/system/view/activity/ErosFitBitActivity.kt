@@ -179,11 +179,11 @@ class ErosFitBitActivity : BaseActivity() {
             val uri = intent.data ?: return
             Logger.logError("FitBitActivity", "uri:${uri.buildUpon().clearQuery().build()}")
             val query = uri.encodedQuery
-            // Only a query starting with "code" counts as success; the first five characters (the
-            // name and the separator after it) are dropped, so "code=abc" passes "abc" on. A null
-            // query counts as failure.
-            if (query != null && query.startsWith("code")) {
-                val charSequence = query.subSequence(5, query.length)
+            // Only a query starting with "code" and carrying the state of this login counts as
+            // success; the code parameter is passed on. A null query counts as failure.
+            val state = uri.getQueryParameter("state")
+            if (query != null && query.startsWith("code") && state != null && state == FitbitManager.authState) {
+                val charSequence = uri.getQueryParameter("code").orEmpty()
                 Logger.logDebug("he", "code received")
 
                 PreferenceStore.put("fit_bit_switch", true)
