@@ -23,13 +23,13 @@ public class BmiReport extends BmiStrategy {
       this.applyValuesWithDirections(item, values, new int[] {1, 0}, data.getBmi(), 1);
       item.setTitle(this.context.getResources()
          .getString(R.string.AnalysisReportViewController_standand_bmi));
-      // Out-of-range distance: a low result is measured against the upper bound (25) and a high
-      // result against the lower bound (18.5). Example: BMI 17 gives a distance of 8.
+      // Out-of-range distance: a low result is measured against the lower bound (18.5) and a high
+      // result against the upper bound (25). Example: BMI 17 gives a distance of 1.5.
       if (!item.isNormal()) {
          if (item.isLow()) {
-            item.setDistance(Math.abs(values[1] - data.getBmi()));
-         } else {
             item.setDistance(Math.abs(values[0] - data.getBmi()));
+         } else {
+            item.setDistance(Math.abs(values[1] - data.getBmi()));
          }
       }
 

@@ -37,15 +37,15 @@ public class WeightReportExtended extends WeightReport {
       this.applyValuesWithDirections(item, range, new int[] {1, 1, 0, 1}, data.getWeight(), 2);
       item.setTitle(this.context.getResources()
          .getString(R.string.AnalysisReportViewController_standand_weight));
-      // A low result is measured against 110% of the base and a high result against 90%. Example:
-      // base 63 and weight 50 gives |50 - 69.3| = 19.3.
+      // A low result is measured against 90% of the base and a high result against 110%. Example:
+      // base 63 and weight 50 gives |50 - 56.7| = 6.7.
       if (!item.isNormal()) {
          if (item.isLow()) {
             // This recomputes the bound from scaleValue rather than using the rounded range entry,
             // so it may differ slightly.
-            item.setDistance(Math.abs(data.getWeight() - this.scaleValue(baseWeight, 1.1F)));
-         } else {
             item.setDistance(Math.abs(data.getWeight() - this.scaleValue(baseWeight, 0.9F)));
+         } else {
+            item.setDistance(Math.abs(data.getWeight() - this.scaleValue(baseWeight, 1.1F)));
          }
       }
 

@@ -2,6 +2,7 @@ package jobs.c;
 
 import analysis.BmiReport;
 import analysis.BodyFatStrategy;
+import analysis.WeightReportExtended;
 import app.measure.IndicatorItem;
 import ble.scale.decoder.ScaleCallback;
 import ble.scale.decoder.YolandaDecoder;
@@ -90,7 +91,7 @@ public class ScaleRulesTest extends JobTest {
         data.setBmi(17f);
         IndicatorItem low = report.buildReport(data, null);
         assertTrue(low.isLow());
-        assertEquals(8f, low.getDifference(), 1e-4);
+        assertEquals(1.5f, low.getDifference(), 1e-4);
 
         data.setBmi(22f);
         IndicatorItem normal = report.buildReport(data, null);
@@ -100,7 +101,26 @@ public class ScaleRulesTest extends JobTest {
         data.setBmi(27f);
         IndicatorItem high = report.buildReport(data, null);
         assertTrue(high.isHigher());
-        assertEquals(8.5f, high.getDifference(), 1e-4);
+        assertEquals(2f, high.getDifference(), 1e-4);
+    }
+
+    /** A man of 170 cm: standard 63 kg, normal from 56.7 to 69.3 kg; the distance is to the nearer edge. */
+    @Test
+    public void weightDistanceIsFromTheNearerEdgeOfTheNormalBand() {
+        WeightReportExtended report = new WeightReportExtended(app);
+        MeasuredDataModel data = new MeasuredDataModel();
+        data.setGender(1);
+        data.setHeight(170);
+
+        data.setWeight(55f);
+        IndicatorItem low = report.buildReport(data, null);
+        assertTrue(low.isLow());
+        assertEquals(1.7f, low.getDifference(), 1e-3);
+
+        data.setWeight(72f);
+        IndicatorItem high = report.buildReport(data, null);
+        assertTrue(high.isHigher());
+        assertEquals(2.7f, high.getDifference(), 1e-3);
     }
 
     @Test
