@@ -756,7 +756,7 @@ public class WristCommandSender extends SendManager {
      */
     public void syncAllData2() {
         pendingSyncTypes.offer(1006);
-        enqueue(HealthCmdUtils.buildSingleCmd11(1004));
+        enqueue(HealthCmdUtils.buildSingleCmd11(1006));
 
         Logger.i("IdoSendManager", "syncAllData() ");
     }

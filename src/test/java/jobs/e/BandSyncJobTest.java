@@ -3,7 +3,10 @@ package jobs.e;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 
 import com.calnoto.foreign.domain.other.data.DateUtils;
 import com.calnoto.foreign.domain.wrist.WristDataInfo;
@@ -14,6 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
@@ -21,6 +25,7 @@ import java.util.List;
 import java.util.Map;
 
 import app.user2.UserSession;
+import broadcast.LocalBroadcast;
 import app.wrist.repository.WristDataRepository;
 import jobs.JobTest;
 import jobs.c.Server;
@@ -34,6 +39,17 @@ public class BandSyncJobTest extends JobTest {
     public void theBandsPastDaysReachThePhoneAndTheServerAndANewPhone() {
         Server.signUp(EMAIL);
         String userId = String.valueOf(UserSession.INSTANCE.currentUser().getUserId());
+        // The band's status, asked for with each sync, is asked under the sync's own type.
+        List<Integer> asked = new ArrayList<>();
+        BroadcastReceiver states = new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent state) {
+                if (state.getIntExtra("extra_cmd_state_type", 0) == 1 && state.getIntExtra("extra_cmd_group_index", 0) == 11) {
+                    asked.add(state.getIntExtra("extra_wrist_cmd_type", 0));
+                }
+            }
+        };
+        LocalBroadcast.getInstance(app).registerReceiver(states, new IntentFilter("action_cmd_state"));
         StandInBand band = new StandInBand(app, "C1:22:33:44:55:88", 3);
         band.bindOnTheBindScreen(server, "0001");
         ActivityController<ErosMainActivity> main = Robolectric.buildActivity(ErosMainActivity.class, nextStarted(500)).setup();
@@ -44,8 +60,10 @@ public class BandSyncJobTest extends JobTest {
         } finally {
             main.destroy();
             band.close();
+            LocalBroadcast.getInstance(app).unregisterReceiver(states);
         }
         assertTrue(band.got(0x09, 0x01));
+        assertTrue(asked.toString(), asked.contains(1006));
         Map<Long, WristDataInfo> days = new HashMap<>();
         for (WristDataInfo day : WristDataRepository.INSTANCE.findAllByUserId(userId)) {
             days.put(daysAgo(day.getDayTimeStamp()), day);
