@@ -11,7 +11,9 @@ class SectionRowView<Section : Any, Row : Any>(
     private val holder: ItemHolder<Row>? = null
 ) : SectionItemHolder<Section, Row>() {
     override fun createView(context: Context): View {
-        return holder?.createView(context) ?: View(context)
+        // Built through inflateView and stored, as the single-layout list does, so the holder's
+        // view and context are set for bind.
+        return holder?.let { h -> h.inflateView(context).also { h.view = it } } ?: View(context)
     }
 
     override fun bindRow(section: Section, sectionPosition: Int, row: Row, rowPosition: Int) {
