@@ -77,26 +77,30 @@ public class UserEditJobTest extends JobTest {
 
     @Test
     public void aPickedAvatarIsUploadedAndItsAddressSavedForTheUser() throws Exception {
-        ErosUserEditActivity screen = newUser("Ava");
-        screen.findViewById(R.id.heightTv).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.confirmBtn).performClick();
+        // Two users in turn, the second's upload with the token the first one fetched.
+        for (String name : new String[]{"Ava", "Bea"}) {
+            ErosUserEditActivity screen = newUser(name);
+            screen.findViewById(R.id.heightTv).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.confirmBtn).performClick();
 
-        // The user picks a 600 x 300 photo in the gallery the avatar opens.
-        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
-        screen.findViewById(R.id.user_head).performClick();
-        Intent gallery = nextStarted(500);
-        File photo = new File(app.getCacheDir(), "beach.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(600, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            // The user picks a 600 x 300 photo in the gallery the avatar opens.
+            shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
+            screen.findViewById(R.id.user_head).performClick();
+            Intent gallery = nextStarted(500);
+            File photo = new File(app.getCacheDir(), "beach.jpg");
+            try (FileOutputStream out = new FileOutputStream(photo)) {
+                Bitmap.createBitmap(600, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+            screen.findViewById(R.id.confirmBtn).performClick();
+            assertEquals(ErosMainActivity.class.getName(), nextStarted(3000).getComponent().getClassName());
+            assertNull(name + "'s save goes on to the main screen once", nextStarted(500));
         }
-        shadowOf(screen).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
-        screen.findViewById(R.id.confirmBtn).performClick();
-        assertEquals(ErosMainActivity.class.getName(), nextStarted(3000).getComponent().getClassName());
 
         // The user's avatar is the address the uploaded file is served at: the photo's centre square.
         String avatar = null;
         for (User user : new ConnectionChecker().getUsers(true)) {
-            if ("Ava".equals(user.getDefaultName())) avatar = user.getAvatarUrl();
+            if ("Bea".equals(user.getDefaultName())) avatar = user.getAvatarUrl();
         }
         byte[] uploaded;
         try (InputStream in = new URL(avatar).openStream()) {

@@ -128,10 +128,9 @@ public class UserEditPresenter {
 
                 @Override
                 public void onSuccess(UserModel user) {
+                    // onComplete follows when the stream completes (also after a token fetch), as in
+                    // saveUser.
                     userStore.cacheUser(user);
-                    // onComplete is called here and again when the stream completes, so
-                    // finishAndNavigate can run twice for one save.
-                    onComplete();
                 }
 
                 @Override
