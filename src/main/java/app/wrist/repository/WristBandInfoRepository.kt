@@ -41,11 +41,11 @@ object WristBandInfoRepository {
      * 更新版本信息
      */
     fun updateVersion(userId: Long, curVersion: String) {
-        // unique() may return null when the user has no row, and then the assignment throws;
-        // toInt() throws on a non-numeric version string.
+        // A user with no stored band row has nothing to update; toInt() throws on a non-numeric
+        // version string.
         dao.queryBuilder().where(WristBandInfoDao.Properties.B_user_id.eq(userId))
             .limit(1)
-            .unique().let {
+            .unique()?.let {
                 it.b_version = curVersion.toInt()
                 dao.update(it)
             }
