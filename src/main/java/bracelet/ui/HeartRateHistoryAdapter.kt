@@ -137,16 +137,15 @@ class HeartRateHistoryAdapter(
                     // Parsed as a float and then truncated toward zero, so 72.9 is counted as 72.
                     val heartValue = heart.toFloat()
                     HeartRateChart.countZone(heartValue.toInt(), zoneMap)
-                    // The text is only written inside the loop, so a record with no samples leaves
-                    // these views showing whatever an earlier binding put there.
-                    holder.warmUpTv.text = zoneMap[HeartRateChart.warmUpKey].toString()
-                    holder.fatBurnTv.text = zoneMap[HeartRateChart.fatBurnKey].toString()
-                    holder.aerobicTv.text = zoneMap[HeartRateChart.aerobicKey].toString()
-                    holder.anaerobicTv.text = zoneMap[HeartRateChart.anaerobicKey].toString()
-                    holder.limitTv.text = zoneMap[HeartRateChart.limitKey].toString()
                 }
 
             }
+            // Written after the loop, so a record with no samples shows zeros.
+            holder.warmUpTv.text = zoneMap[HeartRateChart.warmUpKey].toString()
+            holder.fatBurnTv.text = zoneMap[HeartRateChart.fatBurnKey].toString()
+            holder.aerobicTv.text = zoneMap[HeartRateChart.aerobicKey].toString()
+            holder.anaerobicTv.text = zoneMap[HeartRateChart.anaerobicKey].toString()
+            holder.limitTv.text = zoneMap[HeartRateChart.limitKey].toString()
         }
         if (holder is ListViewHolder) {
             holder.setIsRecyclable(false)
