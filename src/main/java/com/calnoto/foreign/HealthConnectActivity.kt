@@ -135,14 +135,15 @@ class HealthConnectActivity: BaseActivity() {
     }
 
     /**
-     * Called from background coroutines as well as the UI thread; the view-visibility changes go
-     * through runOnUiThread, and the stored "sp_health_connect_switch" flag is what the next
-     * screen opening reads to show or hide the access row before permissions are rechecked.
+     * Called from background coroutines as well as the UI thread; the switch and the view
+     * visibility change through runOnUiThread, and the stored "sp_health_connect_switch" flag is
+     * what the next screen opening reads to show or hide the access row before permissions are
+     * rechecked.
      */
     private fun updateSwitchState(connected: Boolean) {
-        switchButton?.isChecked = connected
         PreferenceStore.putBoolean("sp_health_connect_switch", connected)
         runOnUiThread {
+            switchButton?.isChecked = connected
             accessAppLayout?.visibility = if(connected) View.VISIBLE else View.GONE
             findViewById<View>(R.id.spit_line).visibility= if(connected) View.VISIBLE else View.GONE
         }
