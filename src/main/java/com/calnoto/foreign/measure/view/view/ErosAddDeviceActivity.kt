@@ -85,6 +85,7 @@ class ErosAddDeviceActivity : BaseActivity() {
 
             val text = ViewBuilders.textViewFactory(ViewHelper.wrapContext(ViewHelper.contextOf(this), 0))
             setTextSizeAndColor(text, 17f, Color.WHITE)
+            text.setText(R.string.bind_device)
             ViewHelper.addView2(this, text)
             text.layoutParams = RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
@@ -132,6 +133,7 @@ class ErosAddDeviceActivity : BaseActivity() {
 
             val text = ViewBuilders.textViewFactory(ViewHelper.wrapContext(ViewHelper.contextOf(this), 0))
             setTextSizeAndColor(text, 17f, Color.WHITE)
+            text.setText(R.string.wifi_config)
             ViewHelper.addView2(this, text)
             text.layoutParams = RelativeLayout.LayoutParams(
                 RelativeLayout.LayoutParams.WRAP_CONTENT,
