@@ -292,13 +292,14 @@ class ErosMyDeviceActivity : BasePresenterActivity<MyDevicePresenter, MyDeviceVi
         }
 
         /**
-         * Rebinding the same device (matched by mac) only refreshes the tag, so a holder already
-         * showing that device keeps its icon, name, wifi and check mark as they are. The tag must
-         * still be updated because onSlideMenuClick reads the row position from it.
+         * Rebinding the same device (matched by mac) only refreshes the tag and the check mark, so
+         * a holder already showing that device keeps its icon, name and wifi as they are. The tag
+         * must still be updated because onSlideMenuClick reads the row position from it.
          */
         override fun bind(data: TorraVelDeviceModel, index: Int) {
             if (device != null && device!!.mac == data.mac) {
                 swipeItemView.tag = index
+                chooseImage.visibility = if (activity.selectedDevice?.mac == data.mac) View.VISIBLE else View.GONE
                 return
             }
             device = data
