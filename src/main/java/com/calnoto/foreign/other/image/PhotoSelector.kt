@@ -11,9 +11,10 @@ import app.file.FileUtils
 
 /**
  * Headless fragment that opens the system photo picker on creation and hands back file paths under
- * "select_result". A maxCount of zero or less launches nothing.
+ * "select_result". A maxCount of zero or less launches nothing, as in the one that the system
+ * re-creates through the no-argument constructor that the defaults give.
  */
-class PhotoSelector(private val maxCount: Int, private val callBack: (Intent) -> Int) : Fragment() {
+class PhotoSelector(private val maxCount: Int = 0, private val callBack: (Intent) -> Int = { 0 }) : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
