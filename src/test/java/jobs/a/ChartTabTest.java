@@ -1,5 +1,9 @@
 package jobs.a;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -10,6 +14,7 @@ import com.dravanex.calnoto.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Arrays;
 
@@ -23,6 +28,7 @@ import scale.model.MeasureRecord;
 import static org.junit.Assert.assertEquals;
 
 /** The main screen's chart tab charts the stored user's weighings, its icons picking the indicator. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChartTabTest extends JobTest {
 
     @Test
@@ -54,5 +60,10 @@ public class ChartTabTest extends JobTest {
         icons.findViewHolderForAdapterPosition(1).itemView.performClick();
         draw(tab.getView());
         assertEquals("22.3", value.getText().toString());
+        // The chosen icon is underlined in a colour that shows.
+        View line = tab.getView().findViewById(R.id.bottomLineView);
+        Bitmap drawn = Bitmap.createBitmap(line.getWidth(), line.getHeight(), Bitmap.Config.ARGB_8888);
+        line.draw(new Canvas(drawn));
+        assertEquals(255, Color.alpha(drawn.getPixel(line.getWidth() / 4, line.getHeight() - 1)));
     }
 }

@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.calnoto.foreign.base.BaseApplication;
 import com.dravanex.calnoto.R;
 
 import util.DensityUtil;
@@ -14,7 +15,7 @@ public class ChartTabsBottomLineView extends View {
 
     private int tabCount;
     private int selectedIndex = 0;
-    private int indicatorColor;
+    private int indicatorColor = BaseApplication.instance.getThemeColor();
 
     public ChartTabsBottomLineView(Context context, AttributeSet attrs) {
         super(context, attrs);
