@@ -3,7 +3,9 @@ package jobs.e;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -24,8 +26,10 @@ import com.dravanex.calnoto.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 import java.util.Arrays;
+import java.util.List;
 
 import jobs.JobTest;
 import jobs.c.Server;
@@ -43,6 +47,25 @@ public class SmartReminderJobTest extends JobTest {
                 org.robolectric.util.ReflectionHelpers.ClassParameter.from(Intent.class,
                         new Intent("com.torravel.foreign.wrist.service.action_notification_sync")));
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_ENABLED, pm.getComponentEnabledSetting(listener));
+    }
+
+    /** A listener already running in the app's process is left bound when its service is started again. */
+    @Test
+    public void aRunningListenerIsNotRebound() {
+        ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+        running.service = new ComponentName(app, InterceptService.class);
+        running.pid = Process.myPid();
+        shadowOf(app.getSystemService(ActivityManager.class)).setServices(List.of(running));
+        try {
+            ServiceController<InterceptService> service = Robolectric.buildService(InterceptService.class).create();
+            app.getPackageManager().setComponentEnabledSetting(running.service, PackageManager.COMPONENT_ENABLED_STATE_DEFAULT, 0);
+            service.startCommand(0, 1);
+
+            assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DEFAULT,
+                    app.getPackageManager().getComponentEnabledSetting(running.service));
+        } finally {
+            shadowOf(app.getSystemService(ActivityManager.class)).setServices(List.of());
+        }
     }
 
     @Test

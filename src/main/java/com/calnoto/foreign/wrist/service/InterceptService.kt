@@ -79,7 +79,7 @@ class InterceptService : NotificationListenerService() {
                 if (service.pid == Process.myPid())
                     collectorRunning = true
         Logger.logDebug(InterceptService::class.java.simpleName, "ensureCollectorRunning：${collectorRunning}")
-        toggleNotificationListenerService()
+        if (!collectorRunning) toggleNotificationListenerService()
     }
 
     /**
@@ -483,8 +483,8 @@ class InterceptService : NotificationListenerService() {
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        // Every start command re-toggles the listener component, which forces a rebind each time
-        // the service is started.
+        // A start command re-toggles the listener component, forcing a rebind, only when the
+        // listener is not running in this process.
         ensureCollectorRunning()
         Logger.logDebug(InterceptService::class.java.simpleName, "onStartCommand")
         try {
