@@ -213,6 +213,9 @@ public class ScaleGattManager extends BleManager<ScaleGattManager.ScaleCallback>
             manager.indicateCharacteristic = null;
             manager.settingCharacteristic = null;
             manager.configCharacteristic = null;
+            // A write left pending by the lost link must not hold back the next link's writes.
+            manager.pendingValue = null;
+            manager.commandQueue.clear();
         }
 
     }
