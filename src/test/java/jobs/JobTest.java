@@ -10,6 +10,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.SslErrorHandler;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -143,6 +144,21 @@ public abstract class JobTest {
         root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         idle(50);
+    }
+
+    /** A failed certificate's handler that notes each answer given to it: "proceed" or "cancel". */
+    protected static SslErrorHandler sslAnswers(List<String> answers) {
+        return new SslErrorHandler() {
+            @Override
+            public void proceed() {
+                answers.add("proceed");
+            }
+
+            @Override
+            public void cancel() {
+                answers.add("cancel");
+            }
+        };
     }
 
     /** The first view under v that shows this text, or null. */

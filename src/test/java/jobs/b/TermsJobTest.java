@@ -50,17 +50,7 @@ public class TermsJobTest extends JobTest {
         ErosSingleWebViewActivity page = open(ErosSingleWebViewActivity.Companion.createIntent(app, 0));
         WebView web = page.findViewById(R.id.webview);
         List<String> answers = new ArrayList<>();
-        SslErrorHandler handler = new SslErrorHandler() {
-            @Override
-            public void proceed() {
-                answers.add("proceed");
-            }
-
-            @Override
-            public void cancel() {
-                answers.add("cancel");
-            }
-        };
+        SslErrorHandler handler = sslAnswers(answers);
 
         shadowOf(web).getWebViewClient().onReceivedSslError(web, handler, null);
         Dialog dialog = ShadowDialog.getLatestDialog();

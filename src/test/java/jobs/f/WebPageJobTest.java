@@ -61,17 +61,7 @@ public class WebPageJobTest extends JobTest {
         Activity screen = open(ErosWebActivity.createIntent(app, PAGE, true));
         WebView web = screen.findViewById(R.id.webView);
         List<String> answers = new ArrayList<>();
-        SslErrorHandler handler = new SslErrorHandler() {
-            @Override
-            public void proceed() {
-                answers.add("proceed");
-            }
-
-            @Override
-            public void cancel() {
-                answers.add("cancel");
-            }
-        };
+        SslErrorHandler handler = sslAnswers(answers);
 
         shadowOf(web).getWebViewClient().onReceivedSslError(web, handler, null);
         Dialog dialog = ShadowDialog.getLatestDialog();
