@@ -47,6 +47,8 @@ public class ManualInputJobTest extends JobTest {
         assertEquals(31L, data.getUserId());
         // The untouched weight ruler shows 60 kg for gender 1, and that is what is recorded.
         assertEquals(60f, data.getWeight(), 0.01f);
+        // The profile's waistline (80 cm) goes with the record.
+        assertEquals(80, data.getWaistline());
         assertTrue(screen.isFinishing());
     }
 }

@@ -280,7 +280,8 @@ data class MeasuredDataModel(
         birthday = ud.birthday
         gender = ud.gender
         height = ud.height
-        waistline = ud.bodyType
+        waistline = ud.waistline
+        // UserModel has no hip field.
         hip = ud.waistline
 
         userType =
