@@ -11,6 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.SslErrorHandler;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -24,6 +25,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -146,9 +148,13 @@ public abstract class JobTest {
         idle(50);
     }
 
-    /** A failed certificate's handler that notes each answer given to it: "proceed" or "cancel". */
-    protected static SslErrorHandler sslAnswers(List<String> answers) {
-        return new SslErrorHandler() {
+    /**
+     * The page's certificate fails and the user taps the warning's button with this text: what the
+     * page answered the failure ("proceed", "cancel").
+     */
+    protected static List<String> certificateFails(WebView web, String button) {
+        List<String> answers = new ArrayList<>();
+        shadowOf(web).getWebViewClient().onReceivedSslError(web, new SslErrorHandler() {
             @Override
             public void proceed() {
                 answers.add("proceed");
@@ -158,7 +164,9 @@ public abstract class JobTest {
             public void cancel() {
                 answers.add("cancel");
             }
-        };
+        }, null);
+        withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), button).performClick();
+        return answers;
     }
 
     /** The first view under v that shows this text, or null. */

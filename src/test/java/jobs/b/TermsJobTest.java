@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
-import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 
 import com.calnoto.foreign.system.view.activity.ErosTermsActivity;
@@ -17,9 +15,7 @@ import com.calnoto.foreign.user.view.activity.ErosUserRegisterActivity;
 import com.dravanex.calnoto.R;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import app.web.h5.H5Urls;
@@ -49,14 +45,8 @@ public class TermsJobTest extends JobTest {
     public void continuingPastAFailedCertificateDoesNotLoadThePage() {
         ErosSingleWebViewActivity page = open(ErosSingleWebViewActivity.Companion.createIntent(app, 0));
         WebView web = page.findViewById(R.id.webview);
-        List<String> answers = new ArrayList<>();
-        SslErrorHandler handler = sslAnswers(answers);
 
-        shadowOf(web).getWebViewClient().onReceivedSslError(web, handler, null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        withText(dialog.getWindow().getDecorView(), app.getString(R.string.android_continue)).performClick();
-
-        assertEquals(List.of("cancel"), answers);
+        assertEquals(List.of("cancel"), certificateFails(web, app.getString(R.string.android_continue)));
     }
 
     @Test

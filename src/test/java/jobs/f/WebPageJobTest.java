@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
-import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 
 import com.calnoto.foreign.other.widget.webview.ErosWebActivity;
@@ -16,9 +14,7 @@ import com.dravanex.calnoto.R;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import app.user2.UserSession;
@@ -60,19 +56,10 @@ public class WebPageJobTest extends JobTest {
     public void aFailedCertificateIsNeverPassedAndCancelClosesThePage() {
         Activity screen = open(ErosWebActivity.createIntent(app, PAGE, true));
         WebView web = screen.findViewById(R.id.webView);
-        List<String> answers = new ArrayList<>();
-        SslErrorHandler handler = sslAnswers(answers);
 
-        shadowOf(web).getWebViewClient().onReceivedSslError(web, handler, null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        withText(dialog.getWindow().getDecorView(), app.getString(R.string.android_continue)).performClick();
-        assertEquals(List.of("cancel"), answers);
+        assertEquals(List.of("cancel"), certificateFails(web, app.getString(R.string.android_continue)));
         assertFalse(screen.isFinishing());
-
-        shadowOf(web).getWebViewClient().onReceivedSslError(web, handler, null);
-        dialog = ShadowDialog.getLatestDialog();
-        withText(dialog.getWindow().getDecorView(), app.getString(R.string.cancel)).performClick();
-        assertEquals(List.of("cancel", "cancel"), answers);
+        assertEquals(List.of("cancel"), certificateFails(web, app.getString(R.string.cancel)));
         assertTrue(screen.isFinishing());
     }
 }
