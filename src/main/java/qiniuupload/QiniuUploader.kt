@@ -81,7 +81,7 @@ class QiniuUploader @JvmOverloads constructor(namespace: String = "yolanda") {
             PreferenceStore.put("sp_key_upload_token_namespace_prefix_$namespace", token, 0L, 1)
             setCachedHost(token)
             subscriber.onNext(token)
-            // Completes, so an upload retried after the token ends, and the streams built on it too.
+            // Completing lets an upload retried after this token fetch complete too.
             subscriber.onCompleted()
         } catch (e: Exception) {
             e.printStackTrace()

@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.list.ItemListController;
-import app.user2.UserSession;
 import ble.BleCase;
 import prefs.PreferenceStore;
 import jobs.JobTest;
@@ -52,15 +51,8 @@ public class MyDeviceJobTest extends JobTest {
     @Test
     public void deletingTheCurrentScaleMarksTheOneLeft() {
         Server.signUp("two-scales@example.com");
-        for (String mac : new String[]{"AA:BB:CC:DD:EE:01", "AA:BB:CC:DD:EE:02"}) {
-            TorraVelDeviceModel scale = new TorraVelDeviceModel();
-            scale.mac = mac;
-            scale.scaleName = "QN-Scale";
-            scale.internalModel = "0000";
-            scale.scaleType = 0;
-            scale.userId = UserSession.INSTANCE.currentUser().getUserId();
-            new BleCase().bindDevice(scale, true).toBlocking().subscribe();
-        }
+        Server.bindScale("AA:BB:CC:DD:EE:01");
+        Server.bindScale("AA:BB:CC:DD:EE:02");
         PreferenceStore.INSTANCE.putString("current_device", "AA:BB:CC:DD:EE:02", 0L, 1);
         ErosMyDeviceActivity screen = open(ErosMyDeviceActivity.Companion.newBasicIntent(app));
         idle(500);

@@ -60,13 +60,7 @@ public final class Server {
      */
     public static EighthMeasureFragment signUpBindAndOpenTab(String email, String mac) {
         signUp(email);
-        TorraVelDeviceModel bound = new TorraVelDeviceModel();
-        bound.mac = mac;
-        bound.scaleName = "QN-Scale";
-        bound.internalModel = "0000";
-        bound.scaleType = 0;
-        bound.userId = UserSession.INSTANCE.currentUser().getUserId();
-        new BleCase().bindDevice(bound, true).toBlocking().subscribe();
+        bindScale(mac);
         // The bind screen stores the scale's model from the server's catalogue (requestDeviceInfo).
         Shared.server().putDeviceModel(catalogueModel("QN-Scale", "0000", 1, 0));
         new BleCase().fetchDeviceInfo("QN-Scale", "0000", false).toBlocking().single();
@@ -74,6 +68,17 @@ public final class Server {
         EighthMeasureFragment tab = new EighthMeasureFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
         return tab;
+    }
+
+    /** Binds a QN-Scale of this address to the signed-in user, as the bind screen does. */
+    public static void bindScale(String mac) {
+        TorraVelDeviceModel bound = new TorraVelDeviceModel();
+        bound.mac = mac;
+        bound.scaleName = "QN-Scale";
+        bound.internalModel = "0000";
+        bound.scaleType = 0;
+        bound.userId = UserSession.INSTANCE.currentUser().getUserId();
+        new BleCase().bindDevice(bound, true).toBlocking().subscribe();
     }
 
     /**

@@ -11,8 +11,8 @@ import app.file.FileUtils
 
 /**
  * Headless fragment that opens the system photo picker on creation and hands back file paths under
- * "select_result". A maxCount of zero or less launches nothing, as in the one that the system
- * re-creates through the no-argument constructor that the defaults give.
+ * "select_result". A maxCount of zero or less launches nothing. The defaults give the no-argument
+ * constructor the system re-creates a fragment with; such a copy launches nothing.
  */
 class PhotoSelector(private val maxCount: Int = 0, private val callBack: (Intent) -> Int = { 0 }) : Fragment() {
 
