@@ -15,12 +15,12 @@ public class ChartContainer_ViewBinding implements Unbinder {
   public ChartContainer_ViewBinding(ChartContainer target, View source) {
     this.target = target;
 
-    // timeTypeTv must be a HasBgButton in the layout, not a plain TextView, or this typed lookup
+    // The timeTypeTv view must be a HasBgButton in the layout, not a plain TextView, or this typed lookup
     // throws.
-    target.timeTypeTv = Utils.findRequiredViewAsType(source, R.id.timeTypeTv, "field 'timeTypeTv'", HasBgButton.class);
-    target.valueTv = Utils.findRequiredViewAsType(source, R.id.valueTv, "field 'valueTv'", TextView.class);
-    target.typeTv = Utils.findRequiredViewAsType(source, R.id.typeTv, "field 'typeTv'", TextView.class);
-    target.dateTv = Utils.findRequiredViewAsType(source, R.id.dateTv, "field 'dateTv'", TextView.class);
+    target.timeTypeButton = Utils.findRequiredViewAsType(source, R.id.timeTypeTv, "field 'timeTypeButton'", HasBgButton.class);
+    target.valueTextView = Utils.findRequiredViewAsType(source, R.id.valueTv, "field 'valueTextView'", TextView.class);
+    target.typeTextView = Utils.findRequiredViewAsType(source, R.id.typeTv, "field 'typeTextView'", TextView.class);
+    target.dateTextView = Utils.findRequiredViewAsType(source, R.id.dateTv, "field 'dateTextView'", TextView.class);
     target.chartView = Utils.findRequiredViewAsType(source, R.id.chartView, "field 'chartView'", ChartView.class);
   }
 
@@ -32,10 +32,10 @@ public class ChartContainer_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.timeTypeTv = null;
-    target.valueTv = null;
-    target.typeTv = null;
-    target.dateTv = null;
+    target.timeTypeButton = null;
+    target.valueTextView = null;
+    target.typeTextView = null;
+    target.dateTextView = null;
     target.chartView = null;
   }
 }

@@ -24,23 +24,23 @@ public class ErosAboutActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.newVersionIv = Utils.findRequiredViewAsType(source, R.id.newVersionIv, "field 'newVersionIv'", ImageView.class);
-    target.versionTv = Utils.findRequiredViewAsType(source, R.id.versionTv, "field 'versionTv'", TextView.class);
-    target.soft_tv = Utils.findRequiredViewAsType(source, R.id.soft_tv, "field 'soft_tv'", TextView.class);
-    target.companyNameTv = Utils.findRequiredViewAsType(source, R.id.companyNameTv, "field 'companyNameTv'", TextView.class);
-    target.aboutYolanda = Utils.findRequiredViewAsType(source, R.id.aboutYolanda, "field 'aboutYolanda'", RelativeLayout.class);
+    target.newVersionIcon = Utils.findRequiredViewAsType(source, R.id.newVersionIv, "field 'newVersionIcon'", ImageView.class);
+    target.versionText = Utils.findRequiredViewAsType(source, R.id.versionTv, "field 'versionText'", TextView.class);
+    target.softText = Utils.findRequiredViewAsType(source, R.id.soft_tv, "field 'softText'", TextView.class);
+    target.companyNameText = Utils.findRequiredViewAsType(source, R.id.companyNameTv, "field 'companyNameText'", TextView.class);
+    target.aboutLayout = Utils.findRequiredViewAsType(source, R.id.aboutYolanda, "field 'aboutLayout'", RelativeLayout.class);
     target.companyDivider = Utils.findRequiredView(source, R.id.companyDivider, "field 'companyDivider'");
-    target.website = Utils.findRequiredViewAsType(source, R.id.website, "field 'website'", TextView.class);
+    target.websiteText = Utils.findRequiredViewAsType(source, R.id.website, "field 'websiteText'", TextView.class);
     // The description names only the method, so a missing newVersionLy is reported against
-    // onVersionClick.
-    view = Utils.findRequiredView(source, R.id.newVersionLy, "method 'onVersionClick'");
+    // checkNewVersion.
+    view = Utils.findRequiredView(source, R.id.newVersionLy, "method 'checkNewVersion'");
     versionClickView = view;
     // Debouncing ignores clicks that arrive before the previous click's reset runs, so one double
-    // tap does not run onVersionClick twice.
+    // tap does not run checkNewVersion twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onVersionClick();
+        target.checkNewVersion();
       }
     });
   }
@@ -51,15 +51,15 @@ public class ErosAboutActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.newVersionIv = null;
-    target.versionTv = null;
-    target.soft_tv = null;
-    target.companyNameTv = null;
-    target.aboutYolanda = null;
+    target.newVersionIcon = null;
+    target.versionText = null;
+    target.softText = null;
+    target.companyNameText = null;
+    target.aboutLayout = null;
     target.companyDivider = null;
-    target.website = null;
+    target.websiteText = null;
 
-    // Removing the listener stops a later tap from calling onVersionClick on the unbound activity.
+    // Removing the listener stops a later tap from calling checkNewVersion on the unbound activity.
     versionClickView.setOnClickListener(null);
     versionClickView = null;
   }

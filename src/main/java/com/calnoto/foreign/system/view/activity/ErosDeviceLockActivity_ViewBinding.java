@@ -14,9 +14,7 @@ public class ErosDeviceLockActivity_ViewBinding implements Unbinder {
   public ErosDeviceLockActivity_ViewBinding(ErosDeviceLockActivity target, View source) {
     this.target = target;
 
-    // The field lockpwdView and the id lockPwdView differ in case. The error message uses the
-    // field name.
-    target.lockpwdView = Utils.findRequiredViewAsType(source, R.id.lockPwdView, "field 'lockpwdView'", LockPwdView.class);
+    target.lockPwdView = Utils.findRequiredViewAsType(source, R.id.lockPwdView, "field 'lockPwdView'", LockPwdView.class);
   }
 
   @Override
@@ -25,6 +23,6 @@ public class ErosDeviceLockActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.lockpwdView = null;
+    target.lockPwdView = null;
   }
 }

@@ -22,22 +22,22 @@ public class ErosFeedBackActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.editText = Utils.findRequiredViewAsType(source, R.id.editText, "field 'editText'", EditText.class);
-    target.textNumTv = Utils.findRequiredViewAsType(source, R.id.textNumTv, "field 'textNumTv'", TextView.class);
-    // One lookup serves both the sendTv field and the click handler. castView then checks that the
+    target.contentEdit = Utils.findRequiredViewAsType(source, R.id.editText, "field 'contentEdit'", EditText.class);
+    target.textNumText = Utils.findRequiredViewAsType(source, R.id.textNumTv, "field 'textNumText'", TextView.class);
+    // One lookup serves both the sendButton field and the click handler. castView then checks that the
     // view is a Button.
-    view = Utils.findRequiredView(source, R.id.sendTv, "field 'sendTv' and method 'onClickSendTv'");
-    target.sendTv = Utils.castView(view, R.id.sendTv, "field 'sendTv'", Button.class);
+    view = Utils.findRequiredView(source, R.id.sendTv, "field 'sendButton' and method 'submitFeedBack'");
+    target.sendButton = Utils.castView(view, R.id.sendTv, "field 'sendButton'", Button.class);
     sendView = view;
-    // onClickSendTv runs through a debounced listener, so a rapid second tap is dropped.
+    // submitFeedBack runs through a debounced listener, so a rapid second tap is dropped.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onClickSendTv();
+        target.submitFeedBack();
       }
     });
-    target.editRly = Utils.findRequiredViewAsType(source, R.id.editRly, "field 'editRly'", RelativeLayout.class);
-    target.publishImageGv = Utils.findRequiredViewAsType(source, R.id.publishImageGv, "field 'publishImageGv'", GridView.class);
+    target.editLayout = Utils.findRequiredViewAsType(source, R.id.editRly, "field 'editLayout'", RelativeLayout.class);
+    target.imageGrid = Utils.findRequiredViewAsType(source, R.id.publishImageGv, "field 'imageGrid'", GridView.class);
   }
 
   @Override
@@ -46,14 +46,14 @@ public class ErosFeedBackActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.editText = null;
-    target.textNumTv = null;
-    target.sendTv = null;
-    target.editRly = null;
-    target.publishImageGv = null;
+    target.contentEdit = null;
+    target.textNumText = null;
+    target.sendButton = null;
+    target.editLayout = null;
+    target.imageGrid = null;
 
-    // sendView is the same view as target.sendTv, which was cleared above. This separate reference
-    // is what still allows the listener to be removed.
+    // sendView is the same view as target.sendButton, which was cleared above. This separate
+    // reference is what still allows the listener to be removed.
     sendView.setOnClickListener(null);
     sendView = null;
   }
