@@ -286,9 +286,9 @@ public class DeviceInfoEntity {
     // logo is serial, icon (logo_ico) is version, company is region, decoderType
     // (ble_profile_version) is status, measureMethod is mode, showName is language, bodyshape is
     // unitType, ffm (fat_free_weight) is level, then weight, bmi, bodyfat, subfat, visfat, water,
-    // muscle, bone, skeletalMuscle (sinew), protein, bmr, bodyage and forceFlag follow brightness
+    // muscle, bone, protein, skeletalMuscle (sinew), bmr, bodyage and forceFlag follow brightness
     // through threshold in order, updatedStamp is createdTime, deviceType is order and bandName is
-    // brandName.
+    // brandName. (The profile's columns have skeletalMuscle before protein.)
 
     public void setScaleName(String value) {
         this.name = value;

@@ -1,6 +1,13 @@
 package jobs.c;
 
 import analysis.BmiReport;
+import app.measure.mapper.DeviceInfoMapper;
+import ble.BleCase;
+import com.calnoto.foreign.measure.model.DeviceInfoModel;
+import com.google.gson.JsonObject;
+import database.DaoMaster;
+import database.DbHelper;
+import scale.model.DeviceInfoEntity;
 import analysis.BodyFatStrategy;
 import analysis.WeightReportExtended;
 import app.measure.IndicatorItem;
@@ -81,6 +88,30 @@ public class ScaleRulesTest extends JobTest {
         assertEquals(500, bean.getScaleData().getResistance50());
         assertTrue(bean.getScaleData().isHasMeasured());
         assertEquals("C4:7F:11:22:33:44", bean.getScaleData().getMac());
+
+        // The next weighing on the same decoder brings no impedance: its measurement has none.
+        decoder.decode(uuid, CommandBuilder.buildCommand(16, 1, 0x02, 0xDA, 0, 0, 0));
+        decoder.decode(uuid, CommandBuilder.buildCommand(16, 1, 0x02, 0xDA, 1, 0, 0));
+        decoder.decode(uuid, CommandBuilder.buildCommand(16, 1, 0x02, 0xDA, 2, 0, 0));
+        assertFalse(((ScaleMeasuredBean) last("onBeanReady")[0]).getScaleData().isHasMeasured());
+    }
+
+    @Test
+    public void aStoredScaleModelKeepsSkeletalMuscleAndProteinApart() {
+        Server.signUp("profile@example.com");
+        // The catalogue's scale shows skeletal muscle (sinew) and not protein.
+        JsonObject model = Server.catalogueModel("QN-Scale", "0000", 1, 0);
+        model.addProperty("protein", 0);
+        server.putDeviceModel(model);
+        new BleCase().fetchDeviceInfo("QN-Scale", "0000", false).toBlocking().single();
+
+        // Read back as the app reads it in a later run (a new session, the row loaded from its columns).
+        DeviceInfoModel stored = null;
+        for (DeviceInfoEntity row : new DaoMaster(DbHelper.daoSession.getDatabase()).newSession().getDeviceInfoDao().loadAll()) {
+            if ("0000".equals(row.internalModel())) stored = new DeviceInfoMapper().map(row);
+        }
+        assertEquals(1, stored.skeletalMuscle);
+        assertEquals(0, stored.protein);
     }
 
     @Test

@@ -109,6 +109,8 @@ public class YolandaDecoder extends BaseDecoder implements WeightDecoder {
 
                     if (resistance > 0) {
                         hasResistance = true;
+                    } else {
+                        hasResistance = false;
                     }
                     Logger.logInfo("YolandaDecoderImpl", "本次测量时是否有完整的阻抗测量：" + hasResistance + ",阻抗值为：" + resistance);
                     byte[] data = CommandBuilder.buildMeasureCommand(17, protocolVersion, user);

@@ -292,8 +292,9 @@ public class DeviceInfoDao extends AbstractDao<DeviceInfoEntity, Long> {
     
     @Override
     public DeviceInfoEntity readEntity(Cursor cursor, int offset) {
-        // Arguments go to the constructor by position in column order, so its parameters must
-        // follow the schema order. A NULL column becomes a null argument. offset is where "_id"
+        // Arguments go to the constructor by position in column order, but for PROTEIN and
+        // SKELETAL_MUSCLE, which its timeout and offset parameters take in the other order (as
+        // bindValues stores them). A NULL column becomes a null argument. offset is where "_id"
         // sits in the cursor, non-zero when these columns follow others in a joined query.
         DeviceInfoEntity entity = new DeviceInfoEntity(
             cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0), // id
@@ -315,8 +316,8 @@ public class DeviceInfoDao extends AbstractDao<DeviceInfoEntity, Long> {
             cursor.isNull(offset + 16) ? null : cursor.getInt(offset + 16), // water
             cursor.isNull(offset + 17) ? null : cursor.getInt(offset + 17), // muscle
             cursor.isNull(offset + 18) ? null : cursor.getInt(offset + 18), // bone
-            cursor.isNull(offset + 19) ? null : cursor.getInt(offset + 19), // skeletalMuscle
-            cursor.isNull(offset + 20) ? null : cursor.getInt(offset + 20), // protein
+            cursor.isNull(offset + 20) ? null : cursor.getInt(offset + 20), // protein (the timeout field, as bindValues reads it)
+            cursor.isNull(offset + 19) ? null : cursor.getInt(offset + 19), // skeletalMuscle (the offset field, as bindValues reads it)
             cursor.isNull(offset + 21) ? null : cursor.getInt(offset + 21), // bmr
             cursor.isNull(offset + 22) ? null : cursor.getInt(offset + 22), // bodyage
             cursor.isNull(offset + 23) ? null : cursor.getInt(offset + 23), // forceFlag
