@@ -15,12 +15,14 @@ import com.calnoto.foreign.measure.view.view.ErosDoubleScaleMeasureTipsActivity;
 import com.calnoto.foreign.measure.view.view.ErosNativeVelveNorActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import app.measure.ble.BlePresenter;
 import jobs.JobTest;
 import scan.device.ScanDevice;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 /**
  * A dual-mode scale just bound (the bind screen opens the tips): the first weight opens the measuring screen,
@@ -38,10 +40,8 @@ public class DoubleScaleMeasureJobTest extends JobTest {
         return scale;
     }
 
-    @Test
-    public void weightThenResultThenWifiSetup() {
-        Server.signUp("dual@example.com");
-        TorraVelDeviceModel scale = dualScale();
+    /** The bound scale's first weight on the tips screen the bind screen opens: the measuring screen it starts. */
+    private Intent firstWeight(TorraVelDeviceModel scale) {
         // The bind screen's tap on a dual-mode scale (scan category 130) opens the tips.
         ErosBindDeviceActivity bind = open(ErosBindDeviceActivity.Companion.createIntent(app, true));
         ScanDevice found = new ScanDevice();
@@ -61,15 +61,25 @@ public class DoubleScaleMeasureJobTest extends JobTest {
         idle(100);
         Intent measuring = nextStarted(500);
         assertEquals(ErosDoubleScaleMeasureActivity.class.getName(), measuring.getComponent().getClassName());
-        open(measuring);
+        return measuring;
+    }
 
-        // BlePresenter hands the finished measurement on under this action when it does not dispatch.
+    /** BlePresenter hands the finished measurement on under this action when it does not dispatch. */
+    private void measured(TorraVelDeviceModel scale) {
         MeasuredDataModel done = new MeasuredDataModel();
         done.setWeight(70.4f);
         done.setMac(scale.mac);
         LocalBroadcastManager.getInstance(app).sendBroadcast(
                 new Intent(BlePresenter.Companion.getScaleDataAction()).putExtra(BlePresenter.Companion.getScaleDataExtraKey(), done));
         idle(100);
+    }
+
+    @Test
+    public void weightThenResultThenWifiSetup() {
+        Server.signUp("dual@example.com");
+        TorraVelDeviceModel scale = dualScale();
+        open(firstWeight(scale));
+        measured(scale);
         Intent result = nextStarted(500);
         assertEquals(ErosDoubleScaleMeasureResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(1, result.getIntExtra("key_state", 0));
@@ -80,6 +90,16 @@ public class DoubleScaleMeasureJobTest extends JobTest {
         Intent wifi = nextStarted(500);
         assertEquals(ErosNativeVelveNorActivity.class.getName(), wifi.getComponent().getClassName());
         assertEquals(scale.mac, ((TorraVelDeviceModel) wifi.getParcelableExtra("extra_model")).mac);
+    }
+
+    @Test
+    public void aClosedMeasuringScreenOpensNoResult() {
+        Server.signUp("closed@example.com");
+        TorraVelDeviceModel scale = dualScale();
+        Robolectric.buildActivity(ErosDoubleScaleMeasureActivity.class, firstWeight(scale)).setup().destroy();
+        shadowNext();
+        measured(scale);
+        assertNull(nextStarted(500));
     }
 
     /** Drops what the tips screen itself started while opening (none is expected to matter here). */

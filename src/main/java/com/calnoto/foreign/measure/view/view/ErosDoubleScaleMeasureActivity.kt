@@ -241,10 +241,12 @@ class ErosDoubleScaleMeasureActivity : BaseActivity() {
     }
 
     /**
-     * The finish broadcast is sent on every destroy, so the title-bar path sends it twice.
+     * The finish broadcast is sent on every destroy, so the title-bar path sends it twice. The
+     * listener set in initViewsAndState is cleared, so readings no longer reach this screen.
      */
     override fun onDestroy() {
         super.onDestroy()
+        MeasureListenerHolder.setListener(null)
         LocalBroadcast.getInstance(context).sendBroadcast(Intent("broadcast_measure_finish"))
     }
 }
