@@ -64,7 +64,8 @@ public abstract class ReceiveManager {
         String last = ConvertUtils.bytesToString(currentCmd.getLastCmd());
         // With no last packet and a reply expected, a reply containing the first packet's hex
         // completes the command. An empty last with isNoResponse true falls to the next branch,
-        // where contains("") is always true, so the queue advances.
+        // where contains("") is always true, so the queue advances, and the 500 ms advance that
+        // nextCmd scheduled for it is dropped.
         if (TextUtils.isEmpty(last) && !currentCmd.isNoResponse()) {
             Logger.debug(
                     "IReceiveManager",
@@ -76,6 +77,7 @@ public abstract class ReceiveManager {
         } else if (receive.contains(last)) {
             Logger.debug("IReceiveManager", "收到回复，且当前命令需要回复,校验方式为最后一条命令");
             sendManager.handler.removeCallbacks(sendManager.timeOutRunnable);
+            sendManager.handler.removeCallbacks(sendManager.nextCmdRunnable);
             sendManager.nextCmd();
         } else {
             // Cancels the five-second timeout but does not advance the queue.

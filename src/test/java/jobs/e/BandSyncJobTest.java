@@ -14,6 +14,12 @@ import com.calnoto.foreign.main.view.activity.ErosMainActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import app.comm.WristCommandSender;
+import app.comm.WristDataDecoder;
+import app.comm.WristReceiveManager;
+import com.dravanex.wrist.model.WristBleUser;
+import org.robolectric.shadows.ShadowLooper;
+import java.util.concurrent.TimeUnit;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
@@ -102,5 +108,21 @@ public class BandSyncJobTest extends JobTest {
             days.put(daysAgo(record.get("day_time_stamp").getAsLong() * 1000), record);
         }
         return days;
+    }
+
+    @Test
+    public void aReplyToACommandThatWantsNoneMovesTheQueueOnOnce() {
+        List<byte[]> written = new ArrayList<>();
+        WristCommandSender sender = new WristCommandSender(app, (data, uuid) -> written.add(data));
+        WristReceiveManager receiver = new WristReceiveManager(app, sender, new WristDataDecoder(new WristBleUser()));
+        sender.hangUpPhone2();
+        sender.fetchSupportFunction();
+        sender.fetchWristMac2();
+        // The band answers the hang-up, which wants no answer: the support request goes out, and
+        // waits for its own answer past the hang-up's half second.
+        receiver.onReceive(new byte[]{0x06, 0x03, 0x00});
+        assertEquals(2, written.size());
+        ShadowLooper.idleMainLooper(600, TimeUnit.MILLISECONDS);
+        assertEquals(2, written.size());
     }
 }
