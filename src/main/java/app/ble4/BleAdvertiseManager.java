@@ -315,12 +315,14 @@ public class BleAdvertiseManager {
                 Logger.log("QNAdvertiseManager", "停止广播时，蓝牙未打开");
             }
 
-            BluetoothLeAdvertiser bleAdvertiser = adapter.getBluetoothLeAdvertiser();
+            // With Bluetooth off there is no adapter or advertiser and so nothing to stop; the state
+            // below is still cleared, so the next start advertises again.
+            BluetoothLeAdvertiser bleAdvertiser = adapter == null ? null : adapter.getBluetoothLeAdvertiser();
             if (bleAdvertiser == null) {
                 Logger.log("QNAdvertiseManager", "停止广播时，advertiser为null");
+            } else {
+                bleAdvertiser.stopAdvertising(advertiseCallback);
             }
-
-            bleAdvertiser.stopAdvertising(advertiseCallback);
             Logger.log("QNAdvertiseManager", "停止广播发送");
             // Clearing the cached data and forceRestart means the next start call always re-sends,
             // whatever was advertised before.

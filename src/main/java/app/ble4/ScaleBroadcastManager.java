@@ -210,6 +210,7 @@ public class ScaleBroadcastManager implements PairingListener, MeasureListener {
                     this.decoder = null;
                     stopAdvertise();
                 } else if (decoder instanceof BroadcastQs1Decoder) {
+                    ((BroadcastQs1Decoder) decoder).release();
                     this.decoder = null;
                     stopAdvertise();
                 } else {

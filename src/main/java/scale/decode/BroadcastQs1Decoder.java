@@ -73,8 +73,8 @@ public class BroadcastQs1Decoder extends Decoder implements AdvertiseCallback2 {
         scaleData.setCapacity(bleScale.getScaleCategory());
         this.pairingListener = pairingListener;
 
-        // The 3 s keep-alive starts at construction. It is cancelled only when the device id
-        // exactly equals the phone-derived id, not for "FFFFFF".
+        // The 3 s keep-alive starts at construction. It is cancelled when the device id exactly
+        // equals the phone-derived id (not for "FFFFFF"), or by release.
         handler.postDelayed(keepAlive3sRunnable, 3000);
     }
 
@@ -309,8 +309,8 @@ public class BroadcastQs1Decoder extends Decoder implements AdvertiseCallback2 {
     };
 
     /**
-     * This runs until the final additional-data packet removes it. Otherwise it keeps reposting
-     * every 2 s.
+     * This runs until the final additional-data packet or release removes it. Otherwise it keeps
+     * reposting every 2 s.
      */
     private Runnable keepAlive2sRunnable = new Runnable() {
         @Override
@@ -323,6 +323,15 @@ public class BroadcastQs1Decoder extends Decoder implements AdvertiseCallback2 {
             }
         }
     };
+
+    /**
+     * Stops both keep-alive timers. The handler is static, so without this a discarded decoder's
+     * timers would go on restarting advertising, and holding the decoder, for good.
+     */
+    public void release() {
+        handler.removeCallbacks(keepAlive3sRunnable);
+        handler.removeCallbacks(keepAlive2sRunnable);
+    }
 
     @Override
     public void onAdvertiseStart() {
