@@ -21,9 +21,9 @@ class SectionRowView<Section : Any, Row : Any>(
     }
 
     /**
-     * On recycle this only calls the holder's data listener, not bind.
+     * On recycle the holder is told it is recycled; its tap listener is not run.
      */
     override fun recycleRow(section: Section, sectionPosition: Int, row: Row, rowPosition: Int) {
-        holder?.bindData(row, rowPosition)
+        holder?.onRecycle()
     }
 }

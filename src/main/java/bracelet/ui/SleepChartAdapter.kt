@@ -43,7 +43,7 @@ class SleepChartAdapter(
 
     /**
      * The chart is rebuilt on every bind. Afterwards the text fields show the last record, and
-     * nothing is shown when the list is empty.
+     * zero totals when the list is empty.
      */
     override fun onBindViewHolder(holder: SleepChartHolder, position: Int) {
 
@@ -73,10 +73,12 @@ class SleepChartAdapter(
         holder.chart.moveViewToX(list.size)
         holder.chart.centerViewTo(list.size, 0, 0)
 
-        // With an empty list the chart is still set up, but the text fields keep whatever they
-        // showed before.
+        // With an empty list the chart is still set up, and the text fields show zero totals
+        // rather than the previous record's.
         if (list.size >= 1)
             holder.bindData(list[list.size - 1])
+        else
+            holder.bindData(WristDataModel())
     }
 
     override fun getItemCount(): Int {

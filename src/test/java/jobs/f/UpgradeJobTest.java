@@ -47,6 +47,17 @@ public class UpgradeJobTest extends JobTest {
     }
 
     @Test
+    public void upgradingOpensTheDownloadAddress() {
+        Activity screen = open(ErosUpgradeActivity.newIntent(app, release(false)));
+
+        screen.findViewById(R.id.confirmBtn).performClick();
+
+        Intent download = nextStarted(300);
+        assertEquals(Intent.ACTION_VIEW, download.getAction());
+        assertEquals("https://example.com/app.apk", download.getDataString());
+    }
+
+    @Test
     public void aForcedUpdateCannotBeDismissed() {
         Activity screen = open(ErosUpgradeActivity.newIntent(app, release(true)));
 

@@ -48,10 +48,10 @@ public class UserEditPresenter {
      * 同步设备信息
      */
     private void syncDevice(final TorraVelDeviceModel device) {
-        // With the flag off the bind is always treated as local; with it on, only when a
-        // connection is present.
-        boolean isInLocal = FeatureFlags.isEnabled() ? settings.isConnected() : true;
-        deviceRepository.bindDevice(device, isInLocal)
+        // The bind goes to the server as the save does: always with the flag off, and with it on
+        // only when a connection is present.
+        boolean isOnline = FeatureFlags.isEnabled() ? settings.isConnected() : true;
+        deviceRepository.bindDevice(device, isOnline)
                 .subscribe(new DefaultSubscriber<JsonObject>() {
                     @Override
                     public void onComplete() {
@@ -104,8 +104,8 @@ public class UserEditPresenter {
 
     private void uploadAvatarAndSave(final UserModel user, final String lengthUnit) {
         QiniuUploader qiniuUploader;
-        // The avatar path is uploaded only when it names an existing file; otherwise nothing
-        // happens here and the screen is not closed.
+        // The avatar path is uploaded only when it names an existing file; otherwise (an address
+        // already uploaded) the user is saved as it is.
         File lastFile = new File(user.avatarUrl);
         if (lastFile.exists()) {
             qiniuUploader = new QiniuUploader("yolanda-oversea-user-avatar");
@@ -140,6 +140,8 @@ public class UserEditPresenter {
                 }
             });
 
+        } else {
+            saveUser(user, lengthUnit);
         }
     }
 
@@ -155,8 +157,8 @@ public class UserEditPresenter {
             // stored values.
             User u = settings.findRecord(user.userId);
 
-            // An empty avatar keeps the stored one; a null avatarUrl would throw here.
-            if (!user.avatarUrl.isEmpty()) {
+            // An empty or null avatar keeps the stored one.
+            if (!TextUtils.isEmpty(user.avatarUrl)) {
                 u.setAvatarUrl(user.avatarUrl);
             }
             u.setGender(user.gender);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
+import android.net.Uri;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -54,6 +55,9 @@ public class ErosUpgradeActivity extends BaseActivity {
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // The new version is fetched from its download address, then the page goes on as
+                // cancel does.
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(upgradeData.downloadUrl)));
                 exitOrRestart();
             }
         });
