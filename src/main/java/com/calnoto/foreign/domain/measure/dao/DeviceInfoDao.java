@@ -316,8 +316,8 @@ public class DeviceInfoDao extends AbstractDao<DeviceInfoEntity, Long> {
             cursor.isNull(offset + 16) ? null : cursor.getInt(offset + 16), // water
             cursor.isNull(offset + 17) ? null : cursor.getInt(offset + 17), // muscle
             cursor.isNull(offset + 18) ? null : cursor.getInt(offset + 18), // bone
-            cursor.isNull(offset + 20) ? null : cursor.getInt(offset + 20), // protein (the timeout field, as bindValues reads it)
-            cursor.isNull(offset + 19) ? null : cursor.getInt(offset + 19), // skeletalMuscle (the offset field, as bindValues reads it)
+            cursor.isNull(offset + 20) ? null : cursor.getInt(offset + 20), // protein (timeout)
+            cursor.isNull(offset + 19) ? null : cursor.getInt(offset + 19), // skeletalMuscle (offset)
             cursor.isNull(offset + 21) ? null : cursor.getInt(offset + 21), // bmr
             cursor.isNull(offset + 22) ? null : cursor.getInt(offset + 22), // bodyage
             cursor.isNull(offset + 23) ? null : cursor.getInt(offset + 23), // forceFlag

@@ -15,8 +15,8 @@ public class ChartContainer_ViewBinding implements Unbinder {
   public ChartContainer_ViewBinding(ChartContainer target, View source) {
     this.target = target;
 
-    // The timeTypeTv view must be a HasBgButton in the layout, not a plain TextView, or this typed lookup
-    // throws.
+    // The timeTypeTv view must be a HasBgButton in the layout, not a plain TextView, or this typed
+    // lookup throws.
     target.timeTypeButton = Utils.findRequiredViewAsType(source, R.id.timeTypeTv, "field 'timeTypeButton'", HasBgButton.class);
     target.valueTextView = Utils.findRequiredViewAsType(source, R.id.valueTv, "field 'valueTextView'", TextView.class);
     target.typeTextView = Utils.findRequiredViewAsType(source, R.id.typeTv, "field 'typeTextView'", TextView.class);

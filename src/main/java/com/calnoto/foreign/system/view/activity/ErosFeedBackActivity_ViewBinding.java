@@ -24,8 +24,8 @@ public class ErosFeedBackActivity_ViewBinding implements Unbinder {
     View view;
     target.contentEdit = Utils.findRequiredViewAsType(source, R.id.editText, "field 'contentEdit'", EditText.class);
     target.textNumText = Utils.findRequiredViewAsType(source, R.id.textNumTv, "field 'textNumText'", TextView.class);
-    // One lookup serves both the sendButton field and the click handler. castView then checks that the
-    // view is a Button.
+    // One lookup serves both the sendButton field and the click handler. castView then checks that
+    // the view is a Button.
     view = Utils.findRequiredView(source, R.id.sendTv, "field 'sendButton' and method 'submitFeedBack'");
     target.sendButton = Utils.castView(view, R.id.sendTv, "field 'sendButton'", Button.class);
     sendView = view;
