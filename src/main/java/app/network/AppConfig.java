@@ -66,9 +66,12 @@ public final class AppConfig {
     /** Fitbit's web API root, ending in "/": calnoto.fitbitUrl when set before first use. */
     public static final String fitbitApiUrl = withSlash(System.getProperty(FITBIT_URL_PROPERTY, FITBIT_PRODUCTION_URL));
 
+    /** The system property that gives the app's Fitbit client secret; the app ships none. */
+    public static final String FITBIT_SECRET_PROPERTY = "calnoto.fitbitSecret";
+
     /** The app's Fitbit registration (OAuth 2 authorization-code flow). */
     public static final String fitbitClientId = "calnoto-fitbit-client";
-    public static final String fitbitSecret = "calnoto-fitbit-secret";
+    public static final String fitbitSecret = System.getProperty(FITBIT_SECRET_PROPERTY, "");
     public static final String fitbitRedirectUri = APP_ID.toLowerCase() + "://fitbit.auth/callback";
 
     /** The system property that replaces {@link #NOTICE_PRODUCTION_URL}, like {@link #BASE_URL_PROPERTY}. */

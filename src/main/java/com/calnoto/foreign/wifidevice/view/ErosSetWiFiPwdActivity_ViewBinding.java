@@ -31,30 +31,30 @@ public class ErosSetWiFiPwdActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.wifiNameEt = Utils.findRequiredViewAsType(source, R.id.wifiNameEt, "field 'wifiNameEt'", EditTextWithClear.class);
-    target.wifiPasswordEt = Utils.findRequiredViewAsType(source, R.id.wifiPasswordEt, "field 'wifiPasswordEt'", EditTextWithClear.class);
-    view = Utils.findRequiredView(source, R.id.nextBtn, "field 'nextBtn' and method 'nextClick'");
-    target.nextBtn = Utils.castView(view, R.id.nextBtn, "field 'nextBtn'", Button.class);
+    target.wifiNameInput = Utils.findRequiredViewAsType(source, R.id.wifiNameEt, "field 'wifiNameInput'", EditTextWithClear.class);
+    target.passwordInput = Utils.findRequiredViewAsType(source, R.id.wifiPasswordEt, "field 'passwordInput'", EditTextWithClear.class);
+    view = Utils.findRequiredView(source, R.id.nextBtn, "field 'nextButton' and method 'onNextClick'");
+    target.nextButton = Utils.castView(view, R.id.nextBtn, "field 'nextButton'", Button.class);
     nextBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.nextClick();
+        target.onNextClick();
       }
     });
-    target.wifiGuide = Utils.findRequiredViewAsType(source, R.id.wifiGuide, "field 'wifiGuide'", LinearLayout.class);
-    target.connectWifi = Utils.findRequiredViewAsType(source, R.id.connectWifi, "field 'connectWifi'", LinearLayout.class);
-    target.toBleDeviceTv = Utils.findRequiredViewAsType(source, R.id.toBleDeviceTv, "field 'toBleDeviceTv'", TextView.class);
-    target.guideOpenIv = Utils.findRequiredViewAsType(source, R.id.guideOpenIv, "field 'guideOpenIv'", ImageView.class);
-    target.guideFlashIv = Utils.findRequiredViewAsType(source, R.id.guideFlashIv, "field 'guideFlashIv'", ImageView.class);
+    target.wifiGuideLayout = Utils.findRequiredViewAsType(source, R.id.wifiGuide, "field 'wifiGuideLayout'", LinearLayout.class);
+    target.connectWifiLayout = Utils.findRequiredViewAsType(source, R.id.connectWifi, "field 'connectWifiLayout'", LinearLayout.class);
+    target.toBleDeviceText = Utils.findRequiredViewAsType(source, R.id.toBleDeviceTv, "field 'toBleDeviceText'", TextView.class);
+    target.guideOpenImage = Utils.findRequiredViewAsType(source, R.id.guideOpenIv, "field 'guideOpenImage'", ImageView.class);
+    target.guideFlashImage = Utils.findRequiredViewAsType(source, R.id.guideFlashIv, "field 'guideFlashImage'", ImageView.class);
     // Only a click handler is bound here, the view itself is not stored on the activity.
-    view = Utils.findRequiredView(source, R.id.toBleDeviceLly, "method 'onClickToBleDevice'");
+    view = Utils.findRequiredView(source, R.id.toBleDeviceLly, "method 'goToBleDevice'");
     toBleDeviceLlyView = view;
-    // Debounced so a burst of taps triggers onClickToBleDevice once per handled click.
+    // Debounced so a burst of taps triggers goToBleDevice once per handled click.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onClickToBleDevice();
+        target.goToBleDevice();
       }
     });
   }
@@ -66,14 +66,14 @@ public class ErosSetWiFiPwdActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.wifiNameEt = null;
-    target.wifiPasswordEt = null;
-    target.nextBtn = null;
-    target.wifiGuide = null;
-    target.connectWifi = null;
-    target.toBleDeviceTv = null;
-    target.guideOpenIv = null;
-    target.guideFlashIv = null;
+    target.wifiNameInput = null;
+    target.passwordInput = null;
+    target.nextButton = null;
+    target.wifiGuideLayout = null;
+    target.connectWifiLayout = null;
+    target.toBleDeviceText = null;
+    target.guideOpenImage = null;
+    target.guideFlashImage = null;
 
     // Detaching listeners drops their captured reference to the activity after the bindings are
     // cleared.

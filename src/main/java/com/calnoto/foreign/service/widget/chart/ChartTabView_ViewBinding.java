@@ -15,10 +15,10 @@ public class ChartTabView_ViewBinding implements Unbinder {
   public ChartTabView_ViewBinding(ChartTabView target, View source) {
     this.target = target;
 
-    // Both children are required. A missing bottomLineView or indexImageRly stops binding with
+    // Both children are required. A missing bottomLineView or indexRecycler stops binding with
     // IllegalStateException.
     target.bottomLineView = Utils.findRequiredViewAsType(source, R.id.bottomLineView, "field 'bottomLineView'", ChartTabsBottomLineView.class);
-    target.indexImageRly = Utils.findRequiredViewAsType(source, R.id.indexImageRly, "field 'indexImageRly'", RecyclerView.class);
+    target.indexRecycler = Utils.findRequiredViewAsType(source, R.id.indexImageRly, "field 'indexRecycler'", RecyclerView.class);
   }
 
   @Override
@@ -29,6 +29,6 @@ public class ChartTabView_ViewBinding implements Unbinder {
     this.target = null;
 
     target.bottomLineView = null;
-    target.indexImageRly = null;
+    target.indexRecycler = null;
   }
 }

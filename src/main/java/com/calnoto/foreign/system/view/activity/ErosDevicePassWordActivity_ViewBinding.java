@@ -14,9 +14,9 @@ public class ErosDevicePassWordActivity_ViewBinding implements Unbinder {
   public ErosDevicePassWordActivity_ViewBinding(ErosDevicePassWordActivity target, View source) {
     this.target = target;
 
-    // The id is switchButton but the field is switchBtn. The view must be an XSwitchButton or
+    // The id is switchButton but the field is passwordSwitch. The view must be an XSwitchButton or
     // binding throws.
-    target.switchBtn = Utils.findRequiredViewAsType(source, R.id.switchButton, "field 'switchBtn'", XSwitchButton.class);
+    target.passwordSwitch = Utils.findRequiredViewAsType(source, R.id.switchButton, "field 'passwordSwitch'", XSwitchButton.class);
   }
 
   @Override
@@ -25,6 +25,6 @@ public class ErosDevicePassWordActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.switchBtn = null;
+    target.passwordSwitch = null;
   }
 }

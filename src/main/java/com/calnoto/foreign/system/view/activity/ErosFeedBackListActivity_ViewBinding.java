@@ -15,8 +15,8 @@ public class ErosFeedBackListActivity_ViewBinding implements Unbinder {
   public ErosFeedBackListActivity_ViewBinding(ErosFeedBackListActivity target, View source) {
     this.target = target;
 
-    // recycleView must be a RecyclerView under this exact id, or binding throws.
-    target.recycleView = Utils.findRequiredViewAsType(source, R.id.recycleView, "field 'recycleView'", RecyclerView.class);
+    // recyclerView must be a RecyclerView under the id recycleView, or binding throws.
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycleView, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override
@@ -25,6 +25,6 @@ public class ErosFeedBackListActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.recycleView = null;
+    target.recyclerView = null;
   }
 }

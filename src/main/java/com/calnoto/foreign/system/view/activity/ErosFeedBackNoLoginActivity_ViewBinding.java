@@ -24,25 +24,25 @@ public class ErosFeedBackNoLoginActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.editText = Utils.findRequiredViewAsType(source, R.id.editText, "field 'editText'", EditText.class);
-    target.textNumTv = Utils.findRequiredViewAsType(source, R.id.textNumTv, "field 'textNumTv'", TextView.class);
-    // The same view backs the sendTv field and the onClickSendTv handler, so one missing id fails
+    target.contentEdit = Utils.findRequiredViewAsType(source, R.id.editText, "field 'contentEdit'", EditText.class);
+    target.wordCountTv = Utils.findRequiredViewAsType(source, R.id.textNumTv, "field 'wordCountTv'", TextView.class);
+    // The same view backs the sendBtn field and the sendFeedBack handler, so one missing id fails
     // both.
-    view = Utils.findRequiredView(source, R.id.sendTv, "field 'sendTv' and method 'onClickSendTv'");
-    target.sendTv = Utils.castView(view, R.id.sendTv, "field 'sendTv'", Button.class);
+    view = Utils.findRequiredView(source, R.id.sendTv, "field 'sendBtn' and method 'sendFeedBack'");
+    target.sendBtn = Utils.castView(view, R.id.sendTv, "field 'sendBtn'", Button.class);
     sendView = view;
     // Debounced, so a quick double tap sends once.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onClickSendTv();
+        target.sendFeedBack();
       }
     });
-    target.editRly = Utils.findRequiredViewAsType(source, R.id.editRly, "field 'editRly'", RelativeLayout.class);
-    target.publishImageGv = Utils.findRequiredViewAsType(source, R.id.publishImageGv, "field 'publishImageGv'", GridView.class);
-    // sendEmailAddressEt must be an EditTextWithClear. This is the only field this binding adds
+    target.editLayout = Utils.findRequiredViewAsType(source, R.id.editRly, "field 'editLayout'", RelativeLayout.class);
+    target.publishImageGridView = Utils.findRequiredViewAsType(source, R.id.publishImageGv, "field 'publishImageGridView'", GridView.class);
+    // emailEdit must be an EditTextWithClear. This is the only field this binding adds
     // over ErosFeedBackActivity_ViewBinding.
-    target.sendEmailAddressEt = Utils.findRequiredViewAsType(source, R.id.sendEmailAddressEt, "field 'sendEmailAddressEt'", EditTextWithClear.class);
+    target.emailEdit = Utils.findRequiredViewAsType(source, R.id.sendEmailAddressEt, "field 'emailEdit'", EditTextWithClear.class);
   }
 
   @Override
@@ -51,14 +51,14 @@ public class ErosFeedBackNoLoginActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.editText = null;
-    target.textNumTv = null;
-    target.sendTv = null;
-    target.editRly = null;
-    target.publishImageGv = null;
-    target.sendEmailAddressEt = null;
+    target.contentEdit = null;
+    target.wordCountTv = null;
+    target.sendBtn = null;
+    target.editLayout = null;
+    target.publishImageGridView = null;
+    target.emailEdit = null;
 
-    // Removing the listener prevents onClickSendTv from running on the unbound activity.
+    // Removing the listener prevents sendFeedBack from running on the unbound activity.
     sendView.setOnClickListener(null);
     sendView = null;
   }

@@ -15,8 +15,8 @@ public class ErosThemeColorActivity_ViewBinding implements Unbinder {
   public ErosThemeColorActivity_ViewBinding(ErosThemeColorActivity target, View source) {
     this.target = target;
 
-    // themeColorRecyclerView must be a RecyclerView, or binding throws with this field name.
-    target.themeColorRecyclerView = Utils.findRequiredViewAsType(source, R.id.themeColorRecyclerView, "field 'themeColorRecyclerView'", RecyclerView.class);
+    // recyclerView must be a RecyclerView, or binding throws with this field name.
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.themeColorRecyclerView, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override
@@ -25,6 +25,6 @@ public class ErosThemeColorActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.themeColorRecyclerView = null;
+    target.recyclerView = null;
   }
 }

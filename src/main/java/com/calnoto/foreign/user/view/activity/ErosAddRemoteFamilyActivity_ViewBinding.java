@@ -25,10 +25,10 @@ public class ErosAddRemoteFamilyActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.addUserRemoteEt = Utils.findRequiredViewAsType(source, R.id.add_user_remoteEt, "field 'addUserRemoteEt'", EditTextWithClear.class);
-    target.remoteInfoTv = Utils.findRequiredViewAsType(source, R.id.add_user_remote_infoTv, "field 'remoteInfoTv'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.confirmBtn, "field 'confirmBtn' and method 'onClickConfirmBtn'");
-    target.confirmBtn = Utils.castView(view, R.id.confirmBtn, "field 'confirmBtn'", Button.class);
+    target.remoteEdit = Utils.findRequiredViewAsType(source, R.id.add_user_remoteEt, "field 'remoteEdit'", EditTextWithClear.class);
+    target.infoText = Utils.findRequiredViewAsType(source, R.id.add_user_remote_infoTv, "field 'infoText'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.confirmBtn, "field 'confirmButton' and method 'submitRequest'");
+    target.confirmButton = Utils.castView(view, R.id.confirmBtn, "field 'confirmButton'", Button.class);
     // Kept so unbind() can detach the listener after the activity's own field is nulled.
     confirmBtnView = view;
     // The anonymous listener captures target. Debouncing ignores repeat taps until the main thread
@@ -36,7 +36,7 @@ public class ErosAddRemoteFamilyActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onClickConfirmBtn();
+        target.submitRequest();
       }
     });
   }
@@ -47,9 +47,9 @@ public class ErosAddRemoteFamilyActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.addUserRemoteEt = null;
-    target.remoteInfoTv = null;
-    target.confirmBtn = null;
+    target.remoteEdit = null;
+    target.infoText = null;
+    target.confirmButton = null;
 
     confirmBtnView.setOnClickListener(null);
     confirmBtnView = null;

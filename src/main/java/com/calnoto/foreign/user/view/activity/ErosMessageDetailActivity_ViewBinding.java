@@ -27,13 +27,13 @@ public class ErosMessageDetailActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    // userHeadIv is bound as a HexagonView, so the layout view must be that type or binding
+    // headIv is bound as a HexagonView, so the layout view must be that type or binding
     // throws.
-    target.userHeadIv = Utils.findRequiredViewAsType(source, R.id.userHeadIv, "field 'userHeadIv'", HexagonView.class);
-    target.userSexIv = Utils.findRequiredViewAsType(source, R.id.userSexIv, "field 'userSexIv'", ImageView.class);
-    target.userNameTv = Utils.findRequiredViewAsType(source, R.id.userNameTv, "field 'userNameTv'", TextView.class);
-    target.userEmailTv = Utils.findRequiredViewAsType(source, R.id.userEmailTv, "field 'userEmailTv'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.refuseBtn, "field 'refuseBtn' and method 'onClickRefuse'");
+    target.headIv = Utils.findRequiredViewAsType(source, R.id.userHeadIv, "field 'headIv'", HexagonView.class);
+    target.sexIv = Utils.findRequiredViewAsType(source, R.id.userSexIv, "field 'sexIv'", ImageView.class);
+    target.nameTv = Utils.findRequiredViewAsType(source, R.id.userNameTv, "field 'nameTv'", TextView.class);
+    target.emailTv = Utils.findRequiredViewAsType(source, R.id.userEmailTv, "field 'emailTv'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.refuseBtn, "field 'refuseBtn' and method 'refuseFriendRequest'");
     target.refuseBtn = Utils.castView(view, R.id.refuseBtn, "field 'refuseBtn'", Button.class);
     refuseBtnView = view;
     // Refuse and agree each get a debounced listener. A tap on one blocks clicks on any debounced
@@ -41,16 +41,16 @@ public class ErosMessageDetailActivity_ViewBinding implements Unbinder {
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onClickRefuse();
+        target.refuseFriendRequest();
       }
     });
-    view = Utils.findRequiredView(source, R.id.agreeBtn, "field 'agreeBtn' and method 'onClickAgree'");
+    view = Utils.findRequiredView(source, R.id.agreeBtn, "field 'agreeBtn' and method 'acceptFriendRequest'");
     target.agreeBtn = Utils.castView(view, R.id.agreeBtn, "field 'agreeBtn'", Button.class);
     agreeBtnView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onClickAgree();
+        target.acceptFriendRequest();
       }
     });
   }
@@ -61,10 +61,10 @@ public class ErosMessageDetailActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.userHeadIv = null;
-    target.userSexIv = null;
-    target.userNameTv = null;
-    target.userEmailTv = null;
+    target.headIv = null;
+    target.sexIv = null;
+    target.nameTv = null;
+    target.emailTv = null;
     target.refuseBtn = null;
     target.agreeBtn = null;
 

@@ -23,17 +23,17 @@ import util.ResourceUtils;
 
 public class ErosModifyUserPwdActivity extends BaseActivity implements FriendsView {
 
-    private ImageView oldPwdIv;
-    private EditTextWithClear oldPwdEt;
-    private ImageView newPwdIv;
-    private EditTextWithClear newPwdEt;
-    private ImageView confirmNewPwdIv;
-    private EditTextWithClear confirmNewPwdEt;
-    private Button updateBtn;
+    ImageView oldPwdIv;
+    EditTextWithClear oldPwdEt;
+    ImageView newPwdIv;
+    EditTextWithClear newPwdEt;
+    ImageView confirmNewPwdIv;
+    EditTextWithClear confirmNewPwdEt;
+    Button updateBtn;
 
     private PasswordPresenter presenter = new PasswordPresenter();
 
-    private void submitNewPwd() {
+    void submitNewPwd() {
         final String oldPwd = oldPwdEt.getText().toString();
         final String newPwd = newPwdEt.getText().toString();
         final String confirmPwd = confirmNewPwdEt.getText().toString();

@@ -25,22 +25,22 @@ public class ErosModifyUserPwdActivity_ViewBinding implements Unbinder {
 
     View view;
     target.oldPwdIv = Utils.findRequiredViewAsType(source, R.id.oldPwdIv, "field 'oldPwdIv'", ImageView.class);
-    // Field and id names differ: oldPwdEd reads R.id.oldPwd and newPwdEd reads R.id.newPwd, so a
+    // Field and id names differ: oldPwdEt reads R.id.oldPwd and newPwdEt reads R.id.newPwd, so a
     // renamed id must be updated here by its own name.
-    target.oldPwdEd = Utils.findRequiredViewAsType(source, R.id.oldPwd, "field 'oldPwdEd'", EditTextWithClear.class);
+    target.oldPwdEt = Utils.findRequiredViewAsType(source, R.id.oldPwd, "field 'oldPwdEt'", EditTextWithClear.class);
     target.newPwdIv = Utils.findRequiredViewAsType(source, R.id.newPwdIv, "field 'newPwdIv'", ImageView.class);
-    target.newPwdEd = Utils.findRequiredViewAsType(source, R.id.newPwd, "field 'newPwdEd'", EditTextWithClear.class);
+    target.newPwdEt = Utils.findRequiredViewAsType(source, R.id.newPwd, "field 'newPwdEt'", EditTextWithClear.class);
     target.confirmNewPwdIv = Utils.findRequiredViewAsType(source, R.id.confirmNewPwdIv, "field 'confirmNewPwdIv'", ImageView.class);
-    target.confirmNewPwd = Utils.findRequiredViewAsType(source, R.id.confirmNewPwd, "field 'confirmNewPwd'", EditTextWithClear.class);
-    view = Utils.findRequiredView(source, R.id.upDatePwdBtn, "field 'upDatePwdBtn' and method 'onConfirmClick'");
-    target.upDatePwdBtn = Utils.castView(view, R.id.upDatePwdBtn, "field 'upDatePwdBtn'", Button.class);
+    target.confirmNewPwdEt = Utils.findRequiredViewAsType(source, R.id.confirmNewPwd, "field 'confirmNewPwdEt'", EditTextWithClear.class);
+    view = Utils.findRequiredView(source, R.id.upDatePwdBtn, "field 'updateBtn' and method 'submitNewPwd'");
+    target.updateBtn = Utils.castView(view, R.id.upDatePwdBtn, "field 'updateBtn'", Button.class);
     upDatePwdBtnView = view;
-    // The listener captures target and forwards to onConfirmClick. unbind() removes it so the
+    // The listener captures target and forwards to submitNewPwd. unbind() removes it so the
     // activity is not held.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onConfirmClick();
+        target.submitNewPwd();
       }
     });
   }
@@ -52,12 +52,12 @@ public class ErosModifyUserPwdActivity_ViewBinding implements Unbinder {
     this.target = null;
 
     target.oldPwdIv = null;
-    target.oldPwdEd = null;
+    target.oldPwdEt = null;
     target.newPwdIv = null;
-    target.newPwdEd = null;
+    target.newPwdEt = null;
     target.confirmNewPwdIv = null;
-    target.confirmNewPwd = null;
-    target.upDatePwdBtn = null;
+    target.confirmNewPwdEt = null;
+    target.updateBtn = null;
 
     upDatePwdBtnView.setOnClickListener(null);
     upDatePwdBtnView = null;

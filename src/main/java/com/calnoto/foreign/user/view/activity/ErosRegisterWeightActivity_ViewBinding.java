@@ -11,7 +11,7 @@ import com.calnoto.foreign.system.view.widget.RulerView;
 import com.dravanex.calnoto.R;
 
 /**
- * Binds the ruler and confirm button of ErosRegisterWeightActivity. Only sureBtn takes a click.
+ * Binds the ruler and confirm button of ErosRegisterWeightActivity. Only confirmBtn takes a click.
  */
 public class ErosRegisterWeightActivity_ViewBinding implements Unbinder {
 
@@ -26,13 +26,13 @@ public class ErosRegisterWeightActivity_ViewBinding implements Unbinder {
 
         View view;
         // Throws if sureBtn is missing from the layout or is not a Button.
-        view = Utils.findRequiredView(source, R.id.sureBtn, "field 'sureBtn' and method 'clickConfirm'");
-        target.sureBtn = Utils.castView(view, R.id.sureBtn, "field 'sureBtn'", Button.class);
+        view = Utils.findRequiredView(source, R.id.sureBtn, "field 'confirmBtn' and method 'submitWeight'");
+        target.confirmBtn = Utils.castView(view, R.id.sureBtn, "field 'confirmBtn'", Button.class);
         sureBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.clickConfirm();
+                target.submitWeight();
             }
         });
     }
@@ -45,7 +45,7 @@ public class ErosRegisterWeightActivity_ViewBinding implements Unbinder {
         this.target = null;
 
         target.rulerView = null;
-        target.sureBtn = null;
+        target.confirmBtn = null;
 
         // Removes the listener that captured target so the button no longer references the
         // activity.

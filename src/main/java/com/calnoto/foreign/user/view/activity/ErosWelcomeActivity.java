@@ -33,8 +33,8 @@ import ui.dialog.TextDialog;
  */
 public class ErosWelcomeActivity extends BaseActivity2 {
 
-    private Button registerButton;
-    private Button loginButton;
+    Button registerButton;
+    Button loginButton;
 
     private Dialog serviceDialog;
 

@@ -25,23 +25,23 @@ public class ErosWelcomeActivity_ViewBinding implements Unbinder {
 
         View view;
         // Throws if registerBtn is missing or is not a Button.
-        view = Utils.findRequiredView(source, R.id.registerBtn, "field 'registerBtn' and method 'onClickRegister'");
-        target.registerBtn = Utils.castView(view, R.id.registerBtn, "field 'registerBtn'", Button.class);
+        view = Utils.findRequiredView(source, R.id.registerBtn, "field 'registerButton' and method 'openRegister'");
+        target.registerButton = Utils.castView(view, R.id.registerBtn, "field 'registerButton'", Button.class);
         registerBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.onClickRegister();
+                target.openRegister();
             }
         });
 
-        view = Utils.findRequiredView(source, R.id.loginBtn, "field 'loginBtn' and method 'onClickLogin'");
-        target.loginBtn = Utils.castView(view, R.id.loginBtn, "field 'loginBtn'", Button.class);
+        view = Utils.findRequiredView(source, R.id.loginBtn, "field 'loginButton' and method 'openLogin'");
+        target.loginButton = Utils.castView(view, R.id.loginBtn, "field 'loginButton'", Button.class);
         loginBtnView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View p0) {
-                target.onClickLogin();
+                target.openLogin();
             }
         });
     }
@@ -55,8 +55,8 @@ public class ErosWelcomeActivity_ViewBinding implements Unbinder {
 
 
 
-        target.registerBtn = null;
-        target.loginBtn = null;
+        target.registerButton = null;
+        target.loginButton = null;
 
         // The listeners captured target, so they are removed after the fields are nulled to
         // release the activity.

@@ -21,15 +21,14 @@ public class ErosMatchNetworkActivity_ViewBinding implements Unbinder {
   public ErosMatchNetworkActivity_ViewBinding(ErosMatchNetworkActivity target, View source) {
     this.target = target;
 
-    target.mTitleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'mTitleBar'", TitleBar.class);
-    // Field and id spellings such as bluetooch and frist must stay matched to the layout and
-    // activity as written.
-    target.mNativeCheckoutBluetooch = Utils.findRequiredViewAsType(source, R.id.native_checkout_bluetooch, "field 'mNativeCheckoutBluetooch'", TextView.class);
-    target.mNativeWifiElectronicGuideFrist = Utils.findRequiredViewAsType(source, R.id.native_wifi_electronic_guide_frist, "field 'mNativeWifiElectronicGuideFrist'", ImageView.class);
-    target.mNativeWifiElectronicGuideSecond = Utils.findRequiredViewAsType(source, R.id.native_wifi_electronic_guide_second, "field 'mNativeWifiElectronicGuideSecond'", ImageView.class);
-    target.mNativeWifiElectronicGuideThird = Utils.findRequiredViewAsType(source, R.id.native_wifi_electronic_guide_third, "field 'mNativeWifiElectronicGuideThird'", ImageView.class);
-    target.mNativeWifiElectronicGuideFourth = Utils.findRequiredViewAsType(source, R.id.native_wifi_electronic_guide_fourth, "field 'mNativeWifiElectronicGuideFourth'", ImageView.class);
-    target.mMatchNetworkBtn = Utils.findRequiredViewAsType(source, R.id.match_network_btn, "field 'mMatchNetworkBtn'", Button.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.titleBar, "field 'titleBar'", TitleBar.class);
+    // Id spellings such as bluetooch and frist must stay matched to the layout as written.
+    target.hintTextView = Utils.findRequiredViewAsType(source, R.id.native_checkout_bluetooch, "field 'hintTextView'", TextView.class);
+    target.guideImageOne = Utils.findRequiredViewAsType(source, R.id.native_wifi_electronic_guide_frist, "field 'guideImageOne'", ImageView.class);
+    target.guideImageTwo = Utils.findRequiredViewAsType(source, R.id.native_wifi_electronic_guide_second, "field 'guideImageTwo'", ImageView.class);
+    target.guideImageThree = Utils.findRequiredViewAsType(source, R.id.native_wifi_electronic_guide_third, "field 'guideImageThree'", ImageView.class);
+    target.guideImageFour = Utils.findRequiredViewAsType(source, R.id.native_wifi_electronic_guide_fourth, "field 'guideImageFour'", ImageView.class);
+    target.matchButton = Utils.findRequiredViewAsType(source, R.id.match_network_btn, "field 'matchButton'", Button.class);
   }
 
   @Override
@@ -39,12 +38,12 @@ public class ErosMatchNetworkActivity_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.mTitleBar = null;
-    target.mNativeCheckoutBluetooch = null;
-    target.mNativeWifiElectronicGuideFrist = null;
-    target.mNativeWifiElectronicGuideSecond = null;
-    target.mNativeWifiElectronicGuideThird = null;
-    target.mNativeWifiElectronicGuideFourth = null;
-    target.mMatchNetworkBtn = null;
+    target.titleBar = null;
+    target.hintTextView = null;
+    target.guideImageOne = null;
+    target.guideImageTwo = null;
+    target.guideImageThree = null;
+    target.guideImageFour = null;
+    target.matchButton = null;
   }
 }
