@@ -204,6 +204,10 @@ public class BleCommand {
         this.clearQueue = clearQueue;
     }
 
+    public boolean isWriteWithResponse() {
+        return writeWithResponse;
+    }
+
     public void setWriteWithResponse(boolean writeWithResponse) {
         this.writeWithResponse = writeWithResponse;
     }

@@ -51,7 +51,7 @@ public class WristBleManager extends BleManager<WristBleManager.WristBleListener
     }
 
     @Override
-    public boolean write(byte[] data, String uuid) {
+    public boolean write(byte[] data, String uuid, boolean withResponse) {
         BluetoothGattCharacteristic characteristic = TextUtils.isEmpty(uuid)
                 ? writeCharacteristic
                 : characteristics.get(uuid.toLowerCase(Locale.US));
@@ -59,6 +59,9 @@ public class WristBleManager extends BleManager<WristBleManager.WristBleListener
             return false;
         }
         characteristic.setValue(data);
+        characteristic.setWriteType(withResponse || (characteristic.getProperties()
+                & BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE) == 0
+                ? BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT : BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
         return writeGattCharacteristic(characteristic);
     }
 

@@ -168,7 +168,7 @@ public abstract class SendManager {
 
         currentCmd = pollCmd();
         if (currentCmd != null) {
-            wristCmd = writer.write(currentCmd.getData(), currentCmd.getUuid());
+            wristCmd = writer.write(currentCmd.getData(), currentCmd.getUuid(), currentCmd.isWriteWithResponse());
             // Writes to this characteristic get no wait: the queue advances at once by recursion,
             // and no state 1 is broadcast for them.
             if (currentCmd.getUuid().equals("0000ff01-0000-1000-8000-00805f9b34fb")) {

@@ -113,7 +113,7 @@ public class BandSyncJobTest extends JobTest {
     @Test
     public void aReplyToACommandThatWantsNoneMovesTheQueueOnOnce() {
         List<byte[]> written = new ArrayList<>();
-        WristCommandSender sender = new WristCommandSender(app, (data, uuid) -> written.add(data));
+        WristCommandSender sender = new WristCommandSender(app, (data, uuid, withResponse) -> written.add(data));
         WristReceiveManager receiver = new WristReceiveManager(app, sender, new WristDataDecoder(new WristBleUser()));
         sender.hangUpPhone2();
         sender.fetchSupportFunction();
